@@ -1,0 +1,34 @@
+package com.caltevex.sysj.jsonparse;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.caltevex.sysj.entity.HistoryOrder;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 历史订单
+ */
+public class GetHistoryOrderDao extends BaseParse<List<HistoryOrder>> {
+	/**
+	 * Returns null when checkResponse rejects t or org.json cannot read it, so callers must check
+	 * before using the list.
+	 */
+	@Override
+	public List<HistoryOrder> parseJSON(String t) throws JSONException {
+
+		List<HistoryOrder> list = null;
+		JSONObject object;
+		try {
+			if (checkResponse(t)) {
+				object = new JSONObject(t);
+				list = JSON.parseArray(object.getString("data"), HistoryOrder.class);
+			}
+		} catch (org.json.JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}

@@ -1,0 +1,34 @@
+package com.caltevex.sysj.jsonparse;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.caltevex.sysj.entity.GetNearRecuitMent;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 获取人才招聘列表
+ */
+public class GetNearRecuitMentDao extends BaseParse<List<GetNearRecuitMent>> {
+    /**
+     * Two parsers are chained: org.json opens the response and its errors become null, while
+     * fastjson maps data and its errors reach the caller.
+     */
+    @Override
+    public List<GetNearRecuitMent> parseJSON(String t) throws JSONException {
+
+        List<GetNearRecuitMent> getNearRecuitMents = null;
+        JSONObject object;
+        try {
+            if (checkResponse(t)) {
+                object = new JSONObject(t);
+                getNearRecuitMents = JSON.parseArray(object.getString("data"), GetNearRecuitMent.class);
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return getNearRecuitMents;
+    }
+}
