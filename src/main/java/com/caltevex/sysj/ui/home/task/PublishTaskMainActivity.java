@@ -215,7 +215,7 @@ public class PublishTaskMainActivity extends BaseActivity implements
                 case R.id.task_address_info:
                     if (nowLocation != null) {
                         // Request code 10 is matched in onActivityResult.
-                        startActivityForResult(new Intent(PublishTaskMainActivity.this, PublicMapSerch.class).putExtra("nowlocation", location_content.getText().toString()), 10);
+                        startActivityForResult(new Intent(PublishTaskMainActivity.this, PublicMapSerch.class).putExtra("nowlocation", location_content.getText().toString()).putExtra("latitude", lat + "").putExtra("lontitude", lon + ""), 10);
                     }
                     break;
                 case R.id.goods:
