@@ -350,6 +350,11 @@ public final class CellInfoCollector {
 		return cids;
 	}
 
+	/** Drops the records of earlier scans (ScanHandler calls it after each one). */
+	final void reset() {
+		records.clear();
+	}
+
 	public final boolean isCdmaFound() {
 		return cdmaFound;
 	}

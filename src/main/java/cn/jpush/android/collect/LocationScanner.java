@@ -30,6 +30,8 @@ public abstract class LocationScanner {
 	static boolean debug = false;
 	public static boolean enabled = true;
 	int[] lastCellIds;
+	/** CDMA base station id of the last scan, compared by ScanHandler */
+	int cellState;
 	int phase;
 	int retryCount;
 	long scanStartTime;

@@ -125,7 +125,7 @@ final class ScanHandler extends Handler
 					StringBuilder sb = null;
 					removeMessages(2);
 					removeMessages(10);
-					LocationScanner.access$3800(scanner, 3);
+					LocationScanner.enterResultPhase(scanner, 3);
 					if (scanner.cellCollector.isGsmFound())
 					{
 						scanner.cellCollector.getNeighboringCellIds();
@@ -147,7 +147,7 @@ final class ScanHandler extends Handler
 						Logger.verbose();
 						scanner.setCells(fallbackCells[1]);
 					}
-					LocationScanner.access$4100(scanner, decodedStrings[5]);
+					LocationScanner.showDebugToast(scanner, decodedStrings[5]);
 				}
 				return;
 			case 10:
@@ -185,16 +185,16 @@ final class ScanHandler extends Handler
 								{
 									StringBuilder sb = new StringBuilder().append(removed).append(decodedStrings[1]);
 									sb.append(added).append(decodedStrings[4]);
-									LocationScanner.access$4100(scanner, sb.append(common).toString());
+									LocationScanner.showDebugToast(scanner, sb.append(common).toString());
 								}
 								return;
 							}
-							LocationScanner.access$4100(scanner, decodedStrings[0]);
+							LocationScanner.showDebugToast(scanner, decodedStrings[0]);
 						}
 					}
-					else if (scanner.cellState != scanner.cellCollector.getCellState())
+					else if (scanner.cellState != scanner.cellCollector.getBaseStationId())
 					{
-						sendEmptyMessageDelayed(10, LocationScanner.scanInterval);
+						sendEmptyMessageDelayed(10, LocationScanner.scanTimeout);
 						return;
 					}
 					scanner.scheduleScan();

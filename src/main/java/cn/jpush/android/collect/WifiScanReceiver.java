@@ -84,7 +84,7 @@ final class WifiScanReceiver extends BroadcastReceiver
 	{
 		boolean actionHandled = true;
 		label: {
-			if (!scanner.cellOnly || !LocationScanner.access$4200(scanner, scanner.context)) {
+			if (!scanner.cellOnly || !LocationScanner.checkPermissions(scanner, scanner.context)) {
 				if (intent.getIntExtra(decodedStrings[1], 4) == WifiManager.WIFI_STATE_ENABLED) {
 					WifiManager localWifiManager = scanner.wifiHelper.getWifiManager();
 					if ((localWifiManager != null ? localWifiManager.startScan() : false)) {
@@ -116,7 +116,7 @@ final class WifiScanReceiver extends BroadcastReceiver
 						if ((decodedStrings[2].equals(action))
 								&& (intent.getIntExtra(decodedStrings[1], 4) == WifiManager.WIFI_STATE_ENABLING)) {
 							scanner.connected = true;
-							LocationScanner.access$4300(scanner, false);
+							LocationScanner.stopLocating(scanner, false);
 							Logger.debug();
 						}
 					}

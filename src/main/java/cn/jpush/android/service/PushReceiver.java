@@ -292,8 +292,8 @@ public class PushReceiver extends BroadcastReceiver {
 					ab.b();
 					ServiceInterface.g(context);
 					b.b = true;
-					if (DownloadService.a()) {
-						DownloadService.a(context);
+					if (DownloadService.hasPendingTasks()) {
+						DownloadService.dispatchQueued(context);
 					}
 				} else if (NetworkInfo.State.DISCONNECTED == networkInfo
 						.getState()) {

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the JPush SDK's protocol message cn.jpush.proto.message.Type13Body, not the SDK itself:
+ * the four values of a type-13 packet (a request that is acknowledged).
+ */
+package cn.jpush.proto.message;
+
+public class Type13Body {
+
+    private final long first;
+    private final long second;
+    private final long third;
+    private final long fourth;
+
+    private Type13Body(Builder builder) {
+        this.first = builder.first;
+        this.second = builder.second;
+        this.third = builder.third;
+        this.fourth = builder.fourth;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public long getFirst() {
+        return first;
+    }
+
+    public long getSecond() {
+        return second;
+    }
+
+    public long getThird() {
+        return third;
+    }
+
+    public long getFourth() {
+        return fourth;
+    }
+
+    public static class Builder {
+
+        private long first;
+        private long second;
+        private long third;
+        private long fourth;
+
+        public Builder setFirst(long first) {
+            this.first = first;
+            return this;
+        }
+
+        public Builder setSecond(long second) {
+            this.second = second;
+            return this;
+        }
+
+        public Builder setThird(long third) {
+            this.third = third;
+            return this;
+        }
+
+        public Builder setFourth(long fourth) {
+            this.fourth = fourth;
+            return this;
+        }
+
+        public Type13Body build() {
+            return new Type13Body(this);
+        }
+    }
+}
