@@ -8,6 +8,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,5 +47,24 @@ public class JPushInterface {
     }
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
+    }
+
+    /** Stops receiving pushes; like the SDK, the choice is kept until resumePush. */
+    public static void stopPush(Context context) {
+        pushPrefs(context).edit().putBoolean(PUSH_STOPPED, true).commit();
+    }
+
+    public static void resumePush(Context context) {
+        pushPrefs(context).edit().putBoolean(PUSH_STOPPED, false).commit();
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return pushPrefs(context).getBoolean(PUSH_STOPPED, false);
+    }
+
+    private static final String PUSH_STOPPED = "push_stopped";
+
+    private static SharedPreferences pushPrefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences("cn.jpush.android.push", Context.MODE_PRIVATE);
     }
 }

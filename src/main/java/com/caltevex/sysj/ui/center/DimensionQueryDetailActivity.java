@@ -307,7 +307,7 @@ public class DimensionQueryDetailActivity extends AppCompatActivity implements B
         }
 
         @Override
-        public void funThreadNoticLoadView(String psMessage) {
+        public void funThreadNoticeLoadView(String psMessage) {
 
         }
     });

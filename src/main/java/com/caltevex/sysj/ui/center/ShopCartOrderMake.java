@@ -218,7 +218,7 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
 
         try {
             if (App.isDingDan) {//判断是否从订单跳转过来
-                chatOrderCardDataList = (ArrayList<ChatOrderCardData>) getIntent().getExtras().getParcelableArrayList("chatOrderCardDataList");//多品牌实体数组
+                chatOrderCardDataList = getIntent().getExtras().getParcelableArrayList("chatOrderCardDataList");//多品牌实体数组
                 if (chatOrderCardDataList == null) {
                     LogTool.d("看看规格", "空指针");
                 }
