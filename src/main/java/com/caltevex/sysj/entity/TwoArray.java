@@ -1,0 +1,20 @@
+package com.caltevex.sysj.entity;
+
+import java.io.Serializable;
+
+/**
+ * A table of strings passed between the notification screens
+ */
+public class TwoArray implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String[][] strs;
+
+    public String[][] getStrs() {
+        return strs;
+    }
+
+    public void setStrs(String[][] strs) {
+        this.strs = strs;
+    }
+}
