@@ -1,0 +1,24 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.video): a plain view that plays nothing.
+package com.shuyu.gsyvideoplayer.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class StandardGSYVideoPlayer extends FrameLayout {
+
+    public StandardGSYVideoPlayer(Context context) {
+        super(context);
+    }
+
+    public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Would start playing: there is no player, so nothing happens. */
+    public void startPlayLogic() {
+    }
+
+    public void release() {
+    }
+}
