@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class GetProxyShop implements Parcelable {
     private Integer appsaleandshoprefid;
-    private Integer shopid;
+    private int shopid;
     private String name;
     private String logo;
     private String address;
@@ -22,13 +22,13 @@ public class GetProxyShop implements Parcelable {
     private String province;
     private String city;
     private String area;
-    private String goods;
+    private int goods;
     private int notproxygoods;
-    private String recommendgoods;
-    private String sellgoods;
-    private String notsellgoods;
+    private int recommendgoods;
+    private int sellgoods;
+    private int notsellgoods;
     private String imgpath;
-    private String sumshop;
+    private int sumshop;
 
     public Integer getAppsaleandshoprefid() {
         return appsaleandshoprefid;
@@ -38,11 +38,11 @@ public class GetProxyShop implements Parcelable {
         this.appsaleandshoprefid = appsaleandshoprefid;
     }
 
-    public Integer getShopid() {
+    public int getShopid() {
         return shopid;
     }
 
-    public void setShopid(Integer shopid) {
+    public void setShopid(int shopid) {
         this.shopid = shopid;
     }
 
@@ -150,11 +150,11 @@ public class GetProxyShop implements Parcelable {
         this.area = area;
     }
 
-    public String getGoods() {
+    public int getGoods() {
         return goods;
     }
 
-    public void setGoods(String goods) {
+    public void setGoods(int goods) {
         this.goods = goods;
     }
 
@@ -166,27 +166,27 @@ public class GetProxyShop implements Parcelable {
         this.notproxygoods = notproxygoods;
     }
 
-    public String getRecommendgoods() {
+    public int getRecommendgoods() {
         return recommendgoods;
     }
 
-    public void setRecommendgoods(String recommendgoods) {
+    public void setRecommendgoods(int recommendgoods) {
         this.recommendgoods = recommendgoods;
     }
 
-    public String getSellgoods() {
+    public int getSellgoods() {
         return sellgoods;
     }
 
-    public void setSellgoods(String sellgoods) {
+    public void setSellgoods(int sellgoods) {
         this.sellgoods = sellgoods;
     }
 
-    public String getNotsellgoods() {
+    public int getNotsellgoods() {
         return notsellgoods;
     }
 
-    public void setNotsellgoods(String notsellgoods) {
+    public void setNotsellgoods(int notsellgoods) {
         this.notsellgoods = notsellgoods;
     }
 
@@ -198,11 +198,11 @@ public class GetProxyShop implements Parcelable {
         this.imgpath = imgpath;
     }
 
-    public String getSumshop() {
+    public int getSumshop() {
         return sumshop;
     }
 
-    public void setSumshop(String sumshop) {
+    public void setSumshop(int sumshop) {
         this.sumshop = sumshop;
     }
 
@@ -217,7 +217,7 @@ public class GetProxyShop implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(this.appsaleandshoprefid);
-        dest.writeValue(this.shopid);
+        dest.writeInt(this.shopid);
         dest.writeString(this.name);
         dest.writeString(this.logo);
         dest.writeString(this.address);
@@ -231,18 +231,18 @@ public class GetProxyShop implements Parcelable {
         dest.writeString(this.province);
         dest.writeString(this.city);
         dest.writeString(this.area);
-        dest.writeString(this.goods);
+        dest.writeInt(this.goods);
         dest.writeInt(this.notproxygoods);
-        dest.writeString(this.recommendgoods);
-        dest.writeString(this.sellgoods);
-        dest.writeString(this.notsellgoods);
+        dest.writeInt(this.recommendgoods);
+        dest.writeInt(this.sellgoods);
+        dest.writeInt(this.notsellgoods);
         dest.writeString(this.imgpath);
-        dest.writeString(this.sumshop);
+        dest.writeInt(this.sumshop);
     }
 
     protected GetProxyShop(Parcel in) {
         this.appsaleandshoprefid = (Integer) in.readValue(Integer.class.getClassLoader());
-        this.shopid = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.shopid = in.readInt();
         this.name = in.readString();
         this.logo = in.readString();
         this.address = in.readString();
@@ -256,13 +256,13 @@ public class GetProxyShop implements Parcelable {
         this.province = in.readString();
         this.city = in.readString();
         this.area = in.readString();
-        this.goods = in.readString();
+        this.goods = in.readInt();
         this.notproxygoods = in.readInt();
-        this.recommendgoods = in.readString();
-        this.sellgoods = in.readString();
-        this.notsellgoods = in.readString();
+        this.recommendgoods = in.readInt();
+        this.sellgoods = in.readInt();
+        this.notsellgoods = in.readInt();
         this.imgpath = in.readString();
-        this.sumshop = in.readString();
+        this.sumshop = in.readInt();
     }
 
     public static final Creator<GetProxyShop> CREATOR = new Creator<GetProxyShop>() {
