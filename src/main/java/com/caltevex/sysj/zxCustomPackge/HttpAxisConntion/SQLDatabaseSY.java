@@ -43,6 +43,8 @@ public class SQLDatabaseSY {
 	public void funCreateDataBase(Context ctx){
 		database = new DatabaseHelper(ctx);
 		db = database.getReadableDatabase();
+		// Opened later at the path where the helper created the file.
+		sDBfullPath = db.getPath();
 		db.close();
 		database.close();
 		database = null;

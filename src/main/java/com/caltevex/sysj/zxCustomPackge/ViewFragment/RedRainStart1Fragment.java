@@ -60,7 +60,7 @@ public class RedRainStart1Fragment extends PageFragment implements InfaceFragmen
      * local data only shows a message, and loading still continues.
      */
     protected void funLoadView() throws Exception {
-        String[] sArrService = funGetLocalData(sArrData);
+        java.util.ArrayList<String> sArrService = funGetLocalData(sArrData);
         if (sArrService == null) {
             clsBase.funMsgBox(ctx, "本地数据不存在");
         }

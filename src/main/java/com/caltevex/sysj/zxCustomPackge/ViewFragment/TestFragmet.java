@@ -49,7 +49,7 @@ public class TestFragmet extends PageFragment implements InfaceFragmentSon {
      * requests and starts a new data thread.
      */
     protected void funLoadView() {
-        String[] sArrService = funGetLocalData(sArrData);
+        java.util.ArrayList<String> sArrService = funGetLocalData(sArrData);
         String[] imgdatas = {"10","20"};
         if (view == null) {
             view = LayoutInflater.from(ctx).inflate(R.layout.main_goods_item, null);

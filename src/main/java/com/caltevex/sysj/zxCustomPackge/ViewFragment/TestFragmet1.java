@@ -50,7 +50,7 @@ public class TestFragmet1 extends PageFragment implements InfaceFragmentSon {
      * page counter run on every call.
      */
     protected void funLoadView() {
-        String[] sArrService = funGetLocalData(sArrData);
+        java.util.ArrayList<String> sArrService = funGetLocalData(sArrData);
         String[] imgdatas = {"30","40"};
         // A RelativeLayout in lymain holds the ScrollView, which wraps the vertical lyLayout. The
         // EditText is added to the RelativeLayout later.

@@ -1,0 +1,143 @@
+package com.caltevex.sysj.zxCustomPackge.HttpAxisConntion;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.app.Urls;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import server.ServerStandIn;
+
+/**
+ * The zx framework under the numbered requests (svc), the cached text blocks and the framework
+ * login: what goes to the server (type, svc, param) and how its reply, built here with the
+ * \u0001 (field), \u0002 (part), \u0004 (rows | deleted keys) and \u0007 (row) separators, is split.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZxFrameworkTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ServerStandIn server;
+    private File data;
+    private Context ctx;
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        data = folder.newFolder("data");
+        new File(data, "zx").mkdirs();
+        server = ServerStandIn.start(new URL(Urls.BASE_URL).getPort(), data);
+        ctx = RuntimeEnvironment.application;
+        app = (App) ctx;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The reply of zx/TYPE_SVC. */
+    private void reply(String typeSvc, String text) throws Exception {
+        Files.write(new File(data, "zx/" + typeSvc + ".json").toPath(), new Gson().toJson(text).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private List<ServerStandIn.Request> sent() {
+        return server.requests(ConnectWebservice.SERVICE_PATH);
+    }
+
+    @Test
+    public void numberedRequestAndTheSplitOfItsReply() throws Exception {
+        clsDataBase db = new clsDataBase();
+        // Success: flag, then the parts of the reply, each with its own fields.
+        reply("1_777", "1\u0001v1\u0002" + "1\u0001" + "a\u0001b\u0002c");
+        assertArrayEquals(new String[]{"1", "a\u0001b", "c"}, db.funGetConnetJssj(ctx, "777", "p\u0001q"));
+        ServerStandIn.Request request = sent().get(0);
+        assertEquals("1", request.params.get("type"));
+        assertEquals("777", request.params.get("svc"));
+        assertEquals("\u0001\u0004p\u0001q", request.params.get("param"));
+        // The service answers "no" with its message, a refused request with a message last.
+        reply("1_778", "1\u0001v1\u0002" + "0\u0001没有红包");
+        assertArrayEquals(new String[]{"没有红包"}, db.funGetConnetJssj(ctx, "778", ""));
+        reply("1_779", "0\u0001x\u0001登录已过期");
+        assertArrayEquals(new String[]{"登录已过期"}, db.funGetConnetJssj(ctx, "779", ""));
+        // Nothing answers (404): the connection failed.
+        assertArrayEquals(new String[]{"网络连接失败"}, db.funGetConnetJssj(ctx, "780", ""));
+        // List form: a plain text reply is the message; otherwise the parts between the first and last.
+        reply("1_781", "分流地址不存在");
+        assertArrayEquals(new String[]{"分流地址不存在"}, db.funGetConnetJssjList(ctx, "781", ""));
+        reply("1_782", "1\u0001h\u0002x\u0002y");
+        assertArrayEquals(new String[]{"x", "y"}, db.funGetConnetJssjList(ctx, "782", ""));
+    }
+
+    @Test
+    public void textBlocksAreCachedByVersionAndDeletedByKey() throws Exception {
+        new SQLDatabaseSY().funCreateDataBase(ctx);
+        app.setYhnm("7");
+        clsDataBase db = new clsDataBase();
+        // Service 20006 sends text rows: C_2 key, C_4 group, C_5 key, C_6 text ("^" between items).
+        String row = "r1\u0001k520\u00012020-01-01\u000110\u0001520\u0001甲^乙^丙";
+        reply("1_20006", "1\u0001v2\u0002" + "1\u0001" + row + "\u0004");
+        assertTrue(db.funGetServiceData(ctx, "20006", "0", "10\u0001520\u0001"));
+        assertArrayEquals(new String[]{"甲", "乙", "丙"}, db.getLocalTextArr(ctx, "10", "520"));
+        assertEquals("\u0001\u0004" + "10\u0001520\u0001", sent().get(0).params.get("param"));
+        // The next request carries the version of the cache; the reply deletes the row by its key.
+        reply("1_20006", "1\u0001v3\u0002" + "1\u0001" + "\u0004" + "x\u0001k520");
+        assertTrue(db.funGetServiceData(ctx, "20006", "0", "10\u0001520\u0001"));
+        assertEquals("v2\u0001v2\u0004" + "10\u0001520\u0001", sent().get(1).params.get("param"));
+        assertNull(db.getLocalTextArr(ctx, "10", "520"));
+        // Flag 0: nothing changed.
+        reply("1_20006", "1\u0001v3\u0002" + "0\u0001");
+        assertEquals(false, db.funGetServiceData(ctx, "20006", "0", "10\u0001520\u0001"));
+    }
+
+    @Test
+    public void frameworkLoginStoresTheUser() throws Exception {
+        reply("0", "u\u0001c\u00011\u0001p\u0001w\u0001q");
+        reply("1_1", "1\u0001h\u0002" + "1\u0001" + "x\u0001L9\u000188\u0001小明");
+        assertTrue(new clsLoginNewFrame().funloginContinSystem(ctx, "1", "u", "pw", app));
+        assertEquals("88", app.getYhnm());
+        assertEquals("L9", app.getYhlsnm());
+        assertEquals("小明", app.getsUserNickName());
+        assertEquals("\u0001\u0004" + "1\u0001u\u0001pw", sent().get(1).params.get("param"));
+        assertEquals("88\u0001L9\u00011", new SQLDatabaseSY().funSelectDataToString(ctx, "select C_1,C_2,C_3 from A_A1_001"));
+        // Refused: no user.
+        app.setYhnm(null);
+        reply("1_1", "0\u0001x\u0001密码错误");
+        assertEquals(false, new clsLoginNewFrame().funloginContinSystem(ctx, "1", "u", "bad", app));
+        assertNull(app.getYhnm());
+    }
+
+    @Test
+    public void localEncryptionRoundTrips() {
+        String plain = "13800000000_密码";
+        String local = DesClass.LocalJiamiZifuInfo(plain);
+        assertNotEquals(plain, local);
+        assertEquals(plain, DesClass.LocalJiemiZifuInfo(local));
+        assertEquals(plain, DesClass.FpJiemiZifuInfo(DesClass.FpJiamiZifuInfo(plain)));
+        // Each kind has its own key; empty text stays empty.
+        assertNotEquals(local, DesClass.FpJiamiZifuInfo(plain));
+        assertEquals("", DesClass.LocalJiamiZifuInfo(""));
+    }
+}
