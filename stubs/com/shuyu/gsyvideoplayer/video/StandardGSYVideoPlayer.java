@@ -15,6 +15,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Would take the video to play: there is no player, so it is accepted and not loaded. */
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        return true;
+    }
+
     /** Would start playing: there is no player, so nothing happens. */
     public void startPlayLogic() {
     }

@@ -702,7 +702,11 @@ public class App extends Application implements AMapLocationListener{
 		sendBroadcast(intent);
 	}
 
-	public void getKey() {
+	/**
+	 * Asks the server for a new transport key, stored in PrefUtils when it arrives, and returns
+	 * the key stored until then.
+	 */
+	public String getKey() {
 		Http.post(this, Urls.GETKEY, new RequestParams(),
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -744,6 +748,7 @@ public class App extends Application implements AMapLocationListener{
 						LogTool.d("登录超时错误", error.toString());
 					}
 				});
+		return PrefUtils.getInstance().getKey();
 	}
 	  /**
      * 更新联系人列表中未有昵称的联系人信息
