@@ -137,6 +137,11 @@ public class EMChatManager {
         return null;
     }
 
+    /** The current user's conversations, by user or group id. */
+    public synchronized java.util.Hashtable<String, EMConversation> getAllConversations() {
+        return new java.util.Hashtable<String, EMConversation>(conversationsOf(currentUser));
+    }
+
     /** Unread messages over all of the current user's conversations. */
     public synchronized int getUnreadMsgsCount() {
         int count = 0;

@@ -80,7 +80,7 @@ public class EMConversation {
         }
     }
 
-    synchronized int getUnreadMsgCount() {
+    public synchronized int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage message : stored) {
             if (message.unread) {
@@ -88,6 +88,11 @@ public class EMConversation {
             }
         }
         return count;
+    }
+
+    /** The newest stored message, or null when there is none. */
+    public synchronized EMMessage getLastMessage() {
+        return stored.isEmpty() ? null : stored.get(stored.size() - 1);
     }
 
     /** Makes the loaded page the newest count stored messages. */

@@ -436,7 +436,7 @@ public class NearBusinessDetail extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void funThreadNoticLoadView(String modulId) {
+        public void funThreadNoticeLoadView(String modulId) {
 
         }
     });
