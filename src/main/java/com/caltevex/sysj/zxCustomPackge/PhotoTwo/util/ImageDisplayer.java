@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 
 /**
- * 显示本地图片：有缩略图用缩略图，否则用原图（按控件大小缩小）
+ * 显示本地图片：有缩略图用缩略图，否则用原图
  */
 public class ImageDisplayer {
     private static ImageDisplayer instance;
@@ -27,7 +27,14 @@ public class ImageDisplayer {
     }
 
     public void displayBmp(ImageView imageView, String thumbPath, String sourcePath) {
-        String path = !TextUtils.isEmpty(thumbPath) && new File(thumbPath).exists() ? thumbPath : sourcePath;
+        displayBmp(imageView, thumbPath, sourcePath, true);
+    }
+
+    /**
+     * @param showThumb false 时总是显示原图（大图浏览）
+     */
+    public void displayBmp(ImageView imageView, String thumbPath, String sourcePath, boolean showThumb) {
+        String path = showThumb && !TextUtils.isEmpty(thumbPath) && new File(thumbPath).exists() ? thumbPath : sourcePath;
         if (TextUtils.isEmpty(path)) {
             imageView.setImageDrawable(null);
             return;
