@@ -396,7 +396,8 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	private void updateUI() {
-		activity.runOnUiThread(new Runnable() {
+		// posted: the send may complete while the list is binding this row
+		activity.getListView().post(new Runnable() {
 			@Override
 			public void run() {
 				notifyDataSetChanged();
