@@ -32,3 +32,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
+# the first commit holds its own com.caltevex.sysj.Manifest (with the permission that aapt would write too)
+rm -f "$T/generated-sources/r/com/caltevex/sysj/Manifest.java"
