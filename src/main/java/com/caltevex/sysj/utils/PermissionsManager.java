@@ -68,41 +68,41 @@ public class PermissionsManager {
         List<String> names = Arrays.asList(permissions);
         List<Runnable> answers = new ArrayList<Runnable>();
         synchronized (this) {
-        Iterator<Pending> it = pending.iterator();
-        while (it.hasNext()) {
-            Pending p = it.next();
-            String denied = null;
-            for (int i = 0; i < permissions.length && i < results.length; i++) {
-                if (!p.waiting.contains(permissions[i])) {
-                    continue;
-                }
-                if (results[i] != PackageManager.PERMISSION_GRANTED && denied == null) {
-                    denied = permissions[i];
-                }
-            }
-            final PermissionsResultAction action = p.action;
-            if (denied != null) {
-                it.remove();
-                final String refused = denied;
-                answers.add(new Runnable() {
-                    @Override
-                    public void run() {
-                        action.onDenied(refused);
+            Iterator<Pending> it = pending.iterator();
+            while (it.hasNext()) {
+                Pending p = it.next();
+                String denied = null;
+                for (int i = 0; i < permissions.length && i < results.length; i++) {
+                    if (!p.waiting.contains(permissions[i])) {
+                        continue;
                     }
-                });
-            } else {
-                p.waiting.removeAll(names);
-                if (p.waiting.isEmpty()) {
+                    if (results[i] != PackageManager.PERMISSION_GRANTED && denied == null) {
+                        denied = permissions[i];
+                    }
+                }
+                final PermissionsResultAction action = p.action;
+                if (denied != null) {
                     it.remove();
+                    final String refused = denied;
                     answers.add(new Runnable() {
                         @Override
                         public void run() {
-                            action.onGranted();
+                            action.onDenied(refused);
                         }
                     });
+                } else {
+                    p.waiting.removeAll(names);
+                    if (p.waiting.isEmpty()) {
+                        it.remove();
+                        answers.add(new Runnable() {
+                            @Override
+                            public void run() {
+                                action.onGranted();
+                            }
+                        });
+                    }
                 }
             }
-        }
         }
         for (Runnable answer : answers) {
             answer.run();
