@@ -40,6 +40,8 @@ import com.caltevex.sysj.ui.center.ShopCartActivity;
 import com.caltevex.sysj.ui.center.UserInfoActivity;
 import com.caltevex.sysj.ui.friend.UserListActivity;
 import com.caltevex.sysj.ui.home.adapter.CenterMenuAdapter;
+import com.caltevex.sysj.ui.home.incom.ActivityMainIncom;
+import com.caltevex.sysj.ui.home.redpacket.MyPacketInfoActivity;
 import com.caltevex.sysj.ui.order.OrderInfoAcitivity;
 import com.caltevex.sysj.ui.setting.SettingActivity;
 import com.caltevex.sysj.ui.wallet.WalletMainActivity;
@@ -63,7 +65,8 @@ import org.json.JSONObject;
  * GET_USER_INFO, the 3x3 menu of CenterMenuAdapter (cart, orders, wallet, who saw me,
  * favourites, add a friend, scan, settings, feedback) and the rows for merchant notifications
  * (with the unread count of svc 1010), the manufacturer centre (shown to managers), my red
- * packets (page 400), my moods (page 725) and inviting friends.
+ * packets (page 400) and their record, my earnings by date, my moods (page 725) and inviting
+ * friends.
  */
 public class FragmentCenter extends Fragment implements View.OnClickListener {
 
@@ -107,6 +110,8 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.layout_center_notification).setOnClickListener(this);
         mLayoutManager.setOnClickListener(this);
         view.findViewById(R.id.layout_center_red).setOnClickListener(this);
+        view.findViewById(R.id.layout_center_packet).setOnClickListener(this);
+        view.findViewById(R.id.layout_center_incom).setOnClickListener(this);
         view.findViewById(R.id.layout_center_mood).setOnClickListener(this);
         view.findViewById(R.id.layout_center_invite).setOnClickListener(this);
 
@@ -331,6 +336,12 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
                 break;
             case R.id.layout_center_red:
                 openPage(new String[]{"400", "0", "1", "", "我的红包", ""});
+                break;
+            case R.id.layout_center_packet:
+                startActivity(new Intent(getActivity(), MyPacketInfoActivity.class));
+                break;
+            case R.id.layout_center_incom:
+                startActivity(new Intent(getActivity(), ActivityMainIncom.class));
                 break;
             case R.id.layout_center_mood:
                 openPage(new String[]{"725", "0", "1", PrefUtils.getInstance().getUserId() + "", "我的动态", ""});
