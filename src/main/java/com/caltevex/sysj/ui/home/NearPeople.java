@@ -227,7 +227,8 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
                 try {
                     Integer state = new StateParser().parseJSON(json);
                     if (state == 100) {
-                        users = new NearPeopleParser().parseJSON(json);
+                        List<User> parsed = new NearPeopleParser().parseJSON(json);
+                        users = parsed == null ? new ArrayList<User>() : parsed;
                         if (users.size() != 0) {
                             if (adapter == null) {
                                 adapter = new NearPeopleAdapter(getActivity(), users, true);
