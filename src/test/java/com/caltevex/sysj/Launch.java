@@ -1,0 +1,110 @@
+package com.caltevex.sysj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltevex.sysj.app.Urls;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ServerStandIn;
+
+/**
+ * Starts the program as Android does: the launcher activity that the manifest names, then each
+ * activity that the running ones start, while the main looper handles the replies of the server
+ * stand-in.
+ */
+public final class Launch {
+    private static ServerStandIn server;
+
+    private Launch() {
+    }
+
+    /** The server stand-in at Urls.BASE_URL, answering from the given data folder. */
+    public static synchronized ServerStandIn server(File data) throws IOException {
+        if (server == null) {
+            server = ServerStandIn.start(URI.create(Urls.BASE_URL).getPort(), data);
+        }
+        server.setData(data);
+        server.clearRequests();
+        return server;
+    }
+
+    /** The launcher activity of the manifest, created, started and resumed. */
+    public static Activity launcher() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, main).setup().get();
+    }
+
+    /** Lets the main looper and the network run for the given time. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts that a person sees in the views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Lets time pass (the main looper's clock and, for the network, real time) and starts each
+     * activity that is started meanwhile, until one of the given type runs or the time is up.
+     */
+    public static <T extends Activity> T until(Class<T> type, long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(started, next).setup().get();
+                if (type.isInstance(activity)) {
+                    return type.cast(activity);
+                }
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " did not start; requests: " + server.requests());
+    }
+}
