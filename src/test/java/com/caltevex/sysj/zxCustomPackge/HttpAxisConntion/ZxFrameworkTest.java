@@ -8,11 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.app.App;
-import com.caltevex.sysj.app.Urls;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -48,14 +46,9 @@ public class ZxFrameworkTest {
     public void setUp() throws Exception {
         data = folder.newFolder("data");
         new File(data, "zx").mkdirs();
-        server = ServerStandIn.start(new URL(Urls.BASE_URL).getPort(), data);
+        server = Launch.server(data);
         ctx = RuntimeEnvironment.application;
         app = (App) ctx;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The reply of zx/TYPE_SVC. */
