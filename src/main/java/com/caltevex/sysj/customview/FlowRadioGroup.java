@@ -36,21 +36,25 @@ public class FlowRadioGroup extends ViewGroup {
     }
 
     public FlowRadioGroup(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FlowRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+        super.setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                attach(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         mOnCheckedChangeListener = listener;
-    }
-
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        attach(child);
     }
 
     private void attach(View view) {

@@ -1,8 +1,10 @@
 package com.caltevex.sysj.easemob;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.app.PendingIntent;
 import android.support.v4.app.NotificationCompat;
 
@@ -20,6 +22,7 @@ import java.util.Set;
  */
 public class HXNotifier {
     private static final int NOTIFY_ID = 341;
+    private static final String CHANNEL_ID = "chat_message";
     private final Context appContext;
     private final Set<String> fromUsers = new HashSet<String>();
     private int notificationNum = 0;
@@ -39,7 +42,12 @@ public class HXNotifier {
         Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
         PendingIntent pending = intent == null ? null
                 : PendingIntent.getActivity(appContext, NOTIFY_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
+        NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "聊天消息",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)
                 .setSmallIcon(appContext.getApplicationInfo().icon)
                 .setContentTitle(appContext.getString(R.string.app_name))
                 .setContentText(fromUsers.size() + "个联系人发来" + notificationNum + "条消息")
@@ -48,7 +56,6 @@ public class HXNotifier {
         if (pending != null) {
             builder.setContentIntent(pending);
         }
-        NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.notify(NOTIFY_ID, builder.build());
         }
