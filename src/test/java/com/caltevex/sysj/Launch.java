@@ -4,23 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.ui.home.MainActivity;
+import com.caltevex.sysj.ui.user.GuideActivity;
+import com.caltevex.sysj.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.ServerStandIn;
@@ -53,6 +62,30 @@ public final class Launch {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, main).setup().get();
+    }
+
+    /**
+     * The first start of a new install, as a person goes through it: the launcher's agreement
+     * (agree), the permission prompt (allow all), the guide's login button and the login form,
+     * up to the main screen.
+     */
+    public static MainActivity firstStart(String account, String password) throws Exception {
+        Activity splash = launcher();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.tv_dialog_ok).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+
+        GuideActivity guide = until(GuideActivity.class, 20000);
+        guide.findViewById(R.id.btn_guide_login).performClick();
+        LoginActivity login = until(LoginActivity.class, 5000);
+        ((EditText) login.findViewById(R.id.login_tel)).setText(account);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return until(MainActivity.class, 30000);
     }
 
     /** Lets the main looper and the network run for the given time. */

@@ -2,55 +2,60 @@ package com.caltevex.sysj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.pm.PackageManager;
-import android.widget.EditText;
 
 import com.caltevex.sysj.ui.home.MainActivity;
-import com.caltevex.sysj.ui.user.GuideActivity;
-import com.caltevex.sysj.ui.user.LoginActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.Arrays;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import server.ServerStandIn;
 
+/** The program's start: from the launcher to the main screen, then the auto-login of the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Test
-    public void launcherReachesMain() throws Exception {
-        ServerStandIn server = Launch.server(new File("stubs/server/data"));
-        Activity splash = Launch.launcher();
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.tv_dialog_ok).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
-        GuideActivity guide = Launch.until(GuideActivity.class, 20000);
-        guide.findViewById(R.id.btn_guide_login).performClick();
-        LoginActivity login = Launch.until(LoginActivity.class, 5000);
-        ((EditText) login.findViewById(R.id.login_tel)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_pwd)).setText("secret88");
-        login.findViewById(R.id.login).performClick();
-        MainActivity main = Launch.until(MainActivity.class, 30000);
-        Launch.idle(3000);
+    private void reply(String path, String json) throws Exception {
+        File file = new File(data.getRoot(), path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void launcherReachesMainShowingTheServersGoodsThenAutoLogsIn() throws Exception {
+        String user = "{\"state\":100,\"data\":{\"id\":7,\"account\":\"13900000000\",\"hxaccount\":\"u7\",\"hxpasswd\":\"p7\",\"sapploginuuid\":\"uu7\",\"ishaveshop\":2,\"isactivation\":2}}";
+        reply("app/getkey", "{\"state\":100,\"data\":\"0123456789abcdef\"}");
+        reply("app/list_flash_image", "{\"state\":100,\"data\":[]}");
+        reply("app/login", user);
+        reply("app/fuautologin", user);
+        reply("app/get_user_info_by_hxaccount", user);
+        reply("app/new_find_goods", "{\"state\":100,\"data\":[[{\"sign\":\"1\",\"type\":1,\"title\":\"今日推荐\",\"titlecolor\":\"#333333\","
+                + "\"subtitle\":\"\",\"subtitlecolor\":\"#999999\"},[{\"id\":3,\"name\":\"竹编果篮\",\"price\":12.5,\"num\":1}]]]}");
+        // the zx framework's login (svc 1): accepted, with the framework's user numbers
+        reply("zx/1_1", new Gson().toJson("1\u0001" + URLEncoder.encode("0\u00021\u00010\u0001L7\u0001U7\u0001Lin", "UTF-8")));
+        ServerStandIn server = Launch.server(data.getRoot());
+
+        MainActivity main = Launch.firstStart("13900000000", "secret88");
+        Launch.idle(2000);
         List<String> shown = Launch.texts(main.getWindow().getDecorView());
-        System.out.println("REQUESTS " + server.requests());
-        System.out.println("SHOWN " + shown);
-        assertTrue(shown.toString(), shown.contains("有机苹果 5斤装"));
+        assertTrue(shown.toString(), shown.contains("竹编果篮") && shown.contains("¥12.50") && shown.contains("我的"));
+        assertEquals(1, server.requests("app/login").size());
+
+        main.finish();
+        Launch.launcher();
+        Launch.until(MainActivity.class, 20000);
+        assertEquals(1, server.requests("app/fuautologin").size());
     }
 }
