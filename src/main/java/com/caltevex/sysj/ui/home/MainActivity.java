@@ -1496,7 +1496,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                             if (getVersionValue(systemAppVersion.getVersionno().toString()) > getVersionValue(getVersionName())) {
 
 
-                                if (App.getSharePreferenceUtil().loadIntSharedPreference("verdionno") < getVersionValue(systemAppVersion.getVersionno().toString())) {
+                                if (App.getSharePreferenceUtil().loadIntSharedPreference("versionno") < getVersionValue(systemAppVersion.getVersionno().toString())) {
 
                                     App.getSharePreferenceUtil().saveSharedPreferences("versionno", getVersionValue(systemAppVersion.getVersionno().toString()));
 
