@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private EditText mEditPassword;
 	private TextView mTextForgetPassword;
 	private TextView mTextCancel;
-	public static String hpass = "YOUR_AES_KEY";
+	public static String hpass = "YOUR_AES_KEY_16B";
 	private Button mButtonLogin;
 	private IImageView QQLogin;
 	private IImageView WeiXinLogin;

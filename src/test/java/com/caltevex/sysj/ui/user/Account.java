@@ -1,0 +1,120 @@
+package com.caltevex.sysj.ui.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.caltevex.sysj.DialogActivity;
+import com.caltevex.sysj.Launch;
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.utils.PrefUtils;
+import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import server.ServerStandIn;
+
+/**
+ * Shared setup of the account part's job tests: the signed-in user as LoginActivity's success
+ * branch leaves it, replies of the server stand-in written into a test's folder, the request that
+ * the server received and the toast that the user saw.
+ */
+public final class Account {
+    public static final String KEY = "sample-key-16byt";
+    public static final int USER = 1001;
+
+    private Account() {
+    }
+
+    /** The preferences that a successful login sets. */
+    public static void signIn() {
+        PrefUtils prefs = PrefUtils.getInstance();
+        prefs.setKey(KEY);
+        prefs.setUserId(USER);
+        prefs.setPhone("13800000000");
+        prefs.setLogAccount("13800000000");
+        prefs.setNick("小林");
+        prefs.setAccount("lin2024");
+        App.getInstance().setUserName("u1001");
+        App.getInstance().setPassword("pw1001");
+    }
+
+    /** Writes the stand-in's reply to PATH (a trailing slash of the path constant dropped). */
+    public static void reply(File data, String path, String json) throws IOException {
+        File file = new File(data, path.replaceAll("/+$", "") + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes the zx framework's reply text for request type and svc. */
+    public static void zx(File data, String typeSvc, String text) throws IOException {
+        reply(data, "zx/" + typeSvc, new Gson().toJson(text));
+    }
+
+    /** The framework login's replies of the sample data (LoginActivity calls it on state 100). */
+    public static void frameworkLogin(File data) throws IOException {
+        for (String name : new String[] {"0", "1_1"}) {
+            File file = new File(data, "zx/" + name + ".json");
+            file.getParentFile().mkdirs();
+            Files.copy(new File("stubs/server/data/zx/" + name + ".json").toPath(), file.toPath());
+        }
+    }
+
+    /** {"state":100,"data":DATA}. */
+    public static String ok(String data) {
+        return "{\"state\":100,\"data\":" + data + "}";
+    }
+
+    /** {"state":STATE,"data":"MESSAGE"}. */
+    public static String state(int state, String message) {
+        return "{\"state\":" + state + ",\"data\":\"" + message + "\"}";
+    }
+
+    /** The last request to a path starting with path, waiting for it while the main looper runs. */
+    public static ServerStandIn.Request sent(ServerStandIn server, String path) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<ServerStandIn.Request> found = server.requests(path);
+            if (!found.isEmpty()) {
+                // Let the reply be handled too.
+                Launch.idle(300);
+                return found.get(found.size() - 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no request to " + path + "; requests: " + server.requests());
+    }
+
+    /** The text of the last toast shown (the app's toasts use the newtoast layout). */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        return text.getText().toString();
+    }
+
+    /** Confirms the DialogActivity that caller started for a result and hands caller its result. */
+    public static void confirm(Activity caller) throws Exception {
+        DialogActivity dialog = Launch.until(DialogActivity.class, 5000);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(caller).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    /** The activity that the given one started last, by its class name, or null. */
+    public static String started(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+}
