@@ -1,0 +1,138 @@
+package com.caltevex.sysj.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.caltevex.sysj.DialogActivity;
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.Urls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * After-sales: apply for a refund with a reason and an amount up to the maximum, ship the goods
+ * back once the seller agrees, and complain about the seller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSalesTest extends ShopTestBase {
+
+    private static final String REASONS = "[{\"basename\":\"质量问题\",\"name\":\"质量问题\",\"platbasevalueid\":8}]";
+
+    /** From the order's after-sales entry to the refund-only form with its maximum of 51. */
+    private SubmitAfterSales refundOnlyForm() throws Exception {
+        ok(Urls.GET_GOODS_RETURN_GOODS_INFO, "{\"ruserid\":9,\"orderno\":\"D100\",\"goodsid\":12,\"shopid\":3,\"inventoryid\":31,"
+                + "\"serviceguarantee\":1,\"name\":\"有机苹果\",\"custervicetime\":\"1700000000000\",\"amount\":2}");
+        ok(Urls.GET_REFOUND_MAX_PRICE, "{\"maxprice\":51}");
+        Intent intent = new Intent().putExtra("orderlistId", 41).putExtra("hxData", "{\"hxacount\":\"hx9\",\"orderno\":\"D100\"}");
+        ApplicationForSale apply = Robolectric.buildActivity(ApplicationForSale.class, intent).setup().get();
+        assertEquals("41", sent(Urls.GET_GOODS_RETURN_GOODS_INFO).get("orderlistid"));
+        assertTrue(shown(apply).contains("该商品支持7天无理由退货"));
+
+        ListView types = (ListView) apply.findViewById(R.id.lv_application_for_sale);
+        types.getAdapter().getView(2, null, types).performClick();
+        SubmitAfterSales form = next(SubmitAfterSales.class);
+        Map<String, String> max = sent(Urls.GET_REFOUND_MAX_PRICE);
+        assertEquals("2", max.get("refundrequest"));
+        assertEquals("31", max.get("inventoryID"));
+        assertEquals("(最多51.00元)", text(form, R.id.txt_after_sale_hint));
+        return form;
+    }
+
+    @Test
+    public void applyForARefundOnly() throws Exception {
+        SubmitAfterSales form = refundOnlyForm();
+        ok(Urls.GET_RETURN_DATALIST, REASONS);
+        ok(Urls.APPLY_ONLY_RETURN_REFUND, "66");
+        form.findViewById(R.id.layout_after_sale_choose_reson).performClick();
+        assertEquals("1", sent(Urls.GET_RETURN_DATALIST).get("type"));
+        chooseFirst();
+        assertEquals("质量问题", text(form, R.id.txt_after_sale_reson));
+        type(form, R.id.txt_after_sale_money, "20.5");
+        type(form, R.id.edt_after_sale_memo, "有坏果");
+        form.findViewById(R.id.btn_after_sale_submit).performClick();
+
+        Map<String, String> applied = sent(Urls.APPLY_ONLY_RETURN_REFUND + "7");
+        assertEquals("20.5", applied.get("refundamount"));
+        assertEquals("8", applied.get("returnreason"));
+        assertEquals("D100", applied.get("orderno"));
+        assertEquals("31", applied.get("inventoryID"));
+        assertEquals("有坏果", applied.get("mego"));
+        assertEquals(66, started(ActivityReturnGoodsDetail.class).getIntExtra("returngoodsid", 0));
+    }
+
+    @Test
+    public void refundAboveTheMaximumIsRefused() throws Exception {
+        SubmitAfterSales form = refundOnlyForm();
+        ok(Urls.GET_RETURN_DATALIST, REASONS);
+        form.findViewById(R.id.layout_after_sale_choose_reson).performClick();
+        sent(Urls.GET_RETURN_DATALIST);
+        chooseFirst();
+        type(form, R.id.txt_after_sale_money, "51.01");
+        form.findViewById(R.id.btn_after_sale_submit).performClick();
+        assertEquals("输入金额不能大于最多退款金额", toast());
+        type(form, R.id.txt_after_sale_money, "1.234");
+        form.findViewById(R.id.btn_after_sale_submit).performClick();
+        assertEquals("只能输入两位小数", toast());
+        assertTrue(server.requests(Urls.APPLY_ONLY_RETURN_REFUND).isEmpty());
+    }
+
+    @Test
+    public void shipTheGoodsBackOnceTheSellerAgrees() throws Exception {
+        long now = System.currentTimeMillis();
+        ok(Urls.GET_RETURN_GOODS_INFO, "{\"returngoodsid\":66,\"returngoodsno\":\"R66\",\"orderno\":\"D100\",\"status\":2,"
+                + "\"refundrequest\":3,\"customeruserisvalid\":0,\"realityrefundamount\":\"51\",\"returnnum\":2,\"createdate\":" + now
+                + ",\"approvetime\":" + now + ",\"serviceTime\":" + now + ",\"timeouttime\":" + (now + 86400000L)
+                + ",\"detailaddress\":\"果园路1号\",\"receiveruser\":\"老张\",\"receiverphone\":\"13900000000\",\"shopmego\":\"\","
+                + "\"name\":\"果园\",\"basename\":\"质量问题\",\"returngoodsimages\":[]}");
+        ActivityReturnGoodsDetail detail = Robolectric.buildActivity(ActivityReturnGoodsDetail.class,
+                new Intent().putExtra("returngoodsid", 66).putExtra("isHelper", false)).setup().get();
+        assertEquals("66", sent(Urls.GET_RETURN_GOODS_INFO).get("returngoodsid"));
+        assertTrue(shown(detail).toString(), shown(detail).contains("商家同意退货退款"));
+        assertTrue(shown(detail).contains("退货地址：果园路1号"));
+
+        ok(Urls.GET_RETURN_DATALIST, "[{\"basename\":\"顺丰速运\",\"name\":\"顺丰速运\",\"platbasevalueid\":2}]");
+        reply(Urls.ADD_LOGISTICS_INFOMATION, "{\"state\":100}");
+        tap(detail, "物流信息填写");
+        ActivityAddFreightInfo freight = next(ActivityAddFreightInfo.class);
+        freight.findViewById(R.id.img_add_freight).performClick();
+        assertEquals("2", sent(Urls.GET_RETURN_DATALIST).get("type"));
+        chooseFirst();
+        type(freight, R.id.edt_express_company_name, "SF1234567");
+        freight.findViewById(R.id.layout_add_logists).performClick();
+        confirm(freight, DialogActivity.class);
+        Map<String, String> shipped = sent(Urls.ADD_LOGISTICS_INFOMATION);
+        assertEquals("66", shipped.get("returngoodsid"));
+        assertEquals("顺丰速运", shipped.get("logisticscompany"));
+        assertEquals("SF1234567", shipped.get("logisticsnum"));
+        assertTrue(freight.isFinishing());
+        assertTrue(ActivityReturnGoodsDetail.isChange);
+    }
+
+    @Test
+    public void complainAboutTheSeller() throws Exception {
+        ok(Urls.GET_RETURN_DATALIST, REASONS);
+        ok(Urls.ADD_COMPLAINTS, "70");
+        AddComplain complain = Robolectric.buildActivity(AddComplain.class,
+                new Intent().putExtra("returngoodsid", 66).putExtra("complainBusiness", true)).setup().get();
+        complain.findViewById(R.id.txt_add_complain_submit).performClick();
+        assertEquals("请输入反驳信息", toast());
+        complain.findViewById(R.id.layout_up_complain_reson).performClick();
+        sent(Urls.GET_RETURN_DATALIST);
+        chooseFirst();
+        type(complain, R.id.edt_up_complain_memo, "商家拒绝退货");
+        complain.findViewById(R.id.txt_add_complain_submit).performClick();
+        Map<String, String> complained = sent(Urls.ADD_COMPLAINTS + "7");
+        assertEquals("66", complained.get("returngoodsid"));
+        assertEquals("8", complained.get("reason"));
+        assertEquals("商家拒绝退货", complained.get("message"));
+        assertEquals("发起投诉成功", toast());
+    }
+}
