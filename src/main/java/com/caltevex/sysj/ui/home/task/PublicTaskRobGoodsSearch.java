@@ -292,9 +292,9 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements
                                 GetMyWareHouse name;
                                 while (iterator.hasNext()) {
                                     name = iterator.next();
-                                    // Already-selected ids are matched by text containment in sb,
-                                    // not by parsing it into a list.
-                                    if (sb.contains(name.getId() + "")) {
+                                    // Already-selected ids are matched as whole entries of the
+                                    // comma list sb, so id 3 is not taken for a part of 13.
+                                    if (("," + sb + ",").contains("," + name.getId() + ",")) {
                                         iterator.remove();
                                     }
                                 }

@@ -1,0 +1,79 @@
+package com.caltevex.sysj.ui.home.mystore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.caltevex.sysj.DialogActivity;
+import com.caltevex.sysj.Launch;
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.Urls;
+
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Manage my goods categories: rename, sort and delete them, and add sub-categories. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesTest extends SignedIn {
+
+    private CursorDSLV categories() throws Exception {
+        reply(Urls.GET_CLASSIFY, ok("{\"notclassifynum\":4,\"classifylist\":["
+                + "{\"appproductclassid\":3,\"classname\":\"鞋子\",\"goodsnum\":12},"
+                + "{\"appproductclassid\":7,\"classname\":\"帽子\",\"goodsnum\":5}]}"));
+        CursorDSLV screen = start(CursorDSLV.class);
+        assertEquals("{myshopid=55, parentclassid=0}", params(Urls.GET_CLASSIFY));
+        assertTrue(shown(screen).containsAll(java.util.List.of("4件商品", "鞋子", "12件商品", "帽子", "5件商品")));
+        return screen;
+    }
+
+    private static View row(CursorDSLV screen, int i) {
+        return ((ListView) screen.findViewById(android.R.id.list)).getChildAt(i);
+    }
+
+    @Test
+    public void categoriesAreRenamedSortedAndDeleted() throws Exception {
+        reply(Urls.UPDATE_CLASSIFY_NAME, ok("{}"));
+        reply(Urls.UPDATE_CLASSIFY_SORT, ok("{}"));
+        reply(Urls.DELET_CLASSIFY, ok("{}"));
+        CursorDSLV screen = categories();
+        screen.findViewById(R.id.fenlei_edt).performClick();
+        Launch.idle(200);
+        ((EditText) row(screen, 0).findViewById(R.id.Cursor_edt)).setText("童鞋");
+        screen.findViewById(R.id.fenlei_edt).performClick();
+        assertEquals("{classifylist=3=童鞋,7=帽子}", params(Urls.UPDATE_CLASSIFY_NAME));
+        assertEquals("{classifyid=3,7,, isparent=0}", params(Urls.UPDATE_CLASSIFY_SORT));
+
+        screen.findViewById(R.id.fenlei_edt).performClick();
+        Launch.idle(200);
+        row(screen, 1).findViewById(R.id.click_remove).performClick();
+        row(screen, 1).findViewById(R.id.sort_del_btn).performClick();
+        DialogActivity sure = Launch.until(DialogActivity.class, 2000);
+        sure.findViewById(R.id.btn_confirm).performClick();
+        returnResult(screen, sure);
+        assertEquals("{appproductclassid=7}", params(Urls.DELET_CLASSIFY));
+    }
+
+    @Test
+    public void aSubCategoryIsAddedUnderItsCategory() throws Exception {
+        CursorDSLV screen = categories();
+        reply(Urls.GET_CLASSIFY, ok("{\"notclassifynum\":0,\"classifylist\":[{\"appproductclassid\":31,\"classname\":\"跑鞋\",\"goodsnum\":2}]}"));
+        reply(Urls.ADD_SUB_CLASSIFY, ok("{}"));
+        row(screen, 0).findViewById(R.id.to_child_layout).performClick();
+        MyStoreClassifyChild children = Launch.until(MyStoreClassifyChild.class, 2000);
+        assertEquals("{myshopid=55, parentclassid=3}", new TreeMap<>(sent(Urls.GET_CLASSIFY, 3).params).toString());
+        assertTrue(shown(children).contains("跑鞋"));
+
+        children.findViewById(R.id.filter_add_child_btn).performClick();
+        DialogActivity name = Launch.until(DialogActivity.class, 2000);
+        ((EditText) name.findViewById(R.id.dialog_edit)).setText("凉鞋");
+        name.findViewById(R.id.btn_confirm).performClick();
+        returnResult(children, name);
+        assertEquals("{shopid=55, subclass=凉鞋, superid=3}", params(Urls.ADD_SUB_CLASSIFY));
+    }
+}

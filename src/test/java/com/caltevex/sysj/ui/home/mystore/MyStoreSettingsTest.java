@@ -1,0 +1,124 @@
+package com.caltevex.sysj.ui.home.mystore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.caltevex.sysj.Launch;
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.customview.SwitchButton;
+import com.caltevex.sysj.ui.imagepick.ImageResultData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Run my store: the dashboard's counts, and the settings (open/close, notice, sign, reward). */
+@RunWith(RobolectricTestRunner.class)
+public class MyStoreSettingsTest extends SignedIn {
+
+    private MyStoreSet settings(int goods, int proxies) throws Exception {
+        reply(Urls.FIND_SHOP_SETINFO, ok("{\"iscloseshop\":0,\"shopsignset\":\"\",\"shopnotice\":\"周一休息\"}"));
+        MyStoreSet set = start(MyStoreSet.class, new Intent().putExtra("goodsNum", goods).putExtra("ProxyNum", proxies));
+        sent(Urls.FIND_SHOP_SETINFO);
+        return set;
+    }
+
+    @Test
+    public void dashboardShowsCountsAndSettingsOpenTheShopAndPostTheNotice() throws Exception {
+        reply(Urls.GET_SHOP_DATA, ok("{\"appmyshopid\":55,\"shelves\":3,\"num\":12,\"saleshop\":2,\"recommendgoods\":4,\"nickname\":\"Lin\"}"));
+        MyStoreMainActivity main = start(MyStoreMainActivity.class);
+        sent(Urls.GET_SHOP_DATA);
+        List<String> shown = Launch.texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("3", "12", "2", "4", "Lin")));
+
+        reply(Urls.FIND_SHOP_SETINFO, ok("{\"iscloseshop\":0,\"shopsignset\":\"\",\"shopnotice\":\"周一休息\"}"));
+        main.findViewById(R.id.txt_mystore_set).performClick();
+        MyStoreSet set = Launch.until(MyStoreSet.class, 2000);
+        sent(Urls.FIND_SHOP_SETINFO);
+        ((SwitchButton) set.findViewById(R.id.switch_shop_status)).performClick();
+        assertEquals("POST /app/set_shop_status/7 {iscloseshop=1}", sent(Urls.SET_SHOP_STATUS).toString());
+
+        reply(Urls.SET_SHOP_NOTICE, ok("{}"));
+        set.findViewById(R.id.layout_shop_notice).performClick();
+        SetShopNotice notice = Launch.until(SetShopNotice.class, 2000);
+        EditText text = (EditText) notice.findViewById(R.id.edt_gonggao);
+        assertEquals("周一休息", text.getText().toString());
+        text.setText("周一至周五营业");
+        notice.findViewById(R.id.txt_set_shop_notice).performClick();
+        assertEquals("周一至周五营业", sent(Urls.SET_SHOP_NOTICE).params.get("shopnotice"));
+        assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void aShopWithoutGoodsOrSuppliersStaysClosed() throws Exception {
+        for (int goods = 0; goods < 2; goods++) {
+            MyStoreSet set = settings(goods, 0);
+            SwitchButton open = (SwitchButton) set.findViewById(R.id.switch_shop_status);
+            open.performClick();
+            assertFalse(open.isChecked());
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            server.clearRequests();
+        }
+        Launch.idle(500);
+        assertTrue(server.requests(Urls.SET_SHOP_STATUS).isEmpty());
+    }
+
+    @Test
+    public void signPictureIsUploaded() throws Exception {
+        reply(Urls.SET_SHOP_SIGN, ok("{}"));
+        MyStoreSet set = settings(3, 2);
+        set.findViewById(R.id.layout_shop_sign).performClick();
+        SetShopSigne sign = Launch.until(SetShopSigne.class, 2000);
+        sign.findViewById(R.id.layout_img_shop_sign).performClick();
+        Intent pick = next();
+        File picture = data.newFile("sign.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageResultData chosen = new ImageResultData();
+        chosen.setPhotoPath(picture.getPath());
+        ArrayList<ImageResultData> list = new ArrayList<>(List.of(chosen));
+        shadowOf(sign).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", list));
+
+        sign.findViewById(R.id.txt_set_shop_sign).performClick();
+        assertTrue(sent(Urls.SET_SHOP_SIGN).params.get("body").contains("filename=\"sign.jpg\""));
+        assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void defaultRewardIsLoadedAndAPickedOneSent() throws Exception {
+        reply(Urls.GET_DEFAULT_MONEY, ok("{\"rewardmoney\":5}"));
+        reply(Urls.SET_DEFAULT_MONEY, ok("{\"rewardmoney\":20}"));
+        MyStoreSet set = settings(3, 2);
+        set.findViewById(R.id.layout_money).performClick();
+        CostSet cost = Launch.until(CostSet.class, 2000);
+        assertEquals("{appmyshopid=55}", params(Urls.GET_DEFAULT_MONEY));
+        assertTrue(Launch.texts(cost.getWindow().getDecorView()).contains("5元"));
+
+        cost.findViewById(R.id.layout_cost).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView amounts = (ListView) popup.getContentView().findViewById(R.id.lv_order_logistics);
+        amounts.getAdapter().getView(3, null, amounts).performClick();
+        popup.getContentView().findViewById(R.id.txt_select_ok).performClick();
+        assertEquals("20", sent(Urls.SET_DEFAULT_MONEY).params.get("rewardmoney"));
+        assertTrue(Launch.texts(cost.getWindow().getDecorView()).contains("20元"));
+    }
+}
