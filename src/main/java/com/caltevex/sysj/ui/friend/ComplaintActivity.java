@@ -91,7 +91,7 @@ public class ComplaintActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         // nType is the list position, from 0 to 6. Reordering the list changes which category the
         // server records.
-        params.put("nType", Integer.valueOf(i));
+        params.put("nType", String.valueOf(i));
         // The current user's id is appended as the last path segment.
         Http.post(App.getInstance(), Urls.ADD_COMPLAINT + "/" + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 

@@ -1,0 +1,143 @@
+package com.caltevex.sysj.ui.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.caltevex.sysj.DialogActivity;
+import com.caltevex.sysj.Launch;
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.entity.User;
+import com.caltevex.sysj.zxCustomPackge.Social;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.ServerStandIn;
+
+/** Chat with a friend or a group on the chat server, forwarding, friend requests and complaints. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.server(data.getRoot());
+        Social.reply(data.getRoot(), "app/get_user_info_by_hxaccount",
+                "{\"state\":100,\"data\":{\"id\":9,\"hxaccount\":\"u9\",\"nickname\":\"小红\",\"ishaveshop\":1}}");
+        Social.signIn(7, "u7");
+    }
+
+    private ChatActivity chat(Intent extras) {
+        return Robolectric.buildActivity(ChatActivity.class, extras.setClass(App.getInstance(), ChatActivity.class)).setup().get();
+    }
+
+    private static void send(Activity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.chat_text)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
+        Launch.idle(300);
+    }
+
+    private static String lastText(String conversation) {
+        List<EMMessage> messages = EMChatManager.getInstance().getConversation(conversation).getAllMessages();
+        return ((TextMessageBody) messages.get(messages.size() - 1).getBody()).getMessage();
+    }
+
+    @Test
+    public void textReachesThePartnerNamedByTheServer() throws Exception {
+        ChatActivity chat = chat(new Intent().putExtra("userId", "u9"));
+        Social.idleUntil(() -> Launch.texts(chat.getWindow().getDecorView()).contains("小红"), 5000);
+        send(chat, "明天见");
+        assertEquals("u9", server.requests("app/get_user_info_by_hxaccount").get(0).params.get("hxaccount"));
+        List<String> shown = Launch.texts(chat.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("小红") && shown.contains("明天见"));
+        Social.chatLogin("u9");
+        assertEquals("明天见", lastText("u7"));
+    }
+
+    @Test
+    public void forwardedMessageGoesToThePickedFriend() throws Exception {
+        User friend = new User();
+        friend.setUsername("u8");
+        friend.setNick("小蓝");
+        Map<String, User> contacts = new HashMap<>();
+        contacts.put("u8", friend);
+        App.getInstance().setContactList(contacts);
+        ChatActivity chat = chat(new Intent().putExtra("userId", "u10"));
+        send(chat, "转给你");
+        // A long press on the message opens its menu, which answers "forward".
+        chat.getListView().getChildAt(0).findViewById(R.id.ll_chat_bubble).performLongClick();
+        Intent menu = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(menu, ChatActivity.RESULT_CODE_FORWARD, new Intent().putExtra("position", 0));
+        ForwardMessageActivity forward = Launch.until(ForwardMessageActivity.class, 3000);
+        ListView friends = forward.findViewById(R.id.lv_select_friend);
+        friends.performItemClick(friends.getChildAt(0), 0, 0);
+        shadowOf(forward).receiveResult(new Intent(forward, DialogActivity.class), Activity.RESULT_OK, new Intent().putExtra("position", 0));
+        Launch.until(ChatActivity.class, 3000);
+        Launch.idle(300);
+        assertEquals("转给你", lastText("u8"));
+    }
+
+    @Test
+    public void groupMessageIsSentToTheGroup() throws Exception {
+        ChatActivity chat = chat(new Intent().putExtra("chatType", ChatActivity.CHATTYPE_GROUP).putExtra("groupId", "g1"));
+        send(chat, "大家好");
+        List<EMMessage> messages = EMChatManager.getInstance().getConversation("g1").getAllMessages();
+        EMMessage sent = messages.get(messages.size() - 1);
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+        assertEquals(EMMessage.Status.SUCCESS, sent.status);
+        assertEquals("大家好", ((TextMessageBody) sent.getBody()).getMessage());
+    }
+
+    @Test
+    public void friendRequestGoesToTheUserFoundByNickname() throws Exception {
+        Social.reply(data.getRoot(), "app/find_user_by_nickname",
+                "{\"state\":100,\"data\":[{\"id\":9,\"hxaccount\":\"u9\",\"nickname\":\"小红\"}]}");
+        UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
+                new Intent(App.getInstance(), UserListActivity.class).putExtra("nickname", "小红")).setup().get();
+        Social.idleUntil(() -> Launch.texts(list.getWindow().getDecorView()).contains("小红"), 5000);
+        assertEquals("小红", server.requests("app/find_user_by_nickname").get(0).params.get("nickname"));
+        assertTrue(Launch.texts(list.getWindow().getDecorView()).toString(), Launch.texts(list.getWindow().getDecorView()).contains("小红"));
+        android.widget.GridView grid = list.findViewById(R.id.gv_follow);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals("是否添加[小红]为好友？", asked.getStringExtra("msg"));
+        shadowOf(list).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("position", 0));
+        Social.idleUntil(() -> "发送请求成功,等待对方验证".equals(Social.toast()), 3000);
+        assertEquals("发送请求成功,等待对方验证", Social.toast());
+    }
+
+    @Test
+    public void complaintSendsTheChosenReason() throws Exception {
+        Social.reply(data.getRoot(), "app/add_complaint", "{\"state\":100}");
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView reasons = complaint.findViewById(R.id.recyclerView);
+        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Social.idleUntil(complaint::isFinishing, 5000);
+        ServerStandIn.Request sent = server.requests("app/add_complaint").get(0);
+        assertEquals("app/add_complaint/7", sent.path);
+        assertEquals("1", sent.params.get("nType"));
+        assertTrue(complaint.isFinishing());
+    }
+}

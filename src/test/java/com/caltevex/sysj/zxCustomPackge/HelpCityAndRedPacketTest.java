@@ -1,0 +1,91 @@
+package com.caltevex.sysj.zxCustomPackge;
+
+import static com.caltevex.sysj.zxCustomPackge.Social.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.caltevex.sysj.Launch;
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.utils.PrefUtils;
+import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
+import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsDataBase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import server.ServerStandIn;
+
+/** Opening my help city, and the page of a red packet that was won. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpCityAndRedPacketTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File data;
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        data = folder.getRoot();
+        server = Launch.server(data);
+        Social.signIn(7, "u7");
+    }
+
+    private static List<String> shown(Activity activity) {
+        return Launch.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void openingTheHelpCityMakesMeAShopkeeper() throws Exception {
+        // The page's texts (group 10, key 520: nine benefits, three clauses), fetched by its opener.
+        Social.svc(data, "20006", "1", row("r1", "k520", "2020-01-01", "10", "520",
+                "一^二^三^四^五^六^七^八^九^同意条款^《帮城协议》^开通即同意") + "\u0004");
+        new clsDataBase().funGetServiceData(App.getInstance(), "20006", "0", "10\u0001520\u0001");
+        Social.reply(data, "app/open_shop", "{\"state\":101,\"data\":\"稍后再试\"}");
+        PrefUtils.getInstance().setIsHavaShop(1);
+        PageActivity page = Social.page("520", "0", "1", "", "开通帮城", "");
+        Launch.idle(300);
+        assertTrue(shown(page).toString(), shown(page).contains("九") && shown(page).contains("《帮城协议》"));
+
+        // Refused: the message, and the button back.
+        page.findViewById(R.id.opencityRl).performClick();
+        Social.idleUntil(() -> "稍后再试".equals(Social.toast()), 5000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.opencityTv).getVisibility());
+        assertEquals(1, PrefUtils.getInstance().getIsHaveShop());
+
+        Social.reply(data, "app/open_shop", "{\"state\":100,\"data\":\"s77\"}");
+        page.findViewById(R.id.opencityRl).performClick();
+        Social.idleUntil(page::isFinishing, 5000);
+        assertEquals("app/open_shop/7", server.requests("app/open_shop").get(1).path);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(2, PrefUtils.getInstance().getIsHaveShop());
+        assertEquals("s77", PrefUtils.getInstance().getAppshopid());
+    }
+
+    @Test
+    public void wonRedPacketShowsItsAmountAndAsksForItsShare() throws Exception {
+        Social.svc(data, "150", "1", row("来抢红包", "快来", "http://127.0.0.1/i.png", "http://127.0.0.1/s"));
+        // As the checkout counter opens it: status, shop, amount, image type, image code; then the share fields.
+        PageActivity page = Social.page("420", "0", "0", row("1", "竹编小店", "5.20", "1", "h9") + "\u0002" + row("r8", "7"), "领取红包", "");
+        Launch.idle(500);
+        List<String> shown = shown(page);
+        assertTrue(shown.toString(), shown.contains("恭喜你成功抢到红包，共5.20元") && shown.contains("竹编小店") && shown.contains("+5.20"));
+        page.findViewById(R.id.fenxiang).performClick();
+        Social.idleUntil(() -> !server.requests("zx/webservice").isEmpty()
+                && "150".equals(server.requests("zx/webservice").get(server.requests("zx/webservice").size() - 1).params.get("svc")), 5000);
+        List<ServerStandIn.Request> sent = server.requests("zx/webservice");
+        assertEquals("\u0001\u0004r8\u00017", sent.get(sent.size() - 1).params.get("param"));
+    }
+}
