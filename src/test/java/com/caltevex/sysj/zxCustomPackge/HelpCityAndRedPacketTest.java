@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.ui.home.FragmentHome;
 import com.caltevex.sysj.utils.PrefUtils;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsDataBase;
+import com.caltevex.sysj.zxCustomPackge.ViewFragment.RedRainRobFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +31,7 @@ import java.util.List;
 
 import server.ServerStandIn;
 
-/** Opening my help city, and the page of a red packet that was won. */
+/** Opening my help city, the red-packet rain, and the page of a red packet that was won. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCityAndRedPacketTest {
     @Rule
@@ -41,6 +45,11 @@ public class HelpCityAndRedPacketTest {
         data = folder.getRoot();
         server = Launch.server(data);
         Social.signIn(7, "u7");
+    }
+
+    @After
+    public void tearDown() {
+        FragmentHome.instance = null;
     }
 
     private static List<String> shown(Activity activity) {
@@ -87,5 +96,30 @@ public class HelpCityAndRedPacketTest {
                 && "150".equals(server.requests("zx/webservice").get(server.requests("zx/webservice").size() - 1).params.get("svc")), 5000);
         List<ServerStandIn.Request> sent = server.requests("zx/webservice");
         assertEquals("\u0001\u0004r8\u00017", sent.get(sent.size() - 1).params.get("param"));
+    }
+
+    @Test
+    public void redRainLeadsFromItsIntroThroughTheWaitToTheGame() throws Exception {
+        // The home tab keeps svc 320's reply (status, title, time, seconds to go, serial) and opens page 320.
+        FragmentHome.instance = new FragmentHome();
+        FragmentHome.instance.ArrDataTmp = new String[]{"1", row("2", "整点红包雨", "20:00开抢", "600", "SN1")};
+        Social.svc(data, "330", "1", row("20", "1", "每人限抢一次"));
+        PageActivity page = Social.page("320", "0", "0", "", "红包雨", "");
+        Launch.idle(300);
+        assertTrue(shown(page).toString(), shown(page).contains("整点红包雨") && shown(page).contains("00:10:00"));
+
+        page.findViewById(R.id.qianRed).performClick();
+        Social.idleUntil(() -> shown(page).contains("还剩20个红包"), 5000);
+        List<ServerStandIn.Request> sent = server.requests("zx/webservice");
+        assertEquals("330", sent.get(sent.size() - 1).params.get("svc"));
+        assertEquals("\u0001\u0004SN1", sent.get(sent.size() - 1).params.get("param"));
+        assertTrue(shown(page).contains("每人限抢一次"));
+        // After the wait the game starts.
+        Social.idleUntil(() -> game(page) instanceof RedRainRobFragment, 5000);
+        assertTrue(game(page) instanceof RedRainRobFragment);
+    }
+
+    private static Fragment game(PageActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.content_framlayout);
     }
 }
