@@ -113,7 +113,7 @@ public class ChatTest {
     @Test
     public void friendRequestGoesToTheUserFoundByNickname() throws Exception {
         Social.reply(data.getRoot(), "app/find_user_by_nickname",
-                "{\"state\":100,\"data\":[{\"id\":9,\"hxaccount\":\"u9\",\"nickname\":\"小红\"}]}");
+                "{\"state\":100,\"data\":[{\"id\":9,\"hxaccount\":\"u19\",\"nickname\":\"小红\"}]}");
         UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
                 new Intent(App.getInstance(), UserListActivity.class).putExtra("nickname", "小红")).setup().get();
         Social.idleUntil(() -> Launch.texts(list.getWindow().getDecorView()).contains("小红"), 5000);
