@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.caltevex.sysj.easemob.InviteMessage;
 import com.caltevex.sysj.easemob.InviteMessage.InviteMesageStatus;
 import com.caltevex.sysj.entity.User;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDaoTest {
+
+    /** One helper keeps the chat database for the whole process: each test starts from empty tables. */
+    @Before
+    public void emptyTables() {
+        SQLiteDatabase db = DbOpenHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.delete(UserDao.TABLE_NAME, null, null);
+        db.delete(InviteMessgeDao.TABLE_NAME, null, null);
+    }
 
     private static User user(String username, String nick, String avatar) {
         User user = new User();
