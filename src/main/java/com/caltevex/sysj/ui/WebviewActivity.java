@@ -84,7 +84,7 @@ public class WebviewActivity extends AppCompatActivity {
         webview.clearCache(true);
         webview.clearHistory();
         webview.addJavascriptInterface(new JSInterface(), "ComeHelpMe");
-        final String startUrl = "http://192.168.4.230:80/web/common/forwardH5ShopQuickSelectGoods" + "?shopid=" + shopid + "&sUserid=" + PrefUtils.getInstance().getUserId();
+        final String startUrl = Urls.BASE_URL + "web/common/forwardH5ShopQuickSelectGoods" + "?shopid=" + shopid + "&sUserid=" + PrefUtils.getInstance().getUserId();
         final Uri startUri = Uri.parse(startUrl);
         webview.loadUrl(startUrl);
         webview.setWebChromeClient(webChromeClient);

@@ -69,6 +69,7 @@ import com.caltevex.sysj.utils.ToastUtils;
 import com.caltevex.sysj.utils.ViewHolder;
 import com.caltevex.sysj.utils.alipay.PayResult;
 import com.caltevex.sysj.utils.alipay.SignUtils;
+import com.caltevex.sysj.wxapi.Constants;
 import com.caltevex.sysj.wxapi.WeiXin;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsBase;
@@ -1615,7 +1616,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
     }
      private void getAccessToken(String code) {
         LogTool.i("登录s-->code值");
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+        String url = Constants.API_URL + "sns/oauth2/access_token?" +
                 "appid=" + "YOUR_WECHAT_APP_ID" +
                 "&secret=" + "YOUR_WECHAT_APP_SECRET" +
                 "&code=" + code +
