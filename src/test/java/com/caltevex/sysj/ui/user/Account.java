@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltevex.sysj.DialogActivity;
@@ -21,7 +23,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import server.ServerStandIn;
 
@@ -48,6 +56,25 @@ public final class Account {
         prefs.setAccount("lin2024");
         App.getInstance().setUserName("u1001");
         App.getInstance().setPassword("pw1001");
+    }
+
+    /**
+     * The server stand-in answering from data, with every request of App.client kept reachable:
+     * android-async-http 1.4.4 holds a reply's handler only weakly (ResponderHandler) from the end
+     * of the request until the main looper takes the reply, and under Robolectric's paused looper
+     * a garbage collection in between (e.g. while an activity's first layout runs) loses the reply.
+     */
+    public static ServerStandIn serve(File data) throws IOException {
+        ServerStandIn server = Launch.server(data);
+        final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
+        App.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+            @Override
+            public Future<?> submit(Runnable request) {
+                kept.add(request);
+                return super.submit(request);
+            }
+        });
+        return server;
     }
 
     /** Writes the stand-in's reply to PATH (a trailing slash of the path constant dropped). */
@@ -110,6 +137,20 @@ public final class Account {
         DialogActivity dialog = Launch.until(DialogActivity.class, 5000);
         dialog.findViewById(R.id.btn_confirm).performClick();
         shadowOf(caller).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    /** The texts of the visible text views under view (a list row that is not on screen too). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** The activity that the given one started last, by its class name, or null. */
