@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.ui.user.GuideActivity;
@@ -30,7 +31,12 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import server.ServerStandIn;
 
@@ -45,13 +51,26 @@ public final class Launch {
     private Launch() {
     }
 
-    /** The server stand-in at Urls.BASE_URL, answering from the given data folder. */
+    /**
+     * The server stand-in at Urls.BASE_URL, answering from the given data folder. App.client's
+     * requests are kept reachable: android-async-http 1.4.4 holds a reply's handler only weakly
+     * between the end of the request and the main looper's turn, which under Robolectric's paused
+     * looper can be long enough for a garbage collection to lose the reply.
+     */
     public static synchronized ServerStandIn server(File data) throws IOException {
         if (server == null) {
             server = ServerStandIn.start(URI.create(Urls.BASE_URL).getPort(), data);
         }
         server.setData(data);
         server.clearRequests();
+        final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
+        App.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+            @Override
+            public Future<?> submit(Runnable request) {
+                kept.add(request);
+                return super.submit(request);
+            }
+        });
         return server;
     }
 
