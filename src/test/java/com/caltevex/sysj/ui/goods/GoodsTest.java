@@ -78,6 +78,20 @@ public class GoodsTest extends ShopTestBase {
     }
 
     @Test
+    public void purchaseHistoryOfTheGoods() throws Exception {
+        GoodsDetailsActivity screen = details(0);
+        ok(Urls.GET_HISTORY_ORDRE, "[{\"nickname\":\"小张\",\"skuvalues\":\"5斤装\",\"createtime\":1700000000000}]");
+        screen.findViewById(R.id.txt_more_history_goods).performClick();
+        GoodsInfoActivity info = Launch.until(GoodsInfoActivity.class, 1000);
+        Map<String, String> asked = sent(Urls.GET_HISTORY_ORDRE);
+        assertEquals("12", asked.get("goodsid"));
+        assertEquals("1", asked.get("page"));
+        Launch.idle(300);
+        assertTrue(shown(info).toString(), shown(info).contains("小张"));
+        assertTrue(shown(info).contains("5斤装"));
+    }
+
+    @Test
     public void addToTheCartThroughAHelper() throws Exception {
         GoodsDetailsActivity screen = details(0);
         screen.findViewById(R.id.txt_add_shopcart).performClick();

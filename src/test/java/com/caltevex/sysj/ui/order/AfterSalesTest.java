@@ -2,23 +2,33 @@ package com.caltevex.sysj.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.ui.imagepick.ImageViewPick;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.Map;
 
 /**
- * After-sales: apply for a refund with a reason and an amount up to the maximum, ship the goods
+ * After-sales: apply for a refund with a reason, an amount up to the maximum and a photo (picked,
+ * cropped and previewed as every form of the app does), ship the goods
  * back once the seller agrees, and complain about the seller.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +67,17 @@ public class AfterSalesTest extends ShopTestBase {
         assertEquals("质量问题", text(form, R.id.txt_after_sale_reson));
         type(form, R.id.txt_after_sale_money, "20.5");
         type(form, R.id.edt_after_sale_memo, "有坏果");
+        // A photo of the goods from the album, cropped square, then looked at full screen.
+        GridView photos = (GridView) form.findViewById(R.id.grid_after_sale_up_img);
+        photos.performItemClick(null, 0, 0);
+        String photo = pickFromTheAlbum(form);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult preview = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(photo, preview.intent.getStringArrayListExtra("images").get(0));
+        PreviewPictureActivity pictures = Robolectric.buildActivity(PreviewPictureActivity.class, preview.intent).setup().get();
+        assertEquals("1/1", text(pictures, R.id.photo_index));
+        reply(Urls.APPLY_RETURN_GOODS_IMAGE, "{\"state\":100}");
         form.findViewById(R.id.btn_after_sale_submit).performClick();
 
         Map<String, String> applied = sent(Urls.APPLY_ONLY_RETURN_REFUND + "7");
@@ -65,7 +86,33 @@ public class AfterSalesTest extends ShopTestBase {
         assertEquals("D100", applied.get("orderno"));
         assertEquals("31", applied.get("inventoryID"));
         assertEquals("有坏果", applied.get("mego"));
+        String upload = sent(Urls.APPLY_RETURN_GOODS_IMAGE + "7").get("body");
+        assertTrue(upload.contains("name=\"returngoodsid\"") && upload.contains("66"));
+        assertTrue(upload.contains("filename=\"cropped.png\""));
         assertEquals(66, started(ActivityReturnGoodsDetail.class).getIntExtra("returngoodsid", 0));
+    }
+
+    /**
+     * The image picker (ImageViewPick) that caller asked for: the album, then the square crop;
+     * its answer goes back to caller. The cropped file's path.
+     */
+    private String pickFromTheAlbum(Activity caller) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(ImageViewPick.class.getName(), asked.intent.getComponent().getClassName());
+        ImageViewPick pick = Robolectric.buildActivity(ImageViewPick.class, asked.intent).setup().get();
+        pick.findViewById(R.id.select_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, album.intent.getAction());
+        shadowOf(pick).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("album.png"))));
+        ShadowActivity.IntentForResult crop = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(1f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        assertEquals(1f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
+        File cropped = png("cropped.png");
+        shadowOf(pick).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        assertTrue(pick.isFinishing());
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        return cropped.getPath();
     }
 
     @Test

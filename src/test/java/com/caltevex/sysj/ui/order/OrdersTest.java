@@ -2,7 +2,10 @@ package com.caltevex.sysj.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.caltevex.sysj.DialogActivity;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -27,11 +31,15 @@ public class OrdersTest extends ShopTestBase {
 
     private static final long DAY = 24L * 3600 * 1000;
 
-    /** One order of state and delivery type, with one goods line of two apples. */
+    /** One order of state and delivery type, with one goods line of two apples, 30 minutes to pay. */
     static String order(int state, int type) {
+        return order(state, type, 1800);
+    }
+
+    static String order(int state, int type, int secondsToPay) {
         long paid = System.currentTimeMillis() - 3 * DAY;
         return "{\"orderno\":\"D100\",\"payorderno\":\"P1\",\"nickname\":\"果园\",\"hxaccount\":\"hx9\",\"orderstatus\":" + state
-                + ",\"consumptiontype\":" + type + ",\"totalprice\":\"51\",\"totalcommission\":\"2\",\"totalfreight\":\"0\","
+                + ",\"consumptiontype\":" + type + ",\"paymentTime\":" + secondsToPay + ",\"totalprice\":\"51\",\"totalcommission\":\"2\",\"totalfreight\":\"0\","
                 + "\"totalrunnercost\":\"0\",\"iscustomerservice\":0,\"isfacepay\":0,\"note\":\"\",\"createdate\":" + paid + ",\"paytime\":" + paid + ",\"deliverytime\":" + paid
                 + ",\"goodslist\":[{\"name\":\"有机苹果\",\"goodsid\":12,\"price\":\"25.5\",\"amount\":2,\"commission\":\"1\"}]}";
     }
@@ -89,6 +97,15 @@ public class OrdersTest extends ShopTestBase {
         assertEquals("确认取消订单?", confirm(details, DialogActivity.class).getStringExtra("msg"));
         assertEquals("D100", sent(Urls.CANNCEL_ORDER).get("orderno"));
         assertTrue(OrderMain.isChange);
+    }
+
+    @Test
+    public void anUnpaidOrderPastItsTimeIsClosed() throws Exception {
+        reply(Urls.CANNCEL_ORDER, "{\"state\":100}");
+        ConsumerOrderDetails details = details(order(3, 2, 0));
+        assertEquals("D100", sent(Urls.CANNCEL_ORDER).get("orderno"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)
+                && "由于长时间未操作，订单已关闭".equals(shadowOf((AlertDialog) d).getMessage().toString())));
     }
 
     @Test

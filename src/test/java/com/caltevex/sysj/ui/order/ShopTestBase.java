@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.ui.home.PasswordWindow;
 import com.caltevex.sysj.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -30,7 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import server.ServerStandIn;
 
@@ -42,9 +50,23 @@ public abstract class ShopTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     protected ServerStandIn server;
+    /**
+     * The HTTP client's threads. The client holds a reply's handler only weakly until the main
+     * looper runs it, so the requests (which hold their handlers) are kept until the test ends.
+     */
+    private static final List<Runnable> requests = Collections.synchronizedList(new ArrayList<Runnable>());
+    private static final ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+        @Override
+        protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
+            requests.add(request);
+            return super.newTaskFor(request, value);
+        }
+    };
 
     @Before
     public void signIn() throws Exception {
+        requests.clear();
+        App.client.setThreadPool(pool);
         server = Launch.server(folder.getRoot());
         PrefUtils prefs = PrefUtils.getInstance();
         prefs.setUserId(7);
@@ -59,6 +81,14 @@ public abstract class ShopTestBase {
         App.getInstance().setUserName("hx7");
     }
 
+    /** The preferences outlive the test (PrefUtils keeps them statically): the next test starts signed out. */
+    @After
+    public void signOut() throws Exception {
+        java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
+        prefs.setAccessible(true);
+        ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();
+    }
+
     /** The server answers path (a Urls value, with or without an id) with the given JSON. */
     protected void reply(String path, String json) throws Exception {
         File file = new File(folder.getRoot(), path.replaceAll("/+$", "") + ".json");
@@ -71,17 +101,30 @@ public abstract class ShopTestBase {
         reply(path, "{\"state\":100,\"data\":" + data + "}");
     }
 
-    /** The parameters of the request sent to path, waiting for it while the replies arrive. */
+    /**
+     * The parameters of the request sent to path, waiting for it (up to 15 s: the first request
+     * of a run loads the HTTP client) and then until its reply, and what it started, are handled.
+     */
     protected java.util.Map<String, String> sent(String path) throws Exception {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 150; i++) {
             List<ServerStandIn.Request> found = server.requests(path);
             if (!found.isEmpty()) {
-                Launch.idle(300);
+                settle();
                 return found.get(found.size() - 1).params;
             }
             Launch.idle(100);
         }
         throw new AssertionError(path + " was not sent; requests: " + server.requests());
+    }
+
+    /** Lets the app run until no request is under way and the main looper has nothing due. */
+    protected static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Launch.idle(100);
+        } while ((pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end);
+        Launch.idle(100);
     }
 
     protected static String text(Activity screen, int id) {
@@ -168,6 +211,16 @@ public abstract class ShopTestBase {
         assertEquals(type.getName(), asked.intent.getComponent().getClassName());
         shadowOf(caller).receiveResult(asked.intent, Activity.RESULT_OK, data);
         return asked.intent;
+    }
+
+    /** A small PNG file in the test's folder, as a camera or the gallery leaves one. */
+    protected File png(String name) throws Exception {
+        File file = folder.newFile(name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 25, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Types the pay password into the PasswordWindow that caller asked for, and hands it back. */
