@@ -59,7 +59,7 @@ public class SureReportActivity extends BaseActivity implements View.OnClickList
         pd.setCancelable(true);
         pd.show();
         RequestParams params = new RequestParams();
-        params.put("nType", Integer.valueOf(TYPE_HARASS));
+        params.put("nType", String.valueOf(TYPE_HARASS));
         Http.post(App.getInstance(), Urls.ADD_COMPLAINT + "/" + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -29,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+
+import server.ServerStandIn;
 
 /** The home tab: banner, the find-what-you-like feed, nearby people and shops, the scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +113,7 @@ public class HomePageTest {
         assertEquals(55, Stand.started(BusinessActivity.class).getIntExtra("shopid", 0));
         stand.server.clearRequests();
         home.findViewById(R.id.rb_shop_filter_food).performClick();
-        assertEquals("3", stand.await(Urls.GET_NEAR_SHOP).params.get("superid"));
+        assertEquals("3", stand.await(Urls.GET_NEAR_SHOP, "superid").params.get("superid"));
     }
 
     private static String kind(int id, String name) {
@@ -126,5 +133,26 @@ public class HomePageTest {
         assertEquals(1, pay.getIntExtra("isQuickPay", 0));
         FragmentHome.getInstance().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://127.0.0.1/x&1"));
         assertEquals("暂不支持结近之外的二维码", Stand.toast());
+    }
+
+    @Test
+    public void placePickedOnTheMapMovesTheNearbyLists() throws Exception {
+        App.city = "杭州市";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        View home = home();
+        home.findViewById(R.id.near_select_city).performClick();
+        PublicMap map = Launch.until(PublicMap.class, 3000);
+        // The map centres on my position; the place's name (here unknown) goes to the city label.
+        Stand.shows(home.findViewById(R.id.main_city), "杭州市");
+        stand.server.clearRequests();
+        map.findViewById(R.id.add_latudi_layout).performClick();
+        ServerStandIn.Request people = stand.await(Urls.QUERY_AROUND);
+        assertEquals(30.256, Double.parseDouble(people.params.get("lat")), 0.01);
+        assertEquals(120.156, Double.parseDouble(people.params.get("lon")), 0.01);
     }
 }

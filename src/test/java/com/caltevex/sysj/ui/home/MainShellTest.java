@@ -61,13 +61,27 @@ public class MainShellTest {
     }
 
     @Test
-    public void tabsShowTheirPages() throws Exception {
+    public void opensOnTheHomeTabWithTheOrderCount() throws Exception {
         MainActivity main = main();
         assertEquals("3", ((TextView) main.findViewById(R.id.unread_msg_number1)).getText().toString());
         assertTrue(shown(main) instanceof FragmentHome);
+    }
+
+    @Test
+    public void moodTabShowsTheFeedAndLikesAPost() throws Exception {
+        stand.zx("720", Stand.row("P9", "阿美", "2", "22", "2002", "", "12-01 10:00", "0", "3", "1", "今天的苹果真甜", "", ""))
+                .zx("750", Stand.row("1", "P9", "4"));
+        MainActivity main = main();
         main.findViewById(R.id.tab_main2).performClick();
-        Launch.idle(200);
-        assertTrue(shown(main) instanceof Mood_Dynamic);
+        assertTrue(stand.awaitSvc("720").params.get("param").endsWith("0\u00011"));
+        Fragment moods = shown(main);
+        assertTrue(moods instanceof Mood_Dynamic);
+        Stand.shows(moods.getView(), "阿美", "今天的苹果真甜", "3");
+        stand.zxIdle();
+        TextView like = (TextView) Stand.in(moods.getView(), "今天的苹果真甜", R.id.dangzang);
+        like.performClick();
+        assertTrue(stand.awaitSvc("750").params.get("param").endsWith("0\u0001P9"));
+        Stand.shows(like, "4");
     }
 
     @Test
@@ -107,16 +121,16 @@ public class MainShellTest {
 
     @Test
     public void friendsTabListsConversations() throws Exception {
-        Stand.chatFrom("u2002", "u1001", "在吗？");
+        Stand.chatFrom("p4amei", "p4lin", "在吗？");
         MainActivity main = main();
         main.findViewById(R.id.tab_main3).performClick();
         Launch.idle(300);
         Fragment friends = shown(main);
         assertTrue(friends instanceof FragmentFriend);
         ListView list = (ListView) friends.getView().findViewById(R.id.lv_friend);
-        Stand.shows(list, "u2002", "在吗？");
+        Stand.shows(list, "p4amei", "在吗？");
         list.performItemClick(null, 0, 0);
-        assertEquals("u2002", Stand.started(ChatActivity.class).getStringExtra("userId"));
+        assertEquals("p4amei", Stand.started(ChatActivity.class).getStringExtra("userId"));
     }
 
     @Test

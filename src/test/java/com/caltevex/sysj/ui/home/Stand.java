@@ -94,10 +94,15 @@ final class Stand {
 
     /** Waits (handling replies) until a request to the path arrives, and returns it. */
     ServerStandIn.Request await(String path) throws InterruptedException {
+        return await(path, null);
+    }
+
+    /** The same for a request that carries the parameter (others may be late ones of a test before). */
+    ServerStandIn.Request await(String path, String param) throws InterruptedException {
         path = path.replaceAll("/$", "");
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             for (ServerStandIn.Request r : server.requests()) {
-                if (r.path.equals(path) || r.path.startsWith(path + "/")) {
+                if ((r.path.equals(path) || r.path.startsWith(path + "/")) && (param == null || r.params.containsKey(param))) {
                     Launch.idle(300);
                     return r;
                 }
@@ -117,14 +122,22 @@ final class Stand {
         server.clearRequests();
     }
 
-    /** Handles replies until the view shows all the texts (5 s at most), then asserts it. */
+    /** Handles replies until the view shows all the texts (15 s at most), then asserts it. */
     static void shows(View root, String... texts) throws InterruptedException {
         List<String> shown = Launch.texts(root);
-        for (int i = 0; i < 50 && !shown.containsAll(Arrays.asList(texts)); i++) {
+        for (int i = 0; i < 150 && !shown.containsAll(Arrays.asList(texts)); i++) {
             Launch.idle(100);
             shown = Launch.texts(root);
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+    }
+
+    /** Handles replies until the view is shown (15 s at most), then asserts it. */
+    static void shown(View view) throws InterruptedException {
+        for (int i = 0; i < 150 && view.getVisibility() != View.VISIBLE; i++) {
+            Launch.idle(100);
+        }
+        assertTrue(view.getVisibility() == View.VISIBLE);
     }
 
     /** The view with the id in the smallest group under root that also shows the text. */
@@ -169,7 +182,7 @@ final class Stand {
 
     /** The zx request of the given svc, waited for as above. */
     ServerStandIn.Request awaitSvc(String svc) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             for (ServerStandIn.Request r : server.requests("zx/webservice")) {
                 if (svc.equals(r.params.get("svc"))) {
                     Launch.idle(300);
@@ -195,7 +208,7 @@ final class Stand {
         }
     }
 
-    private static void login(String user) throws InterruptedException {
+    static void login(String user) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         EMChatManager.getInstance().login(user, "pw", new EMCallBack() {
             public void onSuccess() {

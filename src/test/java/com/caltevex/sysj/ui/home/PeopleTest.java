@@ -1,0 +1,62 @@
+package com.caltevex.sysj.ui.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.caltevex.sysj.Launch;
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.ui.friend.ChatActivity;
+import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A person's profile, as nearby people, chats and moods open it, and what one does there. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private PeopleDetailsActivity profile;
+    private Stand stand;
+
+    @Before
+    public void openProfile() throws Exception {
+        stand = new Stand(tmp.newFolder());
+        App.getSharePreferenceUtil().saveSharedPreferences("ISHXLN", true);
+        stand.ok(Urls.GET_NEAR_USERINFO, "{\"id\":2002,\"nickname\":\"阿美\",\"hxaccount\":\"u2002\",\"account\":\"13900000000\","
+                + "\"signature\":\"爱吃水果\",\"address\":\"东门\",\"distance\":350,\"moodnum\":\"4\"}");
+        profile = Robolectric.buildActivity(PeopleDetailsActivity.class,
+                new Intent().putExtra("userid", 2002).putExtra("isHaveShop", 2)).setup().get();
+        assertEquals("2002", stand.await(Urls.GET_NEAR_USERINFO).params.get("userid"));
+        Stand.shows(profile.getWindow().getDecorView(), "阿美", "爱吃水果", "东门", "350米  ");
+    }
+
+    @Test
+    public void profileOpensChatAndMoods() throws Exception {
+        profile.findViewById(R.id.btn_chat_nearpeople).performClick();
+        assertEquals("u2002", Stand.started(ChatActivity.class).getStringExtra("userId"));
+        profile.findViewById(R.id.ll_item_dynamic).performClick();
+        String[] page = Stand.started(PageActivity.class).getBundleExtra("bundle").getStringArray("sArrPageData");
+        assertEquals("725", page[0]);
+        assertEquals("2002", page[3]);
+    }
+
+    @Test
+    public void moreReportsHarassment() throws Exception {
+        stand.ok(Urls.ADD_COMPLAINT, "{}");
+        profile.findViewById(R.id.people_more).performClick();
+        Launch.until(PeopleMoreActivity.class, 3000).findViewById(R.id.people_more_report).performClick();
+        Launch.until(PeopleReportActivity.class, 3000).findViewById(R.id.report_harass).performClick();
+        Launch.until(SureReportActivity.class, 3000).findViewById(R.id.btn_sure_report).performClick();
+        assertEquals("0", stand.await(Urls.ADD_COMPLAINT + "/" + Stand.USER).params.get("nType"));
+        assertEquals("举报成功", Stand.toast());
+    }
+}
