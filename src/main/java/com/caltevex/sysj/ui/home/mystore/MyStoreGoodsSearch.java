@@ -1014,13 +1014,12 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 						}
 						ToastUtils.makeText(MyStoreGoodsSearch.this, "操作成功");
 						// goodsid arrives with a trailing comma, appended by alertGoodsShelves,
-						// and split drops the empty last piece. The ids are joined without
-						// separators and matched with contains, so ids 12 and 34 become "1234" and
-						// an item matches when its id text occurs anywhere in that string.
+						// and split drops the empty last piece. Each id is kept between commas,
+						// so ids 12 and 34 become ",12,,34," and only whole ids match.
 						String goodsArray [] = goodsid.split(",");
 						StringBuffer sb = new StringBuffer();
 						for(int i = 0;i < goodsArray.length;i++){
-							sb.append(goodsArray[i]);
+							sb.append("," + goodsArray[i] + ",");
 						}
 						// Outside the warehouse view, a proxy update rewrites saleflag in the
 						// proxy list and a plain update removes the items from getMyWareHouseList.
@@ -1028,7 +1027,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 						if(!isCangku){
 							if(isProxy){
 								for(int i = 0;i < FrangMentSearch.getinstance().getProxyGoodsList.size();i++){
-									if(sb.toString().contains(FrangMentSearch.getinstance().getProxyGoodsList.get(i).getId()+"")){
+									if(sb.toString().contains("," + FrangMentSearch.getinstance().getProxyGoodsList.get(i).getId() + ",")){
 										FrangMentSearch.getinstance().getProxyGoodsList.get(i).setSaleflag(saleflag);
 									}
 								}
@@ -1036,7 +1035,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 								Iterator<GetMyWareHouse> it = FrangMentSearch.getinstance().getMyWareHouseList.iterator();
 								while(it.hasNext()){
 									GetMyWareHouse item = (GetMyWareHouse) it.next();
-									if(sb.toString().contains(item.getId()+"")){
+									if(sb.toString().contains("," + item.getId() + ",")){
 										it.remove();
 									}
 								}
@@ -1044,7 +1043,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 
 						}else{
 							for(int i = 0;i < FrangMentSearch.getinstance().getMyWareHouseList.size();i++){
-								if(sb.toString().contains(FrangMentSearch.getinstance().getMyWareHouseList.get(i).getId()+"")){
+								if(sb.toString().contains("," + FrangMentSearch.getinstance().getMyWareHouseList.get(i).getId() + ",")){
 									FrangMentSearch.getinstance().getMyWareHouseList.get(i).setSaleflag(saleflag);
 								}
 							}
@@ -1103,12 +1102,12 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 						String goodsArray [] = goodsid.split(",");
 						StringBuffer sb = new StringBuffer();
 						for(int i = 0;i < goodsArray.length;i++){
-							sb.append(goodsArray[i]);
+							sb.append("," + goodsArray[i] + ",");
 						}
 						Iterator<GetMyWareHouse> it = FrangMentSearch.getinstance().getMyWareHouseList.iterator();
 						while(it.hasNext()){
 							GetMyWareHouse item = (GetMyWareHouse) it.next();
-							if(sb.toString().contains(item.getId()+"")){
+							if(sb.toString().contains("," + item.getId() + ",")){
 								it.remove();
 							}
 						}
@@ -1173,10 +1172,10 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 						String goodsArray [] = goodsid.split(",");
 						StringBuffer sb = new StringBuffer();
 						for(int i = 0;i < goodsArray.length;i++){
-							sb.append(goodsArray[i]);
+							sb.append("," + goodsArray[i] + ",");
 						}
 						for(int i = 0;i < FrangMentSearch.getinstance().getProxyGoodsList.size();i++){
-							if(sb.toString().contains(FrangMentSearch.getinstance().getProxyGoodsList.get(i).getId()+"")){
+							if(sb.toString().contains("," + FrangMentSearch.getinstance().getProxyGoodsList.get(i).getId() + ",")){
 								FrangMentSearch.getinstance().getProxyGoodsList.get(i).setSaleflag(1);
 							}
 						}
@@ -1232,10 +1231,10 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 						String goodsArray [] = goodsid.split(",");
 						StringBuffer sb = new StringBuffer();
 						for(int i = 0;i < goodsArray.length;i++){
-							sb.append(goodsArray[i]);
+							sb.append("," + goodsArray[i] + ",");
 						}
 						for(int i = 0;i < FrangMentSearch.getinstance().getMyWareHouseList.size();i++){
-							if(sb.toString().contains(FrangMentSearch.getinstance().getMyWareHouseList.get(i).getId()+"")){
+							if(sb.toString().contains("," + FrangMentSearch.getinstance().getMyWareHouseList.get(i).getId() + ",")){
 								FrangMentSearch.getinstance().getMyWareHouseList.get(i).setClassify(goodsName);
 							}
 						}

@@ -25,9 +25,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import server.ServerStandIn;
@@ -40,7 +44,19 @@ public abstract class SignedIn {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
     protected ServerStandIn server;
-    private static final ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+    /**
+     * The HTTP client's threads. The client holds a reply's handler only weakly until the main
+     * looper runs it, so the requests (which hold their handlers) are kept here: a collection
+     * while a test waits would otherwise drop the reply.
+     */
+    private static final List<Runnable> sentRequests = Collections.synchronizedList(new ArrayList<Runnable>());
+    private static final ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+        @Override
+        protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
+            sentRequests.add(request);
+            return super.newTaskFor(request, value);
+        }
+    };
 
     @Before
     public void signIn() throws Exception {
@@ -54,6 +70,7 @@ public abstract class SignedIn {
         prefs.setPhone("13900000000");
         prefs.setLogAccount("13900000000");
         App.getInstance().setUserName("u7");
+        sentRequests.clear();
         App.client.setThreadPool(pool);
         server = Launch.server(data.getRoot());
     }
@@ -96,7 +113,7 @@ public abstract class SignedIn {
         do {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        } while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end);
+        } while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,77 @@
+package com.caltevex.sysj.ui.home.mystore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.caltevex.sysj.Launch;
+
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.Urls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Visit someone's personal store: the owner's shop, recommended and new goods; keep it as a favourite; buy. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalStoreTest extends SignedIn {
+
+    private static String goods(int id, String name) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"price\":\"9.90\",\"img\":\"\"}";
+    }
+
+    /** The store of user 21 (shop 66), as a profile opens it. */
+    private MyStoreSelfDetail visit() throws Exception {
+        reply(Urls.GET_NEAR_USERINFO, ok("{\"appmyshopid\":66,\"nickname\":\"阿梅\"}"));
+        reply(Urls.GET_NEAR_MYSHOPINFO, ok("{\"appmyshopid\":66,\"nickname\":\"阿梅\",\"distance\":1500,\"shopnotice\":\"新茶到了\",\"iscollection\":0}"));
+        reply(Urls.GET_RECOMMEND_GOODS, ok("[{\"recommendtype\":1,\"goodsid\":\"3,\",\"goods\":[" + goods(3, "竹篮") + "]}]"));
+        reply(Urls.GET_MYSHOP_NEWSHELVES_GOODS, ok("[" + goods(9, "陶杯") + "]"));
+        return start(MyStoreSelfDetail.class, new Intent().putExtra("userid", 21));
+    }
+
+    @Test
+    public void aStoreIsShownAndKeptAsAFavourite() throws Exception {
+        reply(Urls.COLLECTION, ok("{\"personfavoritesid\":501}"));
+        MyStoreSelfDetail store = visit();
+        assertEquals("21", sent(Urls.GET_NEAR_USERINFO).params.get("userid"));
+        assertEquals("66", sent(Urls.GET_NEAR_MYSHOPINFO).params.get("myshopid"));
+        assertEquals("66", sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS).params.get("myshopid"));
+        List<String> shown = shown(store);
+        assertTrue(shown.toString(), shown.containsAll(List.of("阿梅的帮城", "1公里", "新茶到了", "竹篮", "陶杯")));
+
+        store.findViewById(R.id.txt_shop_collection).performClick();
+        assertEquals("{favoritesid=66, favoritestype=2}", params(Urls.COLLECTION));
+        assertEquals("app/collection/7", sent(Urls.COLLECTION).path);
+        assertTrue(store.findViewById(R.id.txt_shop_iscollection).isShown());
+    }
+
+    @Test
+    public void newGoodsGoIntoTheCart() throws Exception {
+        reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":9,\"shopid\":40,\"name\":\"陶杯\",\"price\":\"9.90\",\"goodsimages\":[]}"));
+        reply(Urls.GET_SKU_BYGOODSID, ok("\"\""));
+        reply(Urls.GET_GOODSINFO_BYSKU, ok("{\"inventoryid\":901,\"goodsid\":9,\"price\":9.9,\"tamount\":5}"));
+        reply(Urls.ADD_SHOPCART, ok("{}"));
+        MyStoreSelfDetail store = visit();
+        sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS);
+        GridView fresh = (GridView) store.findViewById(R.id.near_grid_recomend);
+        fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.imageButton_shpopingcart).performClick();
+        assertEquals("9", sent(Urls.GET_GOODSINFO_BYID).params.get("goodsid"));
+        assertEquals("{goodsid=9, sku=}", params(Urls.GET_GOODSINFO_BYSKU));
+
+        PopupWindow buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Launch.texts(buy.getContentView()).contains("陶杯"));
+        buy.getContentView().findViewById(R.id.img_shopcart_add).performClick();
+        buy.getContentView().findViewById(R.id.sure_buy).performClick();
+        assertEquals("{goodsnum=2, pluralistid=21, shopid=40, skugoodsid=901}", params(Urls.ADD_SHOPCART));
+        assertEquals("添加购物车成功！", toast());
+    }
+}
