@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Money out of the wallet: withdrawing to the bound account (real name first), real-name
- * verification with the ID photos, and unbinding a quick-pay bank card.
+ * verification with the ID photos, and adding and unbinding a quick-pay bank card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyOutTest extends ShopTestBase {
@@ -103,6 +103,42 @@ public class MoneyOutTest extends ShopTestBase {
         assertFalse(sentForm.get("szxIdentityFront").isEmpty());
         assertFalse(sentForm.get("szxIdentityBack").isEmpty());
         assertEquals("提交成功", started(OpenQuicklySuccess.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void addAQuickPayCard() throws Exception {
+        ok(Urls.QUERY_QUICK_PAYMENT, "{\"moneyBankCard\":[]}");
+        ok(Urls.VERIFY_CARDNO, "{\"card_dis\":\"招商银行\",\"card_tp\":\"02\"}");
+        ok(Urls.GET_SMSINFO, "\"uuid9\"");
+        reply(Urls.OPEN_QUICK_PAYMENT, "{\"state\":100}");
+        QuicklyPayAddBankCard cards = Robolectric.buildActivity(QuicklyPayAddBankCard.class).setup().get();
+        sent(Urls.QUERY_QUICK_PAYMENT);
+        cards.findViewById(R.id.txt_wallete_add_bank_card).performClick();
+        AddBankCard card = next(AddBankCard.class);
+        type(card, R.id.edt_add_bank_card_name, "王小明");
+        type(card, R.id.edt_add_bank_card_idcard, "11010519491231002X");
+        type(card, R.id.edt_add_bank_card_number, "6225880000006666");
+        card.findViewById(R.id.btn_add_bank_card_next).performClick();
+        assertEquals("6225880000006666", sent(Urls.VERIFY_CARDNO).get("cardNo"));
+
+        AddBankCardInfo info = next(AddBankCardInfo.class);
+        assertEquals("招商银行", text(info, R.id.txt_quicly_pay_bankcard_type));
+        type(info, R.id.edt_quicly_pay_phonenumber, "13800000000");
+        info.findViewById(R.id.btn_add_bank_card_info).performClick();
+        assertEquals("13800000000", sent(Urls.GET_SMSINFO).get("szxPhoneNumber"));
+
+        FillCheckCode code = next(FillCheckCode.class);
+        assertEquals("138****0000", text(code, R.id.txt_check_code_phon_number));
+        type(code, R.id.edt_check_code, "6666");
+        code.findViewById(R.id.btn_fill_check_code).performClick();
+        Map<String, String> opened = sent(Urls.OPEN_QUICK_PAYMENT);
+        assertEquals("6225880000006666", opened.get("szxBankCardNo"));
+        assertEquals("王小明", opened.get("szxRealName"));
+        assertEquals("11010519491231002X", opened.get("szxIdentityNo"));
+        assertEquals("uuid9", opened.get("szxRandomUUid"));
+        assertEquals("6666", opened.get("szxSmsVeriCode"));
+        assertEquals("02", opened.get("szxcard_type"));
+        assertEquals("开通成功", started(OpenQuicklySuccess.class).getStringExtra("title"));
     }
 
     @Test
