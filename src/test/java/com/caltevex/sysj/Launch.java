@@ -19,6 +19,7 @@ import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.ui.user.GuideActivity;
 import com.caltevex.sysj.ui.user.LoginActivity;
+import com.caltevex.sysj.utils.PrefUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +60,15 @@ public final class Launch {
      * looper can be long enough for a garbage collection to lose the reply.
      */
     public static synchronized ServerStandIn server(File data) throws IOException {
+        // PrefUtils keeps the preferences of the application it first met in a static field: this
+        // test's application gets its own
+        try {
+            Field prefs = PrefUtils.class.getDeclaredField("mPrefUtilsByChat");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             server = ServerStandIn.start(URI.create(Urls.BASE_URL).getPort(), data);
         }
