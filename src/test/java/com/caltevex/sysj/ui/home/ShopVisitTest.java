@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.caltevex.sysj.DialogActivity;
+import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.ui.friend.ChatActivity;
 import com.caltevex.sysj.ui.home.serchpage.BusinessActivity;
+import com.caltevex.sysj.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,5 +69,20 @@ public class ShopVisitTest {
         Intent chat = Stand.started(ChatActivity.class);
         assertEquals("kf55", chat.getStringExtra("userId"));
         assertEquals("kf55", chat.getStringExtra("tuserId"));
+    }
+
+    @Test
+    public void expiredKeyIsRenewedAndAServerRefusalIsShown() throws Exception {
+        stand.reply(Urls.GET_SHOP_INFO, "{\"state\":120}").ok(Urls.GETKEY, "\"k2\"");
+        Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("shopid", 55)).setup();
+        stand.await(Urls.GETKEY);
+        assertEquals("k2", PrefUtils.getInstance().getKey());
+
+        stand.reply(Urls.GET_SHOP_INFO, "{\"state\":101,\"data\":\"该店铺已关闭\"}");
+        stand.server.clearRequests();
+        Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("shopid", 56)).setup();
+        stand.await(Urls.GET_SHOP_INFO, "id");
+        Launch.idle(300);
+        assertEquals("该店铺已关闭", Stand.started(DialogActivity.class).getStringExtra("msg"));
     }
 }
