@@ -19,7 +19,7 @@ public class DesClass {
     private static String keyFp = "FP_DES3_KEY_PLACEHOLDER";
     private static String ivFp = "FP_DES3_IV_PLACEHOLDER";
 
-    private static String keyhub = "HUB_DES3_KEY_PLACEHOLDER";
+    private static String keyhub = "HUB_DES3_KEY_PLACEHOLDER0";
     private static String ivhub = "HUB_DES3_IV_PLACEHOLDER";
 
     /**
