@@ -101,13 +101,15 @@ public class DateFormat {
     }
 
     /**
-     * Whole days from the second "yyyy-MM-dd HH:mm:ss" text to the first one (negative when the
-     * first is earlier). Throws when a text does not parse.
+     * Calendar days from the day of the second "yyyy-MM-dd HH:mm:ss" text to the day of the first
+     * one (negative when the first is earlier): 1 for any time tomorrow, the task form's "明天".
+     * Throws when a text does not parse.
      */
     public static int convert(String first, String second) throws Exception {
         SimpleDateFormat f = format("yyyy-MM-dd HH:mm:ss");
-        long diff = f.parse(first).getTime() - f.parse(second).getTime();
-        return (int) (diff / DAY);
+        SimpleDateFormat day = format("yyyy-MM-dd");
+        long diff = day.parse(day.format(f.parse(first))).getTime() - day.parse(day.format(f.parse(second))).getTime();
+        return (int) Math.round((double) diff / DAY);
     }
 
     /**

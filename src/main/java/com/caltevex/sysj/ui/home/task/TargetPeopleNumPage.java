@@ -55,6 +55,9 @@ public class TargetPeopleNumPage extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.task_people_num);
         instance = this;
+        // A new list starts with no grabber chosen, not with the last task's choice.
+        grabid = 0;
+        taskGrabId = 0;
         initTitle();
         // Converting through a string accepts the extra whether it was stored as a number or as
         // text. A missing extra becomes "null" and parseInt throws.

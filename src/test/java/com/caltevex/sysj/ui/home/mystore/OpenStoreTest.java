@@ -39,4 +39,23 @@ public class OpenStoreTest extends SignedIn {
         Launch.until(NotifyOpenWalleteDilog.class, 3000);
         assertTrue(server.requests(Urls.OPEN_SHOP).isEmpty());
     }
+
+    @Test
+    public void aRefusalIsShownAndAnOldKeyRenewed() throws Exception {
+        reply(Urls.OPEN_SHOP, "{\"state\":101,\"data\":\"该账号已冻结\"}");
+        reply(Urls.GETKEY, ok("\"fedcba9876543210\""));
+        OpenStore terms = start(OpenStore.class);
+        terms.findViewById(R.id.txt_aplly_become_helper).performClick();
+        sent(Urls.OPEN_SHOP);
+        assertEquals("该账号已冻结", toast());
+        assertTrue(server.requests(Urls.GETKEY).isEmpty());
+
+        reply(Urls.OPEN_SHOP, "{\"state\":120}");
+        terms.findViewById(R.id.txt_aplly_become_helper).performClick();
+        sent(Urls.GETKEY);
+        assertEquals(2, server.requests(Urls.OPEN_SHOP).size());
+        assertEquals("fedcba9876543210", PrefUtils.getInstance().getKey());
+        assertEquals("55", PrefUtils.getInstance().getAppshopid());
+        assertTrue(next() == null);
+    }
 }

@@ -45,9 +45,8 @@ public abstract class SignedIn {
     public TemporaryFolder data = new TemporaryFolder();
     protected ServerStandIn server;
     /**
-     * The HTTP client's threads. The client holds a reply's handler only weakly until the main
-     * looper runs it, so the requests (which hold their handlers) are kept here: a collection
-     * while a test waits would otherwise drop the reply.
+     * The HTTP client's threads, whose work replied() waits for. As in Launch.server, the requests
+     * (which hold their reply handlers, held only weakly by the client) are kept.
      */
     private static final List<Runnable> sentRequests = Collections.synchronizedList(new ArrayList<Runnable>());
     private static final ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
@@ -60,6 +59,7 @@ public abstract class SignedIn {
 
     @Before
     public void signIn() throws Exception {
+        server = Launch.server(data.getRoot());
         PrefUtils prefs = PrefUtils.getInstance();
         prefs.setUserId(7);
         prefs.setKey("0123456789abcdef");
@@ -72,7 +72,6 @@ public abstract class SignedIn {
         App.getInstance().setUserName("u7");
         sentRequests.clear();
         App.client.setThreadPool(pool);
-        server = Launch.server(data.getRoot());
     }
 
     /** The server answers path (an id appended to it included) with json. */
@@ -114,7 +113,8 @@ public abstract class SignedIn {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         } while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a frame or two, for the screens to lay out what the replies brought
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     protected ServerStandIn.Request sent(String path) throws Exception {
