@@ -50,7 +50,7 @@ public class AddressTest {
     public void myAddresses() throws Exception {
         data = folder.getRoot();
         Account.reply(data, Urls.SIGN_ADDRESS_BYUSERID, Account.ok("[" + address(31, 2, "李雷", "科技园1号") + "," + address(32, 1, "韩梅", "海岸城2栋") + "]"));
-        server = Account.serve(data);
+        server = Launch.server(data);
         Account.signIn();
         list = Robolectric.buildActivity(UserAdressManager.class, new Intent().putExtra("flag", false)).setup().get();
         Account.sent(server, Urls.SIGN_ADDRESS_BYUSERID + Account.USER);

@@ -50,7 +50,7 @@ public class ProfileTest {
     public void signedIn() throws Exception {
         data = folder.getRoot();
         Account.reply(data, Urls.GET_USER_INFO, Account.ok("{\"id\":1001,\"nickname\":\"小林\",\"account\":\"lin2024\",\"phone\":\"13800000000\",\"sex\":1,\"signature\":\"天天向上\",\"birthday\":\"1990-3-5\",\"address\":\"广东深圳\"}"));
-        server = Account.serve(data);
+        server = Launch.server(data);
         Account.signIn();
     }
 

@@ -38,7 +38,7 @@ public class AboutTest {
     public void versionTermsAndNotices() throws Exception {
         Account.reply(folder.getRoot(), Urls.GET_NEW_APPVERSION, Account.ok("{\"versionno\":\"9.2.1\",\"downloadlink\":\"http://127.0.0.1/sysj.apk\"}"));
         Account.reply(folder.getRoot(), Urls.SYSTEM_NOTICE, Account.ok("[{\"title\":\"停机维护\",\"content\":\"今晚22点维护\",\"createtime\":\"1700000000000\"}]"));
-        ServerStandIn server = Account.serve(folder.getRoot());
+        ServerStandIn server = Launch.server(folder.getRoot());
         Account.signIn();
         AboutSettingActivity about = Robolectric.buildActivity(AboutSettingActivity.class).setup().get();
         Account.sent(server, Urls.GET_NEW_APPVERSION);

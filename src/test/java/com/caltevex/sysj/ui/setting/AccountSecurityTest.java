@@ -42,7 +42,7 @@ public class AccountSecurityTest {
     public void signedIn() throws Exception {
         data = folder.getRoot();
         Account.reply(data, Urls.GET_ACCOUNT_INFO, Account.ok("{\"id\":1001,\"phone\":\"13800000000\",\"account\":\"lin2024\",\"apps\":\"1\"}"));
-        server = Account.serve(data);
+        server = Launch.server(data);
         Account.signIn();
         settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         Account.sent(server, Urls.GET_ACCOUNT_INFO + Account.USER);

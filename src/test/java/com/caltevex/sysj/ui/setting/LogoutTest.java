@@ -32,7 +32,7 @@ public class LogoutTest {
     @Test
     public void logOut() throws Exception {
         Account.reply(folder.getRoot(), Urls.EXIT_USER_LOGIN, Account.ok("\"\""));
-        ServerStandIn server = Account.serve(folder.getRoot());
+        ServerStandIn server = Launch.server(folder.getRoot());
         Account.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -16,6 +16,7 @@ import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.utils.PrefUtils;
 import com.google.gson.Gson;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,12 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Future;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.ServerStandIn;
 
@@ -56,25 +54,6 @@ public final class Account {
         prefs.setAccount("lin2024");
         App.getInstance().setUserName("u1001");
         App.getInstance().setPassword("pw1001");
-    }
-
-    /**
-     * The server stand-in answering from data, with every request of App.client kept reachable:
-     * android-async-http 1.4.4 holds a reply's handler only weakly (ResponderHandler) from the end
-     * of the request until the main looper takes the reply, and under Robolectric's paused looper
-     * a garbage collection in between (e.g. while an activity's first layout runs) loses the reply.
-     */
-    public static ServerStandIn serve(File data) throws IOException {
-        ServerStandIn server = Launch.server(data);
-        final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
-        App.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-            @Override
-            public Future<?> submit(Runnable request) {
-                kept.add(request);
-                return super.submit(request);
-            }
-        });
-        return server;
     }
 
     /** Writes the stand-in's reply to PATH (a trailing slash of the path constant dropped). */
@@ -123,6 +102,12 @@ public final class Account {
         throw new AssertionError("no request to " + path + "; requests: " + server.requests());
     }
 
+    /** A text field of a multipart request body, or null. */
+    public static String part(ServerStandIn.Request request, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL).matcher(request.params.get("body"));
+        return m.find() ? m.group(1) : null;
+    }
+
     /** The text of the last toast shown (the app's toasts use the newtoast layout). */
     public static String toast() {
         if (ShadowToast.getLatestToast() == null) {
@@ -151,6 +136,20 @@ public final class Account {
             }
         }
         return texts;
+    }
+
+    /** The next start of an activity of the given type (not created), waiting while the main looper runs. */
+    public static Intent next(Class<? extends Activity> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            } else if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
     /** The activity that the given one started last, by its class name, or null. */

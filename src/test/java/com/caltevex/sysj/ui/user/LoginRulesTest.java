@@ -35,7 +35,7 @@ public class LoginRulesTest {
     public void passwordLengthAndReplyStates() throws Exception {
         Account.reply(folder.getRoot(), Urls.LOGIN, Account.state(101, "账号或密码错误"));
         Account.reply(folder.getRoot(), Urls.GETKEY, Account.ok("\"fresh-key-16byte\""));
-        ServerStandIn server = Account.serve(folder.getRoot());
+        ServerStandIn server = Launch.server(folder.getRoot());
         PrefUtils.getInstance().setKey(Account.KEY);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText tel = (EditText) login.findViewById(R.id.login_tel);

@@ -37,7 +37,7 @@ public class PasswordResetTest {
         Account.reply(data, Urls.SEND_VERIFICATION_CODE, Account.ok("\"\""));
         Account.reply(data, Urls.CHECK_CODE, Account.ok("\"\""));
         Account.reply(data, Urls.RESET_PASSWD, Account.ok("\"\""));
-        ServerStandIn server = Account.serve(data);
+        ServerStandIn server = Launch.server(data);
         PrefUtils.getInstance().setKey(Account.KEY);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

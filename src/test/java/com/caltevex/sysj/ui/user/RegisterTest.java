@@ -51,7 +51,7 @@ public class RegisterTest {
         Account.reply(data, Urls.LOGIN, Account.ok("{\"id\":1002,\"account\":\"13900000000\",\"nickname\":\"阿木\",\"hxaccount\":\"u1002\",\"hxpasswd\":\"pw\"}"));
         Account.reply(data, Urls.PERFECT_USER_INFO, Account.ok("\"\""));
         Account.frameworkLogin(data);
-        ServerStandIn server = Account.serve(data);
+        ServerStandIn server = Launch.server(data);
         PrefUtils.getInstance().setKey(Account.KEY);
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -1,0 +1,90 @@
+package com.caltevex.sysj.ui.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltevex.sysj.Launch;
+import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.jsonparse.GetShopCartByUserDao;
+import com.caltevex.sysj.ui.order.CheckoutCounter;
+import com.caltevex.sysj.ui.user.Account;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import server.ServerStandIn;
+
+/**
+ * Confirm an order bought from a goods page: the seller's delivery ways and freight, the goods sum
+ * plus freight, another receiving address picked, then the order sent and the checkout counter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static String address(int id, String name, String detail) {
+        return "{\"id\":" + id + ",\"isdefulat\":2,\"name\":\"" + name + "\",\"tel\":\"13800000000\",\"address\":\"广东省深圳市\",\"detailedaddress\":\"" + detail
+                + "\",\"province\":\"440000\",\"city\":\"440300\",\"county\":\"440305\"}";
+    }
+
+    @Test
+    public void deliveryAddressAndSubmit() throws Exception {
+        File data = folder.getRoot();
+        Account.reply(data, Urls.GETGOODSGROUP, "{\"state\":100,\"data\":[{\"consumetype\":\"1\",\"shoplist\":[{\"shopid\":9,\"total\":8.0,\"date\":\"\",\"time\":\"\",\"goodslist\":[{\"id\":1},{\"id\":2}]}]}]}");
+        Account.reply(data, Urls.GET_DEFAULT_ADDRESS, Account.ok(address(31, "李雷", "科技园1号")));
+        Account.reply(data, Urls.SIGN_ADDRESS_BYUSERID, Account.ok("[" + address(31, "李雷", "科技园1号") + "," + address(32, "韩梅", "海岸城2栋") + "]"));
+        Account.reply(data, Urls.ADD_ORDER, Account.ok("[{\"consumptiontype\":2,\"totalprice\":\"41.0\",\"orderno\":\"A1\",\"goodsname\":[\"玫瑰\",\"百合\"]}]"));
+        ServerStandIn server = Launch.server(data);
+        Account.signIn();
+        // What the goods page hands over: the seller, one shop and the goods bought.
+        String cart = Account.ok("{\"userid\":2002,\"nickname\":\"阿花的小店\",\"hxaccount\":\"u2002\",\"appmyshopid\":77,\"shoplist\":[{\"shopid\":9,\"name\":\"花店\",\"goodslist\":["
+                + "{\"goodsid\":1,\"inventoryid\":101,\"shopcartid\":501,\"name\":\"玫瑰\",\"price\":\"12.50\",\"realmoney\":\"1.5\",\"goodsnum\":2},"
+                + "{\"goodsid\":2,\"inventoryid\":102,\"shopcartid\":502,\"name\":\"百合\",\"price\":\"8\",\"realmoney\":\"1\",\"goodsnum\":1}]}]}");
+        Intent buy = new Intent().putExtra("ruserid", 2002).putExtra("list", new GetShopCartByUserDao().parseJSON(cart));
+        ShopCartOrderMake order = Robolectric.buildActivity(ShopCartOrderMake.class, buy).setup().get();
+
+        ServerStandIn.Request ways = Account.sent(server, Urls.GETGOODSGROUP);
+        assertEquals("1,2", ways.params.get("goodsid"));
+        assertEquals("2,1", ways.params.get("num"));
+        assertEquals("9", ways.params.get("shopid"));
+        Account.sent(server, Urls.GET_DEFAULT_ADDRESS + Account.USER);
+        // Goods 12.50 x 2 + 8 x 1, freight 8.
+        assertEquals("¥41.00", ((TextView) order.findViewById(R.id.txt_submit_price)).getText().toString());
+
+        order.findViewById(R.id.layout_shop_cart_orderhead).performClick();
+        UserAdressManager addresses = Launch.until(UserAdressManager.class, 2000);
+        Account.sent(server, Urls.SIGN_ADDRESS_BYUSERID + Account.USER);
+        ListView rows = (ListView) addresses.findViewById(R.id.me_adress_List);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        shadowOf(order).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("韩梅", ((TextView) order.findViewById(R.id.txt_default_name)).getText().toString());
+
+        order.findViewById(R.id.btn_order_submit).performClick();
+        ServerStandIn.Request sent = Account.sent(server, Urls.ADD_ORDER + Account.USER);
+        assertEquals("1", sent.params.get("ipShopCar"));
+        JSONObject shop = new JSONArray(sent.params.get("shopgoods")).getJSONObject(0);
+        assertEquals(9, shop.getInt("shopid"));
+        assertEquals("广东省深圳市海岸城2栋", shop.getString("address"));
+        assertEquals("2", shop.getString("consumptiontype"));
+        assertEquals("8.0", shop.getString("totalfreight"));
+        assertEquals("2002", shop.getString("ruserid"));
+        Intent pay = Account.next(CheckoutCounter.class);
+        assertEquals("41.00", pay.getStringExtra("sMoney"));
+        assertTrue(pay.getBooleanExtra("flag", false));
+    }
+}
