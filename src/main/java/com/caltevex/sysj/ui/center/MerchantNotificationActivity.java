@@ -132,7 +132,7 @@ public class MerchantNotificationActivity extends AutoLayoutActivity implements 
         TwoNewArray sText1010 = (TwoNewArray) getIntent().getExtras().get("sText1010");
         sArr1010 = sArry1010.getStrs();
         this.sText1010 = sText1010.getStrs();
-        Log.e("打印测试数据",sText1010.getStrs()+"如果"+this.sText1010.toString());
+        Log.e("打印测试数据",sText1010.getStrs()+"如果"+this.sText1010);
         initViews();
         initData();
         initListener();

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -66,6 +67,20 @@ public final class Account {
     /** Writes the zx framework's reply text for request type and svc. */
     public static void zx(File data, String typeSvc, String text) throws IOException {
         reply(data, "zx/" + typeSvc, new Gson().toJson(text));
+    }
+
+    /**
+     * The zx framework's successful reply to request svc, whose handler receives "1" and then the
+     * given parts (rows joined with \u0007, fields with \u0001).
+     */
+    public static void svc(File data, String svc, String... parts) throws IOException {
+        String body = URLEncoder.encode("0\u00021\u0001" + String.join("\u0002", parts), "UTF-8").replace("+", "%20");
+        zx(data, "1_" + svc, "1\u0001" + body);
+    }
+
+    /** Fields joined with \u0001. */
+    public static String row(String... fields) {
+        return String.join("\u0001", fields);
     }
 
     /** The framework login's replies of the sample data (LoginActivity calls it on state 100). */
