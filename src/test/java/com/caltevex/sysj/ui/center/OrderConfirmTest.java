@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.entity.ChatOrderCardData;
 import com.caltevex.sysj.jsonparse.GetShopCartByUserDao;
+import com.caltevex.sysj.ui.WebviewActivity;
 import com.caltevex.sysj.ui.order.CheckoutCounter;
 import com.caltevex.sysj.ui.user.Account;
 
@@ -25,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import server.ServerStandIn;
 
 /**
  * Confirm an order bought from a goods page: the seller's delivery ways and freight, the goods sum
- * plus freight, another receiving address picked, then the order sent and the checkout counter.
+ * plus freight, another receiving address picked, then the order sent and the checkout counter;
+ * and the goods picked on a shop's web storefront handed to the order confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
@@ -86,5 +94,59 @@ public class OrderConfirmTest {
         Intent pay = Account.next(CheckoutCounter.class);
         assertEquals("41.00", pay.getStringExtra("sMoney"));
         assertTrue(pay.getBooleanExtra("flag", false));
+    }
+
+    @Test
+    public void pickupAtTheShop() throws Exception {
+        File data = folder.getRoot();
+        Account.reply(data, Urls.GETGOODSGROUP, "{\"state\":100,\"data\":[{\"consumetype\":\"2\",\"shoplist\":[{\"shopid\":9,\"total\":0.0,\"date\":\"2024-05-01\",\"time\":\"10:00\",\"goodslist\":[{\"id\":1}]}]}]}");
+        Account.reply(data, Urls.ADD_ORDER, Account.ok("[{\"consumptiontype\":3,\"totalprice\":\"25.0\",\"orderno\":\"A2\",\"goodsname\":[\"玫瑰\"]}]"));
+        Account.svc(data, "600", "首单立减5元");
+        ServerStandIn server = Launch.server(data);
+        Account.signIn();
+        String cart = Account.ok("{\"userid\":2002,\"nickname\":\"阿花的小店\",\"appmyshopid\":77,\"shoplist\":[{\"shopid\":9,\"name\":\"花店\",\"goodslist\":["
+                + "{\"goodsid\":1,\"inventoryid\":101,\"shopcartid\":501,\"name\":\"玫瑰\",\"price\":\"12.50\",\"realmoney\":\"1.5\",\"goodsnum\":2}]}]}");
+        Intent buy = new Intent().putExtra("ruserid", 2002).putExtra("list", new GetShopCartByUserDao().parseJSON(cart));
+        ShopCartOrderMake order = Robolectric.buildActivity(ShopCartOrderMake.class, buy).setup().get();
+        Account.sent(server, Urls.GETGOODSGROUP);
+        // In-store only: chosen at once, no address needed.
+        assertEquals("到店消费", ((TextView) order.findViewById(R.id.wuliufangshiId)).getText().toString());
+        assertEquals(View.GONE, order.findViewById(R.id.layout_adress).getVisibility());
+        assertTrue(order.findViewById(R.id.btn_order_submit).isEnabled());
+
+        // The first-order notice (600) comes before the order is placed.
+        order.findViewById(R.id.btn_order_submit).performClick();
+        DialogActivity notice = Launch.until(DialogActivity.class, 5000);
+        assertEquals("首单立减5元", notice.getIntent().getStringExtra("msg"));
+        assertTrue(server.requests(Urls.ADD_ORDER).isEmpty());
+        Account.confirm(order, notice);
+        JSONObject shop = new JSONArray(Account.sent(server, Urls.ADD_ORDER + Account.USER).params.get("shopgoods")).getJSONObject(0);
+        assertEquals("3", shop.getString("consumptiontype"));
+        assertEquals("", shop.getString("address"));
+    }
+
+    @Test
+    public void fromTheWebStorefront() throws Exception {
+        File data = folder.getRoot();
+        Account.reply(data, Urls.GET_SHOPCART_BYUSER, Account.ok("{\"userid\":2002,\"shoplist\":[]}"));
+        ServerStandIn server = Launch.server(data);
+        Account.signIn();
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, new Intent().putExtra("shopid", 9).putExtra("bangUserid", "2002")).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webview);
+        assertEquals(Urls.BASE_URL + "web/common/forwardH5ShopQuickSelectGoods?shopid=9&sUserid=" + Account.USER, shadowOf(page).getLastLoadedUrl());
+        Account.sent(server, Urls.GET_SHOPCART_BYUSER + Account.USER);
+
+        // The storefront page hands the picked goods to the app.
+        Object bridge = shadowOf(page).getJavascriptInterface("ComeHelpMe");
+        Method forAndroid = bridge.getClass().getMethod("forAndroid", String.class);
+        forAndroid.setAccessible(true);
+        forAndroid.invoke(bridge, "[{\"goodsid\":\"1\",\"skugoodsid\":\"101\",\"name\":\"玫瑰\",\"sSpecificat\":\"红色\",\"price\":\"12.5\",\"img\":\"\",\"goodsnum\":\"2\"}]");
+        Intent order = Account.next(ShopCartOrderMake.class);
+        assertEquals("1", order.getStringExtra("isWebIntent"));
+        assertTrue(order.getBooleanExtra("isShopCart", false));
+        ArrayList<ChatOrderCardData> goods = order.getParcelableArrayListExtra("chatOrderCardDataList");
+        assertEquals(1, goods.size());
+        assertEquals(101, goods.get(0).getInventoryid());
+        assertEquals(2, goods.get(0).getSize());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
@@ -31,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import server.ServerStandIn;
 
 /**
  * View and edit my profile (Settings → 个人资料): what the server holds, then the nickname and sex
- * dialogs, the birthday window, the head image and the signature page, each sent to the server;
+ * dialogs, the birthday window, the head image and the signature page, each sent to the server,
+ * or all at once from the edit page;
  * and the Me tab's background chosen from the default gallery.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,20 +64,18 @@ public class ProfileTest {
         }
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         Account.sent(server, Urls.GET_USER_INFO + Account.USER);
-        assertTrue(Account.texts(info.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小林", "lin2024", "13800000000", "男", "天天向上", "广东深圳")));
+        assertTrue(Account.texts(info.getWindow().getDecorView()).containsAll(Arrays.asList("小林", "lin2024", "13800000000", "男", "天天向上", "广东深圳")));
 
         info.findViewById(R.id.layout_edt_user_nickname).performClick();
         DialogActivity dialog = Launch.until(DialogActivity.class, 2000);
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("林小木");
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(info).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        Account.confirm(info, dialog);
         assertEquals("林小木", Account.sent(server, Urls.UPDATE_NICK_NAME + Account.USER).params.get("nickname"));
 
         info.findViewById(R.id.layout_edt_user_sex).performClick();
         dialog = Launch.until(DialogActivity.class, 2000);
         ((RadioButton) dialog.findViewById(R.id.women)).setChecked(true);
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(info).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        Account.confirm(info, dialog);
         assertEquals("2", Account.sent(server, Urls.UPDATE_SEX + Account.USER).params.get("sex"));
 
         info.findViewById(R.id.layout_edt_user_birthday).performClick();
@@ -100,6 +101,28 @@ public class ProfileTest {
         assertEquals("好好学习", Account.sent(server, Urls.UPDATE_SIGNATURE + Account.USER).params.get("content"));
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
         assertEquals("个性签名设置成功！", Account.toast());
+    }
+
+    @Test
+    public void editPage() throws Exception {
+        Account.reply(data, Urls.UPDATE_USER_INFO, Account.ok("\"\""));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        Account.sent(server, Urls.GET_USER_INFO + Account.USER);
+        info.findViewById(R.id.edit_user_info).performClick();
+        EditUserInfoActivity edit = Launch.until(EditUserInfoActivity.class, 2000);
+        // The page starts from what the profile holds.
+        assertEquals("男", ((TextView) edit.findViewById(R.id.nicksex)).getText().toString());
+        edit.findViewById(R.id.edit_nick).performClick();
+        DialogActivity dialog = Launch.until(DialogActivity.class, 2000);
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("林小木");
+        Account.confirm(edit, dialog);
+        edit.findViewById(R.id.submit_user_info).performClick();
+        ServerStandIn.Request sent = Account.sent(server, Urls.UPDATE_USER_INFO + Account.USER);
+        assertEquals("林小木", sent.params.get("nickname"));
+        assertEquals("1", sent.params.get("sex"));
+        assertEquals("1990-3-5", sent.params.get("birthday"));
+        assertEquals("广东深圳", sent.params.get("address"));
+        assertEquals("编辑个人资料成功", Account.toast());
     }
 
     @Test

@@ -134,7 +134,11 @@ public final class Account {
 
     /** Confirms the DialogActivity that caller started for a result and hands caller its result. */
     public static void confirm(Activity caller) throws Exception {
-        DialogActivity dialog = Launch.until(DialogActivity.class, 5000);
+        confirm(caller, Launch.until(DialogActivity.class, 5000));
+    }
+
+    /** Confirms the given dialog, which caller started for a result, and hands caller its result. */
+    public static void confirm(Activity caller, DialogActivity dialog) {
         dialog.findViewById(R.id.btn_confirm).performClick();
         shadowOf(caller).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
