@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.caltevex.sysj.app.App;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * First launch: the agreement dialog comes before anything else. Refusing closes the app and
@@ -30,8 +34,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAgreementTest {
 
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
     @Test
-    public void agreementThenPermissionsThenSplash() {
+    public void agreementThenPermissionsThenSplash() throws Exception {
+        // the banners, which the splash polls for until a state of 100 comes
+        new File(data.getRoot(), "app").mkdirs();
+        Files.write(new File(data.getRoot(), "app/list_sequence_image.json").toPath(), "{\"state\":100,\"data\":[]}".getBytes("UTF-8"));
+        Launch.server(data.getRoot());
         Context app = RuntimeEnvironment.getApplication();
         SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -54,6 +65,7 @@ public class SplashAgreementTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         splash.onRequestPermissionsResult(1, asked, granted);
         ShadowLooper.idleMainLooper();
+        Launch.idle(1500);
         assertEquals(1L, (long) App.getSharePreferenceUtil().loadLongSharedPreference("isckeck"));
         assertNotNull(splash.findViewById(R.id.iv_splash));
     }

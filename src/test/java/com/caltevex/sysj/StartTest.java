@@ -36,6 +36,8 @@ public class StartTest {
     @Test
     public void launcherReachesMainShowingTheServersGoodsThenAutoLogsIn() throws Exception {
         String user = "{\"state\":100,\"data\":{\"id\":7,\"account\":\"13900000000\",\"hxaccount\":\"u7\",\"hxpasswd\":\"p7\",\"sapploginuuid\":\"uu7\",\"ishaveshop\":2,\"isactivation\":2}}";
+        // the banners: a state of 100 also ends the splash's polling for them
+        reply("app/list_sequence_image", "{\"state\":100,\"data\":[]}");
         reply("app/getkey", "{\"state\":100,\"data\":\"0123456789abcdef\"}");
         reply("app/list_flash_image", "{\"state\":100,\"data\":[]}");
         reply("app/login", user);
