@@ -14,6 +14,7 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.utils.PrefUtils;
+import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.SQLDatabaseSY;
 import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,8 +46,19 @@ public final class Account {
     private Account() {
     }
 
-    /** The preferences that a successful login sets. */
-    public static void signIn() {
+    /**
+     * The preferences that a successful login sets. The zx framework's local database is the one
+     * of this test's application: SQLDatabaseSY keeps its connection and path in static fields,
+     * and, left to point at an earlier test's file, kept this test's statements waiting for its
+     * lock (minutes in the whole suite).
+     */
+    public static void signIn() throws ReflectiveOperationException {
+        Field db = SQLDatabaseSY.class.getDeclaredField("db");
+        db.setAccessible(true);
+        db.set(null, null);
+        Field path = SQLDatabaseSY.class.getDeclaredField("sDBfullPath");
+        path.setAccessible(true);
+        path.set(null, "/data/data/com.caltevex.sysj/databases/comehelpme.db");
         PrefUtils prefs = PrefUtils.getInstance();
         prefs.setKey(KEY);
         prefs.setUserId(USER);
