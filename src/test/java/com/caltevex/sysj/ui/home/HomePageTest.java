@@ -149,6 +149,7 @@ public class HomePageTest {
         PublicMap map = Launch.until(PublicMap.class, 3000);
         // The map centres on my position; the place's name (here unknown) goes to the city label.
         Stand.shows(home.findViewById(R.id.main_city), "杭州市");
+        stand.await(Urls.QUERY_AROUND); // the list's first load, sent before the map moved it
         stand.server.clearRequests();
         map.findViewById(R.id.add_latudi_layout).performClick();
         ServerStandIn.Request people = stand.await(Urls.QUERY_AROUND);
