@@ -49,6 +49,15 @@ import server.ServerStandIn;
  */
 public final class Launch {
     private static ServerStandIn server;
+    private static final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
+    /** App.client's threads, from Launch.server on; the requests that they run are kept. */
+    public static final ThreadPoolExecutor requests = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+        @Override
+        public Future<?> submit(Runnable request) {
+            kept.add(request);
+            return super.submit(request);
+        }
+    };
 
     private Launch() {
     }
@@ -74,14 +83,8 @@ public final class Launch {
         }
         server.setData(data);
         server.clearRequests();
-        final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
-        App.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-            @Override
-            public Future<?> submit(Runnable request) {
-                kept.add(request);
-                return super.submit(request);
-            }
-        });
+        kept.clear();
+        App.client.setThreadPool(requests);
         return server;
     }
 

@@ -32,13 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.RunnableFuture;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import server.ServerStandIn;
 
@@ -50,23 +44,9 @@ public abstract class ShopTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     protected ServerStandIn server;
-    /**
-     * The HTTP client's threads. The client holds a reply's handler only weakly until the main
-     * looper runs it, so the requests (which hold their handlers) are kept until the test ends.
-     */
-    private static final List<Runnable> requests = Collections.synchronizedList(new ArrayList<Runnable>());
-    private static final ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-        @Override
-        protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
-            requests.add(request);
-            return super.newTaskFor(request, value);
-        }
-    };
 
     @Before
     public void signIn() throws Exception {
-        requests.clear();
-        App.client.setThreadPool(pool);
         server = Launch.server(folder.getRoot());
         PrefUtils prefs = PrefUtils.getInstance();
         prefs.setUserId(7);
@@ -122,7 +102,7 @@ public abstract class ShopTestBase {
         long end = System.currentTimeMillis() + 10000;
         do {
             Launch.idle(100);
-        } while ((pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+        } while ((Launch.requests.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
                 && System.currentTimeMillis() < end);
         Launch.idle(100);
     }

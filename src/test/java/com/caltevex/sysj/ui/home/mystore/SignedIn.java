@@ -25,14 +25,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.RunnableFuture;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import server.ServerStandIn;
 
@@ -44,18 +38,6 @@ public abstract class SignedIn {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
     protected ServerStandIn server;
-    /**
-     * The HTTP client's threads, whose work replied() waits for. As in Launch.server, the requests
-     * (which hold their reply handlers, held only weakly by the client) are kept.
-     */
-    private static final List<Runnable> sentRequests = Collections.synchronizedList(new ArrayList<Runnable>());
-    private static final ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-        @Override
-        protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
-            sentRequests.add(request);
-            return super.newTaskFor(request, value);
-        }
-    };
 
     @Before
     public void signIn() throws Exception {
@@ -70,8 +52,6 @@ public abstract class SignedIn {
         prefs.setPhone("13900000000");
         prefs.setLogAccount("13900000000");
         App.getInstance().setUserName("u7");
-        sentRequests.clear();
-        App.client.setThreadPool(pool);
     }
 
     /** The server answers path (an id appended to it included) with json. */
@@ -112,7 +92,7 @@ public abstract class SignedIn {
         do {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        } while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end);
+        } while (Launch.requests.getCompletedTaskCount() < Launch.requests.getTaskCount() && System.currentTimeMillis() < end);
         // a frame or two, for the screens to lay out what the replies brought
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
