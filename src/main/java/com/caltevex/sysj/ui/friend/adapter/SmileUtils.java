@@ -165,8 +165,15 @@ public class SmileUtils {
 	 * 把文字中的表情键换成图片
 	 */
 	public static boolean addSmiles(Context context, Spannable spannable) {
+		return addSmiles(context, spannable, Pattern.compile("\\[ee_\\d+\\]"), emoticons);
+	}
+
+	/**
+	 * 把文字中符合 keys 的表情键换成 emoticons 里的同名图片（动态表情也用）
+	 */
+	static boolean addSmiles(Context context, Spannable spannable, Pattern keys, Map<String, String> emoticons) {
 		boolean hasChanges = false;
-		Matcher matcher = Pattern.compile("\\[ee_\\d+\\]").matcher(spannable);
+		Matcher matcher = keys.matcher(spannable);
 		while (matcher.find()) {
 			String name = emoticons.get(matcher.group());
 			if (name == null) {

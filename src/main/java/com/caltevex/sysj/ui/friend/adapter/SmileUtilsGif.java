@@ -2,11 +2,9 @@ package com.caltevex.sysj.ui.friend.adapter;
 
 import android.content.Context;
 import android.text.Spannable;
-import android.text.style.ImageSpan;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -43,32 +41,7 @@ public class SmileUtilsGif {
 	 * 把文字中的表情键换成图片
 	 */
 	public static boolean addSmiles(Context context, Spannable spannable) {
-		boolean hasChanges = false;
-		Matcher matcher = Pattern.compile("\\[gg_\\d+\\]").matcher(spannable);
-		while (matcher.find()) {
-			String name = emoticons.get(matcher.group());
-			if (name == null) {
-				continue;
-			}
-			int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-			if (resId == 0) {
-				continue;
-			}
-			boolean set = true;
-			for (ImageSpan span : spannable.getSpans(matcher.start(), matcher.end(), ImageSpan.class)) {
-				if (spannable.getSpanStart(span) >= matcher.start() && spannable.getSpanEnd(span) <= matcher.end()) {
-					spannable.removeSpan(span);
-				} else {
-					set = false;
-					break;
-				}
-			}
-			if (set) {
-				hasChanges = true;
-				spannable.setSpan(new ImageSpan(context, resId), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			}
-		}
-		return hasChanges;
+		return SmileUtils.addSmiles(context, spannable, Pattern.compile("\\[gg_\\d+\\]"), emoticons);
 	}
 
 	/**
