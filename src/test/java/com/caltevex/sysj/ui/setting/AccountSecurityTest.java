@@ -28,7 +28,7 @@ import server.ServerStandIn;
 
 /**
  * Keep the account secure, from Settings → 账号设置: change the password (with the old one, or
- * after an SMS code), bind another phone, bind a pay account name after the password check.
+ * after an SMS code), bind another phone or a first one, bind a pay account name after the password check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
@@ -103,6 +103,20 @@ public class AccountSecurityTest {
         assertEquals(AESTransportUtil.encrypt("1357", Account.KEY), server.requests(Urls.CHECK_CODE).get(0).params.get("verificationcode"));
         assertEquals("13700000000", PrefUtils.getInstance().getPhone());
         assertEquals("13700000000", PrefUtils.getInstance().getLogAccount());
+    }
+
+    @Test
+    public void bindAPhoneWhenNoneIsBound() throws Exception {
+        Account.reply(data, Urls.PHONE_EXISTS, Account.ok("{\"flag\":2}"));
+        Account.reply(data, Urls.SEND_VERIFICATION_CODE, Account.ok("\"\""));
+        ChangeBindPhoneActivity change = Robolectric.buildActivity(ChangeBindPhoneActivity.class).setup().get();
+        change.findViewById(R.id.edit_bind_phone).performClick();
+        BindPhoneActivity bind = Launch.until(BindPhoneActivity.class, 3000);
+        ((EditText) bind.findViewById(R.id.et_bind_phone)).setText("13700000000");
+        bind.findViewById(R.id.bind_phone_next).performClick();
+        ValidationPhoneCodeActivity code = Launch.until(ValidationPhoneCodeActivity.class, 3000);
+        assertEquals("13700000000", code.getIntent().getStringExtra("tel"));
+        assertEquals("13700000000", Account.sent(server, Urls.SEND_VERIFICATION_CODE).params.get("telephone"));
     }
 
     @Test
