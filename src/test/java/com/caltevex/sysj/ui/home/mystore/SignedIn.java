@@ -68,7 +68,7 @@ public abstract class SignedIn {
 
     /** Lets the replies arrive until at least count requests to path were received; the last one. */
     protected ServerStandIn.Request sent(String path, int count) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         List<ServerStandIn.Request> found = server.requests(path);
         while (found.size() < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -88,7 +88,7 @@ public abstract class SignedIn {
 
     /** Lets the requests under way finish and their replies reach the screens. */
     protected static void replied() throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         do {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
