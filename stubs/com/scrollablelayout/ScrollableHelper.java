@@ -1,19 +1,17 @@
 // Replacement for ScrollableLayout (com.scrollablelayout): knows which scrollable view (list,
-// grid, scroll view...) the ScrollableLayout's content shows now.
+// grid, scroll view...) the ScrollableLayout's content shows now; this library is given the view itself.
 package com.scrollablelayout;
 
 import android.view.View;
 
-public class ScrollableHelper {
+public class ScrollableHelper extends com.cpoopc.scrollablelayoutlib.ScrollableHelper {
 
-    private View scrollableView;
-
-    public void setCurrentScrollableContainer(View scrollableView) {
-        this.scrollableView = scrollableView;
-    }
-
-    /** True when the current scrollable view shows its top (or there is none). */
-    boolean isTop() {
-        return scrollableView == null || !scrollableView.canScrollVertically(-1);
+    public void setCurrentScrollableContainer(final View scrollableView) {
+        setCurrentScrollableContainer(new ScrollableContainer() {
+            @Override
+            public View getScrollableView() {
+                return scrollableView;
+            }
+        });
     }
 }

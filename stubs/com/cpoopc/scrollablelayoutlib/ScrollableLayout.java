@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 public class ScrollableLayout extends LinearLayout {
 
-    private final ScrollableHelper helper = new ScrollableHelper();
+    private final ScrollableHelper helper;
     private final int touchSlop;
     private int maxY;
     private float downY;
@@ -25,7 +25,13 @@ public class ScrollableLayout extends LinearLayout {
     }
 
     public ScrollableLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, new ScrollableHelper());
+    }
+
+    /** For a layout that keeps its scrollable view through a helper of its own kind. */
+    protected ScrollableLayout(Context context, AttributeSet attrs, ScrollableHelper helper) {
         super(context, attrs);
+        this.helper = helper;
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
