@@ -142,6 +142,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
     private TextView mImageFriend;
     private TextView unreadLabel;
     private TextView mImageMy;
+    private TextView mImageTask;
 
 
     private HelpCityFragment fragmentHelp;
@@ -663,6 +664,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         bangc=(TextView)findViewById(R.id.bangc);
         jiarl=(RelativeLayout)findViewById(R.id.jiarl);
         mImageMy = (TextView) findViewById(R.id.tab_main4);
+        mImageTask = (TextView) findViewById(R.id.tab_main5);
         after_image = (ImageView) findViewById(R.id.after_image);
         after_button = (Button) findViewById(R.id.after_button);
         unreadMePoint = (ImageView) findViewById(R.id.unread_me_number);
@@ -719,6 +721,9 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         }
         mImageList.add(mImageFriend);
         mImageList.add(mImageMy);
+        // 任务 tab: after the others, so that their indexes stay in both configurations
+        fragmentMap.put(mImageList.size(), fragmentTask);
+        mImageList.add(mImageTask);
 
         mImageCenter.setOnClickListener(this);
 
@@ -726,6 +731,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         mImagebusiness.setOnClickListener(this);
         mImageFriend.setOnClickListener(this);
         mImageMy.setOnClickListener(this);
+        mImageTask.setOnClickListener(this);
         after_button.setOnClickListener(this);
     }
 
@@ -799,6 +805,11 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                     setCurrentTab(currentTabIndex);
                 }
 
+                break;
+            case R.id.tab_main5: //点击任务
+                setStatusBar(false);
+                currentTabIndex = mImageList.indexOf(mImageTask);
+                setCurrentTab(currentTabIndex);
                 break;
             case R.id.bangc:  //点击帮城
               try {

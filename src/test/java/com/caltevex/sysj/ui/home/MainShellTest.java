@@ -2,12 +2,14 @@ package com.caltevex.sysj.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -73,6 +75,11 @@ public class MainShellTest {
                 .zx("750", Stand.row("1", "P9", "4"));
         MainActivity main = main();
         main.findViewById(R.id.tab_main2).performClick();
+        // The chosen tab is marked, in its art and its text.
+        TextView on = (TextView) main.findViewById(R.id.tab_main2), off = (TextView) main.findViewById(R.id.tab_main1);
+        assertTrue(on.isSelected() && !off.isSelected());
+        assertNotEquals(color(off), color(on));
+        assertNotEquals(off.getCurrentTextColor(), on.getCurrentTextColor());
         assertTrue(stand.awaitSvc("720").params.get("param").endsWith("0\u00011"));
         Fragment moods = shown(main);
         assertTrue(moods instanceof Mood_Dynamic);
@@ -181,6 +188,10 @@ public class MainShellTest {
         String[] page = Stand.started(PageActivity.class).getBundleExtra("bundle").getStringArray("sArrPageData");
         assertEquals("420", page[0]);
         assertEquals(Stand.row("1", "店", "8.80", "10") + "\u0002" + "2", page[3]);
+    }
+
+    private static int color(TextView tab) {
+        return ((GradientDrawable) tab.getCompoundDrawables()[1].getCurrent()).getColor().getDefaultColor();
     }
 
     private static Fragment shown(MainActivity main) {
