@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 /**
  * Typed access to the app's settings file ("saveInfo"): flags such as "isckeck" (agreement
  * accepted, SDKs may start), "ISHXLN" (chat login done) and small values kept between screens.
- * Whole numbers are read back as stored, whether they were saved as int or long.
+ * Whole numbers are read back as stored, whether they were saved as int or long; a string never
+ * saved reads as "", as its callers compare and pass it on.
  */
 public class SharePreferenceUtil {
     public static final String NAME = "saveInfo";
@@ -37,7 +38,7 @@ public class SharePreferenceUtil {
     }
 
     public String loadStringSharedPreference(String key) {
-        return loadStringSharedPreference(key, null);
+        return loadStringSharedPreference(key, "");
     }
 
     public String loadStringSharedPreference(String key, String defValue) {

@@ -12,7 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The settings the start-up rests on: the splash screen saves "isckeck" as the number 1 once the
  * agreement is accepted and App reads it back as a long to start the SDKs; the chat flag
- * "ISHXLN" is false until the chat login succeeds.
+ * "ISHXLN" is false until the chat login succeeds; a string never saved, such as "isTake" on a
+ * fresh install, reads as "".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharePreferenceUtilTest {
@@ -22,6 +23,7 @@ public class SharePreferenceUtilTest {
         SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication());
         assertEquals(0L, (long) prefs.loadLongSharedPreference("isckeck"));
         assertFalse(prefs.loadBooleanSharedPreference("ISHXLN"));
+        assertEquals("", prefs.loadStringSharedPreference("isTake"));
 
         prefs.saveSharedPreferences("isckeck", 1);
         prefs.saveSharedPreferences("ISHXLN", Boolean.valueOf(true));
