@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Evaluate an order: the buyer rates each goods of the order, the seller rates the buyer.
+ * Evaluate an order: the buyer rates each goods of the order, the seller rates the buyer (from
+ * the order's 评价 in the sales list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest extends ShopTestBase {
@@ -58,8 +59,12 @@ public class EvaluationTest extends ShopTestBase {
     public void sellerEvaluatesTheBuyer() throws Exception {
         ok(Urls.GET_HELP_EVALUATION_ORDER, GOODS);
         reply(Urls.PUBLISH_EVALUATION_BYHELPER, "{\"state\":100}");
-        HelperEvaluationListActivity list = Robolectric.buildActivity(HelperEvaluationListActivity.class,
-                new Intent().putExtra("orderno", "D100")).setup().get();
+        // In the sales list, the button of an order waiting for the seller's evaluation.
+        ok(Urls.GET_SELL_BUY_ORDER_BYUSER, "[" + OrdersTest.order(6, 1) + "]");
+        OrderInfoAcitivityByRuser sales = Robolectric.buildActivity(OrderInfoAcitivityByRuser.class).setup().get();
+        sent(Urls.GET_SELL_BUY_ORDER_BYUSER + "7");
+        tap(sales, "评价");
+        HelperEvaluationListActivity list = next(HelperEvaluationListActivity.class);
         assertEquals("D100", sent(Urls.GET_HELP_EVALUATION_ORDER).get("orderno"));
 
         tapFirst((ListView) list.findViewById(R.id.lv_evaluation), R.id.btn_evaluation_goods);
