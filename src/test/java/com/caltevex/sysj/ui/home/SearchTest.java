@@ -9,6 +9,7 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.ui.goods.GoodsDetailsActivity;
+import com.caltevex.sysj.ui.home.serchpage.BrandSerch;
 import com.caltevex.sysj.ui.home.serchpage.BusinessActivity;
 import com.caltevex.sysj.ui.home.serchpage.HomeSerch;
 import com.caltevex.sysj.ui.home.serchpage.HotSerch;
@@ -80,6 +81,14 @@ public class SearchTest {
         assertEquals("阿美", sent.params.get("keyword"));
         assertEquals("2", sent.params.get("flag"));
         Stand.shows(found.getWindow().getDecorView(), "阿美", "1.50公里");
+    }
+
+    @Test
+    public void brandSearchListsTheBrandsShops() throws Exception {
+        stand.ok(Urls.GET_SERCH_BRAND_LIST, "{\"brandShopList\":[{\"id\":56,\"name\":\"富士专卖店\",\"distance\":300,\"goodscount\":8}]}");
+        BrandSerch found = search(R.id.rb_home_serch_brand, "富士", BrandSerch.class);
+        assertEquals("富士", stand.await(Urls.GET_SERCH_BRAND_LIST, "brandNameKey").params.get("brandNameKey"));
+        Stand.shows(found.getWindow().getDecorView(), "富士专卖店", "商品总数 8");
     }
 
     @Test

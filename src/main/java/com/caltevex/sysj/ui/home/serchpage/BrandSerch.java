@@ -151,7 +151,7 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
     public void hideInput(){
         InputMethodManager inputManager = (InputMethodManager)mEdtSerch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        inputManager.hideSoftInputFromWindow(mEdtSerch.getWindowToken(), 2);
     }
 
     /**
