@@ -2,32 +2,50 @@ package com.caltevex.sysj.ui.home.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
-import com.caltevex.sysj.ui.home.mystore.SignedIn;
 import com.caltevex.sysj.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Browse a nearby task and grab it with my offer; only store owners may grab. */
+/** Browse the nearby tasks of the 任务 tab, filter them and grab one with my offer; only store owners may grab. */
 @RunWith(RobolectricTestRunner.class)
-public class GrabTaskTest extends SignedIn {
+public class GrabTaskTest extends TaskTab {
 
-    private PublicTaskRobGoodsMain task() throws Exception {
+    private static String near(int id, String name, int type) {
+        return "{\"apptaskinfoid\":" + id + ",\"nickname\":\"老周\",\"taskname\":\"" + name + "\",\"tasktypeid\":" + type
+                + ",\"hot\":\"3\",\"moneyrewardset\":\"20\",\"distance\":800,\"publishtime\":" + System.currentTimeMillis()
+                + ",\"taskvalidtime\":" + (System.currentTimeMillis() + 3 * 86400000L) + "}";
+    }
+
+    /** The main screen's 任务 tab, showing the nearby tasks. */
+    private ListView nearby(String... tasks) throws Exception {
+        reply(Urls.GET_NEAR_TASK, ok("[" + String.join(",", tasks) + "]"));
+        return (ListView) taskTab().findViewById(R.id.lv_near_task);
+    }
+
+    /** Taps the first nearby task (the list's header is row 0), which is valid. */
+    private PublicTaskRobGoodsMain task(ListView nearby) throws Exception {
+        reply(Urls.IS_TASK_VAILD, ok("{\"isvalid\":1,\"taskstatus\":1}"));
         reply(Urls.GET_TASK_BYID, ok("{\"apptaskinfoid\":501,\"userid\":30,\"nickname\":\"老周\",\"taskname\":\"修水管\",\"memo\":\"厨房漏水\","
                 + "\"address\":\"西街2号\",\"moneyrewardset\":\"20\",\"hot\":\"3\",\"tasktypeid\":3,\"taskstatus\":1,\"taskimages\":[],"
                 + "\"taskvalidtime\":" + (System.currentTimeMillis() + 3 * 86400000L) + ",\"publishtime\":" + System.currentTimeMillis() + "}"));
-        PublicTaskRobGoodsMain task = start(PublicTaskRobGoodsMain.class, new Intent().putExtra("taskid", 501).putExtra("typeid", 3));
+        nearby.getChildAt(1).performClick();
+        assertEquals("501", sent(Urls.IS_TASK_VAILD).params.get("taskid"));
+        PublicTaskRobGoodsMain task = Launch.until(PublicTaskRobGoodsMain.class, 2000);
         assertEquals("501", sent(Urls.GET_TASK_BYID).params.get("taskid"));
         List<String> shown = shown(task);
         assertTrue(shown.toString(), shown.containsAll(List.of("老周", "修水管", "厨房漏水", "西街2号", "¥20")));
@@ -36,10 +54,23 @@ public class GrabTaskTest extends SignedIn {
 
     @Test
     public void aTaskIsGrabbedWithMyOffer() throws Exception {
-        reply(Urls.IS_TASK_VAILD, ok("{\"isvalid\":1,\"taskstatus\":1}"));
+        ListView nearby = nearby(near(500, "搬家", 2), near(501, "修水管", 3));
+        List<String> shown = Launch.texts(nearby);
+        assertTrue(shown.toString(), shown.containsAll(List.of("老周", "搬家", "服务", "800米  ", "¥20", "热度3")));
+        assertEquals(3, nearby.getCount());
+        // Special needs only, by the filter
+        reply(Urls.GET_NEAR_TASK, ok("[" + near(501, "修水管", 3) + "]"));
+        nearby.getRootView().findViewById(R.id.task_filter).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.rb_type_special).performClick();
+        filter.findViewById(R.id.txt_filter_ok).performClick();
+        assertEquals("3", sent(Urls.GET_NEAR_TASK, 2).params.get("type"));
+        assertEquals(2, nearby.getCount());
+        assertTrue(Launch.texts(nearby).containsAll(List.of("修水管", "个性")));
+
         reply(Urls.GET_MY_SHOP_STATUS, ok("{\"iscloseshop\":1}"));
         reply(Urls.GRAB_TASK, ok("9001"));
-        task().findViewById(R.id.rob_task_target).performClick();
+        task(nearby).findViewById(R.id.rob_task_target).performClick();
         assertEquals("55", sent(Urls.GET_MY_SHOP_STATUS).params.get("myshopid"));
 
         PublicTaskRobSpecialAddInfo offer = Launch.until(PublicTaskRobSpecialAddInfo.class, 2000);
@@ -53,8 +84,8 @@ public class GrabTaskTest extends SignedIn {
     @Test
     public void onlyStoreOwnersMayGrab() throws Exception {
         PrefUtils.getInstance().setIsHavaShop(1);
-        task().findViewById(R.id.rob_task_target).performClick();
+        task(nearby(near(501, "修水管", 3))).findViewById(R.id.rob_task_target).performClick();
         assertTrue(Launch.until(DialogActivity.class, 2000).getIntent().getBooleanExtra("behelper", false));
-        assertTrue(server.requests(Urls.IS_TASK_VAILD).isEmpty());
+        assertEquals(1, server.requests(Urls.IS_TASK_VAILD).size());
     }
 }

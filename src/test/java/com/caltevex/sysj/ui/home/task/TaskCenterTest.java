@@ -3,8 +3,8 @@ package com.caltevex.sysj.ui.home.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +12,6 @@ import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
-import com.caltevex.sysj.ui.home.mystore.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Follow my published tasks: pick who fulfils a waiting one, delete an expired one. */
+/** Follow my tasks from the 任务 tab's task centre: a grabbed one; pick who fulfils a waiting published one, delete an expired one. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskCenterTest extends SignedIn {
+public class TaskCenterTest extends TaskTab {
 
     private static String task(int id, String name, int status) {
         return "{\"apptaskinfoid\":" + id + ",\"taskname\":\"" + name + "\",\"nickname\":\"Lin\",\"tasktypeid\":3,\"taskstatus\":" + status
@@ -37,11 +36,20 @@ public class TaskCenterTest extends SignedIn {
     @Test
     public void aWaitingTaskGoesToTheChosenGrabberAndAnExpiredOneIsDeleted() throws Exception {
         reply(Urls.MY_RELEASE_TASKS, ok("[" + task(501, "修水管", 2) + "," + task(502, "搬家", 6) + "]"));
-        reply(Urls.MY_GRAB_TASKS, ok("[]"));
+        reply(Urls.MY_GRAB_TASKS, ok("[{\"appgrabtasksid\":9005,\"apptaskinfoid\":600,\"taskname\":\"代买水果\",\"nickname\":\"老周\","
+                + "\"tasktypeid\":3,\"taskstatus\":1,\"hot\":1,\"moneyrewardset\":\"8\",\"gradtasktime\":1500000000000}]"));
         reply(Urls.GET_GRAB_TASK_USER, ok("[" + grabber(9001, "老周") + "," + grabber(9002, "阿梅") + "]"));
         reply(Urls.SURE_DISTRIBU_TASK, ok("{}"));
         reply(Urls.DELETE_TASK, ok("{}"));
-        PublicCenterTask center = start(PublicCenterTask.class, new Intent().putExtra("tab", 1));
+        reply(Urls.GET_NEAR_TASK, ok("[]"));
+        taskTab().findViewById(R.id.task_center).performClick();
+        PublicCenterTask center = Launch.until(PublicCenterTask.class, 2000);
+        assertEquals("app/my_grab_tasks/7", sent(Urls.MY_GRAB_TASKS).path);
+        List<String> grabbed = shown(center);
+        assertTrue(grabbed.toString(), grabbed.containsAll(List.of("我抢的任务", "老周", "代买水果", "已抢", "¥8")));
+        TextView published = (TextView) ((ViewGroup) ((ViewGroup) center.findViewById(R.id.goods_info_indicator)).getChildAt(0)).getChildAt(1);
+        assertEquals("我发布的任务", published.getText().toString());
+        published.performClick();
         assertEquals("app/my_release_tasks/7", sent(Urls.MY_RELEASE_TASKS).path);
         ListView mine = (ListView) center.findViewById(R.id.task_target_center_robed_lv);
         View waiting = mine.getChildAt(0);
@@ -57,8 +65,9 @@ public class TaskCenterTest extends SignedIn {
         assertEquals("分配成功！", toast());
         assertTrue(grabbers.isFinishing());
 
-        // The next task's grabber list starts with no one chosen.
-        TargetPeopleNumPage next = start(TargetPeopleNumPage.class, new Intent().putExtra("taskid", 503).putExtra("typeid", 3));
+        // A grabber list opened again starts with no one chosen.
+        mine.getChildAt(0).findViewById(R.id.target_center_look_hot_layout).performClick();
+        TargetPeopleNumPage next = Launch.until(TargetPeopleNumPage.class, 2000);
         sent(Urls.GET_GRAB_TASK_USER, 2);
         next.findViewById(R.id.btn_suredistrib_task).performClick();
         assertEquals("请选择兼职者", toast());
