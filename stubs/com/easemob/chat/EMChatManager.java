@@ -120,7 +120,7 @@ public class EMChatManager {
         Map<String, EMConversation> map = conversationsOf(currentUser);
         EMConversation conversation = map.get(username);
         if (conversation == null) {
-            conversation = new EMConversation();
+            conversation = new EMConversation(EMGroupManager.getInstance().getGroup(username) != null);
             map.put(username, conversation);
         }
         return conversation;

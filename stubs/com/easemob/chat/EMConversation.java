@@ -1,6 +1,7 @@
 // Replacement for the Easemob chat SDK (com.easemob.chat): the messages exchanged with one user or
 // group, kept in memory. All of them are stored (what the SDK keeps in its database); the loaded
 // page (getAllMessages) holds the newest ones, and loadMoreMsgFromDB puts older ones in front of it.
+// A conversation whose id names a group is a group's.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -10,6 +11,16 @@ public class EMConversation {
 
     private final List<EMMessage> stored = new ArrayList<EMMessage>();
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
+    private final boolean group;
+
+    EMConversation(boolean group) {
+        this.group = group;
+    }
+
+    /** True for the conversation of a group, false for one with a user. */
+    public boolean isGroup() {
+        return group;
+    }
 
     /** The loaded page, oldest first. */
     public synchronized List<EMMessage> getAllMessages() {

@@ -14,6 +14,10 @@ public class EMGroup {
         this.groupName = groupName;
     }
 
+    public String getGroupId() {
+        return groupId;
+    }
+
     public String getGroupName() {
         return groupName;
     }

@@ -19,6 +19,21 @@ public class EMGroupManager {
         return instance;
     }
 
+    /** Creates a group that the current user owns, with the given members; its id is the server's. */
+    public synchronized EMGroup createPrivateGroup(String groupName, String desc, String[] members, boolean allowInvite) throws EaseMobException {
+        String owner = EMChatManager.getInstance().getCurrentUser();
+        if (owner == null) {
+            throw new EaseMobException("not logged in");
+        }
+        EMGroup group = new EMGroup(String.valueOf(groups.size() + 1), groupName);
+        group.addMember(owner);
+        for (String member : members) {
+            group.addMember(member);
+        }
+        groups.put(group.getGroupId(), group);
+        return group;
+    }
+
     /** The group, or null when there is no group with that id. */
     public synchronized EMGroup getGroup(String groupId) {
         return groups.get(groupId);
