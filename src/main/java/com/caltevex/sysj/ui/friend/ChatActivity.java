@@ -651,8 +651,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
         switch (v.getId()) {
             case R.id.chat_info://查看用户信息
                 // Before the partner is loaded, the tap only starts the fetch, so a second tap is
-                // needed.
-                if (curruser != null) {
+                // needed. A group chat shows the group's info (its members) instead.
+                if (chatType == CHATTYPE_GROUP) {
+                    startActivity(new Intent(this, ChatGroupInfoActivity.class));
+                } else if (curruser != null) {
                     startActivity(new Intent(this, PeopleDetailsActivity.class).putExtra("userid", curruser.getId()).putExtra("isHaveShop", curruser.getIshaveshop()).putExtra("hideChat", true));
                 } else {
                     getHxUserInfo(toChatUsername, 1);

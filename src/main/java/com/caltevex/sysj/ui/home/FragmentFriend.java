@@ -73,7 +73,9 @@ public class FragmentFriend extends Fragment implements View.OnClickListener {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                if (currentTab == TAB_CONVERSATION) {
+                if (currentTab == TAB_CONVERSATION && conversations.get(position).isGroup()) {
+                    startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("chatType", ChatActivity.CHATTYPE_GROUP).putExtra("groupId", usernames.get(position)));
+                } else if (currentTab == TAB_CONVERSATION) {
                     startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("userId", usernames.get(position)));
                 } else if (currentTab == TAB_CONTACT) {
                     startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("userId", contacts.get(position).getUsername()));

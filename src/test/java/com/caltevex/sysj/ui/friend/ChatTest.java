@@ -14,8 +14,10 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.entity.User;
+import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.zxCustomPackge.Social;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,14 +103,35 @@ public class ChatTest {
     }
 
     @Test
-    public void groupMessageIsSentToTheGroup() throws Exception {
-        ChatActivity chat = chat(new Intent().putExtra("chatType", ChatActivity.CHATTYPE_GROUP).putExtra("groupId", "g1"));
-        send(chat, "大家好");
-        List<EMMessage> messages = EMChatManager.getInstance().getConversation("g1").getAllMessages();
-        EMMessage sent = messages.get(messages.size() - 1);
-        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
-        assertEquals(EMMessage.Status.SUCCESS, sent.status);
-        assertEquals("大家好", ((TextMessageBody) sent.getBody()).getMessage());
+    public void groupChatOpenedFromMessagesRepliesToTheOtherMembers() throws Exception {
+        Social.chatLogin("u8");
+        String group = EMGroupManager.getInstance().createPrivateGroup("三人行", "", new String[]{"u7", "u9"}, false).getGroupId();
+        EMMessage hello = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        hello.addBody(new TextMessageBody("大家好"));
+        hello.setReceipt(group);
+        EMChatManager.getInstance().sendMessage(hello, null);
+        // The group's message waits on the chat server for the user, who signs in and opens the main screen.
+        Social.chatLogin("u7");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_main3).performClick();
+        Launch.idle(300);
+        ListView list = main.findViewById(R.id.lv_friend);
+        Social.idleUntil(() -> Launch.texts(list).containsAll(Arrays.asList("三人行", "大家好")), 5000);
+        assertTrue(Launch.texts(list).toString(), Launch.texts(list).containsAll(Arrays.asList("三人行", "大家好")));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ChatActivity chat = Launch.until(ChatActivity.class, 3000);
+        assertEquals(group, chat.getIntent().getStringExtra("groupId"));
+        send(chat, "收到");
+        chat.findViewById(R.id.chat_info).performClick();
+        Launch.until(ChatGroupInfoActivity.class, 3000).findViewById(R.id.btn_group_member).performClick();
+        GroupMemberActivity members = Launch.until(GroupMemberActivity.class, 3000);
+        assertTrue(Launch.texts(members.getWindow().getDecorView()).containsAll(Arrays.asList("群成员(3)", "u7", "u8", "u9")));
+        for (String other : new String[]{"u8", "u9"}) {
+            Social.chatLogin(other);
+            assertEquals("收到", lastText(group));
+            assertTrue(EMChatManager.getInstance().getConversation(group).isGroup());
+        }
     }
 
     @Test

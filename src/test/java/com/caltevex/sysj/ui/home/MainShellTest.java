@@ -129,13 +129,14 @@ public class MainShellTest {
     @Test
     public void friendsTabListsConversations() throws Exception {
         Stand.chatFrom("p4amei", "p4lin", "在吗？");
+        stand.ok(Urls.GET_USER_INFO_BY_HXACCOUNT, "{\"id\":9,\"nickname\":\"阿美\"}");
         MainActivity main = main();
         main.findViewById(R.id.tab_main3).performClick();
         Launch.idle(300);
         Fragment friends = shown(main);
         assertTrue(friends instanceof FragmentFriend);
         ListView list = (ListView) friends.getView().findViewById(R.id.lv_friend);
-        Stand.shows(list, "p4amei", "在吗？");
+        Stand.shows(list, "阿美", "在吗？");
         list.performItemClick(null, 0, 0);
         assertEquals("p4amei", Stand.started(ChatActivity.class).getStringExtra("userId"));
     }

@@ -12,8 +12,11 @@ import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.customview.CircleImageView;
 import com.caltevex.sysj.entity.User;
 import com.caltevex.sysj.utils.UIUtils;
+import com.caltevex.sysj.utils.UserUtils;
 import com.caltevex.sysj.utils.ViewHolder;
 import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
@@ -25,8 +28,8 @@ import java.util.Map;
 
 /**
  * The chat conversations of the friends tab: the partner's avatar and name (from the contact
- * list, else the chat account), the last message, its time and the unread count. usernames and
- * conversations are paired by index.
+ * list, else asked of the server by chat account; a group's name for a group), the last message,
+ * its time and the unread count. usernames and conversations are paired by index.
  */
 public class ConversationAdapter extends BaseAdapter {
 
@@ -57,9 +60,8 @@ public class ConversationAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.conversation_item, null);
-        }
+        // A fresh row each time, so that a name that the server sends later lands in its own row.
+        convertView = View.inflate(context, R.layout.conversation_item, null);
         String username = usernames.get(position);
         EMConversation conversation = conversations.get(position);
         CircleImageView mImageHead = ViewHolder.get(convertView, R.id.img_conversation_head);
@@ -78,6 +80,12 @@ public class ConversationAdapter extends BaseAdapter {
             App.getInstance().getImageLoader().displayImage(user.getAvatar(), mImageHead, UIUtils.getDisplayImageHead());
         } else {
             mImageHead.setImageResource(R.drawable.default_head);
+        }
+        if (conversation.isGroup()) {
+            EMGroup group = EMGroupManager.getInstance().getGroup(username);
+            mTextName.setText(group != null ? group.getGroupName() : username);
+        } else if (user == null) {
+            UserUtils.getHxUserInfo(context, username, mImageHead, mTextName);
         }
 
         EMMessage last = conversation.getLastMessage();
