@@ -1,19 +1,26 @@
 /*
  * Stand-in for the Baidu search SDK's geocoder (com.baidu.mapapi.search.geocode.GeoCoder), not the
- * SDK itself. There is no search server: a reverse lookup of a position answers, on the main
- * thread, that nothing was found (RESULT_NOT_FOUND); a request without a position is refused
- * (false), as the SDK does.
+ * SDK itself. There is no search server: a reverse lookup of a position asks the device's
+ * android.location.Geocoder through the AMap stand-in's search, and answers on the main thread
+ * with its address and, as the one place nearby, its feature name; with nothing found it answers
+ * RESULT_NOT_FOUND. A request without a position is refused (false), as the SDK does.
  */
 package com.baidu.mapapi.search.geocode;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.baidu.location.GlobalContext;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.Collections;
 
 public class GeoCoder {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
 
     private GeoCoder() {
@@ -32,17 +39,31 @@ public class GeoCoder {
             return false;
         }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-        result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         result.location = option.location;
-        handler.post(new Runnable() {
+        GeocodeSearch search = new GeocodeSearch(GlobalContext.getServiceContext());
+        search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void run() {
+            public void onRegeocodeSearched(RegeocodeResult found, int rCode) {
+                RegeocodeAddress address = found.getRegeocodeAddress();
+                if (address.getFormatAddress().isEmpty()) {
+                    result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+                } else {
+                    result.address = address.getFormatAddress();
+                    PoiInfo place = new PoiInfo();
+                    place.name = address.getBuilding();
+                    result.poiList = Collections.singletonList(place);
+                }
                 OnGetGeoCoderResultListener l = listener;
                 if (l != null) {
                     l.onGetReverseGeoCodeResult(result);
                 }
             }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult found, int rCode) {
+            }
         });
+        search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(result.location.latitude, result.location.longitude), 0, GeocodeSearch.AMAP));
         return true;
     }
 
