@@ -137,9 +137,9 @@ public class StartDbService extends Service {
 
 
     /**
-     * Downloads the provinces, saves them, then reads them back from the database so province_list
-     * holds the stored form. Only state 100 saves anything; every other branch leaves the table
-     * empty until a later start.
+     * Downloads the provinces, saves them and keeps the downloaded list in province_list (each save
+     * inserts on a thread of its own, so the table may not hold them yet). Only state 100 saves
+     * anything; every other branch leaves the table empty until a later start.
      */
     public void getProvince() {
         Http.post(this, Urls.LIST_PROVINCE, new RequestParams(), new AsyncHttpResponseHandler() {
@@ -160,7 +160,7 @@ public class StartDbService extends Service {
                         listProvince = provinceParser.parseJSON(response);
                         ProvinceDao provinceDao = new ProvinceDao(StartDbService.this);
                         provinceDao.saveContactList(listProvince);
-                        province_list = provinceDao.getContactList();
+                        province_list = listProvince;
                         isSaveFinish++;
                         handler.sendEmptyMessage(1);
                     } else if (state == 120) {
@@ -182,7 +182,8 @@ public class StartDbService extends Service {
     }
 
     /**
-     * Same flow as getProvince for cities, but cityArray is refreshed together with city_map.
+     * Same flow as getProvince for cities, grouped by province code into city_map whatever the
+     * provinces' table holds yet; cityArray is read back from the table.
      */
     public void getCity() {
         Http.post(this, Urls.LIST_CITY, new RequestParams(), new AsyncHttpResponseHandler() {
@@ -199,7 +200,13 @@ public class StartDbService extends Service {
                         listCity = cityParser.parseJSON(response);
                         CityDao cityDao = new CityDao(StartDbService.this);
                         cityDao.saveContactList(listCity);
-                        city_map = cityDao.getContactList();
+                        city_map = new HashMap<String, List<City>>();
+                        for (City city : listCity) {
+                            if (!city_map.containsKey(city.getProvincecode())) {
+                                city_map.put(city.getProvincecode(), new ArrayList<City>());
+                            }
+                            city_map.get(city.getProvincecode()).add(city);
+                        }
                         cityArray = cityDao.getCityArray();
                         isSaveFinish++;
                         LogTool.i("haha");
@@ -221,7 +228,7 @@ public class StartDbService extends Service {
     }
 
     /**
-     * Same flow as getProvince for areas, with the result read back into couny_map.
+     * Same flow as getProvince for areas, grouped by city code into couny_map.
      */
     public void getArea() {
         Http.post(this, Urls.LIST_AREA, new RequestParams(), new AsyncHttpResponseHandler() {
@@ -239,7 +246,13 @@ public class StartDbService extends Service {
                         listarea = areaParser.parseJSON(response);
                         AreaDao areaDao = new AreaDao(StartDbService.this);
                         areaDao.saveContactList(listarea);
-                        couny_map = areaDao.getContactList();
+                        couny_map = new HashMap<String, List<Area>>();
+                        for (Area area : listarea) {
+                            if (!couny_map.containsKey(area.getCitycode())) {
+                                couny_map.put(area.getCitycode(), new ArrayList<Area>());
+                            }
+                            couny_map.get(area.getCitycode()).add(area);
+                        }
                         isSaveFinish++;
                         handler.sendEmptyMessage(1);
                     } else if (state == 120) {

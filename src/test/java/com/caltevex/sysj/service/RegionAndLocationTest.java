@@ -57,7 +57,7 @@ public class RegionAndLocationTest {
         Core.until(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        // the tables that the picker's lists are read from
+        // the tables that a later start reads the picker's lists from
         List<String> provinces = new ArrayList<>();
         for (Province p : new ProvinceDao(service).getContactList()) {
             provinces.add(p.getName() + p.getCode());

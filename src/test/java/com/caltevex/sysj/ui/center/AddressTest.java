@@ -10,15 +10,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.caltevex.sysj.Core;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.app.Urls;
-import com.caltevex.sysj.entity.Area;
-import com.caltevex.sysj.entity.City;
-import com.caltevex.sysj.entity.Province;
 import com.caltevex.sysj.service.StartDbService;
 import com.caltevex.sysj.ui.user.Account;
 
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.ServerStandIn;
 
@@ -63,24 +65,34 @@ public class AddressTest {
     @Test
     public void addWithThePicker() throws Exception {
         Account.reply(data, Urls.SIGN_ADDRESS_ISFULL, Account.ok("{\"flag\":2}"));
+        Account.reply(data, Urls.LIST_PROVINCE, Account.ok("[{\"id\":1,\"code\":\"440000\",\"name\":\"广东省\"}]"));
+        Account.reply(data, Urls.LIST_CITY, Account.ok("[{\"id\":1,\"code\":\"440300\",\"name\":\"深圳市\",\"provincecode\":\"440000\"}]"));
+        Account.reply(data, Urls.LIST_AREA, Account.ok("[{\"id\":1,\"code\":\"440305\",\"name\":\"南山区\",\"citycode\":\"440300\"}]"));
         Account.reply(data, Urls.SIGN_ADDRESS_ADD, Account.ok("\"\""));
-        // The tables of provinces, cities and areas as StartDbService leaves them once loaded.
-        Province province = new Province();
-        province.setCode("440000");
-        province.setName("广东省");
-        City city = new City();
-        city.setCode("440300");
-        city.setName("深圳市");
-        Area area = new Area();
-        area.setCode("440305");
-        area.setName("南山区");
-        StartDbService.province_list = new ArrayList<>(Collections.singletonList(province));
-        StartDbService.city_map.put("440000", new ArrayList<>(Collections.singletonList(city)));
-        StartDbService.couny_map.put("440300", new ArrayList<>(Collections.singletonList(area)));
-        StartDbService.isSaveFinish = 3;
+        // The provinces are answered only once the cities and areas have been handled.
+        CountDownLatch childrenHandled = new CountDownLatch(1);
+        HttpRequestInterceptor provincesLast = (request, context) -> {
+            try {
+                if (request.getRequestLine().getUri().contains(Urls.LIST_PROVINCE)) {
+                    childrenHandled.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        };
+        ((DefaultHttpClient) App.client.getHttpClient()).addRequestInterceptor(provincesLast);
 
         list.findViewById(R.id.add_adress).performClick();
         ReceiveAdressManager add = Launch.until(ReceiveAdressManager.class, 3000);
+        // The screen starts the first start's download of the province, city and area tables.
+        Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(StartDbService.class.getName(), load.getComponent().getClassName());
+        StartDbService service = Robolectric.buildService(StartDbService.class, load).create().get();
+        Core.until(() -> StartDbService.isSaveFinish == 2);
+        childrenHandled.countDown();
+        Core.until(() -> shadowOf(service).isStoppedBySelf());
+        ((DefaultHttpClient) App.client.getHttpClient()).removeRequestInterceptorByClass(provincesLast.getClass());
+
         add.findViewById(R.id.add_city_info).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.add_info_btn).performClick();
