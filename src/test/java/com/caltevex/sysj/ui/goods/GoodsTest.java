@@ -3,7 +3,9 @@ package com.caltevex.sysj.ui.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.caltevex.sysj.DialogActivity;
@@ -13,6 +15,8 @@ import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.entity.GetShopCartByUser;
 import com.caltevex.sysj.ui.center.ShopCartOrderMake;
+import com.caltevex.sysj.ui.home.MainActivity;
+import com.caltevex.sysj.ui.home.task.FindMoreActivity;
 import com.caltevex.sysj.ui.order.ShopTestBase;
 import com.caltevex.sysj.utils.PrefUtils;
 
@@ -24,23 +28,39 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Goods details as a goods grid opens them: what they show, favouring, and adding to the cart or
- * buying through a helper (接客代表) chosen on SelectServiceActivity.
+ * Goods details as the home feed's goods open them: what they show, favouring, and adding to the
+ * cart or buying through a helper (接客代表) chosen on SelectServiceActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends ShopTestBase {
 
-    private GoodsDetailsActivity details(int favourite) throws Exception {
+    /**
+     * The goods page as a person opens it on the main screen: a tap on the goods of the home
+     * feed's grid, or (more) of the grid's 更多 list.
+     */
+    private GoodsDetailsActivity details(int favourite, boolean more) throws Exception {
+        String goods = "[{\"id\":12,\"name\":\"有机苹果\",\"price\":25.5},{\"id\":13,\"name\":\"香梨\",\"price\":9}]";
+        ok(Urls.NEW_FIND_GOODS, "[[{\"sign\":\"1\",\"type\":1,\"title\":\"猜你喜欢\",\"titlecolor\":\"#E8453C\",\"subtitlecolor\":\"#999999\",\"modelid\":6}," + goods + "]]");
+        ok(Urls.NEW_FIND_MORE_GOODS, goods);
         ok(Urls.GET_GOODSINFO_BYID, "{\"id\":12,\"shopid\":3,\"name\":\"有机苹果\",\"price\":\"25.5\",\"salenum\":40,"
                 + "\"shopname\":\"果园\",\"personfavoritesid\":" + favourite + ",\"redsign\":\"0\",\"logisticstype\":1,"
                 + "\"goodsimages\":[{\"img\":\"\"}],\"historyorder\":[],\"evaluation\":[],\"evaluationnum\":6,\"commission\":1}");
         reply(Urls.GET_AIRLINES, "{\"state\":100,\"data\":[]}");
         ok(Urls.GET_SKU_BYGOODSID, "\"\"");
         ok(Urls.GET_GOODSINFO_BYSKU, "{\"inventoryid\":31,\"goodsid\":12,\"price\":25.5,\"tamount\":9,\"commission\":\"1.5\",\"realmoney\":\"20\",\"sku\":\"\"}");
-        Intent intent = new Intent().putExtra("goodsid", "12").putExtra("shopid", 3);
-        GoodsDetailsActivity screen = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sent(Urls.NEW_FIND_GOODS);
+        if (more) {
+            screen.findViewById(R.id.main_more).performClick();
+            screen = Launch.until(FindMoreActivity.class, 3000);
+            sent(Urls.NEW_FIND_MORE_GOODS);
+        }
+        View row = ((ViewGroup) screen.findViewById(more ? R.id.rl_classify_activity : R.id.main_grid)).getChildAt(0);
+        assertTrue(Launch.texts(row).contains("有机苹果"));
+        row.performClick();
+        GoodsDetailsActivity details = Launch.until(GoodsDetailsActivity.class, 3000);
         assertEquals("12", sent(Urls.GET_GOODSINFO_BYID + "7").get("goodsid"));
-        return screen;
+        return details;
     }
 
     /** The helper list of SelectServiceActivity, and a tap on the first helper's button. */
@@ -57,7 +77,7 @@ public class GoodsTest extends ShopTestBase {
 
     @Test
     public void detailsAndFavourite() throws Exception {
-        GoodsDetailsActivity screen = details(0);
+        GoodsDetailsActivity screen = details(0, false);
         assertEquals("有机苹果", text(screen, R.id.txt_goods_detail_name));
         assertEquals("¥25.50", text(screen, R.id.txt_goods_detail_price));
         assertEquals("总销40件", text(screen, R.id.txt_goods_detail_num));
@@ -79,7 +99,7 @@ public class GoodsTest extends ShopTestBase {
 
     @Test
     public void purchaseHistoryOfTheGoods() throws Exception {
-        GoodsDetailsActivity screen = details(0);
+        GoodsDetailsActivity screen = details(0, true);
         ok(Urls.GET_HISTORY_ORDRE, "[{\"nickname\":\"小张\",\"skuvalues\":\"5斤装\",\"createtime\":1700000000000}]");
         screen.findViewById(R.id.txt_more_history_goods).performClick();
         GoodsInfoActivity info = Launch.until(GoodsInfoActivity.class, 1000);
@@ -93,7 +113,7 @@ public class GoodsTest extends ShopTestBase {
 
     @Test
     public void addToTheCartThroughAHelper() throws Exception {
-        GoodsDetailsActivity screen = details(0);
+        GoodsDetailsActivity screen = details(0, false);
         screen.findViewById(R.id.txt_add_shopcart).performClick();
         assertEquals("12", sent(Urls.GET_SKU_BYGOODSID).get("goodsid"));
         assertEquals("", sent(Urls.GET_GOODSINFO_BYSKU).get("sku"));
@@ -112,7 +132,7 @@ public class GoodsTest extends ShopTestBase {
     @Test
     public void buyNowThroughAHelper() throws Exception {
         App.getSharePreferenceUtil().saveSharedPreferences("ISHXLN", true);
-        GoodsDetailsActivity screen = details(0);
+        GoodsDetailsActivity screen = details(0, false);
         screen.findViewById(R.id.goods_buy).performClick();
         sent(Urls.GET_GOODSINFO_BYSKU);
         GoodsDetailsActivity.mTextSure.performClick();
@@ -130,7 +150,7 @@ public class GoodsTest extends ShopTestBase {
     @Test
     public void guestsAreAskedToSignUpInsteadOfFavouring() throws Exception {
         PrefUtils.getInstance().setLogAccount("19900000000");
-        GoodsDetailsActivity screen = details(0);
+        GoodsDetailsActivity screen = details(0, false);
         screen.findViewById(R.id.txt_goods_collection).performClick();
         DialogActivity asked = Launch.until(DialogActivity.class, 1000);
         assertEquals("您现在是游客模式，是否去注册登录", asked.getIntent().getStringExtra("msg"));

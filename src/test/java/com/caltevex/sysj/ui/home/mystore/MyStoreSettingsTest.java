@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,7 +18,9 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.customview.SwitchButton;
+import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.ui.imagepick.ImageResultData;
+import com.caltevex.sysj.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,25 +37,52 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyStoreSettingsTest extends SignedIn {
 
+    /** The store dashboard with the shop's counts, as the main screen's workbench (我的店铺) opens it. */
+    private MyStoreMainActivity dashboard(int goods, int proxies) throws Exception {
+        reply(Urls.GET_SHOP_DATA, ok("{\"appmyshopid\":55,\"shelves\":" + goods + ",\"num\":12,\"saleshop\":" + proxies + ",\"recommendgoods\":4,\"nickname\":\"Lin\"}"));
+        PrefUtils.getInstance().setIsShowWorkBench(true);
+        start(MainActivity.class).findViewById(R.id.tab_center).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.my_shop).performClick();
+        MyStoreMainActivity main = Launch.until(MyStoreMainActivity.class, 3000);
+        sent(Urls.GET_SHOP_DATA);
+        return main;
+    }
+
+    /** Its settings, opened by the dashboard's 设置. */
     private MyStoreSet settings(int goods, int proxies) throws Exception {
         reply(Urls.FIND_SHOP_SETINFO, ok("{\"iscloseshop\":0,\"shopsignset\":\"\",\"shopnotice\":\"周一休息\"}"));
-        MyStoreSet set = start(MyStoreSet.class, new Intent().putExtra("goodsNum", goods).putExtra("ProxyNum", proxies));
+        dashboard(goods, proxies).findViewById(R.id.txt_mystore_set).performClick();
+        MyStoreSet set = Launch.until(MyStoreSet.class, 2000);
         sent(Urls.FIND_SHOP_SETINFO);
         return set;
     }
 
+    /** Each row shows its word and a tap on it opens its screen. */
+    private static void rowsOpen(Activity screen, Object... rows) {
+        for (int i = 0; i < rows.length; i += 3) {
+            View row = screen.findViewById((Integer) rows[i]);
+            assertTrue(rows[i + 1] + " in " + Launch.texts(row), Launch.texts(row).contains(rows[i + 1]));
+            row.performClick();
+            assertEquals(((Class<?>) rows[i + 2]).getName(), next().getComponent().getClassName());
+        }
+    }
+
     @Test
     public void dashboardShowsCountsAndSettingsOpenTheShopAndPostTheNotice() throws Exception {
-        reply(Urls.GET_SHOP_DATA, ok("{\"appmyshopid\":55,\"shelves\":3,\"num\":12,\"saleshop\":2,\"recommendgoods\":4,\"nickname\":\"Lin\"}"));
-        MyStoreMainActivity main = start(MyStoreMainActivity.class);
-        sent(Urls.GET_SHOP_DATA);
+        MyStoreMainActivity main = dashboard(3, 2);
         List<String> shown = Launch.texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("3", "12", "2", "4", "Lin")));
+        rowsOpen(main, R.id.mystore_set_layout, "供货商", MyStoreDaiLiShangJia.class, R.id.mystore_cangku_layout, "仓库", MyStoreGoodsSearch.class,
+                R.id.mystore_daili_layout, "代理", MyStoreGoodsSearch.class, R.id.shangjia_layout, "上架", SetShopShowGoods.class);
 
         reply(Urls.FIND_SHOP_SETINFO, ok("{\"iscloseshop\":0,\"shopsignset\":\"\",\"shopnotice\":\"周一休息\"}"));
         main.findViewById(R.id.txt_mystore_set).performClick();
         MyStoreSet set = Launch.until(MyStoreSet.class, 2000);
         sent(Urls.FIND_SHOP_SETINFO);
+        assertTrue(Launch.texts(set.findViewById(R.id.layout_shop_sign)).contains("未设置"));
+        rowsOpen(set, R.id.layout_shop_sign, "店招", SetShopSigne.class, R.id.layout_shop_preview, "预览", MyStoreSelfDetail.class,
+                R.id.layout_Qcrode, "二维码", SetShopQrcode.class, R.id.layout_recommend, "推荐商品", RecommendedSettings.class,
+                R.id.layout_shop_window, "橱窗", SetShopShowGoods.class, R.id.layout_money, "赏金", CostSet.class, R.id.layout_classify_set, "分类", CursorDSLV.class);
         ((SwitchButton) set.findViewById(R.id.switch_shop_status)).performClick();
         assertEquals("POST /app/set_shop_status/7 {iscloseshop=1}", sent(Urls.SET_SHOP_STATUS).toString());
 

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -13,6 +14,7 @@ import com.caltevex.sysj.Launch;
 
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.ui.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +31,20 @@ public class PersonalStoreTest extends SignedIn {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"price\":\"9.90\",\"img\":\"\"}";
     }
 
-    /** The store of user 21 (shop 66), as a profile opens it. */
+    /** The store of user 21 (shop 66), as a tap on her in the home feed's 附近达人 opens it. */
     private MyStoreSelfDetail visit() throws Exception {
+        reply(Urls.NEW_FIND_GOODS, ok("[[{\"sign\":\"1\",\"type\":5,\"title\":\"附近达人\",\"titlecolor\":\"#E8453C\",\"subtitlecolor\":\"#999999\",\"modelid\":8},"
+                + "[{\"userid\":21,\"appmyshopid\":66,\"nickname\":\"阿梅\"}]]]"));
         reply(Urls.GET_NEAR_USERINFO, ok("{\"appmyshopid\":66,\"nickname\":\"阿梅\"}"));
         reply(Urls.GET_NEAR_MYSHOPINFO, ok("{\"appmyshopid\":66,\"nickname\":\"阿梅\",\"distance\":1500,\"shopnotice\":\"新茶到了\",\"iscollection\":0}"));
         reply(Urls.GET_RECOMMEND_GOODS, ok("[{\"recommendtype\":1,\"goodsid\":\"3,\",\"goods\":[" + goods(3, "竹篮") + "]}]"));
         reply(Urls.GET_MYSHOP_NEWSHELVES_GOODS, ok("[" + goods(9, "陶杯") + "]"));
-        return start(MyStoreSelfDetail.class, new Intent().putExtra("userid", 21));
+        MainActivity main = start(MainActivity.class);
+        sent(Urls.NEW_FIND_GOODS);
+        View person = ((ViewGroup) main.findViewById(R.id.papi_main_grid)).getChildAt(0);
+        assertTrue(Launch.texts(person).contains("阿梅"));
+        person.performClick();
+        return Launch.until(MyStoreSelfDetail.class, 3000);
     }
 
     @Test
@@ -46,12 +55,12 @@ public class PersonalStoreTest extends SignedIn {
         assertEquals("66", sent(Urls.GET_NEAR_MYSHOPINFO).params.get("myshopid"));
         assertEquals("66", sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS).params.get("myshopid"));
         List<String> shown = shown(store);
-        assertTrue(shown.toString(), shown.containsAll(List.of("阿梅的帮城", "1公里", "新茶到了", "竹篮", "陶杯")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("阿梅的帮城", "1公里", "新茶到了", "竹篮", "陶杯", "收藏", "最新上架")));
 
         store.findViewById(R.id.txt_shop_collection).performClick();
         assertEquals("{favoritesid=66, favoritestype=2}", params(Urls.COLLECTION));
         assertEquals("app/collection/7", sent(Urls.COLLECTION).path);
-        assertTrue(store.findViewById(R.id.txt_shop_iscollection).isShown());
+        assertTrue(shown(store).contains("已收藏"));
     }
 
     @Test
