@@ -57,6 +57,9 @@ public class CheckoutCounterTest extends ShopTestBase {
         OrderMain.isChange = false;
 
         counter.findViewById(R.id.layout_banlance_pay).performClick();
+        // the chosen method is marked, the one chosen before is not
+        assertEquals(View.VISIBLE, counter.findViewById(R.id.img_balance).getVisibility());
+        assertEquals(View.INVISIBLE, counter.findViewById(R.id.img_Ali).getVisibility());
         Thread.sleep(1100);
         counter.findViewById(R.id.txt_check_counter).performClick();
         payPassword(counter, "123456");
