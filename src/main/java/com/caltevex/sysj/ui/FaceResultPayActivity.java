@@ -77,8 +77,8 @@ public class FaceResultPayActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_result_pay);
         App.getInstance().addBuyActivity(this);
-        // orderno must be present, since initData calls isEmpty on it; talkType must be present
-        // too, because updateView calls equals on it.
+        // orderno must be present, since initData calls isEmpty on it. talkType comes only with a
+        // third-party payment's answer; a balance payment has none.
         orderno = getIntent().getStringExtra("orderno");
         szxOrderId = getIntent().getStringExtra("szxOrderId");
         talkType = getIntent().getStringExtra("talkType");
@@ -279,7 +279,7 @@ public class FaceResultPayActivity extends BaseActivity{
             mTv_facepay_chatinfo.setText(sArr930[12]);//聊天内容
             // The inflated layout only serves as the anchor for showAtLocation. Any exception is
             // printed and ignored, so the fields set above stay filled.
-            if (talkType.equals("1")){
+            if ("1".equals(talkType)){
                 try {
                     LayoutInflater inflater = LayoutInflater.from(FaceResultPayActivity.this);
                     View view = inflater.inflate(R.layout.activity_face_result_pay, null);

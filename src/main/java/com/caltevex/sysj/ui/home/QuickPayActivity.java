@@ -193,7 +193,9 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
      */
     private void funLocal900() {
         arrData900 = new clsDataBase().funGetCshsjArr(this, sArr900[0], sArr900[1], sArr900[2], sArr900[3], sArr900[4]);
-        if (arrData900 != null && arrData900.size() > 0) {
+        // On a first visit the cache thread may have made the shop's table and not yet written its
+        // row (read as a null part): the row comes with the thread's notice.
+        if (arrData900 != null && arrData900.size() > 0 && arrData900.get(0) != null) {
             funText();
             new clsDataBase().funLoadImage(this, mSrc_gaussian_blur, Handler.mUIHandler, "", "", arrData900.get(0)[0][3], arrData900.get(0)[0][4]);
             Bitmap picBitmap = new clsImageUse().getPicBitmap(this, arrData900.get(0)[0][3], arrData900.get(0)[0][4]);
