@@ -3,14 +3,27 @@ package com.caltevex.sysj.zxCustomPackge;
 import static com.caltevex.sysj.zxCustomPackge.Social.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
+import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
+import com.caltevex.sysj.zxCustomPackge.PhotoTwo.view.ImageChooseActivity;
 import com.caltevex.sysj.zxCustomPackge.ViewFragment.MoodSend_Fragment;
 
 import org.junit.Before;
@@ -22,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.ServerStandIn;
@@ -57,15 +74,59 @@ public class MoodTest {
         return Launch.texts(activity.getWindow().getDecorView());
     }
 
+    /** A photo of width x 25 pixels saved to the device's album (the media store); its path there. */
+    private static String albumPhoto(String name, int width) throws Exception {
+        ContentResolver media = App.getInstance().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri photo = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = media.openOutputStream(photo)) {
+            Bitmap.createBitmap(width, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (Cursor row = media.query(photo, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            return row.getString(0);
+        }
+    }
+
     @Test
     public void postedMoodGoesToTheFeed() throws Exception {
         Social.svc(data, "740", "1", row("1", "发布成功"));
-        MoodSend_Fragment send = Robolectric.buildActivity(MoodSend_Fragment.class).setup().get();
+        List<String> album = Arrays.asList(albumPhoto("a.png", 40), albumPhoto("b.png", 60));
+        // the form's add cell, 手机上传 of its menu, both photos of the album picked
+        MoodSend_Fragment form = Robolectric.buildActivity(MoodSend_Fragment.class).setup().get();
+        ((RecyclerView) form.findViewById(R.id.gd_shop_cart)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll).performClick();
+        shadowOf(App.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.btnUpload).performClick();
+        ImageChooseActivity picker = Robolectric.buildActivity(ImageChooseActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        GridView photos = picker.findViewById(R.id.gridview);
+        photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 1, 1);
+        picker.findViewById(R.id.finish_btn).performClick();
+        MoodSend_Fragment send = Launch.until(MoodSend_Fragment.class, 3000);
+        // a picked photo opens full screen among the picked ones
+        RecyclerView picked = send.findViewById(R.id.gd_shop_cart);
+        picked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_shop_cart_gdadapter).performClick();
+        List<String> shown = new ArrayList<>(Arrays.asList(shadowOf(send).getNextStartedActivity().getStringArrayExtra("images")));
+        Collections.sort(shown);
+        assertEquals(album, shown);
+
         ((EditText) send.findViewById(R.id.editmoodsend)).setText("春天来了");
         assertTrue(shown(send).contains("4/400"));
         send.findViewById(R.id.title_right_tv).performClick();
         Social.idleUntil(send::isFinishing, 5000);
-        assertEquals("春天来了\u0001", sent("740"));
+        String[] mood = sent("740").split("\u0001");
+        assertEquals("春天来了", mood[0]);
+        // both photos, as JPEG of their own size
+        List<String> sizes = new ArrayList<>();
+        for (String photo : mood[1].split(",")) {
+            byte[] jpeg = Base64.decode(photo, Base64.DEFAULT);
+            Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            sizes.add(decoded.getWidth() + "x" + decoded.getHeight());
+        }
+        Collections.sort(sizes);
+        assertEquals("[40x25, 60x25]", sizes.toString());
         assertEquals("发布成功", Social.toast());
     }
 

@@ -146,8 +146,9 @@ public class MoodSendRecyclerAdapter extends RecyclerView.Adapter<MoodSendRecycl
                             String strArr[] = new String[dataArr.length-1];
                             for(int aa = 0; aa < strArr.length; aa++){
                                 strArr[aa] = dataArr[aa];
-                                strArr[aa] = dataArr[aa].replace("/storage/emulated/0/","");
-                                strArr[aa] = "/storage/emulated/0/"+strArr[aa].replace("0\u0006content://com.caltevex.sysj.myFileProvider/external/","");
+                                String root = Environment.getExternalStorageDirectory() + "/";
+                                strArr[aa] = dataArr[aa].replace(root,"");
+                                strArr[aa] = root+strArr[aa].replace("0\u0006content://com.caltevex.sysj.myFileProvider/external/","");
                             }
                             Intent intent=new Intent(context,ImagesShower.class);
                             intent.putExtra("images",strArr);//key为标识，images为string[]类型

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -338,8 +339,9 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
     //decodes the image at the given path and returns it as a Base64 JPEG
     public String Bitmap2StrByBase64(String d) throws Exception{
         Bitmap bitmap = null;
-        d = d.replace("/storage/emulated/0/","");d = d.replace("0\u0006content://com.caltevex.sysj.myFileProvider/external/","");
-        d = "/storage/emulated/0/"+d;
+        String root = Environment.getExternalStorageDirectory() + "/";
+        d = d.replace(root,"");d = d.replace("0\u0006content://com.caltevex.sysj.myFileProvider/external/","");
+        d = root+d;
         Log.e("打印Urlss",d);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
