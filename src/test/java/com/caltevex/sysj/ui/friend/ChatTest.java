@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.caltevex.sysj.DialogActivity;
@@ -15,10 +16,12 @@ import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.entity.User;
 import com.caltevex.sysj.ui.home.MainActivity;
+import com.caltevex.sysj.ui.home.task.PublishTaskTest;
 import com.caltevex.sysj.zxCustomPackge.Social;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -77,6 +81,29 @@ public class ChatTest {
         assertTrue(shown.toString(), shown.contains("小红") && shown.contains("明天见"));
         Social.chatLogin("u9");
         assertEquals("明天见", lastText("u7"));
+    }
+
+    @Test
+    @Config(shadows = PublishTaskTest.DeviceGeocoder.class)
+    public void myPositionIsSentAsALocation() throws Exception {
+        Launch.position(23.1, 113.2);
+        ChatActivity chat = chat(new Intent().putExtra("userId", "u9"));
+        // + then 定位: the map finds the device's position and names it
+        chat.findViewById(R.id.chat_expand_menu).performClick();
+        GridView menu = chat.findViewById(R.id.ll_chat_menu);
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+        BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, asked).setup().get();
+        Social.idleUntil(() -> map.findViewById(R.id.btn_location_send).isEnabled(), 5000);
+        assertTrue(Launch.texts(map.getWindow().getDecorView()).contains("广州市天河区东街1号"));
+        map.findViewById(R.id.btn_location_send).performClick();
+        shadowOf(chat).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        Launch.idle(300);
+        assertTrue(Launch.texts(chat.getWindow().getDecorView()).contains("[位置] 广州市天河区东街1号"));
+        Social.chatLogin("u9");
+        List<EMMessage> got = EMChatManager.getInstance().getConversation("u7").getAllMessages();
+        LocationMessageBody place = (LocationMessageBody) got.get(got.size() - 1).getBody();
+        assertEquals("广州市天河区东街1号 23.1 113.2", place.getAddress() + " " + place.getLatitude() + " " + place.getLongitude());
     }
 
     @Test
