@@ -2,6 +2,7 @@ package com.caltevex.sysj.ui.home.mystore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -72,6 +74,7 @@ public class MyStoreSettingsTest extends SignedIn {
         MyStoreMainActivity main = dashboard(3, 2);
         List<String> shown = Launch.texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("3", "12", "2", "4", "Lin")));
+        assertNotNull(((ImageView) main.findViewById(R.id.mystore_main_back)).getDrawable());
         rowsOpen(main, R.id.mystore_set_layout, "供货商", MyStoreDaiLiShangJia.class, R.id.mystore_cangku_layout, "仓库", MyStoreGoodsSearch.class,
                 R.id.mystore_daili_layout, "代理", MyStoreGoodsSearch.class, R.id.shangjia_layout, "上架", SetShopShowGoods.class);
 
