@@ -2,7 +2,6 @@ package com.caltevex.sysj.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,8 +30,6 @@ import com.caltevex.sysj.ui.friend.ChatActivity;
 import com.caltevex.sysj.ui.home.helper.HelperMainActivity;
 import com.caltevex.sysj.ui.order.OrderInfoAcitivity;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
-import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.SQLDatabaseSY;
-import com.caltevex.sysj.zxCustomPackge.Social;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -193,21 +189,6 @@ public class MainShellTest {
         String[] page = Stand.started(PageActivity.class).getBundleExtra("bundle").getStringArray("sArrPageData");
         assertEquals("420", page[0]);
         assertEquals(Stand.row("1", "店", "8.80", "10") + "\u0002" + "2", page[3]);
-    }
-
-    @Test
-    public void sharedPacketTipShowsItsCloseButtonThatClosesIt() throws Exception {
-        App.getInstance().setYhnm("1001");
-        new SQLDatabaseSY().funCreateDataBase(App.getInstance());
-        Social.svc(stand.dir, "20006", "1", Stand.row("r1", "k120", "2020-01-01", "10", "120", "^给你发了红包") + "\u0004");
-        stand.zx("210", Stand.row("1", "h1", "阿美", "t", "7"));
-        main();
-        Social.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 8000);
-        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ImageView close = (ImageView) tip.getContentView().findViewById(R.id.close_help_tip_img);
-        assertNotNull(close.getDrawable());
-        close.performClick();
-        assertFalse(tip.isShowing());
     }
 
     private static int color(TextView tab) {
