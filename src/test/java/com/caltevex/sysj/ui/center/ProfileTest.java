@@ -130,6 +130,9 @@ public class ProfileTest {
         Account.reply(data, Urls.GET_CENTER_BACKGROUND, Account.ok("[{\"id\":7,\"imgpath\":\"http://127.0.0.1/bg7.jpg\"},{\"id\":8,\"imgpath\":\"http://127.0.0.1/bg8.jpg\"}]"));
         Account.reply(data, Urls.SET_DEFAULT_CENTER_BACKGROUND, Account.ok("\"\""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home tab's first loads, unanswered here, toast their failure before the gallery's toast
+        Account.sent(server, Urls.QUERY_AROUND);
+        Account.sent(server, Urls.GET_NEAR_SHOP_CLASSIFY);
         main.findViewById(R.id.tab_main4).performClick();
         Launch.idle(300);
         main.findViewById(R.id.img_center_bg).performClick();
