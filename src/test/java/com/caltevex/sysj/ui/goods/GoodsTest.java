@@ -19,6 +19,7 @@ import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.ui.home.task.FindMoreActivity;
 import com.caltevex.sysj.ui.order.ShopTestBase;
 import com.caltevex.sysj.utils.PrefUtils;
+import com.caltevex.sysj.zxCustomPackge.Social;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,11 @@ public class GoodsTest extends ShopTestBase {
             screen = Launch.until(FindMoreActivity.class, 3000);
             sent(Urls.NEW_FIND_MORE_GOODS);
         }
-        View row = ((ViewGroup) screen.findViewById(more ? R.id.rl_classify_activity : R.id.main_grid)).getChildAt(0);
+        // the list is shown once the reply is handled (late on a loaded machine)
+        final Activity shown = screen;
+        final int list = more ? R.id.rl_classify_activity : R.id.main_grid;
+        Social.idleUntil(() -> shown.findViewById(list) != null && ((ViewGroup) shown.findViewById(list)).getChildCount() > 0, 10000);
+        View row = ((ViewGroup) screen.findViewById(list)).getChildAt(0);
         assertTrue(Launch.texts(row).contains("有机苹果"));
         row.performClick();
         GoodsDetailsActivity details = Launch.until(GoodsDetailsActivity.class, 3000);
