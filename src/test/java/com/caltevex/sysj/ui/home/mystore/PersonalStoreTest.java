@@ -15,6 +15,7 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.ui.home.MainActivity;
+import com.caltevex.sysj.zxCustomPackge.Social;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ public class PersonalStoreTest extends SignedIn {
         reply(Urls.GET_MYSHOP_NEWSHELVES_GOODS, ok("[" + goods(9, "陶杯") + "]"));
         MainActivity main = start(MainActivity.class);
         sent(Urls.NEW_FIND_GOODS);
+        // the row is shown once the reply is handled (late on a loaded machine)
+        Social.idleUntil(() -> main.findViewById(R.id.papi_main_grid) != null && ((ViewGroup) main.findViewById(R.id.papi_main_grid)).getChildCount() > 0, 10000);
         View person = ((ViewGroup) main.findViewById(R.id.papi_main_grid)).getChildAt(0);
         assertTrue(Launch.texts(person).contains("阿梅"));
         person.performClick();
