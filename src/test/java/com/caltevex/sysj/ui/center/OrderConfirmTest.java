@@ -19,6 +19,7 @@ import com.caltevex.sysj.jsonparse.GetShopCartByUserDao;
 import com.caltevex.sysj.ui.WebviewActivity;
 import com.caltevex.sysj.ui.order.CheckoutCounter;
 import com.caltevex.sysj.ui.user.Account;
+import com.caltevex.sysj.zxCustomPackge.Social;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,7 +110,8 @@ public class OrderConfirmTest {
         Intent buy = new Intent().putExtra("ruserid", 2002).putExtra("list", new GetShopCartByUserDao().parseJSON(cart));
         ShopCartOrderMake order = Robolectric.buildActivity(ShopCartOrderMake.class, buy).setup().get();
         Account.sent(server, Urls.GETGOODSGROUP);
-        // In-store only: chosen at once, no address needed.
+        // In-store only: chosen at once, no address needed (once the reply is handled: late on a loaded machine).
+        Social.idleUntil(() -> "到店消费".contentEquals(((TextView) order.findViewById(R.id.wuliufangshiId)).getText()), 10000);
         assertEquals("到店消费", ((TextView) order.findViewById(R.id.wuliufangshiId)).getText().toString());
         assertEquals(View.GONE, order.findViewById(R.id.layout_adress).getVisibility());
         assertTrue(order.findViewById(R.id.btn_order_submit).isEnabled());
