@@ -26,6 +26,7 @@ import com.caltevex.sysj.ui.user.Account;
 import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.PrefUtils;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsLoginNewFrame;
+import com.caltevex.sysj.zxCustomPackge.Social;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,9 +79,7 @@ public class FaceResultTest {
         shop.findViewById(R.id.quick_to_buy).performClick();
         QuickPayActivity pay = Robolectric.buildActivity(QuickPayActivity.class, Account.next(QuickPayActivity.class)).setup().get();
         ListView staff = (ListView) pay.findViewById(R.id.quick_buy_list);
-        for (int i = 0; i < 50 && (staff.getChildCount() < 2 || !Launch.texts(pay.getWindow().getDecorView()).contains("最低消费5元")); i++) {
-            Launch.idle(100);
-        }
+        Social.idleUntil(() -> staff.getChildCount() >= 2 && Launch.texts(pay.getWindow().getDecorView()).contains("最低消费5元"), 5000);
         // Dragged up, the shop and the amount give way to the staff list, whose rows show.
         View head = pay.findViewById(R.id.quick_buy_scroll);
         long t = SystemClock.uptimeMillis();
@@ -116,9 +115,7 @@ public class FaceResultTest {
 
         FaceResultPayActivity result = Robolectric.buildActivity(FaceResultPayActivity.class, Account.next(FaceResultPayActivity.class)).setup().get();
         TextView money = (TextView) result.findViewById(R.id.tv_pay_success_money);
-        for (int i = 0; i < 50 && money.getText().length() == 0; i++) {
-            Launch.idle(100);
-        }
+        Social.idleUntil(() -> money.getText().length() > 0, 5000);
         assertEquals("￥30.00", money.getText().toString());
         assertEquals("阿花的小店", ((TextView) result.findViewById(R.id.tv_pay_success_shopname)).getText().toString());
         assertEquals("少放辣", ((TextView) result.findViewById(R.id.tv_pay_success_remark)).getText().toString());
@@ -128,9 +125,7 @@ public class FaceResultTest {
         assertEquals("u2002", Account.next(ChatActivity.class).getStringExtra("userId"));
 
         result.findViewById(R.id.btn_cancle).performClick();
-        for (int i = 0; i < 50 && !"CheckoutCounter".equals(App.getSharePreferenceUtil().loadStringSharedPreference("redmessage")); i++) {
-            Launch.idle(100);
-        }
+        Social.idleUntil(() -> "CheckoutCounter".equals(App.getSharePreferenceUtil().loadStringSharedPreference("redmessage")), 5000);
         assertEquals("CheckoutCounter", App.getSharePreferenceUtil().loadStringSharedPreference("redmessage"));
         assertEquals("Z9", App.getSharePreferenceUtil().loadStringSharedPreference("szxOrderId"));
         boolean asked = false;
