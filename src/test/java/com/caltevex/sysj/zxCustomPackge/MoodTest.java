@@ -2,6 +2,8 @@ package com.caltevex.sysj.zxCustomPackge;
 
 import static com.caltevex.sysj.zxCustomPackge.Social.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +17,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
@@ -105,8 +109,19 @@ public class MoodTest {
         photos.performItemClick(null, 1, 1);
         picker.findViewById(R.id.finish_btn).performClick();
         MoodSend_Fragment send = Launch.until(MoodSend_Fragment.class, 3000);
-        // a picked photo opens full screen among the picked ones
+        // each picked photo shows with its remove control, the add cell after them
         RecyclerView picked = send.findViewById(R.id.gd_shop_cart);
+        for (int i = 0; i < 2; i++) {
+            View cell = picked.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(cell.findViewById(R.id.img_shop_cart_gdadapter).isShown());
+            assertNotNull(((ImageView) cell.findViewById(R.id.img_shop_cart_gdadapter)).getDrawable());
+            assertTrue(cell.findViewById(R.id.shangchu).isShown());
+            assertFalse(cell.findViewById(R.id.ll).isShown());
+        }
+        View add = picked.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(add.findViewById(R.id.ll).isShown());
+        assertFalse(add.findViewById(R.id.shangchu).isShown());
+        // a picked photo opens full screen among the picked ones
         picked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_shop_cart_gdadapter).performClick();
         List<String> shown = new ArrayList<>(Arrays.asList(shadowOf(send).getNextStartedActivity().getStringArrayExtra("images")));
         Collections.sort(shown);
