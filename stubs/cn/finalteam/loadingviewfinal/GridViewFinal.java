@@ -1,7 +1,8 @@
 // Replacement for LoadingViewFinal (cn.finalteam.loadingviewfinal): a grid with a load-more footer
 // (layout loading_view_final_footer_default) in a full-width row after the items. When the footer
-// comes into view (or is tapped, or always only when tapped with app:loadMoreMode="click") and
-// there is more to load, it shows "loading" and calls the OnLoadMoreListener;
+// comes into view below items (or is tapped, or always only when tapped with
+// app:loadMoreMode="click") and there is more to load, it shows "loading" and calls the
+// OnLoadMoreListener;
 // onLoadMoreComplete ends that. With setHasLoadMore(false) it says there is no more, or is hidden
 // with app:noLoadMoreHideView="true".
 package cn.finalteam.loadingviewfinal;
@@ -60,7 +61,8 @@ public class GridViewFinal extends GridView {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (!clickMode && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                // the footer row alone (an empty grid) starts no load-more
+                if (!clickMode && totalItemCount > Math.max(1, getNumColumns()) && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     startLoadMore();
                 }
             }

@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.caltevex.sysj.ui.home.serchpage.HotSerch;
 import com.caltevex.sysj.ui.home.serchpage.MainBusinessSearch;
 import com.caltevex.sysj.ui.home.serchpage.MainGoodsSearch;
 import com.caltevex.sysj.ui.home.serchpage.MainUserSearch;
+import com.caltevex.sysj.utils.EmptyViewUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +26,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.ServerStandIn;
 
@@ -89,6 +94,20 @@ public class SearchTest {
         BrandSerch found = search(R.id.rb_home_serch_brand, "富士", BrandSerch.class);
         assertEquals("富士", stand.await(Urls.GET_SERCH_BRAND_LIST, "brandNameKey").params.get("brandNameKey"));
         Stand.shows(found.getWindow().getDecorView(), "富士专卖店", "商品总数 8");
+    }
+
+    @Test
+    public void brandSearchWithNoResultSaysSo() throws Exception {
+        stand.ok(Urls.GET_SERCH_BRAND_LIST, "{\"brandShopList\":[]}");
+        BrandSerch found = search(R.id.rb_home_serch_brand, "无此牌", BrandSerch.class);
+        Stand.shows(found.getWindow().getDecorView(), EmptyViewUtils.TEXT);
+        Launch.idle(1500);
+        assertTrue(Launch.texts(found.getWindow().getDecorView()).contains(EmptyViewUtils.TEXT));
+        List<String> pages = new ArrayList<>();
+        for (ServerStandIn.Request r : stand.server.requests(Urls.GET_SERCH_BRAND_LIST)) {
+            pages.add(r.params.get("page"));
+        }
+        assertEquals("[1]", pages.toString());
     }
 
     @Test
