@@ -50,6 +50,7 @@ public class CheckoutCounterTest extends ShopTestBase {
         CheckoutCounter counter = open("100");
         assertEquals("25.50", text(counter, R.id.tv_counter_price));
         assertEquals("100.00", text(counter, R.id.counter_balance));
+        assertEquals(View.GONE, counter.findViewById(R.id.layout_no_open_wallet).getVisibility());
         ok(Urls.SUBMIT_ORDER, "{\"code\":\"0000\",\"result\":{\"merOrderId\":\"M1\",\"payCode\":\"\"}}");
         reply(Urls.SURE_PAY, "{\"state\":100}");
         // Service 415 answers that the payment earned a red packet: the orders screen shows it.
