@@ -76,7 +76,9 @@ public class FaceResultTest {
 
         BusinessActivity shop = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("shopid", 55)).setup().get();
         Account.sent(server, Urls.GET_SHOP_INFO);
-        shop.findViewById(R.id.quick_to_buy).performClick();
+        TextView quick = (TextView) shop.findViewById(R.id.quick_to_buy);
+        assertTrue(quick.getGlobalVisibleRect(new Rect()) && "快速买单".equals(quick.getText().toString()));
+        quick.performClick();
         QuickPayActivity pay = Robolectric.buildActivity(QuickPayActivity.class, Account.next(QuickPayActivity.class)).setup().get();
         ListView staff = (ListView) pay.findViewById(R.id.quick_buy_list);
         Social.idleUntil(() -> staff.getChildCount() >= 2 && Launch.texts(pay.getWindow().getDecorView()).contains("最低消费5元"), 5000);

@@ -1,15 +1,20 @@
 package com.caltevex.sysj.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.ui.friend.ChatActivity;
+import com.caltevex.sysj.ui.home.mystore.MyStroeSelfGodsSearch;
 import com.caltevex.sysj.ui.home.serchpage.BusinessActivity;
+import com.caltevex.sysj.ui.home.serchpage.MainGoodsSearch;
 import com.caltevex.sysj.utils.PrefUtils;
 
 import org.junit.Before;
@@ -69,6 +74,18 @@ public class ShopVisitTest {
         Intent chat = Stand.started(ChatActivity.class);
         assertEquals("kf55", chat.getStringExtra("userId"));
         assertEquals("kf55", chat.getStringExtra("tuserId"));
+    }
+
+    @Test
+    public void goodsByKindAndGoodsSearchOpenFromTheirButtons() throws Exception {
+        BusinessActivity shop = shop("\"iscollection\":0");
+        Stand.shows(shop.getWindow().getDecorView(), "分类", "搜索");
+        View byKind = shop.findViewById(R.id.business_fenlei), search = shop.findViewById(R.id.business_employ_btn);
+        assertTrue(byKind.getGlobalVisibleRect(new Rect()) && search.getGlobalVisibleRect(new Rect()));
+        byKind.performClick();
+        assertEquals(55, Stand.started(MyStroeSelfGodsSearch.class).getIntExtra("shopid", 0));
+        search.performClick();
+        assertEquals(55, Stand.started(MainGoodsSearch.class).getIntExtra("shopid", 0));
     }
 
     @Test
