@@ -126,7 +126,12 @@ public class FaceResultTest {
         result.findViewById(R.id.tv_facepay_reply).performClick();
         assertEquals("u2002", Account.next(ChatActivity.class).getStringExtra("userId"));
 
-        result.findViewById(R.id.btn_cancle).performClick();
+        // 完成 lies whole within the red bar.
+        View done = result.findViewById(R.id.btn_cancle);
+        int height = done.getHeight();
+        done.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(done.getTop() >= 0 && done.getBottom() <= ((View) done.getParent()).getHeight() && done.getMeasuredHeight() <= height);
+        done.performClick();
         Social.idleUntil(() -> "CheckoutCounter".equals(App.getSharePreferenceUtil().loadStringSharedPreference("redmessage")), 5000);
         assertEquals("CheckoutCounter", App.getSharePreferenceUtil().loadStringSharedPreference("redmessage"));
         assertEquals("Z9", App.getSharePreferenceUtil().loadStringSharedPreference("szxOrderId"));
