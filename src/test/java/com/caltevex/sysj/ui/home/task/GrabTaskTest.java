@@ -37,18 +37,19 @@ public class GrabTaskTest extends TaskTab {
         return (ListView) taskTab().findViewById(R.id.lv_near_task);
     }
 
-    /** Taps the first nearby task (the list's header is row 0), which is valid. */
-    private PublicTaskRobGoodsMain task(ListView nearby) throws Exception {
+    /** Taps the first nearby task (the list's header is row 0), which is valid; its money shows only with a reward. */
+    private PublicTaskRobGoodsMain task(ListView nearby, String reward) throws Exception {
         reply(Urls.IS_TASK_VAILD, ok("{\"isvalid\":1,\"taskstatus\":1}"));
         reply(Urls.GET_TASK_BYID, ok("{\"apptaskinfoid\":501,\"userid\":30,\"nickname\":\"老周\",\"taskname\":\"修水管\",\"memo\":\"厨房漏水\","
-                + "\"address\":\"西街2号\",\"moneyrewardset\":\"20\",\"hot\":\"3\",\"tasktypeid\":3,\"taskstatus\":1,\"taskimages\":[],"
+                + "\"address\":\"西街2号\",\"moneyrewardset\":\"" + reward + "\",\"hot\":\"3\",\"tasktypeid\":3,\"taskstatus\":1,\"taskimages\":[],"
                 + "\"taskvalidtime\":" + (System.currentTimeMillis() + 3 * 86400000L) + ",\"publishtime\":" + System.currentTimeMillis() + "}"));
         nearby.getChildAt(1).performClick();
         assertEquals("501", sent(Urls.IS_TASK_VAILD).params.get("taskid"));
         PublicTaskRobGoodsMain task = Launch.until(PublicTaskRobGoodsMain.class, 2000);
         assertEquals("501", sent(Urls.GET_TASK_BYID).params.get("taskid"));
         List<String> shown = shown(task);
-        assertTrue(shown.toString(), shown.containsAll(List.of("老周", "修水管", "厨房漏水", "西街2号", "¥20")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("老周", "修水管", "厨房漏水", "西街2号")));
+        assertEquals(shown.toString(), reward.isEmpty() ? List.of() : List.of("¥" + reward), shown.stream().filter(t -> t.startsWith("¥")).toList());
         return task;
     }
 
@@ -70,7 +71,7 @@ public class GrabTaskTest extends TaskTab {
 
         reply(Urls.GET_MY_SHOP_STATUS, ok("{\"iscloseshop\":1}"));
         reply(Urls.GRAB_TASK, ok("9001"));
-        task(nearby).findViewById(R.id.rob_task_target).performClick();
+        task(nearby, "20").findViewById(R.id.rob_task_target).performClick();
         assertEquals("55", sent(Urls.GET_MY_SHOP_STATUS).params.get("myshopid"));
 
         PublicTaskRobSpecialAddInfo offer = Launch.until(PublicTaskRobSpecialAddInfo.class, 2000);
@@ -84,7 +85,7 @@ public class GrabTaskTest extends TaskTab {
     @Test
     public void onlyStoreOwnersMayGrab() throws Exception {
         PrefUtils.getInstance().setIsHavaShop(1);
-        task(nearby(near(501, "修水管", 3))).findViewById(R.id.rob_task_target).performClick();
+        task(nearby(near(501, "修水管", 3)), "").findViewById(R.id.rob_task_target).performClick();
         assertTrue(Launch.until(DialogActivity.class, 2000).getIntent().getBooleanExtra("behelper", false));
         assertEquals(1, server.requests(Urls.IS_TASK_VAILD).size());
     }
