@@ -13,6 +13,7 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.utils.PrefUtils;
+import com.caltevex.sysj.zxCustomPackge.Social;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +56,14 @@ public class GrabTaskTest extends TaskTab {
 
     @Test
     public void aTaskIsGrabbedWithMyOffer() throws Exception {
-        ListView nearby = nearby(near(500, "搬家", 2), near(501, "修水管", 3));
+        ListView nearby = nearby(near(500, "搬家", 2), near(501, "修水管", 3), near(502, "买米", 1));
         List<String> shown = Launch.texts(nearby);
         assertTrue(shown.toString(), shown.containsAll(List.of("老周", "搬家", "服务", "800米  ", "¥20", "热度3")));
-        assertEquals(3, nearby.getCount());
+        assertEquals(4, nearby.getCount());
+        // Scrolled to the goods task, the last
+        nearby.setSelection(3);
+        Social.idleUntil(() -> Launch.texts(nearby).contains("买米"), 2000);
+        assertTrue(Launch.texts(nearby).toString(), Launch.texts(nearby).contains("商品"));
         // Special needs only, by the filter
         reply(Urls.GET_NEAR_TASK, ok("[" + near(501, "修水管", 3) + "]"));
         nearby.getRootView().findViewById(R.id.task_filter).performClick();
