@@ -62,7 +62,7 @@ public class GridViewFinal extends GridView {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // the footer row alone (an empty grid) starts no load-more
-                if (!clickMode && totalItemCount > Math.max(1, getNumColumns()) && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                if (!clickMode && totalItemCount > columns() && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     startLoadMore();
                 }
             }
@@ -86,6 +86,11 @@ public class GridViewFinal extends GridView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter == null ? null : new FooterAdapter(adapter));
+    }
+
+    /** The grid's columns, so the cells of the footer's row. */
+    private int columns() {
+        return Math.max(1, getNumColumns());
     }
 
     private void startLoadMore() {
@@ -147,10 +152,6 @@ public class GridViewFinal extends GridView {
                 ((ViewGroup) footer.getParent()).removeView(footer);
             }
             footerCell.addView(footer);
-        }
-
-        private int columns() {
-            return Math.max(1, getNumColumns());
         }
 
         private int paddedCount() {
