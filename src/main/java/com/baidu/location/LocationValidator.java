@@ -222,7 +222,7 @@ class LocationValidator implements LocationComponent
               continue;
             if (localSample1.getElevation() < 1)
               continue;
-            ((List)localArrayList1.get((localSample1.getStrength() - 10) / 5)).add(localSample1);
+            ((List)localArrayList1.get(Math.min((localSample1.getStrength() - 10) / 5, localArrayList1.size() - 1))).add(localSample1);
             i3++;
           }
           // Fewer than four samples with strength at least 10 and elevation at least 1 count as
