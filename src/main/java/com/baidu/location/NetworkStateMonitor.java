@@ -50,8 +50,10 @@ class NetworkStateMonitor implements Suspendable {
 			}
 
 			this.isConnected = true;
-			this.handler.postDelayed(new PeriodicRefreshTask(), LocationConfig.wifiRefreshInterval);
-			this.taskScheduled = true;
+			if (!this.taskScheduled) {
+				this.handler.postDelayed(new PeriodicRefreshTask(), LocationConfig.wifiRefreshInterval);
+				this.taskScheduled = true;
+			}
 		}
 
 	}
@@ -117,6 +119,7 @@ class NetworkStateMonitor implements Suspendable {
 		}
 
 		this.active = false;
+		this.receiverRegistered = false;
 		this.receiver = null;
 	}
 
