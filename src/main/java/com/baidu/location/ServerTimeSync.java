@@ -68,7 +68,7 @@ class ServerTimeSync implements LocationFilter, ClockSource {
 					// For example, server 10000, latency 200 and local now 10500 give an offset of
 					// -300.
 					this.timeOffset = serverMillis + latency - System.currentTimeMillis();
-					this.synced = false;
+					this.synced = true;
 				}
 			}
 		}
