@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -399,7 +398,7 @@ public class BaseActivity extends FragmentActivity implements AdapterView.OnItem
                 // 激活状态栏设置
                 tintManager.setStatusBarTintEnabled(enable);
                 // 设置状态栏颜色
-                tintManager.setStatusBarTintResource(Color.TRANSPARENT);
+                tintManager.setStatusBarTintResource(android.R.color.transparent);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -439,6 +438,15 @@ public class BaseActivity extends FragmentActivity implements AdapterView.OnItem
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //回调权限申请的结果
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Runnable allowRun = allowablePermissionRunnables.get(requestCode);
+            if (allowRun != null)
+                allowRun.run();
+        } else {
+            Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
+            if (disallowRun != null)
+                disallowRun.run();
+        }
     }
 
 
