@@ -84,6 +84,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
     private String is600 = "";
     private boolean isShopcartAdapter;
     private int useridFromShopcart;
+    // Set when confirm finds no cart ids yet, so the next cart response deletes them.
+    private boolean deleteOnLoad;
     /**
      * Comma-terminated cart ids filled by getShopCart. The final comma is cut off before they are
      * passed to delteShopCart.
@@ -559,10 +561,13 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                             // shopSb ends with a comma after every id, so the last character is
                             // cut: "12,34," becomes "12,34". getShopCart just above is
                             // asynchronous, so the ids sent here are only those gathered by the
-                            // request started in onCreate. If nothing was gathered, the length is
-                            // 0 and substring(0, -1) throws. The catch below then skips straight
-                            // to finish().
-                            delteShopCart(shopSb.toString().substring(0, shopSb.length() - 1));
+                            // request started in onCreate. If nothing was gathered yet, the delete
+                            // is left to the next cart response.
+                            if (shopSb.length() == 0) {
+                                deleteOnLoad = true;
+                            } else {
+                                delteShopCart(shopSb.toString().substring(0, shopSb.length() - 1));
+                            }
                         }
                     } else {
                         // An isEmploy dialog reports flag=true on confirm, while its cancel
@@ -751,11 +756,22 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (taskDelte == true) {
             setResult(-1, new Intent().putExtra("flag", 2));
         }
+        super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        if (pd1 != null && pd1.isShowing()) {
+            pd1.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -802,6 +818,10 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                                     for (GoodsList goodsList : lstGoodsCount) {
                                         shopSb.append(goodsList.getShopcartid() + "" + ",");
                                     }
+                                }
+                                if (deleteOnLoad && shopSb.length() > 0) {
+                                    deleteOnLoad = false;
+                                    delteShopCart(shopSb.toString().substring(0, shopSb.length() - 1));
                                 }
                             } else if (isState == 101) {
                                 ErrorParser errorParser = new ErrorParser();
@@ -862,7 +882,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                             } else if (isState == 120) {
                                 String key = App.getInstance().getKey();
                             } else if (isState == 101) {
-                                new ErrorParser();
+                                ToastUtils.makeText(DialogActivity.this, new ErrorParser().parseJSON(json));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -872,6 +892,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        ToastUtils.makeText(getApplicationContext(), error.toString());
                     }
                 });
     }
