@@ -31,6 +31,7 @@ public class DouYinLayoutManager extends LinearLayoutManager implements Recycler
         super.onAttachedToWindow(view);
         mRecyclerView = view;
         mPagerSnapHelper.attachToRecyclerView(view);
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
     }
 
