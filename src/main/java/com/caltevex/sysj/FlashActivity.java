@@ -31,6 +31,7 @@ import com.caltevex.sysj.utils.PrefUtils;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsLoginNewFrame;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.Header;
 
@@ -68,20 +69,24 @@ public class FlashActivity extends BaseActivity {
         }
     }
 
-    private static boolean isLogin;
+    private static volatile boolean isLogin;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Login is delayed by one second on a background thread. isOne is set after rLogin
-        // returns, so a later focus change within that window can call it again.
+        // Login is delayed by one second on a background thread. isOne is checked and set
+        // together, so only the first thread to wake calls rLogin.
         new Thread(new Runnable() {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    if(!isOne){
-                        rLogin();
+                    boolean first;
+                    synchronized (FlashActivity.this) {
+                        first = !isOne;
                         isOne = true;
+                    }
+                    if(first){
+                        rLogin();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -162,6 +167,7 @@ public class FlashActivity extends BaseActivity {
                                     rloginHX();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    startActivity(new Intent(FlashActivity.this, GuideActivity.class));
                                 }
                             }
                         });
@@ -176,6 +182,7 @@ public class FlashActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    startActivity(new Intent(FlashActivity.this, GuideActivity.class));
                 }
             }
 
@@ -207,19 +214,20 @@ public class FlashActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The login call is asynchronous. A new attempt starts every 6 seconds until
-                // onSuccess clears isLogin on the UI thread, so an attempt can begin while an
-                // earlier one is still pending.
+                // The login call is asynchronous. Each attempt is awaited, and a new one starts
+                // 6 seconds later until onSuccess clears isLogin.
                 while (isLogin) {
                     try {
+                        final CountDownLatch done = new CountDownLatch(1);
                         // 调用sdk登陆方法登陆聊天服务器
                         EMChatManager.getInstance().login(App.getInstance().getUserName(),  App.getInstance().getPassword(),
                                 new EMCallBack() {
                                     @Override
                                     public void onSuccess() {
+                                        isLogin = false;
+                                        done.countDown();
                                         FlashActivity.this.runOnUiThread(new Runnable() {
                                             public void run() {
-                                                isLogin = false;
                                                 App.getSharePreferenceUtil().saveSharedPreferences("ISHXLN", true);
                                                 EMChatManager.getInstance().loadAllConversations();
                                                 // 更新当前用户的nickname
@@ -243,6 +251,7 @@ public class FlashActivity extends BaseActivity {
                                     @Override
                                     public void onError(final int code,
                                                         final String message) {
+                                        done.countDown();
                                         // Errors leave isLogin true, so the loop simply tries
                                         // again after the next sleep.
                                         FlashActivity.this
@@ -252,6 +261,7 @@ public class FlashActivity extends BaseActivity {
                                                 });
                                     }
                                 });
+                        done.await();
                         Thread.sleep(6000);
                         LogTool.d("runOnUi", isLogin + "");
                     } catch (InterruptedException e) {
