@@ -72,6 +72,7 @@ public class MusicService extends Service {
             String message1 = intent.getStringExtra("money");
             if (player != null && !player.isPlaying()) {
                 Log.e("TAG", "player不为空，并且没有播放" + action + message1);
+                player.release();
                 player = null;
                 isNotPlayerNull = true;
                 playMusic(action, message1);
@@ -388,6 +389,9 @@ public class MusicService extends Service {
      * nothing starts and no further completion fires.
      */
     private void startMusic(int resId) {
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(this, resId);
         player.start();
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
