@@ -138,7 +138,7 @@ public class SharePopupWindow extends PopupWindow {
 
         } else if (type == 2) {//带有图片的分享
             // The indicator stays visible until the image in onResourceReady has produced a
-            // bitmap.
+            // bitmap, or the reply cannot be read.
             loading.setVisibility(View.VISIBLE);
             loading.show();
             tvTips.setVisibility(View.GONE);
@@ -266,6 +266,8 @@ public class SharePopupWindow extends PopupWindow {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingIndicatorView.hide();
+                    ToastUtils.makeTextError(context);
                 }
             }
         });
@@ -545,6 +547,9 @@ public class SharePopupWindow extends PopupWindow {
         Platform.ShareParams sp = new Platform.ShareParams();
         // 带图片的分享只发送网络返回的图片
         if (shareType == 2) {
+            if (redPackageBean == null) {
+                return;
+            }
             sp.setShareType(Platform.SHARE_IMAGE);
             sp.setTitle(null);
             sp.setText(null);
@@ -571,6 +576,9 @@ public class SharePopupWindow extends PopupWindow {
         Platform.ShareParams sp = new Platform.ShareParams();
         // 带图片的分享只发送网络返回的图片
         if (shareType == 2) {
+            if (redPackageBean == null) {
+                return;
+            }
             sp.setShareType(Platform.SHARE_IMAGE);
             sp.setTitle(null);
             sp.setText(null);
