@@ -216,20 +216,17 @@ public class App extends Application implements AMapLocationListener{
 	}
 
 	/**
-	 * Returns the framework-created object once onCreate has stored it in instance. The locked
-	 * branch only runs before that point, and it builds an App by hand and calls onCreate on it
-	 * directly.
+	 * Returns the framework-created object once onCreate has stored it in instance, and null
+	 * before that point.
 	 */
 	public static App getApp() {
-		if (instance == null) {
-			synchronized (App.class) {
-				if (instance == null) {
-					instance = new App();
-					instance.onCreate();
-				}
-			}
-		}
 		return instance;
+	}
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		MultiDex.install(this);
 	}
 
 	@Override
@@ -245,7 +242,6 @@ public class App extends Application implements AMapLocationListener{
 				.newFixedThreadPool(NORMAL_POOL_SIZE);
 		mLowPool = (ThreadPoolExecutor) Executors
 				.newFixedThreadPool(LOW_POOL_SIZE);
-		MultiDex.install(this);
 		initImageLoader(getApplicationContext());
 		// instance is assigned only after the pools and image loader exist, so getInstance()
 		// returns null to anything that runs earlier in this method.
@@ -431,12 +427,12 @@ public class App extends Application implements AMapLocationListener{
 	// 关闭所有主页
 	public void closeMainActivity() {
 		LogTool.i("当前主页关闭次数：" + mainActivity.size());
-		// Entries stay in mainActivity after finish(), so each later call walks and finishes them
-		// again.
+		// The list is cleared after every entry is finished.
 		for (Activity activity : mainActivity) {
 			activity.finish();
 			LogTool.i("当前主页关闭次数：" + mainActivity.size());
 		}
+		mainActivity.clear();
 	}
 
 	// 从容器中移除Activity
@@ -757,18 +753,23 @@ public class App extends Application implements AMapLocationListener{
     	try {
     		List<String> contactUserNames = EMContactManager.getInstance().getContactUserNames();
         	for (int i = 0; i < contactUserNames.size(); i++) {
+        		try {
         		User fromMeGroup = dao.getUser(contactUserNames.get(i));
         		// Contacts whose stored nick is empty are fetched again with type 1. The list
-        		// refresh runs right away, before the asynchronous reply arrives. Any exception
-        		// stops the loop at that contact and is swallowed.
+        		// refresh runs right away, before the asynchronous reply arrives. An exception
+        		// for one contact is logged and the loop moves on to the next.
         		if (TextUtils.isEmpty(fromMeGroup.getNick())) {
         			getHxUserInfo(contactUserNames.get(i), 1);
         			//刷新好友列表
         			FriendListActivity.getInstance().refresh();
         		}
         		LogTool.i(contactUserNames.get(i)+"---"+fromMeGroup.getNick());
+        		} catch (Exception e) {
+        			e.printStackTrace();
+        		}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
     }
     public void saveContact(String username) {
