@@ -116,6 +116,13 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
     }
 
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
+        if (mBackgroundDark && mContext instanceof Activity) {
+            mWindow = ((Activity) mContext).getWindow();
+            WindowManager.LayoutParams params = mWindow.getAttributes();
+            params.alpha = mBackgroundDarkAlpha;
+            mWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            mWindow.setAttributes(params);
+        }
         mPopupWindow.showAsDropDown(anchor, xOff, yOff);
         return this;
     }
