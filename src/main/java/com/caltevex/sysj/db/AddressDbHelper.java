@@ -10,6 +10,9 @@ import com.caltevex.sysj.utils.LogTool;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 public class AddressDbHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;   //增减表或增减字段时，数据库版本号+1 即可。
@@ -30,6 +33,8 @@ public class AddressDbHelper extends SQLiteOpenHelper {
     private static final String CREATE_AREA_TABLE = "CREATE TABLE listArea(id INTEGER,name TEXT,code TEXT,citycode TEXT);";
 
     private File dbf = null;
+
+    private final List<SQLiteDatabase> openedDbs = new ArrayList<SQLiteDatabase>();
 
     public AddressDbHelper(Context context) {
         super(context, DB_NAME, null, DATABASE_VERSION);
@@ -68,11 +73,16 @@ public class AddressDbHelper extends SQLiteOpenHelper {
             try {
                 bl = dbf.createNewFile();
                 if (bl) {
-                    // Each call opens a separate connection. The tables are created in the order
+                    // One connection is used for all three. The tables are created in the order
                     // province, city, area.
-                    SQLiteDatabase.openOrCreateDatabase(dbf, null).execSQL(CREATE_PROVINCE_TABLE);
-                    SQLiteDatabase.openOrCreateDatabase(dbf, null).execSQL(CREATE_CITY_TABLE);
-                    SQLiteDatabase.openOrCreateDatabase(dbf, null).execSQL(CREATE_AREA_TABLE);
+                    SQLiteDatabase created = SQLiteDatabase.openOrCreateDatabase(dbf, null);
+                    try {
+                        created.execSQL(CREATE_PROVINCE_TABLE);
+                        created.execSQL(CREATE_CITY_TABLE);
+                        created.execSQL(CREATE_AREA_TABLE);
+                    } finally {
+                        created.close();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -82,7 +92,14 @@ public class AddressDbHelper extends SQLiteOpenHelper {
         }
 
         if (bl) {
-            return SQLiteDatabase.openOrCreateDatabase(dbf, null);
+            for (Iterator<SQLiteDatabase> it = openedDbs.iterator(); it.hasNext(); ) {
+                if (!it.next().isOpen()) {
+                    it.remove();
+                }
+            }
+            SQLiteDatabase opened = SQLiteDatabase.openOrCreateDatabase(dbf, null);
+            openedDbs.add(opened);
+            return opened;
         }
         return null;
     }
@@ -91,8 +108,13 @@ public class AddressDbHelper extends SQLiteOpenHelper {
      * 关闭数据库
      */
     public void close() {
-        if (dbf.exists()) {
-            SQLiteDatabase.openOrCreateDatabase(dbf, null).close();
+        synchronized (this) {
+            for (SQLiteDatabase opened : openedDbs) {
+                if (opened.isOpen()) {
+                    opened.close();
+                }
+            }
+            openedDbs.clear();
         }
     }
 
