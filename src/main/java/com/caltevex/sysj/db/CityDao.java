@@ -114,6 +114,7 @@ public class CityDao {
             }
             cursor.close();
         }
+        db.close();
         return code;
     }
 
