@@ -165,6 +165,7 @@ public class IncomeItem implements Parcelable{
         dest.writeString(this.szxTime);
         dest.writeString(this.szxPaySjNumber);
         dest.writeString(this.szxTrademoney);
+        dest.writeInt(this.szxMoneyType);
     }
 
     /**
@@ -184,6 +185,7 @@ public class IncomeItem implements Parcelable{
         this.szxTime = in.readString();
         this.szxPaySjNumber = in.readString();
         this.szxTrademoney = in.readString();
+        this.szxMoneyType = in.readInt();
     }
 
     public static final Parcelable.Creator<IncomeItem> CREATOR = new Parcelable.Creator<IncomeItem>() {
