@@ -694,11 +694,11 @@ public class ReturnGoodsInfo implements Parcelable {
         // Each list is created before readList fills it, so none is null after unparceling; a null
         // list written by writeList arrives as an empty one.
         returngoodsimages = new ArrayList<ReturnGoodsImage>();
-        in.readList(returngoodsimages, List.class.getClassLoader());
+        in.readList(returngoodsimages, ReturnGoodsImage.class.getClassLoader());
         complaintsUserImages = new ArrayList<ReturnGoodsImage>();
-        in.readList(complaintsUserImages, List.class.getClassLoader());
+        in.readList(complaintsUserImages, ReturnGoodsImage.class.getClassLoader());
         complaintsShopImages = new ArrayList<ReturnGoodsImage>();
-        in.readList(complaintsShopImages, List.class.getClassLoader());
+        in.readList(complaintsShopImages, ReturnGoodsImage.class.getClassLoader());
         serviceTime = in.readLong();
 
         // These three follow serviceTime here and in writeToParcel; they must stay last in both.
