@@ -55,6 +55,7 @@ public class ProgressManager {
         @Override
         public void onProgress(final String imageUrl, final long bytesRead, final long totalBytes, final boolean isDone, final GlideException exception) {
             if (listeners == null || listeners.size() == 0) return;
+            synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 // Take a strong reference once so the posted Runnable keeps the listener alive
                 // until it runs.
@@ -73,6 +74,7 @@ public class ProgressManager {
                         listener.onProgress(imageUrl, bytesRead, totalBytes, isDone, exception);
                     }
                 });
+            }
             }
         }
     };
@@ -97,10 +99,12 @@ public class ProgressManager {
     private static WeakReference<OnProgressListener> findProgressListener(OnProgressListener listener) {
         if (listener == null) return null;
         if (listeners == null || listeners.size() == 0) return null;
+        synchronized (listeners) {
         for (int i = 0; i < listeners.size(); i++) {
             WeakReference<OnProgressListener> weak = listeners.get(i);
             if (weak.get() == listener)
                 return weak;
+        }
         }
         return null;
     }
