@@ -64,6 +64,7 @@ public class StartDbService extends Service {
             stopSelf();
             return;
         }
+        isSaveFinish = 0;
         dbHelp = AddressDbHelper.getInstance(this);
 
         if (dbHelp != null) {
@@ -161,7 +162,9 @@ public class StartDbService extends Service {
                         ProvinceDao provinceDao = new ProvinceDao(StartDbService.this);
                         provinceDao.saveContactList(listProvince);
                         province_list = listProvince;
-                        isSaveFinish++;
+                        synchronized (StartDbService.class) {
+                            isSaveFinish++;
+                        }
                         handler.sendEmptyMessage(1);
                     } else if (state == 120) {
                         // State 120 only calls App.getKey(); the request is not repeated here.
@@ -183,7 +186,7 @@ public class StartDbService extends Service {
 
     /**
      * Same flow as getProvince for cities, grouped by province code into city_map whatever the
-     * provinces' table holds yet; cityArray is read back from the table.
+     * provinces' table holds yet; cityArray keeps the downloaded list.
      */
     public void getCity() {
         Http.post(this, Urls.LIST_CITY, new RequestParams(), new AsyncHttpResponseHandler() {
@@ -207,8 +210,10 @@ public class StartDbService extends Service {
                             }
                             city_map.get(city.getProvincecode()).add(city);
                         }
-                        cityArray = cityDao.getCityArray();
-                        isSaveFinish++;
+                        cityArray = listCity;
+                        synchronized (StartDbService.class) {
+                            isSaveFinish++;
+                        }
                         LogTool.i("haha");
                         handler.sendEmptyMessage(1);
                     } else if (state == 120) {
@@ -253,7 +258,9 @@ public class StartDbService extends Service {
                             }
                             couny_map.get(area.getCitycode()).add(area);
                         }
-                        isSaveFinish++;
+                        synchronized (StartDbService.class) {
+                            isSaveFinish++;
+                        }
                         handler.sendEmptyMessage(1);
                     } else if (state == 120) {
                         App.getInstance().getKey();
