@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -254,7 +253,7 @@ public class FaceResultPayActivity extends BaseActivity{
     //更新视图
     private void updateView(String[] sArr930) {
         // Reads fields 0 to 12 of the order record, in the order commented on each line.
-        if (sArr930.length > 1){
+        if (sArr930.length > 12){
             // An amount of "12.50" is shown as "￥12.50".
             mTv_pay_success_money.setText("￥"+sArr930[0]);//支付金额
             mTv_pay_success_shopname.setText(sArr930[1]);//门店名称
@@ -277,12 +276,11 @@ public class FaceResultPayActivity extends BaseActivity{
             clsDataBase objData1 = new clsDataBase();
             objData1.funLoadImage(FaceResultPayActivity.this, mQuick_listCircleImageView_user_photo, Handler.mUIHandler, "", "", sArr930[10], sArr930[11]);//加载头像
             mTv_facepay_chatinfo.setText(sArr930[12]);//聊天内容
-            // The inflated layout only serves as the anchor for showAtLocation. Any exception is
+            // The window's decor view only serves as the anchor for showAtLocation. Any exception is
             // printed and ignored, so the fields set above stay filled.
             if ("1".equals(talkType)){
                 try {
-                    LayoutInflater inflater = LayoutInflater.from(FaceResultPayActivity.this);
-                    View view = inflater.inflate(R.layout.activity_face_result_pay, null);
+                    View view = getWindow().getDecorView();
                     firstOrderPopupWindow = new FirstOrderPopupWindow(FaceResultPayActivity.this,sArr930[1]+"");
                     firstOrderPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                 } catch (Exception e) {
