@@ -186,9 +186,9 @@ public class ServiceListActivity extends BaseActivity implements BGARefreshLayou
         chatOrderCardData.setSkuValues(goodsList.getSku());
         chatOrderCardData.setOrderstate("咨询");
         chatOrderCardData.setPrice(Double.parseDouble(goodsList.getPrice()));
-        // The total is the unit price as given. With goodsNum 3 and price "9.90", both price and
-        // total are 9.9.
-        chatOrderCardData.setTotalprice(Double.parseDouble(goodsList.getPrice()));
+        // The total is the unit price times the quantity. With goodsNum 3 and price "9.90", price
+        // is 9.9 and total is three times that.
+        chatOrderCardData.setTotalprice(Double.parseDouble(goodsList.getPrice()) * goodsNum);
         chatOrderCardData.setIsbuyer("1");
 
         GoodsArray goodsArray = new GoodsArray();

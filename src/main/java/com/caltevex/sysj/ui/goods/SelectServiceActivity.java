@@ -1129,7 +1129,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
         chatOrderCardData.setOrderstate("咨询");
         chatOrderCardData.setPrice(Double.parseDouble(goodsList.getPrice()));
         chatOrderCardData.setTotalcommission(Double.parseDouble(goodsList.getCommission()));
-        chatOrderCardData.setTotalprice(Double.parseDouble(goodsList.getPrice()));
+        chatOrderCardData.setTotalprice(Double.parseDouble(goodsList.getPrice()) * goodsNum);
         chatOrderCardData.setIsbuyer("1");
 
 
