@@ -196,8 +196,9 @@ public class WebviewActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
-            startActivity(new Intent(WebviewActivity.this, ShopCartOrderMake.class).putExtra("ruserid", 53556 + "").putExtra("isShopCart", true).putExtra("isWebIntent", "1").putExtra("chatOrderCardDataList", chatOrderCardDataList));
+            startActivity(new Intent(WebviewActivity.this, ShopCartOrderMake.class).putExtra("ruserid", TextUtils.isEmpty(bangUserid) ? 0 : Integer.parseInt(bangUserid)).putExtra("isShopCart", true).putExtra("isWebIntent", "1").putExtra("chatOrderCardDataList", chatOrderCardDataList));
         }
     }
 
