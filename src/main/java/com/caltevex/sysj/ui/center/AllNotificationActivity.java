@@ -144,6 +144,8 @@ public class AllNotificationActivity extends AppCompatActivity implements BGARef
                             adapter.setCurrentPos(-1);
                         }
                     }
+                } else if ("1020".equals(command) && page > 1) {
+                    page--;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -210,6 +212,13 @@ public class AllNotificationActivity extends AppCompatActivity implements BGARef
         }
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     /**
@@ -288,6 +297,8 @@ public class AllNotificationActivity extends AppCompatActivity implements BGARef
                         AllNotificationActivity.this, Handler.mUIHandler,
                         App.getInstance(),"", "1020", notificationtype+(char)1+page+(char)1+factoryId1020);
 
+        } else {
+            mQuick_refresh.endRefreshing();
         }
     }
 
