@@ -205,6 +205,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
             }
         });
     }
@@ -228,6 +231,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     if (state == 100) {
                         JSONObject jsonObject = new JSONObject(result);
                         //解析sku码
+                        getSkuValuesList = null;
                         if(!TextUtils.isEmpty(jsonObject.getString("data"))){
                             getSkuValuesList = getSkuValuesDao.parseJSON(result);
                             if(getSkuValuesList.size()>0&&getSkuValuesList!=null){
@@ -295,6 +299,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         Log.i("test", "展示购买的页面测试");
         // The quantity restarts at 1 each time the popup is built.
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity window to half opacity. The dismiss listener below restores alpha to
         // 1.
@@ -494,6 +499,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 }
 
             }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                location_animation.setVisibility(View.GONE);
+            }
         });
 
     }
@@ -505,6 +516,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // The SKU stock is copied into the goods info as its num.
         txtpopupintentery.setText("    库存:" + getGoodsInfoBySku.getTamount() + "件(个)");
         getGoodsInfoById.setNum(getGoodsInfoBySku.getTamount());
+        if (num > getGoodsInfoBySku.getTamount() && getGoodsInfoBySku.getTamount() > 0) {
+            num = (int) getGoodsInfoBySku.getTamount();
+            txtshopcart.setText(num + "");
+        }
         // A stock of zero or less disables the confirm button and greys it out. Any positive stock
         // re-enables it.
         if (getGoodsInfoBySku.getTamount() <= 0) {
