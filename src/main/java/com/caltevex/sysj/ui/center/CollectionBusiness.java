@@ -135,9 +135,12 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
                         String error = errorParser.parseJSON(jsonStr);
                         ToastUtils.makeText(getActivity(),error);
                     }else {
-                        // Any other state only shows a toast, and this branch does not end either
-                        // spinner.
-                        ToastUtils.makeTextError(getActivity().getApplicationContext());
+                        // Any other state shows a toast and ends both spinners.
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        if (getActivity() != null) {
+                            ToastUtils.makeTextError(getActivity().getApplicationContext());
+                        }
                     }
                     // The empty label shows only on page 1 with no rows. On states other than 100
                     // the field keeps its earlier value. For example, if page 2 returns nothing,
@@ -149,6 +152,8 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
 
             }
@@ -157,6 +162,8 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(statusCode, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe",throwable.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -216,7 +223,7 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
                 protected void onPostExecute(Void aVoid) {
                     // The page advances only when the held list has rows. With none, the same page
                     // is requested again.
-                    if (getCollectionByShopList.size() != 0){
+                    if (getCollectionByShopList != null && getCollectionByShopList.size() != 0){
                         page = page + 1;
                     }
                     intData();
@@ -224,7 +231,7 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
             }.execute();
         }else {
             ToastUtils.makeTextWifi(getActivity());
-            mRefreshLayout.endRefreshing();
+            return false;
         }
         return true;
     }
