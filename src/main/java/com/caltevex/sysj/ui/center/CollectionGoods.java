@@ -133,9 +133,10 @@ public class CollectionGoods extends Fragment implements BGARefreshLayout.BGARef
                         String error = errorParser.parseJSON(jsonStr);
                         ToastUtils.makeText(getActivity(),error);
                     }else {
-                        // Any other state only shows a toast, and neither spinner is ended in this
-                        // branch.
-                        ToastUtils.makeTextError(getActivity().getApplicationContext());
+                        // Any other state stops both spinners and shows a toast.
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.makeTextError(App.getInstance());
                     }
                     // The empty label shows only on page 1 with no rows. For example, an empty
                     // page 3 leaves the label hidden. Non-100 states keep the earlier list value.
@@ -146,6 +147,9 @@ public class CollectionGoods extends Fragment implements BGARefreshLayout.BGARef
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    ToastUtils.makeTextError(App.getInstance());
                 }
 
             }
@@ -154,6 +158,9 @@ public class CollectionGoods extends Fragment implements BGARefreshLayout.BGARef
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(statusCode, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe",throwable.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                ToastUtils.makeTextError(App.getInstance());
             }
         });
     }
@@ -212,7 +219,7 @@ public class CollectionGoods extends Fragment implements BGARefreshLayout.BGARef
                 protected void onPostExecute(Void aVoid) {
                     // The page moves on only when the held list has rows. Otherwise the same page
                     // is fetched again.
-                    if (getCollectionByGoodsList.size() != 0){
+                    if (getCollectionByGoodsList != null && getCollectionByGoodsList.size() != 0){
                         page = page + 1;
                     }
                     intData();
@@ -220,7 +227,8 @@ public class CollectionGoods extends Fragment implements BGARefreshLayout.BGARef
             }.execute();
         }else {
             ToastUtils.makeTextWifi(getActivity());
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
         return true;
     }
