@@ -156,15 +156,22 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
                         ErrorParser errorParser = new ErrorParser();
                         ToastUtils.makeText(CollectionShop.this.getActivity(), errorParser.parseJSON(str));
                     } else {
-                        ToastUtils.makeTextError(CollectionShop.this.getActivity().getApplicationContext());
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.makeTextError(App.getInstance());
                     }
                     // && binds tighter than ||. The hint shows when the list is null on any page,
                     // or when it is empty on page 1.
                     if(getCollectionByMyShopList==null||getCollectionByMyShopList.size()==0&&page==1) {
                         mTextNoCollection.setVisibility(View.VISIBLE);
+                    } else {
+                        mTextNoCollection.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    ToastUtils.makeTextError(App.getInstance());
                 }
             }
 
@@ -172,6 +179,8 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
 
             }
         });
@@ -220,8 +229,8 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (CommonUtils.isNetWorkConnected(getActivity())) {
-            // Same pattern as refresh, with a 500 ms delay. This method returns true whether or
-            // not a request is sent.
+            // Same pattern as refresh, with a 500 ms delay. This method returns true when a
+            // request is sent.
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
@@ -246,7 +255,7 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
             }.execute();
         } else {
             ToastUtils.makeTextWifi(getActivity());
-            mRefreshLayout.endRefreshing();
+            return false;
         }
         return true;
     }
