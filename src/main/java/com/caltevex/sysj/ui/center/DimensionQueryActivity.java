@@ -113,15 +113,14 @@ public class DimensionQueryActivity extends AppCompatActivity implements BGARefr
                 String jsonStr = new String(body);
                 LogTool.i("获取分账查询-->" + jsonStr);
                 StateParser parser = new StateParser();
+                // The refresh and load-more indicators are stopped for every response.
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 try {
                     // flag is an Integer; comparing it with an int literal unboxes it, so values
                     // are compared rather than references.
                     Integer flag = parser.parseJSON(jsonStr);
                     if (flag == 100) {
-                        // Only the 100 branch stops the refresh and load-more indicators on a
-                        // successful response.
-                        mRefreshLayout.endRefreshing();
-                        mRefreshLayout.endLoadingMore();
                         Gson gson = new Gson();
                         Dimension mApplyPartnerEntity = gson.fromJson(jsonStr, Dimension.class);
                         if (page == 0) {
@@ -142,7 +141,7 @@ public class DimensionQueryActivity extends AppCompatActivity implements BGARefr
                                 }
                             }
 
-                        } else {
+                        } else if (mApplyPartnerEntity.getData().getRows() != null) {
 
                             for (int i = 0; i < mApplyPartnerEntity.getData().getRows().size(); i++) {
                                 getCollectionByShopList.add(mApplyPartnerEntity.getData().getRows().get(i));
@@ -183,9 +182,9 @@ public class DimensionQueryActivity extends AppCompatActivity implements BGARefr
                         ToastUtils.makeTextError(DimensionQueryActivity.this);
                     }
                 } catch (JSONException e) {
-                    // A response that fails to parse is only printed; nothing is shown to the
-                    // user.
+                    // A response that fails to parse is printed and reported to the user.
                     e.printStackTrace();
+                    ToastUtils.makeTextError(DimensionQueryActivity.this);
                 }
             }
 
@@ -341,11 +340,11 @@ public class DimensionQueryActivity extends AppCompatActivity implements BGARefr
             }.execute();
         } else {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endRefreshing();
-
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
 
-        // true is returned in every case, including when there is no network.
+        // true is returned when a load has been started.
         return true;
     }
 }
