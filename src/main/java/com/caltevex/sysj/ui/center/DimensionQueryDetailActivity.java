@@ -371,9 +371,9 @@ public class DimensionQueryDetailActivity extends AppCompatActivity implements B
 
                 @Override
                 protected void onPostExecute(Void result) {
-                    // The page counter advances only while getCollectionByShopList holds rows.
+                    // The page counter advances only while the list for the current type holds rows.
                     // When it is empty, the same page number is requested again.
-                    if (getCollectionByShopList.size() != 0) {
+                    if ((type ? getCollectionByShopList.size() : twoBean.size()) != 0) {
                         page = page + 1;
                     }
                     intData();
@@ -381,7 +381,8 @@ public class DimensionQueryDetailActivity extends AppCompatActivity implements B
             }.execute();
         } else {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
 
         // Returning true keeps the layout in its loading-more state until endLoadingMore is
