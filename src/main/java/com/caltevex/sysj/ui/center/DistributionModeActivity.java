@@ -141,6 +141,12 @@ public class DistributionModeActivity extends BaseActivity implements View.OnCli
                 pd.dismiss();
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ToastUtils.makeText(DistributionModeActivity.this, "服务出现异常");
+                pd.dismiss();
+            }
+
         });
 
     }
@@ -230,6 +236,9 @@ public class DistributionModeActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.truebtnId:
+                if(logisticsAdapter == null){
+                    break;
+                }
                 String PSType = "";
                 if(dataBean_dropInAndLogistics!=null){
                     if(logisticsAdapter.nTypeW[2] == 0){
