@@ -226,11 +226,6 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         dp.init(curYear, curMonth, curDay, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                // Written on every change with the month shifted back to 1-based. For example
-                // picker month 4 gives "1990-5-12".
-                time = dp.getYear() + "-" + (dp.getMonth() + 1) + "-" + dp.getDayOfMonth();
-                mTextBirthday
-                        .setText(dp.getYear() + "年" + (dp.getMonth() + 1) + "月" + dp.getDayOfMonth() + "日");
                 //控制选择的日期不能超过当前时间
                 if (dp.getYear() > mmc.get(Calendar.YEAR)) {
                     Calendar mdc = Calendar.getInstance();
@@ -249,6 +244,11 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                                 mdc.get(Calendar.DAY_OF_MONTH), this);
                     }
                 }
+                // Written after the date is kept within today, with the month shifted back to
+                // 1-based. For example picker month 4 gives "1990-5-12".
+                time = dp.getYear() + "-" + (dp.getMonth() + 1) + "-" + dp.getDayOfMonth();
+                mTextBirthday
+                        .setText(dp.getYear() + "年" + (dp.getMonth() + 1) + "月" + dp.getDayOfMonth() + "日");
             }
         });
     }
@@ -304,6 +304,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                submitUserInfo.setClickable(true);
                 String result = new String(responseBody);
                 LogTool.i("編輯个人资料-->"+result);
                 StateParser stateParser = new StateParser();
@@ -333,6 +334,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                submitUserInfo.setClickable(true);
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -351,7 +354,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
-        mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(mLayoutAddress, Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
