@@ -209,6 +209,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         JSONObject jsonObject = new JSONObject(resultString);
                         appsuggestfeedbookid = jsonObject.getInt("data");
                         if (files.size() > 0) {
+                            sort = 1;
                             handler.sendEmptyMessage(1);
                         } else {
                             pd.dismiss();
@@ -216,18 +217,23 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             finish();
                         }
                     } else if (result == 120) {
+                        pd.dismiss();
                         // Code 120 calls getKey, and the feedback is not sent again from here.
                         App.getInstance().getKey();
                     } else if (result == 101) {
+                        pd.dismiss();
                         ErrorParser errorParser = new ErrorParser();
                         String msg = errorParser.parseJSON(resultString);
                         ToastUtils.makeText(FeedbackActivity.this, msg);
                     } else {
+                        pd.dismiss();
                         ToastUtils.makeTextError(getApplicationContext());
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
 
             }
@@ -236,6 +242,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
 
             }
 
@@ -334,6 +342,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 LogTool.i("size--->" + PictureUtil.loadBitmap(files.get(index).getPath()).getRowBytes());
                 params.put("file", files.get(index));
             } catch (Exception e) {
+                pd.dismiss();
                 ToastUtils.makeText(this, "图片不存在或损坏");
                 return;
             }
@@ -386,6 +395,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -393,6 +404,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
 
             }
 
