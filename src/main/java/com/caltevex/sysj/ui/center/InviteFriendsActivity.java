@@ -123,13 +123,14 @@ public class InviteFriendsActivity extends BaseActivity {
                         shareModel.setUrl(PrefUtils.getInstance().getShareUrl());
                     }else{
                         ToastUtils.makeText(InviteFriendsActivity.this,"网络不通");
+                        return;
                     }
                 } else {
                     shareModel.setUrl(header[2]);
+                    shareModel.setImageUrl(header[7]);
+                    shareModel.setText(header[6]);
+                    shareModel.setTitle(header[5]);
                 }
-                shareModel.setImageUrl(header[7]);
-                shareModel.setText(header[6]);
-                shareModel.setTitle(header[5]);
                 showShare(btnInviteFriends, shareModel, 1);
             }
         });
@@ -154,7 +155,7 @@ public class InviteFriendsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The next screen's title is header[4], taken from the 1150 reply.
-                startActivity(new Intent(InviteFriendsActivity.this, MeInvitedActivity.class).putExtra("title", header[4]));
+                startActivity(new Intent(InviteFriendsActivity.this, MeInvitedActivity.class).putExtra("title", header == null ? null : header[4]));
             }
         });
 
@@ -165,7 +166,7 @@ public class InviteFriendsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The next screen's title is header[3], taken from the 1150 reply.
-                startActivity(new Intent(InviteFriendsActivity.this, MyGeneEarningActivity.class).putExtra("title",header[3]));
+                startActivity(new Intent(InviteFriendsActivity.this, MyGeneEarningActivity.class).putExtra("title", header == null ? null : header[3]));
             }
         });
 
