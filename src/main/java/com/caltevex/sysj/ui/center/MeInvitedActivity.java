@@ -123,12 +123,18 @@ public class MeInvitedActivity extends AppCompatActivity implements BGARefreshLa
                     mQuick_refresh.endLoadingMore();
                 }
                 if (!isSuccess || strDataList == null) {
+                    if ("1170".equals(strCodeIDNumber) && page > 1) {
+                        page--;
+                    }
                     return;
                 }
 
                 if ("1170".equals(strCodeIDNumber)) {
                     String[] strReturnIsSuccess = clsBase.funSplitBychar(strDataList[0], 1);
                     if (!"1".equals(strReturnIsSuccess[0])) {
+                        if (page > 1) {
+                            page--;
+                        }
                         return;
                     }
                     // Each row needs at least five columns: 0 and 1 feed the image loader, 2 is
@@ -268,7 +274,7 @@ public class MeInvitedActivity extends AppCompatActivity implements BGARefreshLa
                     rows1.add(rows);
                     String[][] merged = new String[rows1.get(0).length + rows2.length][rows2[0].length];
                     for (int i = 0; i < rows1.get(0).length; i++) {      //遍历rows数组
-                        for (int j = 0; j < rows1.get(0)[0].length; j++) {
+                        for (int j = 0; j < rows2[0].length; j++) {
                             merged[i][j] = rows1.get(0)[i][j];
                         }
                     }
