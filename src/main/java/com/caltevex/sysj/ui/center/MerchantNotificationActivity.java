@@ -573,7 +573,7 @@ public class MerchantNotificationActivity extends AutoLayoutActivity implements 
                         if (nIsSueecss) {
                             if (null != strDataRetun) {
                                 if ("1010".equals(strNoticeID)) {
-                                    if (null != mMerchant_head_photo && strDataRetun.length > 1) {
+                                    if (null != mMerchant_head_photo && strDataRetun.length > 2) {
                                         if ("1".equals(strDataRetun[0])) {
                                             //商家铺信息对象
                                             sArr1010 = (clsBase.funConvertNetData(strDataRetun[1]));
