@@ -170,12 +170,14 @@ public class MyGeneEarningActivity extends AppCompatActivity implements BGARefre
                                     list.setAdapter(adapter);
                                 }
 
-                            } else {
+                            } else if ((adapter == null) || (adapter.getCount() == 0)) {
                                 viewEmpty.setVisibility(View.VISIBLE);
                             }
                         }
 
                     }
+                } else if ("1160".equals(netType) && (page > 1)) {
+                    page--; // 请求失败，下次重新请求同一页
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -216,8 +218,8 @@ public class MyGeneEarningActivity extends AppCompatActivity implements BGARefre
             } else if (earningData.length < 10) {
                 return false;
             }
-            // page is advanced before the request is sent, so a failed request is not repeated for
-            // the same page number.
+            // page is advanced before the request is sent; the handler lowers it again when the
+            // request fails, so the same page number is requested next time.
             page++;
             new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(),
                     "", "1160", "" + page); // 加载更多
@@ -303,9 +305,9 @@ public class MyGeneEarningActivity extends AppCompatActivity implements BGARefre
                 if (this.data != null) {
                    pendingData.add(this.data);
                     // For example, 10 existing rows plus a 10-row page give 20 rows. The column
-                    // count comes from the new page's first row, so data must not be empty; the
-                    // handler passes only non-empty pages.
-                    String[][] preData = new String[pendingData.get(0).length + data.length][data[0].length];
+                    // count is the wider of the old and the new page's first rows, so data must not
+                    // be empty; the handler passes only non-empty pages.
+                    String[][] preData = new String[pendingData.get(0).length + data.length][Math.max(pendingData.get(0)[0].length, data[0].length)];
                     for (int i = 0; i < pendingData.get(0).length; i++) {
                         // Old rows copy only as many columns as the old first row has.
                         for (int x = 0; x < pendingData.get(0)[0].length; x++) {
