@@ -66,13 +66,14 @@ public class MyScanCodeActivity extends BaseActivity {
                             file.createNewFile();
                             OutputStream outStream = null;
                             outStream = new FileOutputStream(file);
-                            // The bitmap is re-encoded as JPEG at quality 100 whatever format was
+                            // The bitmap is re-encoded as PNG whatever format was
                             // downloaded.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                             outStream.close();
                             ToastUtils.makeText(getApplication(), "保存地址为" + path);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.makeText(getApplication(), "保存失败");
                         }
                     }
                 });

@@ -82,11 +82,12 @@ public class SetShopQrcode extends BaseActivity {
                                 file.createNewFile();
                                 OutputStream outStream = null;
                                 outStream = new FileOutputStream(file);
-                                bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                                bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                                 outStream.close();
                                 ToastUtils.makeText(getApplication(), "保存地址为" + pathtemp);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtils.makeText(getApplication(), "保存失败");
                             }
                         }
                     });
