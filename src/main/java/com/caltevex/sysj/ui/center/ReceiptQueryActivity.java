@@ -206,7 +206,7 @@ public class ReceiptQueryActivity extends AppCompatActivity implements BGARefres
                 LogTool.i("获取查询数据-->" + json);
                 try {
                     Integer status=new StateParser().parseJSON(json);
-                    // Only status 100 renders rows and stops the spinners. 120 calls
+                    // Only status 100 renders rows. 120 calls
                     // App.getInstance().getKey(), 101 shows the server's error text, and anything
                     // else shows a generic error toast.
                     if (status == 100) {
@@ -234,7 +234,7 @@ public class ReceiptQueryActivity extends AppCompatActivity implements BGARefres
                                         adapter.addMore(getCollectionByShopList,type);
                                     }
                                 }
-                            }else{
+                            }else if (receiptOne.getData() != null) {
                                 for (int a = 0; a < receiptOne.getData().size(); a++) {
                                     getCollectionByShopList.add(receiptOne.getData().get(a));
                                     adapter.addMore(getCollectionByShopList,type);
@@ -259,7 +259,7 @@ public class ReceiptQueryActivity extends AppCompatActivity implements BGARefres
                                         twoAdapter.addMore(twoBean,type);
                                     }
                                 }
-                            }else{
+                            }else if (two.getData().getRows() != null){
                                 for (int a = 0; a < two.getData().getRows().size(); a++) {
                                     twoBean.add(two.getData().getRows().get(a));
                                     twoAdapter.addMore(twoBean,type);
@@ -284,7 +284,7 @@ public class ReceiptQueryActivity extends AppCompatActivity implements BGARefres
                                         threeAdapter.addMore(threeBean,type);
                                     }
                                 }
-                            }else{
+                            }else if (three.getData().getRows() != null){
                                 for (int a = 0; a < three.getData().getRows().size(); a++) {
                                     threeBean.add(three.getData().getRows().get(a));
                                     threeAdapter.addMore(threeBean,type);
@@ -308,13 +308,22 @@ public class ReceiptQueryActivity extends AppCompatActivity implements BGARefres
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(ReceiptQueryActivity.this);
                 }
+                if(pd != null){
+                    pd.dismiss();
+                }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 ToastUtils.makeText(ReceiptQueryActivity.this,"连接超时");
+                if(pd != null){
+                    pd.dismiss();
+                }
                 // mRefreshLayout is checked before both indicators are ended on a failed request.
                 if(mRefreshLayout!=null) {
                     mRefreshLayout.endRefreshing();
@@ -360,6 +369,8 @@ public class ReceiptQueryActivity extends AppCompatActivity implements BGARefres
                     // blanked chooseDay.
                     if (chooseDay == null || chooseDay.equals("")) {
                         chooseDay = DateFormat.getStringDateShort();
+                        chooseWeekStar = "";
+                        chooseWeekEnd = "";
                         clearColor();
                         tvDay.setBackgroundColor(Color.parseColor("#F39801"));
                         tvTime.setText(chooseDay);
@@ -404,9 +415,10 @@ public class ReceiptQueryActivity extends AppCompatActivity implements BGARefres
 
         } else {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
-        // Returns true on both branches.
+        // Returns true when a load has been started.
         return true;
     }
 
