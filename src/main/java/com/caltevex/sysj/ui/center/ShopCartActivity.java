@@ -84,9 +84,11 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
                 GetShopCartDao getShopCartDao = new GetShopCartDao();
                 LogTool.i("获取购物车列表"+ s);
                 StateParser stpr = new StateParser();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 try {
                     Integer state = stpr.parseJSON(s);
-                    // Only the 100, 120 and 101 branches end the refresh and load-more indicators.
+                    // The refresh and load-more indicators are ended above, whatever the state.
                     if (state == 100) {
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
@@ -143,6 +145,8 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 LogTool.i("ComeHelpMe", error.toString());
             }
         });
@@ -199,7 +203,7 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
                 protected void onPostExecute(Void result) {
                     // page advances only while getShopCartList is non-empty. After an append that
                     // list holds every loaded row, not just the last page.
-                    if (getShopCartList.size() != 0) {
+                    if (getShopCartList != null && getShopCartList.size() != 0) {
                         page++;
                     }
                     intData();
@@ -209,6 +213,7 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
         } else {
             ToastUtils.makeTextWifi(ShopCartActivity.this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true keeps the load-more indicator on until endLoadingMore is called from the
         // response.
