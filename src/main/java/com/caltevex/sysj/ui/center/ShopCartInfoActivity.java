@@ -477,6 +477,10 @@ public class ShopCartInfoActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 						super.onFailure(i, headers, bytes, throwable);
+						if (pd1 != null) {
+							pd1.dismiss();
+						}
+						ToastUtils.makeTextWifi(ShopCartInfoActivity.this);
 					}
 				});
 	}
@@ -551,7 +555,9 @@ public class ShopCartInfoActivity extends BaseActivity implements
 							} else if (code == 120) {
 								App.getInstance().getKey();
 							} else if (code == 101) {
-								new ErrorParser();
+								ErrorParser error = new ErrorParser();
+								ToastUtils.makeText(ShopCartInfoActivity.this,
+										error.parseJSON(result));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -587,7 +593,9 @@ public class ShopCartInfoActivity extends BaseActivity implements
 							} else if (code == 120) {
 								App.getInstance().getKey();
 							} else if (code == 101) {
-								new ErrorParser();
+								ErrorParser error = new ErrorParser();
+								ToastUtils.makeText(ShopCartInfoActivity.this,
+										error.parseJSON(result));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -655,11 +663,10 @@ public class ShopCartInfoActivity extends BaseActivity implements
 												}
 											} else {
 												if (isChat) {
-													// The toast only fires when a goods is both
-													// off-shelf and out of stock. Either condition alone
-													// still removes it silently.
+													// The toast fires when a goods is off-shelf or
+													// out of stock.
 													if (gl.getIsflag() == 0
-															&& gl.getTamount() <= 0) {
+															|| gl.getTamount() <= 0) {
 														ToastUtils.makeText(
 																ShopCartInfoActivity.this,
 																"部分商品下架或库存不足");
@@ -909,7 +916,9 @@ public class ShopCartInfoActivity extends BaseActivity implements
 							} else if (code == 120) {
 								App.getInstance().getKey();
 							} else if (code == 101) {
-								new ErrorParser();
+								ErrorParser error = new ErrorParser();
+								ToastUtils.makeText(ShopCartInfoActivity.this,
+										error.parseJSON(result));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1184,6 +1193,13 @@ public class ShopCartInfoActivity extends BaseActivity implements
 							e.printStackTrace();
 							pd.dismiss();
 						}
+					}
+
+					@Override
+					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+						super.onFailure(i, headers, bytes, throwable);
+						pd.dismiss();
+						ToastUtils.makeTextWifi(ShopCartInfoActivity.this);
 					}
 				});
 	}
