@@ -290,7 +290,9 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
         getLogistics();
 
 
-        setAddress();
+        if (!isTask) {
+            setAddress();
+        }
 
     }
 
@@ -637,7 +639,8 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
                 // A shop's total is its goods cost from totalList plus the chosen mode's price,
                 // e.g. 28.0 + 5 = "33.0". The grand total is then re-summed from every shop's
                 // stored string.
-                totalPrice = totalList.get(index) + Double.parseDouble(shopListList.get(index).getPrice());
+                String shopPrice = shopListList.get(index).getPrice();
+                totalPrice = totalList.get(index) + (TextUtils.isEmpty(shopPrice) ? 0d : Double.parseDouble(shopPrice));
                 shopListList.get(index).setTotalPrices(totalPrice + "");
                 adapter.notifyDataSetChanged();
                 Double mMoney = 0d;
