@@ -208,9 +208,9 @@ public class UserAdressManager extends BaseActivity implements AdapterView.OnIte
                                             .putExtra("msg", "添加已满"));
                                 } else {
                                     boolean isdefulat = false;
-                                    // Relies on getSignAddress having already filled
-                                    // listSignAddress.
-                                    if (listSignAddress.size() != 0) {
+                                    // Uses listSignAddress once getSignAddress has filled it;
+                                    // otherwise no default is assumed.
+                                    if (listSignAddress != null && listSignAddress.size() != 0) {
                                         for (SignAddress bean : listSignAddress) {
                                             if (bean.getIsdefulat() == 2) {
                                                 isdefulat = true;
