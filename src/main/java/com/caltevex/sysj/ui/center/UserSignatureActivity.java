@@ -130,6 +130,10 @@ public class UserSignatureActivity extends BaseActivity {
             // Removes the char before the cursor, one at a time, until the weighted length fits.
             // Text typed last at the cursor is what gets cut.
             while(calculateLength(s.toString()) > MAX_NUMBER){ //当输入字符个数超过限制的大小时，进行截断操作
+                if (editStart <= 0) {
+                    editStart = s.length();
+                    editEnd = s.length();
+                }
                 s.delete(editStart - 1 , editEnd);
                 editStart--;
                 editEnd--;
