@@ -119,9 +119,11 @@ public class AllNotificationAdapter extends BaseAdapter {
 		 holder.mRl_data.setVisibility(View.VISIBLE);
 		 holder.mTv_data.setVisibility(View.VISIBLE);
 			
-			// The first decision made for a key is kept in one of the maps and reused when the row
-			// is bound again. It compares against lastData, the date of the row bound just before,
-			// which follows bind order, not list position.
+			// The decision for a key is worked out again on every bind and kept in one of the maps.
+			// It compares against lastData, the date of the row just above in list position.
+			lastData = position > 0 ? sArr1020[position - 1][4] : "";
+			dataVisMap.remove(key);
+			dataUNvisMap.remove(key);
 			if(!TextUtils.isEmpty(lastData) ){
 				if(dataVisMap.get(key)!=null) {
 					holder.mRl_data.setVisibility(View.VISIBLE);
@@ -144,7 +146,7 @@ public class AllNotificationAdapter extends BaseAdapter {
 					}
 			}else {
 				 
-				// With no previous date (first bind, or after clear), the row always shows its
+				// With no previous row date (first row), the row always shows its
 				// date.
 				dataVisMap.put(key, "");
 				 
@@ -289,6 +291,7 @@ public class AllNotificationAdapter extends BaseAdapter {
 		 */
 	public void addMore(String[][] sArr1020More) {
 			if(sArr1020 != null){
+					if(sArr1020More.length == 0) return;
 					sArrL.add(sArr1020);
 					 
 					String[][] sArr  = new String[sArrL.get(0).length + sArr1020More.length][sArr1020More[0].length];
