@@ -31,6 +31,10 @@ public class BackgroundAdapter extends BaseAdapter {
         // Sized once from the list at construction, so the list must not grow afterwards.
         imgUrl=new String[bgList.size()];
         imgId=new String[bgList.size()];
+        for (int i = 0; i < bgList.size(); i++) {
+            imgUrl[i]=bgList.get(i).getImgpath();
+            imgId[i]=bgList.get(i).getId()+"";
+        }
     }
 
     @Override
@@ -51,9 +55,6 @@ public class BackgroundAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         GetCenterbackground data=bgList.get(position);
-        // Filled only as items are bound, so the preview gets null for items never shown yet.
-        imgUrl[position]=data.getImgpath();
-        imgId[position]=data.getId()+"";
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Height (screenW-40)/3. For 1080 px that is 1040/3 = 346 px, about one third of the width
