@@ -247,11 +247,12 @@ public class ShopCartGoodsAdapter extends BaseAdapter {
                 } else {
                     subMap.get(position).put(position, false);
                 }
-                // selectAll ends true only if every entry in subMap is checked. Each later entry
-                // overwrites whatever was set before it.
+                // selectAll ends true only if every entry in subMap is checked, skipping invalid
+                // rows when flag is false. Each later entry overwrites whatever was set before it.
                 for (int i = 0; i < subMap.size(); i++) {
-                    if (!flag && (goodsListList.get(position).getIsflag() == 0 || goodsListList.get(position).getTamount() <= 0)) {
+                    if (!flag && (goodsListList.get(i).getIsflag() == 0 || goodsListList.get(i).getTamount() <= 0)) {
                         selectAll = true;
+                        continue;
                     }
                     if (!subMap.get(i).get(i)) {
                         selectAll = false;
