@@ -52,11 +52,10 @@ public class gridImageRecyclerAdapter extends RecyclerView.Adapter<gridImageRecy
 
     @Override
     public void onBindViewHolder(gridImageRecyclerAdapter.ViewHolder viewHolder, int i) {
-        // This TextUtils is the Apache one. isEmpty is true for null or "".
-        if (!TextUtils.isEmpty(goodsListList.get(i).getImg())) {
-            App.getInstance().getImageLoader().displayImage(goodsListList.get(i).getImg(),viewHolder.mImage,UIUtils.getDisplayImageSquare());
-        }
+        // An empty URI cancels any pending load for this view and shows the empty-URI image.
+        App.getInstance().getImageLoader().displayImage(goodsListList.get(i).getImg(),viewHolder.mImage,UIUtils.getDisplayImageSquare());
 
+        // This TextUtils is the Apache one. isEmpty is true for null or "".
         // An empty price leaves the text as it was. A non-empty price must parse as a double.
         if (!TextUtils.isEmpty(goodsListList.get(i).getPrice())) {
             viewHolder.mTextPrice.setText("¥"+ CommonUtils.getDouble(Double.parseDouble(goodsListList.get(i).getPrice())));
