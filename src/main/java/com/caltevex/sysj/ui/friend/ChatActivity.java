@@ -445,10 +445,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
                 mGridMenu.setVisibility(View.GONE);    //  关闭 展开菜单
                 if (App.isSlime){
                     llsmile.setVisibility(View.GONE);
-                    // The panel was just hidden, so the flag returns to "closed" for the next
-                    // expression tap.
-                    showExpression = true;
                 }
+                // The panels were just hidden, so the flags return to "closed" for the next
+                // icon tap.
+                showMenu = true;
+                showExpression = true;
                 // Returning false leaves scrolling and row taps to the list.
                 return false;
             }
@@ -665,7 +666,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
                     // Opens the partner's shop only for ishaveshop 2 with iscloseshop "1";
                     // otherwise the tap does nothing.
                     if (curruser.getIshaveshop() == 2) {
-                        if (curruser.getIscloseshop().equals("1")) {
+                        if ("1".equals(curruser.getIscloseshop())) {
                             startActivity(new Intent(this, MyStoreSelfDetail.class).putExtra("userid", curruser.getId()).putExtra("appmyshopid", Integer.parseInt(curruser.getAppmyshopid())).putExtra("flag", false).putExtra("chatactivity", true));
                         }
 
@@ -1117,7 +1118,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
         if (cursor != null) {
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = columnIndex != -1 ? cursor.getString(columnIndex) : null;
             cursor.close();
             cursor = null;
 
@@ -1600,8 +1601,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
                                 // mUser is a static copy of the last fetched chat partner,
                                 // readable from other classes.
                                 mUser = curruser;
-                                setBaseTitle(curruser.getNickname());
                                 if (curruser != null) {
+                                    setBaseTitle(curruser.getNickname());
                                     // The open-shop icon needs ishaveshop 2 and iscloseshop "1".
                                     // With ishaveshop 2 and any other iscloseshop value, the icon
                                     // is left as it was.
@@ -1937,6 +1938,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
                                     messages = conversation.loadMoreGroupMsgFromDB(firstMsg.getMsgId(), pagesize);
                             } catch (Exception e1) {
                                 loadmorePB.setVisibility(View.GONE);
+                                isloading = false;
                                 return;
                             }
                             try {
@@ -1954,6 +1956,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
                             } else {
                                 haveMoreData = false;
                             }
+                            loadmorePB.setVisibility(View.GONE);
+                            isloading = false;
+                        } else {
                             loadmorePB.setVisibility(View.GONE);
                             isloading = false;
                         }
