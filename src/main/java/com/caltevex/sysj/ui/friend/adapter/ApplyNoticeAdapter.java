@@ -189,15 +189,18 @@ public class ApplyNoticeAdapter extends BaseAdapter {
                             btn.setVisibility(View.GONE);
                             holder.setVisibility(View.VISIBLE);
                             //自动发消息---你好，我已经接受了你的好友申请
-                            EMConversation conversation = EMChatManager.getInstance().getConversation(msg.getFrom());
-                            // After accepting, a greeting is added to the sender's conversation
-                            // and sent. The status is saved to the database before this.
-                            EMMessage em = EMMessage.createSendMessage(EMMessage.Type.TXT);
-                            TextMessageBody txtBody = new TextMessageBody("嘿！你好，我接受了你的好友申请。");
-                            em.addBody(txtBody);
-                            em.setReceipt(msg.getFrom());
-                            conversation.addMessage(em);
-                            EMChatManager.getInstance().sendMessage(em, null);
+                            if (msg.getGroupId() == null) {
+                                EMConversation conversation = EMChatManager.getInstance().getConversation(msg.getFrom());
+                                // After accepting a friend invitation, a greeting is added to the
+                                // sender's conversation and sent. The status is saved to the database
+                                // before this.
+                                EMMessage em = EMMessage.createSendMessage(EMMessage.Type.TXT);
+                                TextMessageBody txtBody = new TextMessageBody("嘿！你好，我接受了你的好友申请。");
+                                em.addBody(txtBody);
+                                em.setReceipt(msg.getFrom());
+                                conversation.addMessage(em);
+                                EMChatManager.getInstance().sendMessage(em, null);
+                            }
                         }
                     });
 
