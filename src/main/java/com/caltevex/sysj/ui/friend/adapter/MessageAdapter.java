@@ -229,6 +229,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.cardTitle.setText("个人名片");
 			holder.cardName.setText(user.getNickname());
 			holder.cardDesc.setText("");
+			holder.cardGoods.removeAllViews();
 			holder.cardImage.setVisibility(View.VISIBLE);
 			holder.cardImage.setImageResource(R.drawable.default_square);
 			if (!TextUtils.isEmpty(user.getHeadimg())) {
