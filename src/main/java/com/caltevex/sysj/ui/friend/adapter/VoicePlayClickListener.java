@@ -98,6 +98,10 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			stopPlayVoice();
 		}
 	}
