@@ -286,6 +286,15 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 	public static GoodsDetailsActivity instance;
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(instance==this){
+			instance=null;
+			mTextSure=null;
+		}
+	}
+
 	private void GetNearUserInfo() {
 		RequestParams params = new RequestParams();
 		params.put("userid", userid + "");
@@ -323,6 +332,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Takes instance back from a goods screen that was opened on top of this one.
+		instance=this;
 		// onResume also reloads the goods on every return to this screen, so fields filled from
 		// getGoodsInfoById are rebuilt each time.
 		if(isfinish){
@@ -465,7 +476,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 							// Exactly one entry from the airlines request means the chat opens
 							// directly with that user. Otherwise the user picks from
 							// ServiceListActivity.
-							if(dataEntityList.size()==1){
+							if(dataEntityList!=null&&dataEntityList.size()==1){
 								buyData(dataEntityList.get(0).getUserid()+"",dataEntityList.get(0).getHxaccount(),dataEntityList.get(0).getHeadimg(),"" + shopid);
 								App.getInstance().sendText(dataEntityList.get(0).getHxaccount(), "商品消息", 2,chatOrderCardData,1);
 								startActivity(new Intent(GoodsDetailsActivity.this, ChatActivity.class).putExtra("userId",
@@ -916,7 +927,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		mTextName2.setText(getGoodsInfoById.getName());
 		mTextPrice2 = (TextView) view.findViewById(R.id.goods_popup_price);
 		mTextInventery = (TextView) view.findViewById(R.id.goods_popup_intentery);
-		mTextPrice2.setText("¥"+CommonUtils.getDouble(Double.valueOf(Double.parseDouble(getGoodsInfoById.getPrice()))));
+		if(TextUtils.isEmpty(getGoodsInfoById.getPrice())){
+			mTextPrice2.setText("¥0.0");
+		}else{
+			mTextPrice2.setText("¥"+CommonUtils.getDouble(Double.valueOf(Double.parseDouble(getGoodsInfoById.getPrice()))));
+		}
 		mTextSku=(TextView)view.findViewById(R.id.goods_popup_hint);
 		IImageView mImageClose = (IImageView) view.findViewById(R.id.popu_close);
 		mListView = (ExpandListView) view.findViewById(R.id.lv_goods_popup);
@@ -1074,6 +1089,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 						}
 						DecimalFormat df = new DecimalFormat("#.0");
 						//物流
+						if(getGoodsInfoById!=null){
 						if(getGoodsInfoById.getLogisticstype()==1){
 							//包邮
 							mTvLogistics.setVisibility(View.VISIBLE);
@@ -1097,6 +1113,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 							}else {
 								mTvDistances.setText("到店"+df.format(getGoodsInfoById.getGooddistance()/1000.00)+"km");
 							}
+						}
 						}
 						// The scroll to top is posted 100 ms later so it runs after the lists and
 						// pager above have laid out.
@@ -1133,6 +1150,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				super.onFailure(arg0, arg1, arg2, arg3);
+				if(pd!=null){
+					pd.dismiss();
+				}
 				LogTool.i("ComeHelpMe", arg3.toString());
 			}
 		});
@@ -1578,6 +1598,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				super.onSuccess(arg0, arg1, arg2);
 				String data = new String(arg2);
 				LogTool.i("收藏商品-->"+data);
+				if(pd!=null){
+					pd.dismiss();
+				}
 				StateParser parser = new StateParser();
 				try {
 					Integer code = parser.parseJSON(data);
@@ -1603,6 +1626,15 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					Throwable arg3) {
+				super.onFailure(arg0, arg1, arg2, arg3);
+				if(pd!=null){
+					pd.dismiss();
 				}
 			}
 					});
