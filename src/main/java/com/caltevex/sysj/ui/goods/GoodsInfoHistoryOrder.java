@@ -26,6 +26,7 @@ import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.LogTool;
 import com.caltevex.sysj.utils.ToastUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -107,7 +108,7 @@ public class GoodsInfoHistoryOrder extends Fragment implements BGARefreshLayout.
                                     // Only after load-more does the list jump toward the end,
                                     // where the new rows were added.
                                     if (page != 1) {
-                                        mListView.setSelection(mListView.getBottom());
+                                        mListView.setSelection(mListView.getCount() - historyOrderList.size());
                                     }
                                 }
                             } else if (state == 120) {
@@ -118,13 +119,18 @@ public class GoodsInfoHistoryOrder extends Fragment implements BGARefreshLayout.
                                 mRefreshLayout.endRefreshing();
                                 mRefreshLayout.endLoadingMore();
                                 ErrorParser errorParser = new ErrorParser();
-                                ToastUtils.makeText(getActivity(), errorParser.parseJSON(response));
+                                ToastUtils.makeText(App.getInstance(), errorParser.parseJSON(response));
 
                             } else {
-                                ToastUtils.makeTextError(getActivity().getApplicationContext());
+                                mRefreshLayout.endRefreshing();
+                                mRefreshLayout.endLoadingMore();
+                                ToastUtils.makeTextError(App.getInstance());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mRefreshLayout.endRefreshing();
+                            mRefreshLayout.endLoadingMore();
+                            ToastUtils.makeTextError(App.getInstance());
                         }
                     }
 
@@ -132,6 +138,10 @@ public class GoodsInfoHistoryOrder extends Fragment implements BGARefreshLayout.
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         LogTool.i("ComeHelpMe", error.toString());
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        historyOrderList = Collections.emptyList();
+                        ToastUtils.makeTextWifi(App.getInstance());
                     }
                 });
     }
@@ -182,7 +192,7 @@ public class GoodsInfoHistoryOrder extends Fragment implements BGARefreshLayout.
                 protected void onPostExecute(Void aVoid) {
                     // An empty batch leaves the page unchanged, so the next load-more asks for the
                     // same page again instead of skipping past it.
-                    if (historyOrderList.size() != 0) {
+                    if (historyOrderList != null && historyOrderList.size() != 0) {
                         page = page + 1;
                     }
                     intData();
@@ -191,6 +201,7 @@ public class GoodsInfoHistoryOrder extends Fragment implements BGARefreshLayout.
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true keeps the load-more footer showing until the response handler calls
         // endLoadingMore.
