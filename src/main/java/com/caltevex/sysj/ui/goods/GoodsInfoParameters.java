@@ -30,6 +30,10 @@ public class GoodsInfoParameters extends Fragment {
         // "null".
         goodsid = getArguments().getString("goodsid");
         LogTool.i("goodsid" + goodsid);
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
         mWebView = new WebView(getActivity());
         mWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
