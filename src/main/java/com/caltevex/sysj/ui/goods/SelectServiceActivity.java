@@ -178,7 +178,10 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 
                 // getSelecter appends results to the current adapter, so the old rows are dropped
                 // first and only the filtered list shows.
-                adapter.clear();
+                if (adapter != null) {
+                    adapter.clear();
+                }
+                page = 1;
                 intData();
 
                 mPopupWindow.dismiss();
@@ -359,6 +362,8 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                 // action toggles the soft keyboard. Returning true consumes every action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
+                    page = 1;
+                    adapter.clear();
                     intData();
                     adapter.toString();
                 } else {
@@ -388,7 +393,9 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Every text change clears the list and asks for page 1 with the typed nickname.
-                adapter.clear();
+                if (adapter != null) {
+                    adapter.clear();
+                }
 
                 isUnclear = true;
                 mUnclearString = s.toString();
@@ -854,6 +861,8 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -926,7 +935,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                     // page advances only when the previous response held users, so an empty page
                     // is asked for again with the same number. user holds the last page parsed by
                     // getSelecter and is null until the first successful response.
-                    if (user.size() != 0) {
+                    if (user != null && user.size() != 0) {
                         page++;
                     }
 
@@ -938,7 +947,8 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 
         } else {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
         // Returning true puts BGARefreshLayout into its loading state. It stays there until
         // getSelecter calls endLoadingMore.
@@ -1318,6 +1328,9 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                             }
                             // This screen closes once the order screen has been started.
                             finish();
+                        } else {
+                            pd.dismiss();
+                            ToastUtils.makeText(SelectServiceActivity.this, "请求不成功");
                         }
 
                     } else if (state == 120) {
@@ -1341,7 +1354,8 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.makeText(SelectServiceActivity.this, "请求不成功");
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    pd.dismiss();
+                    ToastUtils.makeText(SelectServiceActivity.this, "请求不成功");
                 }
 
             }
@@ -1394,6 +1408,9 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                                     returnSkuValues(servieid, name, hxaccount, headimg, myshopid);
 
 
+                                } else {
+                                    pd.dismiss();
+                                    ToastUtils.makeText(SelectServiceActivity.this, "请求不成功");
                                 }
 
                             } else if (state == 120) {
@@ -1410,6 +1427,8 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            ToastUtils.makeText(SelectServiceActivity.this, "请求不成功");
                         }
 
                     }
@@ -1435,8 +1454,11 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
         if (getGoodsInfoById == null) {
             return;
         }
+        GetShopCartByUser previousCart = getShopCartByUser2;
         getShopCartByUser2 = new GetShopCartByUser();
-        getShopCartByUser2.setAppmyshopid(getShopCartByUser2.getAppmyshopid());
+        if (previousCart != null) {
+            getShopCartByUser2.setAppmyshopid(previousCart.getAppmyshopid());
+        }
         if (getNearUserInfo != null) {
             getShopCartByUser2.setNickname(getNearUserInfo.getNickname());
             getShopCartByUser2.setHxaccount(getNearUserInfo.getHxaccount());
