@@ -94,13 +94,19 @@ public class ParametersSelectAdapter extends BaseAdapter implements SingleSelect
             inner.add(Integer.parseInt(getSkuValues.getKey().substring(0, position0)) + "=" + getSkuValues.getValues().get(i).substring(0, position));
             data.put(i, getSkuValues.getValues().get(i).substring(position + 1));
         }
-        list.add(inner);
+        while (list.size() <= positions) {
+            list.add(null);
+        }
+        list.set(positions, inner);
         mRadioGroup.setData(data);
         mRadioGroup.setOnSelectListener(this);
 
         mRadioGroup.setOnSelectListener(new SingleSelectCheckBoxs.OnSelectListener() {
             @Override
             public void onSelect(int position) {
+                if (myOnSelectListener != null) {
+                    myOnSelectListener.myOnSelectListener(position);
+                }
                 // -1 means the row lost its choice. The pending SKU result on the target screen is
                 // cleared instead of fetched.
                 if (position != -1) {
@@ -134,6 +140,7 @@ public class ParametersSelectAdapter extends BaseAdapter implements SingleSelect
 
                     }
                 } else {
+                    map.remove(positions);
                     if (isTask) {
                         TaskCenterSelfGoodsDisplay.instance.getGoodsInfoBySku = null;
                     } else if (isGoods) {
