@@ -91,6 +91,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
     private RecyclerView mBaseRecycler;
     RequestParams parms = new RequestParams();
     private List<FindMeLoveBean.DataEntity> mList = new ArrayList<>();
+    private List<FindMeLoveBean.DataEntity> mAllList = new ArrayList<>();
     private MultiTypeAdapter mMultiTypeAdapter;
     private RotateAnimation animation;
     private View view;
@@ -153,8 +154,8 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
     private int[] layoutId = new int[]{R.layout.mystore_zonghe_frangment, R.layout.mystore_library_shaixuan};
     private String valuesSort = "";
     /**
-     * Indexed by sort from 0 to 8. valuesSort is sortValues[sort] and drives the red highlight in
-     * the sort popup.
+     * Indexed by sort from 0 to 8. For sorts 0 to 6 valuesSort is sortValues[sort]; the two time
+     * sorts take the option's own text. valuesSort drives the red highlight in the sort popup.
      */
     private String[] sortValues = {"综合排序", "价格最低", "价格最高", "销量最低", "销量最高"
             , "库存量最低", "库存量最高",
@@ -254,6 +255,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 String result = new String(responseBody);
+                mList = new ArrayList<>();
                 // Any parse or null failure still ends both indicators, so the layout does not
                 // stay in its refreshing state.
                 try {
@@ -271,6 +273,10 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                         // mList is replaced by this response's page, not merged. The adapter keeps
                         // the running list, and load-more reads only mList's size.
                         mList = findMeLoveBean.getData();
+                        if (page == 1) {
+                            mAllList.clear();
+                        }
+                        mAllList.addAll(mList);
                         if (mList.size() != 0) {
                             // Message 1 makes the handler attach the same toggle listener again,
                             // and it is only sent when the page had items.
@@ -315,6 +321,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 ToastUtils.makeText(FindMyLoveActivity.this, "连接超时");
+                mList = new ArrayList<>();
                 // mRefreshLayout can be null if the failure arrives before it is assigned.
                 if (mRefreshLayout != null) {
                     mRefreshLayout.endRefreshing();
@@ -401,8 +408,8 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             @Override
             protected void onPostExecute(Void aVoid) {
                 // page moves forward only when the last response had items, because mList holds
-                // just the latest page. For example, if page 3 came back empty, the next load-more
-                // asks for page 3 again.
+                // just the latest page. For example, if page 3 came back empty or failed, the next
+                // load-more asks for page 3 again.
                 if (mList.size() != 0) {
                     page = page + 1;
                 }
@@ -568,7 +575,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                     mBaseRecycler.setLayoutManager(new GridLayoutManager(this, 2));
                     isList = false;
                 }
-                mMultiTypeAdapter = new MultiTypeAdapter(this, mList, isList);
+                mMultiTypeAdapter = new MultiTypeAdapter(this, new ArrayList<>(mAllList), isList);
                 mBaseRecycler.setAdapter(mMultiTypeAdapter);
                 break;
             //点处搜索的话就进入搜索页面，然后带有搜索结果的返回的
@@ -701,8 +708,8 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                 break;
             case R.id.zh_layout_time_type1:
                 sort = 7;
-                mTextSortFlag.setText("入库时间最近");
-                valuesSort = sortValues[sort];
+                valuesSort = ((TextView) v).getText().toString();
+                mTextSortFlag.setText(valuesSort);
                 endDistance = "";
                 startDistance = "";
                 myPopupWindow.dismiss();
@@ -710,8 +717,8 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                 break;
             case R.id.zh_layout_time_type2:
                 sort = 8;
-                mTextSortFlag.setText("入库时间最远");
-                valuesSort = sortValues[sort];
+                valuesSort = ((TextView) v).getText().toString();
+                mTextSortFlag.setText(valuesSort);
                 endDistance = "";
                 startDistance = "";
                 myPopupWindow.dismiss();
@@ -750,8 +757,9 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
 
     @Override
     protected void onResume() {
-        // isList is static, so it is reset whenever this screen is resumed, paused or destroyed.
-        isList = false;
+        // isList is static, so it is reset whenever this screen is paused or destroyed, and read
+        // back from the recycler's layout when it resumes.
+        isList = ((GridLayoutManager) mBaseRecycler.getLayoutManager()).getSpanCount() == 1;
         super.onResume();
     }
 
@@ -764,6 +772,10 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
     @Override
     protected void onDestroy() {
         isList = false;
+        if (sInstance == this) {
+            sInstance = null;
+            mTextSure = null;
+        }
         super.onDestroy();
     }
 
@@ -816,6 +828,10 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                         }
                     }
                 } catch (JSONException e) {
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
+                    ToastUtils.makeTextError(FindMyLoveActivity.this);
                     e.printStackTrace();
                 }
             }
@@ -824,6 +840,10 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeText(FindMyLoveActivity.this, "连接超时");
             }
         });
     }
@@ -897,6 +917,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
         Log.i("test", "展示购买的页面测试");
         // Each time the dialog opens, the quantity starts at 1.
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         Log.i("test", "展示购买的页面测试1");
@@ -1052,14 +1073,15 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             // The SKU string lists "attributeId=valueId" pairs joined by commas. For example,
             // "3=10,5=21" looks up map.get(3).get(10) = Red and keyValue.get("Red") = Color, which
             // gives "Color:Red " and then the second pair.
-            String[] strSku = getGoodsInfoBySku.getSku().split(",");
-            int num1, num2;
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
-            StringBuffer stringBuffer = new StringBuffer();
             // An empty SKU string returns here, so the hint keeps its previous text.
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
+            String[] strSku = getGoodsInfoBySku.getSku().split(",");
+            int num1, num2;
+            StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < strSku.length; i++) {
                 int index = strSku[i].indexOf("=");
                 num1 = Integer.parseInt(strSku[i].substring(0, index));
