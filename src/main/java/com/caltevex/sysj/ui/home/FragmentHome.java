@@ -147,16 +147,20 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
 								pd.dismiss();
 							}
 						} catch (Exception e) {
-							// Exceptions are only printed, and this path does not call dismiss.
+							// Exceptions are printed, the dialog is closed and an error is shown.
 							e.printStackTrace();
+							pd.dismiss();
+							ToastUtils.makeTextError(getActivity());
 						}
 
 					}
 
-					// A failed request is only logged.
+					// A failed request is logged, the dialog is closed and an error is shown.
 					public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("text--->失败了");
+						pd.dismiss();
+						ToastUtils.makeTextError(getActivity());
 					}
 				});
 
@@ -221,8 +225,8 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
 				strings);
 
 		viewPager.setAdapter(myFragmentPagerAdapter);
-		// The scroll container is always the first fragment. onPageSelected keeps it that way
-		// whichever tab is chosen.
+		// The scroll container starts as the first fragment. onPageSelected switches it to the
+		// fragment of whichever tab is chosen.
 		mScrollLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(0));
 
 		indicator.setViewPager(viewPager);
@@ -378,7 +382,7 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
 
 	@Override
 	public void onPageSelected(int i) {
-		mScrollLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(0));
+		mScrollLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(i));
 	}
 
 	@Override
@@ -431,13 +435,14 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
                             // the shop has no quick pay. An empty scan leaves result empty, so it
                             // takes the unsupported-code branch.
                             if (scanLjs.length() > 0){
-                                result = scanLjs.split("&")[0];
-                                bangUserid = scanLjs.split("&")[1];
+                                String[] parts = scanLjs.split("&");
+                                result = parts.length > 0 ? parts[0] : "";
+                                bangUserid = parts.length > 1 ? parts[1] : "";
 							}
 							if (result.contains("factoryid")) {
 
 								String[] str2 = result.split("\\u003F");
-								String factoryid = str2[1];
+								String factoryid = str2.length > 1 && str2[1].split("=").length > 1 ? str2[1] : null;
 								if (factoryid != null && !"".equals(factoryid)) {
 									String[] shopid = factoryid.split("=");
 									final String id = shopid[1];
@@ -574,7 +579,15 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pd.dismiss();
+					ToastUtils.makeTextError(getActivity());
 				}
+			}
+
+			public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
+				pd.dismiss();
+				ToastUtils.makeTextError(getActivity());
 			}
 		});
 	}
