@@ -54,17 +54,20 @@ public class FragmentShopCart extends Fragment implements
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if (mRefreshLayout == null) return;
                 // Decoded with the platform default charset, which is UTF-8 on Android.
                 String json = new String(responseBody);
                 GetShopCartDao dao = new GetShopCartDao();
                 LogTool.i("获取购物车列表" + json);
                 StateParser parser = new StateParser();
                 Integer status;
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 try {
                     status = parser.parseJSON(json);
                     if (status == 100) {
-                        // Every handled status, and onFailure, ends both refreshing and
-                        // loading-more. Otherwise the header or footer spinner stays visible.
+                        // Refreshing and loading-more are ended above, whatever the status, and
+                        // in onFailure. Otherwise the header or footer spinner stays visible.
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         getShopCartList = dao.parseJSON(json);                                 //成功
@@ -121,6 +124,7 @@ public class FragmentShopCart extends Fragment implements
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (mRefreshLayout == null) return;
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
 
@@ -193,15 +197,15 @@ public class FragmentShopCart extends Fragment implements
                 protected void onPostExecute(Void aVoid) {
                     // The page advances only while the list holds items. With an empty list, the
                     // same page number is requested again.
-                    if (getShopCartList.size() != 0)
+                    if (getShopCartList != null && getShopCartList.size() != 0)
                         page++;
                     intData();
                 }
             }.execute();
         } else {
-            // Offline: only the footer is stopped. The method still returns true below.
+            // Offline: returning false leaves the footer off.
             ToastUtils.makeTextWifi(getActivity());
-            mRefreshLayout.endLoadingMore();
+            return false;
         }
         return true;
     }
@@ -234,5 +238,11 @@ public class FragmentShopCart extends Fragment implements
         mTextTitle = (TextView) view.findViewById(R.id.title_content);
         mTextTitle.setText("购物车");
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRefreshLayout = null;
     }
 }
