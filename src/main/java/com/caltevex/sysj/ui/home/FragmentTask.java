@@ -212,6 +212,7 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
             }.execute();
         } else {
             ToastUtils.makeTextWifi(getActivity());
+            mRefreshLayout.endRefreshing();
         }
     }
 
@@ -242,7 +243,7 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
                     // Once an adapter exists, getTaskList is the adapter's full list, so this
                     // counts every loaded item, not only the last page. The page does not advance
                     // while nothing has been loaded.
-                    if (getTaskList.size() != 0) {
+                    if (getTaskList != null && getTaskList.size() != 0) {
                         page++;
                     }
                     //网络请求
@@ -251,6 +252,7 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
             }.execute();
         } else {
             ToastUtils.makeTextWifi(getActivity());
+            return false;
         }
         // True keeps the load-more indicator up; endLoadingMore() in the response handler closes
         // it.
@@ -310,10 +312,6 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
         mGroupSort = (FlowRadioGroup) floatView.findViewById(R.id.task_group_sort);
         mGroupMoney = (FlowRadioGroup) floatView.findViewById(R.id.task_group_head);
         mGroupType = (FlowRadioGroup) floatView.findViewById(R.id.task_group_age);
-        //监听
-        mGroupSort.setOnCheckedChangeListener(this);
-        mGroupMoney.setOnCheckedChangeListener(this);
-        mGroupType.setOnCheckedChangeListener(this);
         //默认
         mGroupSort.check(R.id.rb_sort_distance);
         mGroupMoney.check(R.id.rb_moneys_all);
@@ -341,6 +339,10 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
         } else {
             mGroupSort.check(R.id.rb_sort_near);
         }
+        //监听
+        mGroupSort.setOnCheckedChangeListener(this);
+        mGroupMoney.setOnCheckedChangeListener(this);
+        mGroupType.setOnCheckedChangeListener(this);
         //弹窗
         mPopupWindow = new PopupWindow(floatView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setFocusable(true);
@@ -484,6 +486,9 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
+                //刷新停止
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 LogTool.i("ComeHelpMe", e.toString());
             }
         });
@@ -607,6 +612,7 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
+                pd.dismiss();
                 LogTool.i("ComeHelpMe", e.toString());
             }
         });
