@@ -28,6 +28,7 @@ private int index =0;
 	protected void onPause() {
 		super.onPause();
 		flag = false;
+		isfirst = false;
 	}
 
 	@Override
@@ -42,6 +43,7 @@ private int index =0;
 			} else {
 				flag = true;
 			}
+			handler.removeMessages(PLAY);
 			handler.sendEmptyMessage(PLAY);
 		}
 	}
