@@ -207,6 +207,10 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** The app came to the front. No notification is shown in the background, so none is cleared. */
     public void activityResumed() {
     }

@@ -219,6 +219,9 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
     protected NotificationManager notificationManager = null;
     private MediaPlayer player = new MediaPlayer();
     int number = 0;
+    private int shareTextRetry = 0;
+    private MyConnectionListener connectionListener;
+    private volatile Looper contactsLooper;
     boolean isPlay = false;
 
 
@@ -295,6 +298,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                                 isShow = true;
 
                                   if (isShow && s.length >= 5) {
+                                      arrayList.clear();
                                       arrayList.add(s[3]);
                                       arrayList.add(s[4]);
                                       arrayList.add(s[2]);
@@ -309,9 +313,11 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                                 /**
                                  * 加载显示分享红包用户头像
                                  */
+                                if (shareTextRetry == 0) {
                                 sharePersontv.setText(s[2]);
                                 new clsDataBase().funLoadImage(MainActivity.this, sharepersonimg, mUIHandler, "", "", "20020", s[1]);
                                 new clsDataBase().funLoadText(MainActivity.this, sharePersontv, mUIHandler, "", "", "20020", s[1]);
+                                }
                                 LogTool.d("我的哈哈哈哈",s[1]);
                                 /**
                                  * 加载分享红包信息
@@ -323,13 +329,15 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                                     startsharemessage = new clsDataBase().getLocalTextValue(MainActivity.this, "10", "120");
                                     if ("".equals(startsharemessage)) {
                                         //未读到时等待一秒后重试
-                                        try {
-                                            Thread.sleep(1000);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
+                                        if (shareTextRetry < number - 1) {
+                                            shareTextRetry++;
+                                            sendMessageDelayed(Message.obtain(msg), 1000);
+                                        } else {
+                                            shareTextRetry = 0;
                                         }
-                                        continue;
+                                        return;
                                     } else {
+                                        shareTextRetry = 0;
                                         break;
                                     }
                                 }
@@ -344,6 +352,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                                     spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), y, y + x, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     shareMessagetv.setText(spannableString);
                                     if(isShow){
+                                        final ArrayList<String> shareData = new ArrayList<>(arrayList);
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -370,12 +379,12 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                                                         ChatOrderCardData orderCard = new ChatOrderCardData();
                                                         orderCard.setPstitle(mesage[0]);
                                                         orderCard.setPsdetailinfo(mesage[1]);
-                                                        orderCard.setPsoverduetime(arrayList.get(1));
+                                                        orderCard.setPsoverduetime(shareData.get(1));
                                                         orderCard.setPsuserid("" + PrefUtils.getInstance().getUserId());
                                                         orderCard.setPstype("2");
 
                                                         LogTool.d("用户id-----", "" + PrefUtils.getInstance().getUserId());
-                                                        sendMessageTo(arrayList.get(0), "红包气泡", 5, orderCard);
+                                                        sendMessageTo(shareData.get(0), "红包气泡", 5, orderCard);
                                                     }
                                                 }else{
                                                     LogTool.d("数组kk长度","0");
@@ -542,7 +551,8 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         // setContactListener监听联系人的变化等
         EMContactManager.getInstance().setContactListener(new MyContactListener());
         // 注册一个监听连接状态的listener
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        connectionListener = new MyConnectionListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         EMChat.getInstance().setAppInited();
 
         new Thread() {
@@ -919,7 +929,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                         }
 
                     }
-                });
+                }).start();
 
                 break;
 
@@ -992,6 +1002,11 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         }
 
         ShareSDK.stopSDK(this);
+        if (connectionListener != null)
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        if (contactsLooper != null)
+            contactsLooper.quit();
+        handls.removeCallbacks(mTimeCounterRunnable);
     }
 
     /**
@@ -1286,9 +1301,9 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow)
+        if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow)
             showConflictDialog();
-        else if (getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow)
+        else if (intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow)
             showAccountRemovedDialog();
     }
 
@@ -1342,7 +1357,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 if(giftRainView!=null) {
                     giftRainView.stopRainNow();
                     giftRainView.stopRainDely();
@@ -1393,7 +1408,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                 finish();
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -1472,6 +1487,17 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         return Integer.parseInt(bufVersion.toString());
     }
 
+    private int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
+    }
+
     String name = "五百四十三元";
 
     public void download(Context context, String url) {
@@ -1504,7 +1530,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                         systemAppVersion = new AppVersionPareser().parseJSON(ret);
                         if (systemAppVersion != null) {
 
-                            if (getVersionValue(systemAppVersion.getVersionno().toString()) > getVersionValue(getVersionName())) {
+                            if (compareVersion(systemAppVersion.getVersionno().toString(), getVersionName()) > 0) {
 
 
                                 if (App.getSharePreferenceUtil().loadIntSharedPreference("versionno") < getVersionValue(systemAppVersion.getVersionno().toString())) {
@@ -1576,10 +1602,12 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                         if (ordernum != 0) {
 
 
-                            if(mTextMsgOrder!=null)
+                            if(mTextMsgOrder!=null) {
                             mTextMsgOrder.setText(ordernum + "");
-
+                            mTextMsgOrder.setVisibility(View.VISIBLE);
+                            }
                             mTextMsg.setText(ordernum + "");
+                            mTextMsg.setVisibility(View.VISIBLE);
                         } else {
                             mTextMsg.setVisibility(View.INVISIBLE);
 
@@ -1610,6 +1638,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         public void run() {
             try {
                 Looper.prepare();
+                contactsLooper = Looper.myLooper();
                 processContactsAndGroups();
                 Looper.loop();
             } catch (EaseMobException e) {

@@ -133,10 +133,9 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                         systemAppVersion = parser.parseJSON(result);
                         if (systemAppVersion != null) {
                             mNewAppVersion.setText("" + systemAppVersion.getVersionno());
-                            // Both version names are flattened by getVersionValue and compared as
-                            // integers. For example, a server "1.2.3" gives 123 and a local
-                            // "1.2.0" gives 120, so the update button is shown.
-                            if (getVersionValue("" + systemAppVersion.getVersionno().toString()) > getVersionValue(getVersionName())) {
+                            // The version names are compared part by part. For example, a server
+                            // "1.10.0" is newer than a local "1.9.0", so the update button is shown.
+                            if (compareVersion(systemAppVersion.getVersionno().toString(), getVersionName()) > 0) {
                                 mTextUpdateVersion.setVisibility(View.VISIBLE);
                             } else {
                                 mTextUpdateVersion.setVisibility(View.GONE);
@@ -159,19 +158,18 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Joins the dot-separated parts of a version name into one number.
+     * Compares two version names part by part, a missing part counting as 0: negative when a is
+     * older, positive when it is newer. Throws NumberFormatException if a part is not numeric.
      */
-    public int getVersionValue(String value) {
-        // The dot must be escaped because split takes a regular expression. For example, "2.0.1"
-        // splits into 2, 0 and 1, which join to 201.
-        String[] values = value.split("\\.");
-        StringBuffer sb = new StringBuffer();
-        for (int i=0;i<values.length;i++){
-            sb.append(values[i]);
+    private int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return p < q ? -1 : 1;
         }
-        // Throws NumberFormatException if any part is not numeric or the joined digits exceed the
-        // int range.
-        return Integer.parseInt(sb.toString());
+        return 0;
     }
 
     /**
