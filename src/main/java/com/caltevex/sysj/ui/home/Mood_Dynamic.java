@@ -266,6 +266,9 @@ public class Mood_Dynamic extends Fragment implements View.OnClickListener, BGAR
                                         if (sArrs.length > 0) {
                                             if (page == 1) {
                                                 dynamicnull.setVisibility(View.GONE);
+                                                if (layout != null && lv_dynamic.getFooterViewsCount() != 0) {
+                                                    lv_dynamic.removeFooterView(layout);
+                                                }
                                             }
                                             if (adapter != null) {
                                                 if (page == 1) {
@@ -378,6 +381,9 @@ public class Mood_Dynamic extends Fragment implements View.OnClickListener, BGAR
                     if ("720".equals(IDStr)) {
                         if (pd != null) {
                             pd.dismiss();
+                        }
+                        if (page > 1) {
+                            page--;
                         }
                     }
                     // On failure, rtnData[0] holds the message shown to the user. A null rtnData
@@ -538,7 +544,7 @@ public class Mood_Dynamic extends Fragment implements View.OnClickListener, BGAR
         if (requestCode == 1) {
             type = Manifest.permission.CAMERA;
         } else {
-            type = Manifest.permission.RECORD_AUDIO;
+            type = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
         //如果有相应的权限
         if (ActivityCompat.checkSelfPermission(getActivity(), type) == PackageManager.PERMISSION_GRANTED) {
