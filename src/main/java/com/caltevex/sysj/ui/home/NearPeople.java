@@ -225,6 +225,8 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
                 try {
+                    // A page that brings no people is asked for again on the next load more.
+                    users = new ArrayList<User>();
                     Integer state = new StateParser().parseJSON(json);
                     if (state == 100) {
                         List<User> parsed = new NearPeopleParser().parseJSON(json);
@@ -260,6 +262,7 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
+                users = new ArrayList<User>();
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
                 LogTool.i("ComeHelpMe", "" + throwable);

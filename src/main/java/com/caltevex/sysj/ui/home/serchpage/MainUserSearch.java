@@ -26,6 +26,7 @@ import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.LogTool;
 import com.caltevex.sysj.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -125,6 +126,7 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
                 LogTool.i("获取首页数据-->" + json);
                 StateParser stateParser = new StateParser();
                 try {
+                    users = new ArrayList<User>();
                     Integer state = stateParser.parseJSON(json);
                     // Every state branch except the thrown exception ends both the refresh and the
                     // load-more indicator.
@@ -225,7 +227,7 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
                 @Override
                 protected void onPostExecute(Void aVoidck) {
                     // The page advances only if the last response had items, so after an empty
-                    // page the same page is requested again.
+                    // or failed page the same page is requested again.
                     if (users.size() != 0) {
                         page = page + 1;
                     }
