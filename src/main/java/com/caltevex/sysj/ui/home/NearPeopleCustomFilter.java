@@ -130,6 +130,14 @@ public class NearPeopleCustomFilter extends BaseActivity {
         mListCustom.setAdapter(new NearPeolpleCustomListAdapter(this, filterListDataList, mTextSubmit));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public static NearPeopleCustomFilter getInstance() {
         return instance;
     }
