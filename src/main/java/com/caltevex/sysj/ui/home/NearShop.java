@@ -580,6 +580,8 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -616,7 +618,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                         getNearShopClassifyList = getNearShopClassifyDao.parseJSON(json);
                         // Needs at least four classifications. rb1 to rb3 take indices 1 to 3 and
                         // rb4 takes index 0. A shorter list throws IndexOutOfBoundsException,
-                        // which the catch below swallows.
+                        // which the catch below handles.
                         rb1.setText(getNearShopClassifyList.get(1).getName());
                         rb2.setText(getNearShopClassifyList.get(2).getName());
                         rb3.setText(getNearShopClassifyList.get(3).getName());
@@ -634,6 +636,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                         getNearShop(parms);
                         // Menu layout: a top "全部" entry, then one parent per classification. The
                         // trailing int is the parent's index j, or -1 for the top entry.
+                        menuItems.clear();
                         menuItems.add(new MenuItem(true, "全部", new ArrayList<MenuItem>(), "", "",-1));//全部
                         int size=getNearShopClassifyList.size();//链表泛型的个数
                         for (int j=0;j<size;j++){
@@ -648,9 +651,8 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                                 childs.add(new MenuItem(false, list.get(g).getName(), null, "", list.get(g).getId()+"",j));
                             }
                             String classifyId=getNearShopClassifyList.get(j).getName();
-                            // The parent id is the id of the j-th subclassification of
-                            // classification j when it has more than j of them, otherwise 0.
-                            int id=j<size2?list.get(j).getId():0;
+                            // The parent id is the id of classification j itself.
+                            int id=getNearShopClassifyList.get(j).getId();
                             MenuItem menuItem=new MenuItem(true, classifyId, childs, id+"", "",j);
                             menuItems.add(menuItem);
                         }
@@ -662,8 +664,15 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                     } else {
                         ToastUtils.makeTextError(getActivity());
                     }
+                    if (state != 100) {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getActivity());
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
             @Override
