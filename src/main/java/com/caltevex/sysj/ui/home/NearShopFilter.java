@@ -37,7 +37,7 @@ public class NearShopFilter extends BaseActivity {
         setContentView(R.layout.near_shop_custom_filter);
 
         // getInstance returns the most recently created screen; it is null before the first
-        // onCreate and is never cleared.
+        // onCreate and is cleared when that screen is destroyed.
         instance = this;
 
         // The launching intent must carry extras, or getExtras returns null and this throws.
@@ -91,6 +91,14 @@ public class NearShopFilter extends BaseActivity {
 
     public static NearShopFilter getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void notifyText(List<FilterGridData> filterGridDatas) {
