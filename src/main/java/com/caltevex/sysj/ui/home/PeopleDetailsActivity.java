@@ -178,8 +178,8 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Every click, including back, is ignored until the profile has loaded.
-        if (getNearUserInfo == null) {
+        // Every click except back is ignored until the profile has loaded.
+        if (getNearUserInfo == null && v.getId() != R.id.people_back) {
             return;
         }
         switch (v.getId()) {
@@ -397,14 +397,10 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
             getMyShopStatus();
         }
 
-        // This runs last, so it sets the final visibility of both buttons, over hideChat and the
-        // contact check above.
+        // When isQuickPay is 1 both buttons are hidden, over hideChat and the contact check above.
         if (isQuickPay == 1) {
             mBtnAddFriend.setVisibility(View.GONE);
             mBtnChat.setVisibility(View.GONE);
-        } else {
-            mBtnAddFriend.setVisibility(View.VISIBLE);
-            mBtnChat.setVisibility(View.VISIBLE);
         }
 
     }
@@ -449,7 +445,7 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
                     int code = sp.parseJSON(json);
                     // Code 100 parses the profile and fills the views. Code 120 only calls getKey
                     // and does not repeat the request. Code 101 shows the server's message. Any
-                    // other code shows a generic error. A JSON error is only logged.
+                    // other code shows a generic error. A JSON error is logged and shows a generic error.
                     if (code == 100) {
                         // 获取数据
                         getNearUserInfo = gnuid.parseJSON(json);
@@ -464,6 +460,7 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
         });
