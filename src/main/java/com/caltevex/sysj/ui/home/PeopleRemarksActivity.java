@@ -33,9 +33,10 @@ public class PeopleRemarksActivity extends BaseActivity {
 		mEditText.setFocusableInTouchMode(true);
 		mEditText.requestFocus();
 		// 调用键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) mEditText.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mEditText, 0);
