@@ -242,6 +242,9 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
     private void initLoc() {
         // A new client is made on every call: from onCreate and from the locate-now button. Each
         // client reports one high-accuracy fix with address, and mock locations are refused.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(this);
         //初始化AMapLocationClientOption对象
@@ -310,7 +313,12 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
     @Override
     protected void onDestroy() {
         // Location is stopped before the labels are touched.
+        AMapLocationClient client = mLocationClient;
         stopListener();
+        if (client != null) {
+            client.onDestroy();
+        }
+        mMapView.onDestroy();
         // Leaving without confirming undoes the city text that onRegeocodeSearched wrote while the
         // user browsed. The screen to reset is chosen by the same flags. This relies on the
         // caller's static instance still being set.
@@ -321,7 +329,7 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
                 HelperMainActivity.instance.helperShowCity.setText(App.city);
 
             } else if (assets) {//门店首页
-                FragmentHome.instance.mTextCity.setText(App.city);
+                FragmentTask.instance.mTextCity.setText(App.city);
             } else {//首页
                 FragmentHome.instance.mTextCity.setText(App.city);
             }
@@ -491,6 +499,9 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         Log.e("打印地址详情",result.getRegeocodeAddress().getCity());
         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
         String  b =regeocodeAddress.getFormatAddress();
