@@ -165,7 +165,9 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
         //控件赋值
         new clsChildThread().funLocalCacheThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "900", sArr900);
         new clsDataBase().funLoadText(this, null, Handler.mUIHandler, "", "", "10", "900");
-        new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "910", sFriu + '\u0001' + "1" + '\u0001' + '\u0001' + '\u0001' + '\u0001' + '\u0001' + '\u0001' + "0");
+        if (adapter == null) {
+            new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "910", sFriu + '\u0001' + "1" + '\u0001' + '\u0001' + '\u0001' + '\u0001' + '\u0001' + '\u0001' + "0");
+        }
         new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "920", sFriu);
         funLocal900();
         funLoadTextToCtr();
@@ -233,7 +235,7 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!("".equals(s.toString().trim())) && !("".equals(arrData900))) {//如果输入框不为空 商家信息不为空
+                if (!("".equals(s.toString().trim())) && arrData900 != null && arrData900.size() > 0 && arrData900.get(0) != null) {//如果输入框不为空 商家信息不为空
                     String user_input = s.toString();
                     Double smallest = Double.valueOf(arrData900.get(0)[0][10]);//最小消费金额
                     Double biggest = Double.valueOf("9999999.99");//最大消费金额
@@ -279,6 +281,9 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
         mQuick_buy_remark.setOnClickListener(new View.OnClickListener() {//录入备注
             @Override
             public void onClick(View v) {
+                if (sArrRow910 == null) {
+                    return;
+                }
                 Intent intent = new Intent(QuickPayActivity.this, QuickRemarkActivity.class);
                 intent
                         .putExtra("isRemark", sArrRow910[0])
@@ -305,11 +310,16 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
                 if (adapter != null) {
                     sArr910 = adapter.funGetSArr910();//购买列表
                     String sMoney = mQuick_input_money.getText().toString().trim();//输入金额
-                    if (!("".equals(sMoney)) && !("".equals(arrData900))) {//输入金额不为空
+                    if (!("".equals(sMoney)) && arrData900 != null && arrData900.size() > 0 && arrData900.get(0) != null) {//输入金额不为空
                         String sInput = mQuick_input_money.getText().toString();//输入金额
                         Double smallest = Double.valueOf(arrData900.get(0)[0][10]);//最小消费金额
                         Double biggest = Double.valueOf("9999999.99");//最大消费金额
-                        Double money = Double.valueOf(sInput);
+                        Double money;
+                        try {
+                            money = Double.valueOf(sInput);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (money < smallest) {//判断输入金额是否大于最低消费金额
                             ToastUtils.makeText(QuickPayActivity.this, "最低金额" + smallest + "元");
                         } else if (money > biggest) {//判断输入金额是否小于最大消费金额
@@ -459,11 +469,16 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
                 if (adapter != null) {
                     sArr910 = adapter.funGetSArr910();//购买列表
                     String sMoney = mQuick_input_money.getText().toString().trim();//输入金额
-                    if (!("".equals(sMoney)) && !("".equals(arrData900))) {//输入金额不为空
+                    if (!("".equals(sMoney)) && arrData900 != null && arrData900.size() > 0 && arrData900.get(0) != null) {//输入金额不为空
                         String sInput = mQuick_input_money.getText().toString();//输入金额
                         Double smallest = Double.valueOf(arrData900.get(0)[0][10]);//最小消费金额
                         Double biggest = Double.valueOf("9999999.99");//最大消费金额
-                        Double money = Double.valueOf(sInput);
+                        Double money;
+                        try {
+                            money = Double.valueOf(sInput);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (money < smallest) {//判断输入金额是否大于最低消费金额
                             ToastUtils.makeText(QuickPayActivity.this, "最低金额" + smallest + "元");
                         } else if (money > biggest) {//判断输入金额是否小于最大消费金额
@@ -609,7 +624,7 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
                 }
                 if (vBlnResult && vStrDataArr != null) {
                     if ("910".equals(vStrKey)) {
-                        if (mQuick_buy_list != null && vStrDataArr.length > 1 && "1".equals(vStrDataArr[0])) {
+                        if (mQuick_buy_list != null && vStrDataArr.length > 1 && "1".equals(vStrDataArr[0]) && (adapter == null || page > 1)) {
                             sArr910 = clsBase.funConvertNetData(vStrDataArr[1]);
                             if (sArr910 != null && sArr910.length > 0) {
                                 if (adapter != null) {
@@ -904,7 +919,10 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
         if (requestCode == RESULT_SEARCH && resultCode == RESULT_OK) {
             getUserIds = data.getStringArrayExtra("getUserId");
             boolean isSelected = data.getBooleanExtra("isSelected", false);
-            sArrData910 = new String[sArr910.length][getUserIds.length];
+            if (adapter == null) {
+                return;
+            }
+            sArrData910 = new String[sArr910 == null ? 0 : sArr910.length][getUserIds.length];
             sArr910 = adapter.funGetSArr910();//购买列表
             if (null != adapter) {
                 String sMoney = mQuick_input_money.getText().toString();
@@ -1127,7 +1145,8 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
