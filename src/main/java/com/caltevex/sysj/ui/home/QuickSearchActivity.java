@@ -144,13 +144,11 @@ public class QuickSearchActivity extends AutoLayoutActivity implements View.OnCl
                     if (adapter != null) {
                         adapter.toString();
                     }
-                } else {
-
-                    //隐藏软键盘
-                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0,
-                            InputMethodManager.HIDE_NOT_ALWAYS);
                 }
+
+                //隐藏软键盘
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 return true;
             }
         });
@@ -220,7 +218,6 @@ public class QuickSearchActivity extends AutoLayoutActivity implements View.OnCl
                                                 params.put("page", "20");
                                                 getMyHelpSir(params);
                                             }
-                                            getBuyIdContrast();
                                             if (adapter != null) {
                                                 adapter.clear();
                                                 adapter.addMore(sArr910);
@@ -614,6 +611,7 @@ public class QuickSearchActivity extends AutoLayoutActivity implements View.OnCl
                             }
 
                         }
+                        refreshBuyContrast();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -655,6 +653,7 @@ public class QuickSearchActivity extends AutoLayoutActivity implements View.OnCl
                             }
 
                         }
+                        refreshBuyContrast();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -709,42 +708,57 @@ public class QuickSearchActivity extends AutoLayoutActivity implements View.OnCl
         });
         // 添加"申请与通知"
         if (users.get("notice_apply") != null
+                || contactList.isEmpty()
                 || !(contactList.get(0).getUsername()
                 .equals("notice_apply"))) {
             contactList.add(0, users.get("notice_apply"));
         }
         contactList.remove(0);
 
-        // 与好友列表比对,非好友的id置空
+        // 与好友列表比对,不符合好友筛选的id置空
         for (int j = 0; j < sArr910.length; j++) {
+            boolean isFriend = false;
             for (int i = 0; i < contactList.size(); i++) {
 
                 Log.e("打印", contactList.get(i).getId()+"id"+sArr910[j][0]);
                 if (String.valueOf(contactList.get(i).getId()).equals(String.valueOf(sArr910[j][0]))) {
                     sArr910[j][0] = String.valueOf(contactList.get(i).getId());
+                    isFriend = true;
                     break;
-                } else {
-                    sArr910[j][0] = "";
                 }
 
+            }
+            if (isFriend == (friendPosition == 2)) {
+                sArr910[j][0] = "";
             }
         }
 
 
     }
 
+    private void refreshBuyContrast() {
+        if (sArr910 == null || adapter == null) {
+            return;
+        }
+        getBuyIdContrast();
+        adapter.notifyDataSetChanged();
+    }
+
     private void getBuyIdContrast() {
         for (int j = 0; j < sArr910.length; j++) {
+            boolean isMatch = false;
             for (int i = 0; i < myHelpSirNum.size(); i++) {
 
-                Log.e("打印", contactList.get(i).getId()+"id"+sArr910[j][0]);
+                Log.e("打印", myHelpSirNum.get(i)+"id"+sArr910[j][0]);
                 if (String.valueOf(myHelpSirNum.get(i)).equals(String.valueOf(sArr910[j][0]))) {
                     sArr910[j][0] = String.valueOf(myHelpSirNum.get(i));
+                    isMatch = true;
                     break;
-                } else {
-                    sArr910[j][0] = "";
                 }
 
+            }
+            if (!isMatch) {
+                sArr910[j][0] = "";
             }
         }
 
