@@ -84,6 +84,7 @@ public class SureReportActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(SureReportActivity.this);
                 }
             }
 
