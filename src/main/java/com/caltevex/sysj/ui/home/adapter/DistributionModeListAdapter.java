@@ -22,7 +22,9 @@ import com.caltevex.sysj.utils.ConversionUtils;
 import com.caltevex.sysj.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists one row per shop, gathered from every group, and lets the user choose between delivery and
@@ -56,6 +58,8 @@ public class DistributionModeListAdapter extends BaseAdapter {
      * by one when it switches back.
      */
     public int[] nTypeW = {0, 0, 0};
+    // Positions whose stored pickup state has already been counted into nTypeW[2].
+    private final Set<Integer> countedRows = new HashSet<>();
     private LinearLayoutManager mLayoutManager;
     private LogisticsRecyclerAdapter mAdapter;
     private String shopName;
@@ -162,13 +166,16 @@ public class DistributionModeListAdapter extends BaseAdapter {
         switch (getItemViewType(position)) {
             case 0:
                 // This runs on every bind. For each cart entry of this shop already marked
-                // isZhuant, nTypeW[2] is lowered by one and isOnT is set.
+                // isZhuant, isOnT is set, and on the row's first bind nTypeW[2] is lowered by one.
                 for (int i = 0; i < ShopCartOrderMake.shopListListCope.size(); i++) {
                     if (dataShopList.getShoplist().get(position).getShopid() == ShopCartOrderMake.shopListListCope.get(i).getShopid() && ShopCartOrderMake.shopListListCope.get(i).isZhuant()) {
-                        nTypeW[2]--;
+                        if (!countedRows.contains(position)) {
+                            nTypeW[2]--;
+                        }
                         isOnT = true;
                     }
                 }
+                countedRows.add(position);
                 if (isOnT) {
                     holder.getAddressRl().setVisibility(View.VISIBLE);
                     holder.getLogistics().setBackgroundResource(R.drawable.extview_shap_bai);
@@ -183,7 +190,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
                     for (int i = 0; i < ShopCartOrderMake.shopListListCope.size(); i++) {
                         for (int j = 0; j < ShopCartOrderMake.shopListListCope.get(i).getGoodslist().size(); j++) {
                             if (goodslistBean.getId() == ShopCartOrderMake.shopListListCope.get(i).getGoodslist().get(j).getGoodsid()) {
-                                ShopCartOrderMake.shopListListCope.get(i).getGoodslist().get(j).setFreighttype("10");//10为快递配送，0为到店
+                                ShopCartOrderMake.shopListListCope.get(i).getGoodslist().get(j).setFreighttype(isOnT ? "0" : "10");//10为快递配送，0为到店
                             }
                         }
                     }
@@ -280,12 +287,16 @@ public class DistributionModeListAdapter extends BaseAdapter {
             case 1:
                 // Type 1 rows behave the same as type 0 rows, but they share the isOn flag instead
                 // of isOnT.
+                isOn = false;
                 for (int i = 0; i < ShopCartOrderMake.shopListListCope.size(); i++) {
                     if (dataShopList.getShoplist().get(position).getShopid() == ShopCartOrderMake.shopListListCope.get(i).getShopid() && ShopCartOrderMake.shopListListCope.get(i).isZhuant()) {
-                        nTypeW[2]--;
+                        if (!countedRows.contains(position)) {
+                            nTypeW[2]--;
+                        }
                         isOn = true;
                     }
                 }
+                countedRows.add(position);
                 if (isOn) {
                     holder.getAddressRl().setVisibility(View.VISIBLE);
                     holder.getLogistics().setBackgroundResource(R.drawable.extview_shap_bai);
@@ -298,7 +309,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
                     for (int i = 0; i < ShopCartOrderMake.shopListListCope.size(); i++) {
                         for (int j = 0; j < ShopCartOrderMake.shopListListCope.get(i).getGoodslist().size(); j++) {
                             if (goodslistBean.getId() == ShopCartOrderMake.shopListListCope.get(i).getGoodslist().get(j).getGoodsid()) {
-                                ShopCartOrderMake.shopListListCope.get(i).getGoodslist().get(j).setFreighttype("10");//10为快递配送，0为到店
+                                ShopCartOrderMake.shopListListCope.get(i).getGoodslist().get(j).setFreighttype(isOn ? "0" : "10");//10为快递配送，0为到店
                             }
                         }
                     }
@@ -310,7 +321,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The guard keeps nTypeW[2] from dropping twice for the same pickup
                         // choice.
-                        if (!isOn) {
+                        if (!isShopZhuant(position)) {
                             nTypeW[2]--;
                         }
                         isOn = true;
@@ -346,7 +357,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         // Raises nTypeW[2] only when undoing an earlier pickup choice.
-                        if (isOn) {
+                        if (isShopZhuant(position)) {
                             nTypeW[2]++;
                         }
                         isOn = false;
@@ -482,6 +493,15 @@ public class DistributionModeListAdapter extends BaseAdapter {
         }
         return convertView;
 
+    }
+
+    private boolean isShopZhuant(int position) {
+        for (int i = 0; i < ShopCartOrderMake.shopListListCope.size(); i++) {
+            if (dataShopList.getShoplist().get(position).getShopid() == ShopCartOrderMake.shopListListCope.get(i).getShopid() && ShopCartOrderMake.shopListListCope.get(i).isZhuant()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
