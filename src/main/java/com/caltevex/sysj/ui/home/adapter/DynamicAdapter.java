@@ -550,6 +550,8 @@ public class DynamicAdapter extends BaseAdapter {
         });
             //心情界面的长按
             try {
+                myViewHolder.ll_rcId.setOnLongClickListener(null);
+                myViewHolder.llname.setOnLongClickListener(null);
                 if (who != null) {
                     if ("Mood_Dynamic_two".equals(who)) {
                         if (fun410[position] != null) {
