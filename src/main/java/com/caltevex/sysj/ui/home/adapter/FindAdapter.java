@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,6 +61,12 @@ public class FindAdapter extends BaseAdapter {
 
     /** Applies a colour such as "#ff3300"; an empty or malformed one keeps the layout's colour. */
     private static void setColor(TextView view, String color) {
+        ColorStateList layoutColors = (ColorStateList) view.getTag(view.getId());
+        if (layoutColors == null) {
+            layoutColors = view.getTextColors();
+            view.setTag(view.getId(), layoutColors);
+        }
+        view.setTextColor(layoutColors);
         if (TextUtils.isEmpty(color)) return;
         try {
             view.setTextColor(Color.parseColor(color));
