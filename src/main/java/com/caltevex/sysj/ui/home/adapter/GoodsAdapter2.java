@@ -133,7 +133,7 @@ public class GoodsAdapter2 extends BaseAdapter {
 				mTextViewStrikethrough.setVisibility(View.VISIBLE);
 				mTextViewStrikethrough.setText("¥"+CommonUtils.getDouble(costprice));
 				//在运行时加入删除线
-				mTextViewStrikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mTextViewStrikethrough.getPaint().setFlags(mTextViewStrikethrough.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else {
 				mTextViewStrikethrough.setVisibility(View.GONE);
 			}
@@ -220,7 +220,7 @@ public class GoodsAdapter2 extends BaseAdapter {
 				mTextViewStrikethrough.setVisibility(View.VISIBLE);
 				mTextViewStrikethrough.setText("¥"+CommonUtils.getDouble(costprice));
 				//在运行时加入删除线
-				mTextViewStrikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mTextViewStrikethrough.getPaint().setFlags(mTextViewStrikethrough.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else {
 				mTextViewStrikethrough.setVisibility(View.GONE);
 			}
