@@ -139,6 +139,7 @@ public class HomeSerchGoodsAdapter extends RecyclerView.Adapter {
             }
         });
         // Positions 0 to 2 get the rank images 1 to 3, and later positions hide the badge.
+        viewHolder.mImageGoodsNum.setVisibility(View.VISIBLE);
         switch (position){
             case 0:
                 viewHolder.mImageGoodsNum.setImageResource(R.drawable.top_num_1);
@@ -164,6 +165,7 @@ public class HomeSerchGoodsAdapter extends RecyclerView.Adapter {
      */
     public void initShopData(PersonViewHolder viewHolder, final List<ShopList> list, final int position) {
         ShopList shopList = list.get(position);
+        viewHolder.mImageShopNum.setVisibility(View.VISIBLE);
         switch (position){
             case 0:
                 viewHolder.mImageShopNum.setImageResource(R.drawable.top_num_1);
