@@ -147,9 +147,12 @@ public class NearPeopleAdapter extends BaseAdapter {
                                 bean.setNickname(user.getNickname());
                                 bean.setHxaccount(user.getHxaccount());
                                 bean.setHeadimg(user.getHeadimg());
-                                // Appmyshopid must be a decimal integer string here, or parseInt
-                                // throws.
-                                bean.setAppmyshopid(Integer.parseInt(user.getAppmyshopid()));
+                                // A null or non-numeric shop id leaves Appmyshopid unset.
+                                try {
+                                    bean.setAppmyshopid(Integer.parseInt(user.getAppmyshopid()));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                                 Log.i("textuserid", "userid" + users.get(position).getId());
                                 int userid = users.get(position).getId();
                                 String goodsid = users.get(position).getGoodsid();
