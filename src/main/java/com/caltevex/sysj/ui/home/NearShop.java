@@ -74,7 +74,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
     private String supid;
     private String classifyid;
     private int[] supId;
-    static boolean isCl[] = {true, true, true, true};
+    boolean isCl[] = {true, true, true, true};
     private List<GetNearShopClassify> getNearShopClassifyList = new ArrayList<GetNearShopClassify>();
 
     @Override
@@ -400,8 +400,8 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rb_shop_filter_goods:
-                // isCl[i] true means the i-th filter is off. The flags are static, so they outlive
-                // this fragment instance. Each button toggles only its own flag, and the button
+                // isCl[i] true means the i-th filter is off. The flags belong to this fragment
+                // instance, like supId. Each button toggles only its own flag, and the button
                 // pressed last decides supId. Turning any filter off clears supId for all.
                 if (isCl[0]) {
                     // Goes through the static instance, which is the fragment whose view was

@@ -73,9 +73,10 @@ public class NearShopGridFilter extends BaseAdapter{
         }else{
             imageViews[position].setImageResource(nomor[position]);
         }
-        if (position<3){
-            if (tag==position) {
+        if (position<=3){
+            if (!isCl[position]) {
                 imageViews[position].setImageResource(checked[position]);
+                textViews[position].setTextColor(Color.BLACK);
             }else {
                 imageViews[position].setImageResource(nomor[position]);
             }
