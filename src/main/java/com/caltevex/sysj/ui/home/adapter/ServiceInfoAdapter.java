@@ -60,7 +60,7 @@ public class ServiceInfoAdapter extends BaseAdapter {
 
     /**
      * Known keys are baby, card, cassette, outer, park, perform, pet, room, smoking and wifi. Any
-     * other key sets nothing, so a recycled row keeps the last row's label and icon. A null key
+     * other key clears the label and icon, so a recycled row shows nothing left over. A null key
      * throws.
      */
     private void getCardInfo(ViewHolder holder,String key){
@@ -128,6 +128,9 @@ public class ServiceInfoAdapter extends BaseAdapter {
             //这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth() - 5, drawable.getMinimumHeight() - 5);
             holder.mTextView.setCompoundDrawables(drawable, null, null, null); //设置左图标
+        }else {
+            holder.mTextView.setText("");
+            holder.mTextView.setCompoundDrawables(null, null, null, null);
         }
 
     }
