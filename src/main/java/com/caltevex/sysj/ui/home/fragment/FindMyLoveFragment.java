@@ -376,9 +376,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // The page only advances when the last reply carried modules. After an empty
-                // reply, the same page is requested again.
-                if (mList.size() != 0)
+                // The page only advances when the last reply carried modules. After an empty or
+                // failed reply, the same page is requested again.
+                if (mList != null && mList.size() != 0)
                     page++;
                 initData();
             }
@@ -406,6 +406,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 String result = new String(responseBody);
+                mList = null;
                 try {
                     parseJson(result);
                     if (beanTestT != null) {
@@ -433,6 +434,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                             } else if (mList.size() == 0) {
                                 ToastUtils.makeText(getActivity(), "已无更多内容\n屏幕左划发现你的朋友");
                             }
+                        } else {
+                            mRefresh.endRefreshing();
+                            mRefresh.endLoadingMore();
                         }
                     } else {
                         mRefresh.endRefreshing();
@@ -449,8 +453,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 ToastUtils.makeText(getActivity(), "连接超时");
+                mList = null;
                 if (mRefresh != null) {
                     mRefresh.endRefreshing();
+                    mRefresh.endLoadingMore();
                 }
             }
         });
@@ -469,6 +475,14 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
         mRefresh.endRefreshing();
         mRefresh.endLoadingMore();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTextSure != null && mTextSure.getContext() == mContext) {
+            mTextSure = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -581,7 +595,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                             list.add(mDataEntity);
                         }
                     }
-                    commonList.add(mCommonEntity);
+                    // Only signs "1" and "2" have a row layout, so other modules are not kept.
+                    if ("1".equals(sign) || "2".equals(sign)) {
+                        commonList.add(mCommonEntity);
+                    }
                 }
             }
             beanTestT.setDatas(commonList);
@@ -651,6 +668,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     }
 
                 } catch (JSONException e) {
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
+                    ToastUtils.makeTextError(mContext);
                     e.printStackTrace();
                 }
             }
@@ -659,6 +680,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeText(mContext, "连接超时");
             }
         });
     }
@@ -729,6 +754,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
         pd.dismiss();
         Log.i("test", "展示购买的页面测试");
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams params = getActivity().getWindow()
                 .getAttributes();
         // Dims the whole activity window to half opacity while the popup is open. The dismiss
@@ -1185,11 +1211,11 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     int state = mFindMeLoveBean.getState();
                     if (state == 100) {
                         List<FindMeLoveBean.DataEntity> data = mFindMeLoveBean.getData();
-                        // Goods details open only when exactly one item comes back. The modelid
-                        // comes from the dataEntity field, not from this module.
+                        // Goods details open only when exactly one item comes back, with this
+                        // module's modelid.
                         if (data.size() == 1) {
                             mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class).putExtra("goodsid", "" + data.get(0).getId()).putExtra("typeid", "2")
-                                    .putExtra("modelid", dataEntity.getModelCode()));
+                                    .putExtra("modelid", modelid));
                         }
                     } else if (state == 120) {
                         App.getInstance().getKey();
@@ -1249,7 +1275,8 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             }
 
             // dataEntity is a fragment field, and it holds whichever grid cell was bound last.
-            // getGoodsByid, addShopCart and the detail intents read its modelCode from here.
+            // The cart button sets it to the tapped cell before getGoodsByid and addShopCart read
+            // its modelCode.
             dataEntity = list.get(position);
             if (dataEntity != null) {
                 holder.name.setText(dataEntity.getName());
@@ -1301,6 +1328,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             holder.shopCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dataEntity = list.get(position);
                     getGoodsByid("" + list.get(position).getId());
                 }
             });

@@ -1346,6 +1346,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
         Log.i("test", "展示购买的页面测试");
         // Each purchase popup starts at quantity 1.
         num = 1;
+        getGoodsInfoBySku = null;
         // Dims the window to 0.5 while the purchase popup is open. Its dismiss listener restores
         // only the alpha.
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -679,6 +679,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         Log.i("test","展示购买的页面测试");
         // Each popup starts at quantity 1.
         num=1;
+        getGoodsInfoBySku=null;
         // popupwindow 出现的时候背景会变得暗一点
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Halving the window alpha dims the screen behind the popup. The dismiss listener below
