@@ -127,6 +127,9 @@ public class DragImageView extends ImageView {
             case MotionEvent.ACTION_POINTER_UP:
                 zooming = false;
                 savedMatrix.set(matrix);
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                startX = event.getX(keep);
+                startY = event.getY(keep);
                 break;
             case MotionEvent.ACTION_UP:
                 if (!moved && mActivity != null) {
