@@ -84,8 +84,8 @@ public class HelPerMainListAdapter extends BaseAdapter {
                             // together, so index i refers to the same entry in all four.
                             if (txs.size() != 0) {
                                 for (int i = 0; i < txs.size(); i++) {
-                                    txs.get(i).setText(getDate(times.get(i) - System.currentTimeMillis()));
-                                    if ((times.get(i) - System.currentTimeMillis() == 0)) {
+                                    txs.get(i).setText(getDate(Math.max(0, times.get(i) - System.currentTimeMillis())));
+                                    if ((times.get(i) - System.currentTimeMillis() <= 0)) {
 
                                         new clsDataBase().funLoadImage(HelperMainActivity.getInstance(), ims.get(i),
                                                 HelperMainActivity.getInstance().mUIHandler, "", "",
@@ -99,6 +99,11 @@ public class HelPerMainListAdapter extends BaseAdapter {
                                                 getNearRecuitMentList.get(z).setRed(true);
                                             }
                                         }
+                                        txs.remove(i);
+                                        ims.remove(i);
+                                        getNearRecuitMentListCope.remove(i);
+                                        times.remove(i);
+                                        i--;
                                     }
                                 }
                             }
