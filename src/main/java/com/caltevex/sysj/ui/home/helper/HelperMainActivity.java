@@ -160,6 +160,15 @@ public class HelperMainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * 点击事件
      */
@@ -295,7 +304,10 @@ public class HelperMainActivity extends BaseActivity implements View.OnClickList
                             adapter.notifyDataSetChanged();
                         }
 
-                        for (int j = 0; j < getNearRecuitMentList.size(); j++) {
+                        if (page == 1) {
+                            nearClockDatas.clear();
+                        }
+                        for (int j = nearClockDatas.size(); j < getNearRecuitMentList.size(); j++) {
                             NearClockData nearClockData = new NearClockData();
                             // Every countdown starts at 1,000,000 ms. Each handler tick subtracts
                             // 1000, so an entry reaches 0 after 1000 ticks, about 1000 seconds.
@@ -337,6 +349,8 @@ public class HelperMainActivity extends BaseActivity implements View.OnClickList
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
+                mRefreshLayout.endRefreshing();// 结束刷新
+                mRefreshLayout.endLoadingMore();
 
             }
         });
@@ -406,7 +420,8 @@ public class HelperMainActivity extends BaseActivity implements View.OnClickList
             }.execute();
         } else {
             ToastUtils.makeTextWifi(HelperMainActivity.this);
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
         // Returning true tells BGARefreshLayout that loading more has begun and should show its
         // footer.
@@ -450,8 +465,8 @@ public class HelperMainActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // The handler reposts message 1 every second with no stop condition, so the
-                    // countdown keeps ticking once started.
+                    // The handler reposts message 1 every second until the activity is destroyed,
+                    // so the countdown keeps ticking once started.
                     handler.sendEmptyMessageDelayed(1, 1000);
                     break;
             }
