@@ -43,7 +43,7 @@ import org.json.JSONException;
 
 public class ProxySerch extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
     /**
-     * Set in onCreate and returned by getInstance; nothing shown here clears it.
+     * Set in onCreate and returned by getInstance; cleared in onDestroy.
      */
     private static ProxySerch instance;
 
@@ -183,6 +183,18 @@ public class ProxySerch extends BaseActivity implements BGARefreshLayout.BGARefr
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (adapter.timer != null) {
+            adapter.timer.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public void getCollectionMyShop(RequestParams params) {
         Http.post(App.getInstance(), Urls.GET_NEAR_RECRUITMENT,
                 params, new AsyncHttpResponseHandler() {
@@ -198,8 +210,8 @@ public class ProxySerch extends BaseActivity implements BGARefreshLayout.BGARefr
                         Integer s = 0;
                         try {
                             s = stateParser.parseJSON(string);
-                            // 100 is the only status that fills the list; 120 and 101 only stop
-                            // the refresh indicators, and any other status stops neither.
+                            // 100 is the only status that fills the list; every other status
+                            // only stops the refresh indicators.
                             if (s == 100) {
                                 mRefreshLayout.endRefreshing();
                                 mRefreshLayout.endLoadingMore();
@@ -224,10 +236,13 @@ public class ProxySerch extends BaseActivity implements BGARefreshLayout.BGARefr
                                     adapter.notifyDataSetChanged();
                                 }
 
+                                if (page == 1) {
+                                    nearClockDatas.clear();
+                                }
                                 if (getNearRecuitMentList.size() != 0) {
                                     // One clock entry is appended for every item in the list taken
-                                    // from the adapter.
-                                    for (int i = 0; i < getNearRecuitMentList.size(); i++) {
+                                    // from the adapter that has none yet.
+                                    for (int i = nearClockDatas.size(); i < getNearRecuitMentList.size(); i++) {
                                         NearClockData nearClockData = new NearClockData();
                                         // Each new entry starts at 1,000,000 ms, which is 1000
                                         // seconds (16 min 40 s) of countdown.
@@ -253,6 +268,8 @@ public class ProxySerch extends BaseActivity implements BGARefreshLayout.BGARefr
                                 ErrorParser errorParser = new ErrorParser();
                                 ToastUtils.makeText(ProxySerch.this, errorParser.parseJSON(string));
                             } else {
+                                mRefreshLayout.endRefreshing();
+                                mRefreshLayout.endLoadingMore();
                                 ToastUtils.makeTextError(getApplicationContext());
                             }
                             if ((page == 1 && getNearRecuitMentList == null)
@@ -262,8 +279,6 @@ public class ProxySerch extends BaseActivity implements BGARefreshLayout.BGARefr
                             } else {
                                 mTextNoCollection.setVisibility(View.GONE);
                             }
-
-                            mTextNoCollection.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
                             mRefreshLayout.endRefreshing();
@@ -277,6 +292,9 @@ public class ProxySerch extends BaseActivity implements BGARefreshLayout.BGARefr
                                           Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         LogTool.i("ComeHelpMe", error.toString());
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.makeTextError(getApplicationContext());
                     }
                 });
     }
@@ -348,9 +366,9 @@ public class ProxySerch extends BaseActivity implements BGARefreshLayout.BGARefr
 
         } else {
             ToastUtils.makeTextWifi(ProxySerch.this);
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
-        // Always returns true, including when there is no network.
         return true;
     }
 
