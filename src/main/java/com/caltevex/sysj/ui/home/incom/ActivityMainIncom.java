@@ -40,8 +40,8 @@ import org.json.JSONException;
 public class ActivityMainIncom extends BaseActivity implements View.OnClickListener {
 
     /**
-     * True sends the next confirmed date to the start field, false to the end field. Only tapping
-     * star_date or end_date sets it. Tapping star_time or end_time keeps the previous value.
+     * True sends the next confirmed date to the start field, false to the end field. Tapping
+     * star_date or star_time sets it to true. Tapping end_date or end_time sets it to false.
      */
     private boolean falg;
     private TextView endTime;
@@ -185,6 +185,7 @@ public class ActivityMainIncom extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.star_time:
                 dateDialog.show();
+                falg = true;
                 break;
             case R.id.end_date:
                 dateDialog.show();
@@ -192,6 +193,7 @@ public class ActivityMainIncom extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.end_time:
                 dateDialog.show();
+                falg = false;
                 break;
             default:
                 break;
