@@ -128,7 +128,8 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 		//格式：分类名称,商品数量.分类id
 		for(int i = 0; i < getClassifyList.size(); i++){
 			// Name, goods count and id are packed into one string. For example, "Shoes,12.305" is
-			// split by getView at the first ',' and the first '.' into "Shoes", "12" and "305".
+			// split by getView at the first ',' and the first '.' after it into "Shoes", "12" and
+			// "305".
 			mItems[i] = getClassifyList.get(i).getClassname() +
 					","+getClassifyList.get(i).getGoodsnum()+"."+getClassifyList.get(i).getAppproductclassid();
 		}
@@ -146,6 +147,11 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 	public void notic() {
 		mListId.clear();
 		adapter.notifyDataSetChanged();
+	}
+
+	private String idAt(int position) {
+		String s = ((Cursor) adapter.getItem(position)).getString(1);
+		return s.substring(s.indexOf(".", s.indexOf(",")) + 1);
 	}
 
 	@Override
@@ -170,15 +176,15 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 			} else {
 				isSortEdt = false;
 				fenleiEdt.setText("编辑");
-				// Joins ids in the order rows were drawn, with a trailing comma. For example, 3, 7
+				// Joins ids in the current list order, with a trailing comma. For example, 3, 7
 				// and 9 become "3,7,9,". updateClassify sends this string later.
 				StringBuffer sb = new StringBuffer();
-				for(int i=0;i<mListId.size();i++){
-					sb.append(mListId.get(i)+",");
+				for(int i=0;i<adapter.getCount();i++){
+					sb.append(idAt(i)+",");
 				}
 				ids = sb.toString();
 				LogTool.i("ids::"+ids);
-				// updateName pairs mListId.get(i) with list child i, so it only runs when rows
+				// updateName reads the visible list children, so it only runs when rows
 				// were collected.
 				if(mListId.size() > 0){
 					updateName();
@@ -244,7 +250,7 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 			int commaIndex = c.getString(1).indexOf(",");
 			final String classifyName = c.getString(1).substring(0, commaIndex);//分类名称
 			
-			int point = c.getString(1).indexOf(".");
+			int point = c.getString(1).indexOf(".", commaIndex);
 			String goodsNum = c.getString(1).substring(commaIndex+1, point); //商品数量
 			final String pId = c.getString(1).substring(point+1); //分类id
 			
@@ -493,16 +499,20 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 		// is refused.
 		boolean isName = true;
 		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i<mListId.size(); i++){
-			// Reads names from the list's current child views, matched by index to mListId.
+		for(int i = 0; i<dslv.getChildCount(); i++){
+			// Reads names from the list's current child views, matched by position to the adapter.
 			View view = dslv.getChildAt(i);
+			int position = dslv.getFirstVisiblePosition() + i - dslv.getHeaderViewsCount();
+			if(position < 0 || position >= adapter.getCount()){
+				continue;
+			}
 			EditText name = (EditText) view.findViewById(R.id.Cursor_edt);
 			LogTool.i("name"+name.getText().toString());
 			if(name.getText().toString().contains(",") || name.getText().toString().contains("=")){
 				isName = false;
 				break;
 			}
-			sb.append(mListId.get(i)+"="+name.getText().toString() + ",");
+			sb.append(idAt(position)+"="+name.getText().toString() + ",");
 		}
 		if(isName){
 			// Drops the trailing comma. The caller only gets here with at least one id, so sb is
