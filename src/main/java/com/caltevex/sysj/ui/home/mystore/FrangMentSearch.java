@@ -173,6 +173,8 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                 LogTool.i("获取入库商品-->" + string);
                 GetProxyGoodsDao getProxyGoodsDao = new GetProxyGoodsDao();
                 StateParser parser = new StateParser();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 try {
                     Integer state = parser.parseJSON(string);
                     // 100 loads the list, 120 calls App.getKey(), 101 shows the server's error
@@ -241,6 +243,16 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (null != pd1) {
+                    pd1.dismiss();
+                }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                ToastUtils.makeTextError(context);
+            }
         });
     }
 
@@ -261,6 +273,8 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                 LogTool.i("获取我的商品库-->" + string);
                 GetMyWareHouseDao getMyWareHouseDao = new GetMyWareHouseDao();
                 StateParser parser = new StateParser();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 try {
 
                     Integer state = parser.parseJSON(string);
@@ -306,6 +320,13 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                ToastUtils.makeTextError(context);
             }
         });
     }
@@ -378,8 +399,9 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
 
         } else {
             ToastUtils.makeTextWifi(getActivity());
-            // With no network, nothing is requested. True is returned in both branches.
-            mRefreshLayout.endRefreshing();
+            // With no network, nothing is requested and false is returned.
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
         return true;
     }
