@@ -106,9 +106,13 @@ public class ManagerAddClassify extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onClick(View v) {
-                    getClassifyData(0);
-                    setBaseTitle("选择分类");
-                    flag = true;
+                    if (flag == true) {
+                        finish();
+                    } else {
+                        getClassifyData(0);
+                        setBaseTitle("选择分类");
+                        flag = true;
+                    }
                 }
             });
         }
