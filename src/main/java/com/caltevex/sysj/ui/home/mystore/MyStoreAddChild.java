@@ -93,9 +93,6 @@ public class MyStoreAddChild extends Activity implements
 
     @Override
     protected void onResume() {
-        // Each resume starts from an empty list. The adapter keeps showing its old list until the
-        // next add gives it the new one.
-        mListClassify = new ArrayList<Classifys>();
         LogTool.i("size()" + mListClassify.size());
         super.onResume();
     }
