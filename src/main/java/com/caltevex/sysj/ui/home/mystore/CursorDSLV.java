@@ -312,9 +312,11 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 					map.put(position, sort_del_btn);
 					map1.put(position, mRemoveBtn);
 					map2.put(position, drog);
+					boolean sameRow = btnPosition == position;
 					btnPosition = position;
-					// isShowDel is shared by all rows, so a tap on any row flips it.
-					if (isShowDel) {
+					// isShowDel is shared by all rows. A second tap on the same row closes its
+					// menu; a tap on another row opens that row's menu.
+					if (isShowDel && sameRow) {
 						isShowDel = false;
 						((View) map2.get(position))
 								.setVisibility(View.VISIBLE);

@@ -157,7 +157,7 @@ public class MyStoreClassifyChild extends BaseActivity implements View.OnClickLi
         for(int i = 0;i< getClassifyList.size();i++) {
             // Each row is packed into one string as "name,goodsnum.id", e.g. name "Shoes", 12
             // goods and id 37 give "Shoes,12.37". getView splits it at the first "," and then the
-            // first ".", so the name must hold neither character and the count must hold no ".".
+            // first "." after it, so the name must hold no "," and the count must hold no ".".
             names[i] = getClassifyList.get(i).getClassname() + "," + getClassifyList.get(i).getGoodsnum() + "." + getClassifyList.get(i).getAppproductclassid();
         }
 
@@ -204,7 +204,7 @@ public class MyStoreClassifyChild extends BaseActivity implements View.OnClickLi
             TextView cursorTypeView = ViewHolder.get(v,R.id.cursor_type);
 
             MatrixCursor c = (MatrixCursor)this.getItem(position);
-            // The name runs up to the first ",", the goods count from there to the first ".", and
+            // The name runs up to the first ",", the goods count from there to the next ".", and
             // the id is everything after that "."; for "Shoes,12.37" this yields "Shoes", "12" and
             // "37".
             int nameIndex = c.getString(1).indexOf(",");
@@ -213,13 +213,12 @@ public class MyStoreClassifyChild extends BaseActivity implements View.OnClickLi
             if(TextUtils.isEmpty(name)){
                 v.setVisibility(View.GONE);
             }
-            int index2= c.getString(1).indexOf(".");
+            int index2= c.getString(1).indexOf(".", nameIndex + 1);
             String goodsnum  = c.getString(1).substring(nameIndex +1,index2);
             final String id = c.getString(1).substring(index2+1);
             // Every bind appends this row's id to the shared id list in CursorDSLV.getInstance().
-            // That list is cleared on entering edit mode and after saving, so on save it holds the
-            // ids in the order the rows were bound while editing. updateName and updateClassify
-            // both read it.
+            // That list is cleared on entering edit mode and after saving, and on save it is
+            // refilled from the adapter in row order. updateName and updateClassify both read it.
             CursorDSLV.getInstance().mListId.add(id);
 
             edtText.setText(name);
@@ -260,11 +259,12 @@ public class MyStoreClassifyChild extends BaseActivity implements View.OnClickLi
                     deleteMap.put(position, deleteBtn);
                     dragHandleMap.put(position,dragHandle);
 
+                    boolean sameRow = btnPosition == position;
                     btnPosition = position;
 
-                    // isShowDel is one flag shared by all rows. A second tap, on any row, closes
-                    // the menu instead of opening it.
-                    if(isShowDel){
+                    // isShowDel is one flag shared by all rows. A second tap on the same row closes
+                    // its menu; a tap on another row opens that row's menu.
+                    if(isShowDel && sameRow){
 
                         isShowDel = false;
                         ((View) dragHandleMap.get(position)).setVisibility(View.VISIBLE);
@@ -325,6 +325,12 @@ public class MyStoreClassifyChild extends BaseActivity implements View.OnClickLi
                 }else{
                     isSortEdt = false;
                     fenleiEdt.setText("编辑");
+
+                    CursorDSLV.getInstance().mListId.clear();
+                    for(int i = 0;i<adapter.getCount();i++){
+                        String row = ((Cursor)adapter.getItem(i)).getString(1);
+                        CursorDSLV.getInstance().mListId.add(row.substring(row.indexOf(".", row.indexOf(",") + 1) + 1));
+                    }
 
                     StringBuffer listId = new StringBuffer();
                     for(int i = 0;i<CursorDSLV.getInstance().mListId.size();i++){
@@ -629,9 +635,13 @@ public class MyStoreClassifyChild extends BaseActivity implements View.OnClickLi
         boolean isValid = true;
         for(int i = 0;i<CursorDSLV.getInstance().mListId.size();i++){
 
-            // Pairs the i-th collected id with the i-th child of the list view, so it assumes the
-            // ids were bound in the same order as the rows now on screen.
-            EditText edtName = (EditText)dslv.getChildAt(i).findViewById(R.id.Cursor_edt);
+            // Pairs the id of row i with that row's view; rows not on screen have no view and are
+            // skipped.
+            View row = dslv.getChildAt(i + dslv.getHeaderViewsCount() - dslv.getFirstVisiblePosition());
+            if(row == null){
+                continue;
+            }
+            EditText edtName = (EditText)row.findViewById(R.id.Cursor_edt);
             LogTool.i("name" + edtName.getText().toString());
             // "," separates entries and "=" separates id from name in the payload, so either one
             // in a name would corrupt it. The first such name stops the loop, and no rename
@@ -648,9 +658,11 @@ public class MyStoreClassifyChild extends BaseActivity implements View.OnClickLi
         }
         if(isValid){
 
-            // Only called when the id list is non-empty (see onClick), so nameList has at least
-            // one trailing ",". Ids 37 and 41 named A and B give "37=A,41=B".
-            updateClassfiyName(nameList.toString().substring(0,nameList.length() -1));//去掉最后一个","
+            // Sent only when at least one visible row was added, so nameList has at least one
+            // trailing ",". Ids 37 and 41 named A and B give "37=A,41=B".
+            if(nameList.length() > 0){
+                updateClassfiyName(nameList.toString().substring(0,nameList.length() -1));//去掉最后一个","
+            }
         }else{
             ToastUtils.makeText(this,"不能输入,或=");
         }
