@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,18 @@ public class AddressTest {
         // A default address exists already and the box stays unticked.
         assertEquals("1", sent.params.get("isdefulat"));
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void addWhenTheListFailedToLoad() throws Exception {
+        Account.reply(data, Urls.SIGN_ADDRESS_BYUSERID, Account.state(101, "请稍后再试"));
+        Account.reply(data, Urls.SIGN_ADDRESS_ISFULL, Account.ok("{\"flag\":2}"));
+        UserAdressManager empty = Robolectric.buildActivity(UserAdressManager.class, new Intent().putExtra("flag", false)).setup().get();
+        for (int i = 0; i < 100 && !"请稍后再试".equals(Account.toast()); i++) {
+            Launch.idle(50);
+        }
+        empty.findViewById(R.id.add_adress).performClick();
+        assertFalse(Account.next(ReceiveAdressManager.class).getBooleanExtra("isdefulat", true));
     }
 
     @Test
