@@ -3,6 +3,7 @@ package com.caltevex.sysj.ui.home.mystore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,6 +58,54 @@ public class CategoriesTest extends SignedIn {
         sure.findViewById(R.id.btn_confirm).performClick();
         returnResult(screen, sure);
         assertEquals("{appproductclassid=7}", params(Urls.DELET_CLASSIFY));
+    }
+
+    /** Drags row from by its handle and lets it go over row to. */
+    private static void drag(ListView list, int from, int to) throws Exception {
+        View handle = list.getChildAt(from).findViewById(R.id.drag_handle);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = list.getChildAt(from).getTop() + handle.getTop() + handle.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, list.getChildAt(to).getTop() + 10, 0));
+        Launch.idle(200);
+    }
+
+    @Test
+    public void aNameWithAFullStopIsListedAndTheDraggedOrderSaved() throws Exception {
+        reply(Urls.GET_CLASSIFY, ok("{\"notclassifynum\":0,\"classifylist\":["
+                + "{\"appproductclassid\":3,\"classname\":\"1.5米床\",\"goodsnum\":12},"
+                + "{\"appproductclassid\":7,\"classname\":\"帽子\",\"goodsnum\":5}]}"));
+        reply(Urls.UPDATE_CLASSIFY_NAME, ok("{}"));
+        reply(Urls.UPDATE_CLASSIFY_SORT, ok("{}"));
+        CursorDSLV screen = start(CursorDSLV.class);
+        sent(Urls.GET_CLASSIFY);
+        assertTrue(shown(screen).containsAll(java.util.List.of("1.5米床", "12件商品", "帽子")));
+        screen.findViewById(R.id.fenlei_edt).performClick();
+        Launch.idle(200);
+        drag((ListView) screen.findViewById(android.R.id.list), 0, 1);
+        screen.findViewById(R.id.fenlei_edt).performClick();
+        assertEquals("{classifylist=7=帽子,3=1.5米床}", params(Urls.UPDATE_CLASSIFY_NAME));
+        assertEquals("{classifyid=7,3,, isparent=0}", params(Urls.UPDATE_CLASSIFY_SORT));
+    }
+
+    @Test
+    public void subCategoriesAreSavedInTheirDraggedOrder() throws Exception {
+        CursorDSLV screen = categories();
+        reply(Urls.GET_CLASSIFY, ok("{\"notclassifynum\":0,\"classifylist\":["
+                + "{\"appproductclassid\":31,\"classname\":\"跑鞋\",\"goodsnum\":2},"
+                + "{\"appproductclassid\":32,\"classname\":\"1.5码\",\"goodsnum\":1}]}"));
+        reply(Urls.UPDATE_CLASSIFY_NAME, ok("{}"));
+        reply(Urls.UPDATE_CLASSIFY_SORT, ok("{}"));
+        row(screen, 0).findViewById(R.id.to_child_layout).performClick();
+        MyStoreClassifyChild children = Launch.until(MyStoreClassifyChild.class, 2000);
+        sent(Urls.GET_CLASSIFY, 3);
+        assertTrue(shown(children).containsAll(java.util.List.of("跑鞋", "1.5码")));
+        children.findViewById(R.id.fenlei_edt).performClick();
+        Launch.idle(200);
+        drag((ListView) children.findViewById(android.R.id.list), 0, 1);
+        children.findViewById(R.id.fenlei_edt).performClick();
+        assertEquals("{classifyid=32,31,, isparent=1}", params(Urls.UPDATE_CLASSIFY_SORT));
+        assertEquals("{classifylist=32=1.5码,31=跑鞋}", params(Urls.UPDATE_CLASSIFY_NAME));
     }
 
     @Test
