@@ -73,6 +73,10 @@ public class GrabTaskTest extends TaskTab {
         assertEquals("3", sent(Urls.GET_NEAR_TASK, 2).params.get("type"));
         assertEquals(2, nearby.getCount());
         assertTrue(Launch.texts(nearby).containsAll(List.of("修水管", "个性")));
+        // Opened again, the filter keeps my choice
+        nearby.getRootView().findViewById(R.id.task_filter).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_filter_ok).performClick();
+        assertEquals("3", sent(Urls.GET_NEAR_TASK, 3).params.get("type"));
 
         reply(Urls.GET_MY_SHOP_STATUS, ok("{\"iscloseshop\":1}"));
         reply(Urls.GRAB_TASK, ok("9001"));
