@@ -104,6 +104,18 @@ public class ProfileTest {
     }
 
     @Test
+    public void aSignatureOverTheLimitIsCut() throws Exception {
+        // 56 characters, where the page allows 50.
+        String sign = "天天向上好好学习".repeat(7);
+        Account.reply(data, Urls.GET_USER_INFO, Account.ok("{\"id\":1001,\"nickname\":\"小林\",\"sex\":1,\"signature\":\"" + sign + "\"}"));
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        Account.sent(server, Urls.GET_USER_INFO + Account.USER);
+        info.findViewById(R.id.ll_user_info_sign).performClick();
+        UserSignatureActivity page = Launch.until(UserSignatureActivity.class, 2000);
+        assertEquals(sign.substring(0, 50), ((EditText) page.findViewById(R.id.et_user_sign)).getText().toString());
+    }
+
+    @Test
     public void editPage() throws Exception {
         Account.reply(data, Urls.UPDATE_USER_INFO, Account.ok("\"\""));
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
