@@ -100,4 +100,17 @@ public class SharedScreensTest {
         assertEquals("删除成功", Core.toast("删除成功"));
         assertTrue(dialog.isFinishing());
     }
+
+    @Test
+    public void cartDeleteConfirmedBeforeTheCartIsKnownStillDeletes() throws Exception {
+        Intent intent = new Intent().putExtra("istitle", false).putExtra("msg", "是否删除")
+                .putExtra("isShopcartAdapter", true).putExtra("useridFromShopcart", 5);
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+        // the first load of the cart fails, so no cart id is known when the user confirms
+        core.sent(Urls.GET_SHOPCART_BYUSER + "7");
+        core.ok(Urls.GET_SHOPCART_BYUSER, "{\"userid\":5,\"shoplist\":[{\"shopid\":3,\"goodslist\":[{\"shopcartid\":12}]}]}");
+        core.reply(Urls.DELETE_SHOPCART, "{\"state\":100}");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("12", core.sent(Urls.DELETE_SHOPCART).get("shopcartid"));
+    }
 }

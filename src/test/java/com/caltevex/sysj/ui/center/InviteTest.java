@@ -1,9 +1,13 @@
 package com.caltevex.sysj.ui.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltevex.sysj.Launch;
@@ -17,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -50,6 +55,14 @@ public class InviteTest {
         assertEquals("15人", invited.getText().toString());
         assertEquals("每邀请一位好友得2元", ((TextView) invite.findViewById(R.id.txt_invite_friends_describe)).getText().toString());
         assertEquals("¥16.00", ((TextView) invite.findViewById(R.id.txt_order_money)).getText().toString());
+
+        // the sheet's 邀请好友 opens the picture sheet; WeChat is tapped while it has no picture
+        invite.findViewById(R.id.btn_invite_friends).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_invite_friends).performClick();
+        Launch.idle(300);
+        PopupWindow picture = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) picture.getContentView().findViewById(R.id.gv_share)).performItemClick(null, 0, 0);
+        assertFalse(picture.isShowing());
 
         invite.findViewById(R.id.saleroom_number).performClick();
         MeInvitedActivity friends = Launch.until(MeInvitedActivity.class, 2000);
