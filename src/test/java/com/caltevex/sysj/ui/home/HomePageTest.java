@@ -69,7 +69,9 @@ public class HomePageTest {
 
     @Test
     public void feedGoodsAreBoughtThroughTheSpecPopup() throws Exception {
-        stand.ok(Urls.NEW_FIND_GOODS, "[[{\"sign\":\"1\",\"type\":1,\"title\":\"猜你喜欢\",\"titlecolor\":\"#E8453C\",\"subtitle\":\"附近\",\"subtitlecolor\":\"#999999\",\"modelid\":1},[{\"id\":11,\"name\":\"有机苹果 5斤装\",\"price\":39.9}]]]")
+        // A section of a kind this app version has no row for is left out.
+        stand.ok(Urls.NEW_FIND_GOODS, "[[{\"sign\":\"3\",\"type\":1,\"title\":\"新栏目\",\"modelid\":2},[]],"
+                + "[{\"sign\":\"1\",\"type\":1,\"title\":\"猜你喜欢\",\"titlecolor\":\"#E8453C\",\"subtitle\":\"附近\",\"subtitlecolor\":\"#999999\",\"modelid\":1},[{\"id\":11,\"name\":\"有机苹果 5斤装\",\"price\":39.9}]]]")
                 .ok(Urls.GET_GOODSINFO_BYID, "{\"id\":11,\"shopid\":55,\"name\":\"有机苹果 5斤装\",\"price\":\"39.9\",\"goodsimages\":[]}")
                 .reply(Urls.GET_SKU_BYGOODSID, "{\"state\":100,\"data\":\"\"}")
                 .ok(Urls.GET_GOODSINFO_BYSKU, "{\"inventoryid\":901,\"commission\":\"1.5\",\"realmoney\":\"36.5\",\"goodsid\":11,\"price\":36.5,\"tamount\":8,\"img\":\"\",\"sku\":\"\"}");
@@ -93,7 +95,8 @@ public class HomePageTest {
     public void nearbyPeopleOpenTheirProfileAndMyRowOffersMyHelpCity() throws Exception {
         PrefUtils.getInstance().setIsHavaShop(1);
         stand.ok(Urls.QUERY_AROUND, "[{\"id\":2002,\"nickname\":\"阿美\",\"distance\":350,\"iscloseshop\":\"0\",\"hxaccount\":\"u2002\"},"
-                + "{\"id\":1001,\"nickname\":\"小林\",\"distance\":0,\"iscloseshop\":\"0\"}]");
+                + "{\"id\":1001,\"nickname\":\"小林\",\"distance\":0,\"iscloseshop\":\"0\"},"
+                + "{\"id\":2003,\"nickname\":\"阿强\",\"distance\":500,\"iscloseshop\":\"1\",\"goodsid\":\"77\"}]");
         View home = home();
         Stand.shows(home, "阿美", "350米");
         Stand.row(home.findViewById(R.id.lv_near_people), "阿美").performClick();
@@ -101,6 +104,9 @@ public class HomePageTest {
         assertEquals(2002, profile.getIntExtra("userid", 0));
         Stand.row(home.findViewById(R.id.lv_near_people), "小林").findViewById(R.id.iv_near_people_goods).performClick();
         assertEquals("520", Stand.started(PageActivity.class).getBundleExtra("bundle").getStringArray("sArrPageData")[0]);
+        // Another person's goods open for ordering, also when no shop id came with them.
+        Stand.row(home.findViewById(R.id.lv_near_people), "阿强").findViewById(R.id.iv_near_people_goods).performClick();
+        assertEquals("77", Stand.started(GoodsDetailsActivity.class).getStringExtra("goodsid"));
     }
 
     @Test
