@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -79,9 +80,14 @@ public class FaceResultTest {
         TextView quick = (TextView) shop.findViewById(R.id.quick_to_buy);
         assertTrue(quick.getGlobalVisibleRect(new Rect()) && "快速买单".equals(quick.getText().toString()));
         quick.performClick();
-        QuickPayActivity pay = Robolectric.buildActivity(QuickPayActivity.class, Account.next(QuickPayActivity.class)).setup().get();
+        ActivityController<QuickPayActivity> shown = Robolectric.buildActivity(QuickPayActivity.class, Account.next(QuickPayActivity.class)).setup();
+        QuickPayActivity pay = shown.get();
         ListView staff = (ListView) pay.findViewById(R.id.quick_buy_list);
         Social.idleUntil(() -> staff.getChildCount() >= 2 && Launch.texts(pay.getWindow().getDecorView()).contains("最低消费5元"), 5000);
+        // Back from another screen, the page keeps its staff as they were.
+        shown.pause().resume();
+        Launch.idle(300);
+        assertEquals(2, staff.getAdapter().getCount());
         // Dragged up, the shop and the amount give way to the staff list, whose rows show.
         View head = pay.findViewById(R.id.quick_buy_scroll);
         long t = SystemClock.uptimeMillis();
@@ -91,6 +97,9 @@ public class FaceResultTest {
         View picked = staff.getChildAt(0).findViewById(R.id.quick_pay_people);
         assertTrue(staff.getChildAt(1).getHeight() > 0 && picked.getGlobalVisibleRect(new Rect()));
         picked.performClick();
+        // An amount that is no number is not paid.
+        ((EditText) pay.findViewById(R.id.quick_input_money)).setText(".");
+        pay.findViewById(R.id.quick_buy_btn).performClick();
         ((EditText) pay.findViewById(R.id.quick_input_money)).setText("3");
         pay.findViewById(R.id.quick_buy_btn).performClick();
         assertEquals("最低金额5.0元", Account.toast());

@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,16 @@ public class ChatTest {
         assertTrue(shown.toString(), shown.contains("小红") && shown.contains("明天见"));
         Social.chatLogin("u9");
         assertEquals("明天见", lastText("u7"));
+    }
+
+    @Test
+    public void shopIconOfAPartnerWithNoShopStateOpensNothing() throws Exception {
+        Social.reply(data.getRoot(), "app/get_user_info_by_hxaccount",
+                "{\"state\":100,\"data\":{\"id\":9,\"hxaccount\":\"u9\",\"nickname\":\"小红\",\"ishaveshop\":2,\"appmyshopid\":\"4\"}}");
+        ChatActivity chat = chat(new Intent().putExtra("userId", "u9"));
+        Social.idleUntil(() -> Launch.texts(chat.getWindow().getDecorView()).contains("小红"), 5000);
+        chat.findViewById(R.id.chat_my_shop).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test
