@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.entity.ChatOrderCardData;
+import com.caltevex.sysj.entity.GetShopCartByUser;
 import com.caltevex.sysj.jsonparse.GetShopCartByUserDao;
 import com.caltevex.sysj.ui.WebviewActivity;
 import com.caltevex.sysj.ui.order.CheckoutCounter;
@@ -95,6 +97,50 @@ public class OrderConfirmTest {
         Intent pay = Account.next(CheckoutCounter.class);
         assertEquals("41.00", pay.getStringExtra("sMoney"));
         assertTrue(pay.getBooleanExtra("flag", false));
+    }
+
+    @Test
+    public void taskDeliveryKeepsTheTaskAddress() throws Exception {
+        File data = folder.getRoot();
+        Account.reply(data, Urls.GETGOODSGROUP, "{\"state\":100,\"data\":[{\"consumetype\":\"1\",\"shoplist\":[{\"shopid\":9,\"total\":8.0,\"date\":\"\",\"time\":\"\",\"goodslist\":[{\"id\":1}]}]}]}");
+        Account.reply(data, Urls.SIGN_ADDRESS_BYUSERID, Account.ok("[" + address(31, "李雷", "科技园1号") + "]"));
+        Account.reply(data, Urls.ADD_ORDER, Account.ok("[{\"consumptiontype\":2,\"totalprice\":\"38.0\",\"orderno\":\"A3\",\"goodsname\":[\"玫瑰\"]}]"));
+        ServerStandIn server = Launch.server(data);
+        Account.signIn();
+        // What a task grabber's goods hand over: the task's receiver, and "<tel>,true,<taskid>".
+        GetShopCartByUser task = new GetShopCartByUserDao().parseJSON(Account.ok("{\"userid\":2002,\"nickname\":\"阿花的小店\",\"shoplist\":[{\"shopid\":9,\"name\":\"花店\",\"goodslist\":["
+                + "{\"goodsid\":1,\"inventoryid\":101,\"shopcartid\":501,\"name\":\"玫瑰\",\"price\":\"12.50\",\"realmoney\":\"1.5\",\"goodsnum\":2}]}]}"));
+        task.setName("王五");
+        task.setAddress("北京市朝阳区幸福路3号");
+        task.setTel("13900000001,true,57");
+        ShopCartOrderMake order = Robolectric.buildActivity(ShopCartOrderMake.class, new Intent().putExtra("ruserid", 2002).putExtra("list", task)).setup().get();
+        Account.sent(server, Urls.GETGOODSGROUP);
+        Launch.idle(500);
+        assertEquals("王五", ((TextView) order.findViewById(R.id.txt_default_name)).getText().toString());
+        assertEquals("北京市朝阳区幸福路3号", ((TextView) order.findViewById(R.id.txt_default_address_name)).getText().toString());
+
+        order.findViewById(R.id.btn_order_submit).performClick();
+        ServerStandIn.Request sent = Account.sent(server, Urls.ADD_ORDER + Account.USER);
+        assertEquals("57", sent.params.get("taskid"));
+        assertEquals("13900000001", new JSONArray(sent.params.get("shopgoods")).getJSONObject(0).getString("tel"));
+    }
+
+    @Test
+    public void deliveryWaysThatFailToLoad() throws Exception {
+        File data = folder.getRoot();
+        Account.reply(data, Urls.GET_DEFAULT_ADDRESS, Account.ok(address(31, "李雷", "科技园1号")));
+        Launch.server(data);
+        Account.signIn();
+        String cart = Account.ok("{\"userid\":2002,\"nickname\":\"阿花的小店\",\"shoplist\":[{\"shopid\":9,\"name\":\"花店\",\"goodslist\":["
+                + "{\"goodsid\":1,\"inventoryid\":101,\"shopcartid\":501,\"name\":\"玫瑰\",\"price\":\"12.50\",\"realmoney\":\"1.5\",\"goodsnum\":2}]}]}");
+        ShopCartOrderMake order = Robolectric.buildActivity(ShopCartOrderMake.class, new Intent().putExtra("ruserid", 2002).putExtra("list", new GetShopCartByUserDao().parseJSON(cart))).setup().get();
+        // The delivery ways are not served: the way screen says so, and its confirm button leaves it as it is.
+        order.findViewById(R.id.Address_select).performClick();
+        DistributionModeActivity ways = Launch.until(DistributionModeActivity.class, 3000);
+        Launch.idle(500);
+        ways.findViewById(R.id.truebtnId).performClick();
+        assertFalse(ways.isFinishing());
+        assertEquals("服务出现异常", Account.toast());
     }
 
     @Test
