@@ -3,11 +3,14 @@ package com.caltevex.sysj.ui.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.db.UserDao;
+import com.caltevex.sysj.entity.User;
 import com.caltevex.sysj.ui.friend.ChatActivity;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
 
@@ -47,6 +50,18 @@ public class PeopleTest {
         String[] page = Stand.started(PageActivity.class).getBundleExtra("bundle").getStringArray("sArrPageData");
         assertEquals("725", page[0]);
         assertEquals("2002", page[3]);
+    }
+
+    @Test
+    public void aContactsProfileOpenedFromTheChatOffersNeitherChatNorAdding() throws Exception {
+        User amy = new User();
+        amy.setUsername("u2002");
+        new UserDao(profile).saveContact(amy);
+        PeopleDetailsActivity fromChat = Robolectric.buildActivity(PeopleDetailsActivity.class,
+                new Intent().putExtra("userid", 2002).putExtra("isHaveShop", 2).putExtra("hideChat", true)).setup().get();
+        Stand.shows(fromChat.getWindow().getDecorView(), "阿美", "爱吃水果");
+        assertEquals(View.GONE, fromChat.findViewById(R.id.btn_chat_nearpeople).getVisibility());
+        assertEquals(View.GONE, fromChat.findViewById(R.id.btn_add_friend).getVisibility());
     }
 
     @Test
