@@ -192,6 +192,8 @@ public class OrderConfirmTest {
         Intent order = Account.next(ShopCartOrderMake.class);
         assertEquals("1", order.getStringExtra("isWebIntent"));
         assertTrue(order.getBooleanExtra("isShopCart", false));
+        // the order goes to the helper whose code brought the buyer here
+        assertEquals(2002, order.getIntExtra("ruserid", 0));
         ArrayList<ChatOrderCardData> goods = order.getParcelableArrayListExtra("chatOrderCardDataList");
         assertEquals(1, goods.size());
         assertEquals(101, goods.get(0).getInventoryid());
