@@ -75,4 +75,17 @@ public class InviteTest {
         assertTrue(Account.texts(list.getAdapter().getView(0, null, list)).contains("阿花"));
         assertTrue(server.requests().toString(), server.requests().toString().contains("svc=1170"));
     }
+
+    @Test
+    public void figuresOpenAlsoWhenTheCardDidNotCome() throws Exception {
+        // The card is not served.
+        ServerStandIn server = Launch.server(folder.getRoot());
+        Account.signIn();
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        Account.sent(server, "zx/webservice");
+        invite.findViewById(R.id.saleroom_number).performClick();
+        Account.next(MeInvitedActivity.class);
+        invite.findViewById(R.id.order_quantity_number).performClick();
+        Account.next(MyGeneEarningActivity.class);
+    }
 }
