@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.caltevex.sysj.Launch;
@@ -120,6 +122,10 @@ public class HomePageTest {
         stand.server.clearRequests();
         home.findViewById(R.id.rb_shop_filter_food).performClick();
         assertEquals("3", stand.await(Urls.GET_NEAR_SHOP, "superid").params.get("superid"));
+        // Loaded again, the category menu still lists 全部 and each category once
+        NearShop.getInstance().getView().findViewById(R.id.home_filter).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(5, ((ListView) ((ViewGroup) menu).getChildAt(0)).getCount());
     }
 
     private static String kind(int id, String name) {
@@ -137,6 +143,10 @@ public class HomePageTest {
         Intent pay = Stand.started(QuickPayActivity.class);
         assertEquals(55, pay.getIntExtra("shopid", 0));
         assertEquals(1, pay.getIntExtra("isQuickPay", 0));
+        // A shop code that names no referrer
+        stand.server.clearRequests();
+        FragmentHome.getInstance().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://127.0.0.1/pay?factoryid=6"));
+        assertEquals("6", stand.await(Urls.GET_SHOPID_BY_FACTORYID).params.get("factoryid"));
         FragmentHome.getInstance().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://127.0.0.1/x&1"));
         assertEquals("暂不支持结近之外的二维码", Stand.toast());
     }
