@@ -96,6 +96,7 @@ import com.caltevex.sysj.ui.order.OrderInfoAcitivityByRuser;
 import com.caltevex.sysj.ui.user.LoginActivity;
 import com.caltevex.sysj.ui.view.RundImageView;
 import com.caltevex.sysj.ui.wallet.AdvancesReceived;
+import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.DateFormat;
 import com.caltevex.sysj.utils.LogTool;
 import com.caltevex.sysj.utils.OpenWallet;
@@ -1487,17 +1488,6 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         return Integer.parseInt(bufVersion.toString());
     }
 
-    private int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
-            if (p != q) return p < q ? -1 : 1;
-        }
-        return 0;
-    }
-
     String name = "五百四十三元";
 
     public void download(Context context, String url) {
@@ -1530,7 +1520,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
                         systemAppVersion = new AppVersionPareser().parseJSON(ret);
                         if (systemAppVersion != null) {
 
-                            if (compareVersion(systemAppVersion.getVersionno().toString(), getVersionName()) > 0) {
+                            if (CommonUtils.compareVersion(systemAppVersion.getVersionno().toString(), getVersionName()) > 0) {
 
 
                                 if (App.getSharePreferenceUtil().loadIntSharedPreference("versionno") < getVersionValue(systemAppVersion.getVersionno().toString())) {

@@ -23,6 +23,7 @@ import com.caltevex.sysj.jsonparse.AppVersionPareser;
 import com.caltevex.sysj.jsonparse.ErrorParser;
 import com.caltevex.sysj.jsonparse.StateParser;
 import com.caltevex.sysj.service.DownloadService;
+import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.LogTool;
 import com.caltevex.sysj.utils.ToastUtils;
 
@@ -135,7 +136,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                             mNewAppVersion.setText("" + systemAppVersion.getVersionno());
                             // The version names are compared part by part. For example, a server
                             // "1.10.0" is newer than a local "1.9.0", so the update button is shown.
-                            if (compareVersion(systemAppVersion.getVersionno().toString(), getVersionName()) > 0) {
+                            if (CommonUtils.compareVersion(systemAppVersion.getVersionno().toString(), getVersionName()) > 0) {
                                 mTextUpdateVersion.setVisibility(View.VISIBLE);
                             } else {
                                 mTextUpdateVersion.setVisibility(View.GONE);
@@ -155,21 +156,6 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-    }
-
-    /**
-     * Compares two version names part by part, a missing part counting as 0: negative when a is
-     * older, positive when it is newer. Throws NumberFormatException if a part is not numeric.
-     */
-    private int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
-            if (p != q) return p < q ? -1 : 1;
-        }
-        return 0;
     }
 
     /**
