@@ -103,7 +103,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
         mPopupWindow.setOnDismissListener(this);
     }
 
-    public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
+    private void darkenBackground() {
         if (mBackgroundDark && mContext instanceof Activity) {
             mWindow = ((Activity) mContext).getWindow();
             WindowManager.LayoutParams params = mWindow.getAttributes();
@@ -111,18 +111,16 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             mWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             mWindow.setAttributes(params);
         }
+    }
+
+    public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
+        darkenBackground();
         mPopupWindow.showAtLocation(parent, gravity, x, y);
         return this;
     }
 
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
-        if (mBackgroundDark && mContext instanceof Activity) {
-            mWindow = ((Activity) mContext).getWindow();
-            WindowManager.LayoutParams params = mWindow.getAttributes();
-            params.alpha = mBackgroundDarkAlpha;
-            mWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            mWindow.setAttributes(params);
-        }
+        darkenBackground();
         mPopupWindow.showAsDropDown(anchor, xOff, yOff);
         return this;
     }
