@@ -106,13 +106,7 @@ public class ManagerAddClassify extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onClick(View v) {
-                    if (flag == true) {
-                        finish();
-                    } else {
-                        getClassifyData(0);
-                        setBaseTitle("选择分类");
-                        flag = true;
-                    }
+                    back();
                 }
             });
         }
@@ -193,18 +187,21 @@ public class ManagerAddClassify extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-
-            if (flag == true) {
-                finish();
-            } else {
-                getClassifyData(0);
-                setBaseTitle("选择分类");
-                flag = true;
-            }
+            back();
             return false;
         }
 
         return false;
+    }
+
+    private void back() {
+        if (flag == true) {
+            finish();
+        } else {
+            getClassifyData(0);
+            setBaseTitle("选择分类");
+            flag = true;
+        }
     }
 
 }
