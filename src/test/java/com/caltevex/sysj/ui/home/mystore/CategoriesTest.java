@@ -60,14 +60,18 @@ public class CategoriesTest extends SignedIn {
         assertEquals("{appproductclassid=7}", params(Urls.DELET_CLASSIFY));
     }
 
-    /** Drags row from by its handle and lets it go over row to. */
-    private static void drag(ListView list, int from, int to) throws Exception {
+    /** Opens the screen's edit mode, drags row from by its handle over row to, and saves. */
+    private static void dragAndSave(android.app.Activity screen, int from, int to) throws Exception {
+        screen.findViewById(R.id.fenlei_edt).performClick();
+        Launch.idle(200);
+        ListView list = screen.findViewById(android.R.id.list);
         View handle = list.getChildAt(from).findViewById(R.id.drag_handle);
         float x = handle.getLeft() + handle.getWidth() / 2f;
         float y = list.getChildAt(from).getTop() + handle.getTop() + handle.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, list.getChildAt(to).getTop() + 10, 0));
         Launch.idle(200);
+        screen.findViewById(R.id.fenlei_edt).performClick();
     }
 
     @Test
@@ -80,10 +84,7 @@ public class CategoriesTest extends SignedIn {
         CursorDSLV screen = start(CursorDSLV.class);
         sent(Urls.GET_CLASSIFY);
         assertTrue(shown(screen).containsAll(java.util.List.of("1.5米床", "12件商品", "帽子")));
-        screen.findViewById(R.id.fenlei_edt).performClick();
-        Launch.idle(200);
-        drag((ListView) screen.findViewById(android.R.id.list), 0, 1);
-        screen.findViewById(R.id.fenlei_edt).performClick();
+        dragAndSave(screen, 0, 1);
         assertEquals("{classifylist=7=帽子,3=1.5米床}", params(Urls.UPDATE_CLASSIFY_NAME));
         assertEquals("{classifyid=7,3,, isparent=0}", params(Urls.UPDATE_CLASSIFY_SORT));
     }
@@ -100,10 +101,7 @@ public class CategoriesTest extends SignedIn {
         MyStoreClassifyChild children = Launch.until(MyStoreClassifyChild.class, 2000);
         sent(Urls.GET_CLASSIFY, 3);
         assertTrue(shown(children).containsAll(java.util.List.of("跑鞋", "1.5码")));
-        children.findViewById(R.id.fenlei_edt).performClick();
-        Launch.idle(200);
-        drag((ListView) children.findViewById(android.R.id.list), 0, 1);
-        children.findViewById(R.id.fenlei_edt).performClick();
+        dragAndSave(children, 0, 1);
         assertEquals("{classifyid=32,31,, isparent=1}", params(Urls.UPDATE_CLASSIFY_SORT));
         assertEquals("{classifylist=32=1.5码,31=跑鞋}", params(Urls.UPDATE_CLASSIFY_NAME));
     }
