@@ -352,8 +352,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 			case R.id.txt_mygoods_up:
 				/** 进入卖场  */
 				getMapGoodsId();
-				// sb is emptied only by resetView, so ids gathered by an earlier batch click that
-				// did not end in resetView are still in it.
+				// getMapGoodsId empties sb before gathering, so it holds only the current ids.
 				if(sb.length()>0){
 					// Drops the last character of the joined ids; for example, values "12," and
 					// "34," give "12,34". The length check keeps an empty string from being cut.
@@ -652,9 +651,10 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Appends every non-empty value of mapGoodsId to sb in HashMap order and adds no separator, so
-	 * each value carries its own. Callers clear mapGoodsId afterwards but not sb.
+	 * each value carries its own. sb is emptied first. Callers clear mapGoodsId afterwards.
 	 */
 	public void getMapGoodsId(){
+		sb.setLength(0);
 		Iterator iter = mapGoodsId.values().iterator(); 
 		while (iter.hasNext()) {
 			String goodsName= (String) iter.next();
@@ -784,6 +784,8 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 		});
 		// Runs after the mode-specific setup whatever mode is active. It relabels rb_zt_up and
 		// hides the business-type row.
+		radioButton = (RadioButton) view.findViewById(R.id.rb_zt_up);
+		mLayoutBusines = (LinearLayout) view.findViewById(R.id.filter_gods_type_layout_busines);
 		radioButton.setText("已删除");
 		mLayoutBusines.setVisibility(View.GONE);
 		mDrawer.animateOpen();
@@ -900,9 +902,9 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 				}
 				if(TextUtils.isEmpty(saleflag)){
 					mFlowRadioGroup2.check(R.id.rb_zt_all);
-				}else if(saleflag.equals("2")){
+				}else if(saleflag.equals(App.BanBen ? "0" : "2")){
 					mFlowRadioGroup2.check(R.id.rb_zt_down);
-				}else if(saleflag.equals("0")){
+				}else if(saleflag.equals(App.BanBen ? "1" : "0")){
 					mFlowRadioGroup2.check(R.id.rb_zt_up);
 				}
 				if(goodsstatus.equals("")){
@@ -1243,7 +1245,8 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 					}else if(code == 120){
 						App.getInstance().getKey();
 					}else if(code == 101){
-						new ErrorParser();
+						ErrorParser error = new ErrorParser();
+						ToastUtils.makeText(MyStoreGoodsSearch.this, error.parseJSON(message));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1299,7 +1302,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 			case R.id.rb_zt_up:
 				// With App.BanBen, the on-sale button stores "1" and the off-sale button "0";
 				// otherwise they store "0" and "2". The popup restores its selection from saleflag
-				// using the second pair.
+				// using the pair for the current mode.
 				if (App.BanBen) {
 					saleflag = "1";
 				} else {

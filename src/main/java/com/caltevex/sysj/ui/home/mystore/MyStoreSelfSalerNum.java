@@ -134,6 +134,7 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
                                 mRefreshLayout.endRefreshing();
                                 mRefreshLayout.endLoadingMore();
                                 ErrorParser errorParser = new ErrorParser();
+                                ToastUtils.makeText(MyStoreSelfSalerNum.this, errorParser.parseJSON(json));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

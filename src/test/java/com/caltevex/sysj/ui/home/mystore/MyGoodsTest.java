@@ -54,6 +54,34 @@ public class MyGoodsTest extends SignedIn {
     }
 
     @Test
+    public void goodsTakenDownBySupplierAreDeleted() throws Exception {
+        reply(Urls.GET_MY_WAREHOUSE, ok("[" + goods(5, "竹篮", 1).replace("\"goodsstatus\":1", "\"goodsstatus\":2") + "]"));
+        reply(Urls.DELETE_WARE_HOUSE, ok("{}"));
+        MyStroeGoodsManager manager = manage(R.id.mystore_daili_layout, 0);
+        Button delete = (Button) manager.findViewById(R.id.manager_up_btn);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        assertEquals("{goodsid=5, myshopid=55}", params(Urls.DELETE_WARE_HOUSE));
+        assertTrue(server.requests(Urls.GOODS_SHELVES).isEmpty());
+    }
+
+    @Test
+    public void aBatchSendsOnlyTheGoodsChosenForIt() throws Exception {
+        reply(Urls.GET_MY_WAREHOUSE, ok("[" + goods(1, "竹篮", 1) + "," + goods(2, "木碗", 1) + "]"));
+        reply(Urls.GOODS_SHELVES, ok("{}"));
+        MyStoreGoodsSearch.isfilterCb = false;
+        MyStoreGoodsSearch shelf = start(MyStoreGoodsSearch.class, new Intent().putExtra("ruku", false).putExtra("isCangku", false).putExtra("isShangjia", true));
+        sent(Urls.GET_MY_WAREHOUSE);
+        shelf.findViewById(R.id.mystore_serch_edt).performClick();
+        list().getAdapter().getView(0, null, list()).performClick();
+        shelf.findViewById(R.id.txt_myup_goods_category).performClick();
+        assertEquals(MyStroeSelfGodsSearch.class.getName(), next().getComponent().getClassName());
+        list().getAdapter().getView(1, null, list()).performClick();
+        shelf.findViewById(R.id.txt_mygoods_down).performClick();
+        assertEquals("{goodsid=2, myshopid=55, saleflag=0}", params(Urls.GOODS_SHELVES));
+    }
+
+    @Test
     public void warehouseGoodsAreMarkedForErrands() throws Exception {
         reply(Urls.GET_MY_WAREHOUSE, ok("[" + goods(4, "竹篮", 0) + "]"));
         reply(Urls.SET_GOODS_BYRUN, ok("{}"));
