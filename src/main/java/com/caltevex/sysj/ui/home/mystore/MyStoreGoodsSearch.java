@@ -1068,6 +1068,13 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 					e1.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
+				pd.dismiss();
+				ToastUtils.makeTextError(MyStoreGoodsSearch.this);
+			}
 		});
 	}
 
@@ -1130,6 +1137,13 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 					pd.dismiss();
 					e1.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
+				pd.dismiss();
+				ToastUtils.makeTextError(MyStoreGoodsSearch.this);
 			}
 		});
 	}
@@ -1198,6 +1212,13 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 					pd.dismiss();
 					e1.printStackTrace();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
+				pd.dismiss();
+				ToastUtils.makeTextError(MyStoreGoodsSearch.this);
 			}
 		});
 	}

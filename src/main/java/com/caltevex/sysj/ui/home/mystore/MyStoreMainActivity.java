@@ -48,7 +48,7 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Stays 0 until a successful response runs initData. onClick ignores every click while it is
-     * 0, the back arrow included.
+     * 0, except the back arrow.
      */
     private int storeId;
     private String nickName;
@@ -63,7 +63,7 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mystore_main);
 
-        // getInstance returns the most recently created screen, or null before any was created.
+        // getInstance returns the most recently created screen, or null when it is not alive.
         instance = this;
         intentView();
 
@@ -84,6 +84,14 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
         // Refetched every time the screen returns, so counts changed in child screens show up.
         getShopData();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public static MyStoreMainActivity getInstance() {
@@ -142,7 +150,7 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        if (storeId != 0)
+        if (storeId != 0 || v.getId() == R.id.mystore_main_back)
         {
             switch (v.getId()) {
                 case R.id.mystore_set_layout:
@@ -217,6 +225,7 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -224,6 +233,7 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
+                pd.dismiss();
             }
         });
     }

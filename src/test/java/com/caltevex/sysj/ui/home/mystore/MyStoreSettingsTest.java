@@ -101,6 +101,28 @@ public class MyStoreSettingsTest extends SignedIn {
     }
 
     @Test
+    public void anOpenShopLoadsWithoutPostingItsStatus() throws Exception {
+        MyStoreMainActivity main = dashboard(3, 2);
+        reply(Urls.FIND_SHOP_SETINFO, ok("{\"iscloseshop\":1,\"shopsignset\":\"\",\"shopnotice\":\"\"}"));
+        main.findViewById(R.id.txt_mystore_set).performClick();
+        MyStoreSet set = Launch.until(MyStoreSet.class, 2000);
+        sent(Urls.FIND_SHOP_SETINFO, 2);
+        assertTrue(((SwitchButton) set.findViewById(R.id.switch_shop_status)).isChecked());
+        assertTrue(Launch.texts(set.getWindow().getDecorView()).contains("已开店"));
+        assertTrue(server.requests(Urls.SET_SHOP_STATUS).isEmpty());
+    }
+
+    @Test
+    public void theBackArrowLeavesADashboardThatDidNotLoad() throws Exception {
+        reply(Urls.GET_SHOP_DATA, "{\"state\":101,\"data\":\"请稍后再试\"}");
+        MyStoreMainActivity main = start(MyStoreMainActivity.class);
+        sent(Urls.GET_SHOP_DATA);
+        assertEquals("请稍后再试", toast());
+        main.findViewById(R.id.mystore_main_back).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void aShopWithoutGoodsOrSuppliersStaysClosed() throws Exception {
         for (int goods = 0; goods < 2; goods++) {
             MyStoreSet set = settings(goods, 0);
