@@ -722,9 +722,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                                             // and the part before '=' must parse as an int. For
                                             // example, key "12=Color" with values "40=Red" and
                                             // "41=Blue" adds {12: {40: Red, 41: Blue}} to map, and
-                                            // Red→Color and Blue→Color to keyValue.
+                                            // 12→Color to keyValue.
                                             innerMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, values)), getSkuValues.getValues().get(j).substring(values + 1));
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(values + 1), getSkuValues.getKey().substring(key + 1));
+                                            keyValue.put(Integer.parseInt(getSkuValues.getKey().substring(0, key)) + "", getSkuValues.getKey().substring(key + 1));
                                         }
                                         map.put(Integer.parseInt(getSkuValues.getKey().substring(0, key)), innerMap);
                                     }
@@ -936,7 +936,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     // Each pair's ids must already be in map from getSku, or the lookup fails.
                     int key = Integer.parseInt(string.substring(0, keyIndex));
                     int value = Integer.parseInt(string.substring(keyIndex + 1));
-                    buffer.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                    buffer.append(keyValue.get(key + "") + ":" + map.get(key).get(value) + " ");
                 }
                 txt_popup_hint.setText(buffer.toString());
             } else

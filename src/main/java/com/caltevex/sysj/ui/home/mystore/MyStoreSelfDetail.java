@@ -353,6 +353,12 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		userid = getIntent().getExtras().getInt("userid");
+	}
+
 	/**
 	 * 获取本地最近用户详细信息
 	 */
@@ -483,9 +489,9 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every click is ignored until both the user info and the shop info have loaded. This
-		// includes the back button and the buttons inside the buy popup.
-		if (null != getNearMyShopInfo && null != getNearUserInfo) {
+		// Every click except the back button is ignored until both the user info and the shop
+		// info have loaded. This includes the buttons inside the buy popup.
+		if (v.getId() == R.id.self_back || (null != getNearMyShopInfo && null != getNearUserInfo)) {
 
 		switch (v.getId()) {
 		case R.id.txt_mystore_chat:
@@ -538,12 +544,6 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 			// shop to collect, so no request is sent.
 			if (favoritesId != 0) {
 				colection();
-				// When this screen was opened from the collection list, that list is cleared and
-				// reloaded.
-				if (flag) {
-					CollectionShop.getInstance().adapter.clear();
-					CollectionShop.getInstance().intData();
-				}
 			}
 			break;
 		case R.id.txt_shop_iscollection:// 取消收藏
@@ -552,10 +552,6 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 			// value of 0 means there is no collection record to cancel.
 			if (personfavoritesid != 0) {
 				cancelCollection();
-				if (flag) {
-					CollectionShop.getInstance().adapter.clear();
-					CollectionShop.getInstance().intData();
-				}
 			}
 			break;
 		// 小商店头像
@@ -730,6 +726,12 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 									mTextShopIsCollection.setVisibility(View.VISIBLE);
 								}
 								mTextShopCollection.setVisibility(View.GONE);
+								// When this screen was opened from the collection list, that list is cleared and
+								// reloaded.
+								if (flag) {
+									CollectionShop.getInstance().adapter.clear();
+									CollectionShop.getInstance().intData();
+								}
 							} else if (code == 120) {
 								App.getInstance().getKey();
 							} else if (code == 101) {// 错误的请求
@@ -773,6 +775,10 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 								// This flags the collection list only if an instance of it exists.
 								if (CollectionShop.getInstance()!=null) {
 									CollectionShop.getInstance().status=true;
+								}
+								if (flag) {
+									CollectionShop.getInstance().adapter.clear();
+									CollectionShop.getInstance().intData();
 								}
 							} else if (code == 120) {
 								App.getInstance().getKey();
@@ -1050,7 +1056,7 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 								// Each sku key has the form "attributeId=attributeName" and each
 								// value has the form "valueId=valueText". For example, key
 								// "2=Size" with value "7=L" stores map[2][7] = "L" and
-								// keyValue["L"] = "Size". Both ids must be integers, or parseInt
+								// keyValue["2"] = "Size". Both ids must be integers, or parseInt
 								// throws.
 								String data = new JSONObject(result).getString("data");
 								if (!TextUtils.isEmpty(data)) {
@@ -1077,10 +1083,8 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 															.get(j)
 															.substring(index02 + 1);
 													subMap.put(Integer.parseInt(subKey), subValue);
-													// keyValue is keyed by the value text alone. If two
-													// attributes share the same value text, the later
-													// attribute's name wins.
-													keyValue.put(subValue, gv.getKey().substring(index01 + 1));
+													// keyValue maps the attribute id to the attribute name.
+													keyValue.put(Integer.parseInt(gv.getKey().substring(0, index01)) + "", gv.getKey().substring(index01 + 1));
 												}
 												
 												// map and keyValue are fields that persist across
@@ -1105,7 +1109,9 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 									pd.dismiss();
 								}
 							} else if (code == 101) {// 错误的请求
-								new ErrorParser();
+								ErrorParser ep = new ErrorParser();
+								ToastUtils.makeText(MyStoreSelfDetail.this,
+										ep.parseJSON(result));
 								if (pd != null) {
 									pd.dismiss();
 								}
@@ -1128,6 +1134,7 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
   	 * 根据ID进行商店商品查询
   	 */
 	public void getGoodsByid(String string) {
+		isfinish = false;
 		pd = new ProgressDialog(MyStoreSelfDetail.this);
 		pd.setMessage("请稍等...");
 		pd.setCancelable(true);
@@ -1167,10 +1174,10 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 								if (pd != null) {
 									pd.dismiss();
 								}
-								new ErrorParser();
-								// Once set, isfinish stays true for the rest of this activity's
-								// life. After that, showBuyDialog builds the popup but does not
-								// show it.
+								ToastUtils.makeText(MyStoreSelfDetail.this,
+										new ErrorParser().parseJSON(result));
+								// isfinish stays true until the next goods query starts. Until
+								// then, showBuyDialog builds the popup but does not show it.
 								isfinish = true;
 							} else {
 								if (pd != null) {
@@ -1191,6 +1198,9 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
 					}
 				});
 	}
@@ -1338,7 +1348,9 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 								App.getInstance().getKey();
 								location_animation.setVisibility(View.GONE);//设置动画条隐藏
 							} else if (code == 101) {
-								new ErrorParser();
+								ErrorParser ep = new ErrorParser();
+								ToastUtils.makeText(MyStoreSelfDetail.this,
+										ep.parseJSON(result));
 								location_animation.setVisibility(View.GONE);//设置动画条隐藏
 							} else {
 								location_animation.setVisibility(View.GONE);//设置动画条隐藏
@@ -1404,7 +1416,7 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 				// Every attribute and value id in the sku must already be in map, filled by
 				// getSku. An id missing from map makes map.get(key) return null, and this line
 				// throws a NullPointerException.
-				String keyId = keyValue.get(map.get(key).get(value));
+				String keyId = keyValue.get(key + "");
 				sb.append(keyId + ":" + map.get(key).get(value) + " ");
 			}
 			txtpopuphint.setText(sb.toString());// 设置所有的sku值

@@ -100,7 +100,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
     private Map<Integer, Map<Integer, String>> map = new HashMap<>();
     private List<GetSkuValues> getSkuValuesList;
     /**
-     * Value name mapped to attribute name, used to prefix each value in the SKU hint.
+     * Attribute id mapped to attribute name, used to prefix each value in the SKU hint.
      */
     private Map<String, String> keyValue = new HashMap<>();
     /**
@@ -358,7 +358,9 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(statusCode, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
-
+                if (pd != null) {
+                    pd.dismiss();
+                }
             }
         });
     }
@@ -398,17 +400,15 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                                         // Keys and values arrive as "id=name" strings. For
                                         // example, a key "3=Color" with values "12=Red" and
                                         // "15=Blue" adds map{3 → {12 → Red, 15 → Blue}} and
-                                        // keyValue{Red → Color, Blue → Color}.
+                                        // keyValue{3 → Color}.
                                         int key = skuValues.getKey() != null ? skuValues.getKey().indexOf("=") : 0;
                                         Map<Integer, String> vlueMap = new HashMap<Integer, String>();
                                         for (int j = 0; j < skuValues.getValues().size(); j++) {
 
                                             int values = skuValues.getValues().get(j).indexOf("=");
                                             vlueMap.put(Integer.parseInt(skuValues.getValues().get(j).substring(0, values)), skuValues.getValues().get(j).substring(values + 1));
-                                            // keyValue is keyed by the value's display name. If
-                                            // two attributes share a value name, the later one
-                                            // replaces the earlier one's label.
-                                            keyValue.put(skuValues.getValues().get(j).substring(values + 1), skuValues.getKey().substring(key + 1));
+                                            // keyValue maps the attribute id to the attribute name.
+                                            keyValue.put(Integer.parseInt(skuValues.getKey().substring(0, key)) + "", skuValues.getKey().substring(key + 1));
                                         }
                                         // Neither map nor keyValue is cleared here. Entries from
                                         // earlier goods stay, and equal ids from a later goods
@@ -434,7 +434,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                         }
                     } else if (state == 101) {
                         ErrorParser errorParser = new ErrorParser();
-
+                        ToastUtils.makeText(MyStoreSelfGoods.this, errorParser.parseJSON(json));
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -592,7 +592,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                         location_animation.setVisibility(View.GONE);
                     } else if (state == 101) {
                         ErrorParser errorParser = new ErrorParser();
-
+                        ToastUtils.makeText(MyStoreSelfGoods.this, errorParser.parseJSON(json));
                         location_animation.setVisibility(View.GONE);
                     } else {
                         location_animation.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                     int k1 = item.indexOf("=");
                     int k = Integer.parseInt(item.substring(0, k1));
                     int v = Integer.parseInt(item.substring(k1 + 1));
-                    stringBuffer.append(keyValue.get(map.get(k).get(v)) + ":" + map.get(k).get(v) + " ");
+                    stringBuffer.append(keyValue.get(k + "") + ":" + map.get(k).get(v) + " ");
                 }
             } else {
                 // An empty SKU returns before the hint is updated and before the progress bar is

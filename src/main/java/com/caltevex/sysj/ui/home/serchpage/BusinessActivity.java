@@ -1513,7 +1513,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                                             skuMap.put(Integer.parseInt(getSkuValues.getValues().get(j)
                                                             .substring(0, nextIndex1)),
                                                     getSkuValues.getValues().get(j).substring(nextIndex1 + 1));
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(nextIndex1 + 1),
+                                            keyValue.put(Integer.parseInt(getSkuValues.getKey().substring(0, nextIndex)) + "",
                                                     getSkuValues.getKey().substring(nextIndex + 1));
                                         }
                                         map.put(Integer.parseInt(getSkuValues.getKey()
@@ -1718,7 +1718,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                 nextIndex = split[i].indexOf("=");
                 int key = Integer.parseInt(split[i].substring(0, nextIndex));
                 int positon = Integer.parseInt(split[i].substring(nextIndex + 1));
-                buffer.append((String) keyValue.get(map.get(key).get(positon)) + ":" + map.get(key).get(positon) + " ");
+                buffer.append((String) keyValue.get(key + "") + ":" + map.get(key).get(positon) + " ");
             }
 
             txtpopuphint.setText(buffer.toString());

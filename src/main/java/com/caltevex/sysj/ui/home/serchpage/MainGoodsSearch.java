@@ -1277,8 +1277,8 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                                     if (getSkuValues != null) {
                                         // Keys and values arrive as "id=name". For key "3=Color"
                                         // with values "7=Red" and "8=Blue", map gains 3 -> {7:
-                                        // Red, 8: Blue} and keyValue gains Red -> Color and Blue
-                                        // -> Color. The id before '=' must parse as an integer,
+                                        // Red, 8: Blue} and keyValue gains 3 -> Color. The id
+                                        // before '=' must parse as an integer,
                                         // and the JSONException handler below does not catch a
                                         // NumberFormatException.
                                         int keyindex = getSkuValues.getKey().indexOf("=");
@@ -1287,10 +1287,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                                         for (int g = 0; g < getSkuValues.getValues().size(); g++) {
                                             valueindex = getSkuValues.getValues().get(g).indexOf("=");
                                             maps.put(Integer.parseInt(getSkuValues.getValues().get(g).substring(0, valueindex)), getSkuValues.getValues().get(g).substring(valueindex + 1));
-                                            // keyValue is keyed by the value name alone, so when
-                                            // two attributes share a value name, only the
-                                            // attribute name written last is kept.
-                                            keyValue.put(getSkuValues.getValues().get(g).substring(valueindex + 1), getSkuValues.getKey().substring(keyindex + 1));
+                                            keyValue.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)) + "", getSkuValues.getKey().substring(keyindex + 1));
                                         }
                                         map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)), maps);
                                     }
@@ -1545,7 +1542,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                 int index = skus[i].indexOf("=");
                 keyint = Integer.parseInt(skus[i].substring(0, index));
                 valueint = Integer.parseInt(skus[i].substring(index + 1));
-                String keyname = keyValue.get(map.get(keyint).get(valueint));
+                String keyname = keyValue.get(keyint + "");
                 String valueNmae = map.get(keyint).get(valueint);
                 sb.append(keyname + ":" + valueNmae + " ");
             }

@@ -639,15 +639,15 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                                             String key=s.getKey();
                                             // Keys and values have the form "id=name". For key
                                             // "2=Color" with values "5=Red" and "6=Blue", map gets
-                                            // 2 -> {5: Red, 6: Blue} and keyValue gets Red ->
-                                            // Color, Blue -> Color. An entry without "=" or with a
+                                            // 2 -> {5: Red, 6: Blue} and keyValue gets 2 ->
+                                            // Color. An entry without "=" or with a
                                             // non-numeric id throws from substring or parseInt.
                                             int p1=key.indexOf("=");
                                             Map<Integer,String> attribute=new HashMap<Integer,String>();
                                             for (int i1 = 0; i1 <s.getValues().size() ; i1++) {
                                                 int p2=s.getValues().get(i1).indexOf("=");
                                                 attribute.put(Integer.parseInt(s.getValues().get(i1).substring(0,p2)),s.getValues().get(i1).substring(p2+1));
-                                                keyValue.put((s.getValues().get(i1).substring(p2+1)), s.getKey().substring(p1+1) );
+                                                keyValue.put(Integer.parseInt(s.getKey().substring(0, p1)) + "", s.getKey().substring(p1+1) );
                                             }
                                             map.put(Integer.parseInt(s.getKey().substring(0, p1)),attribute);
                                         }
@@ -856,7 +856,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         //当规格列表不为空时，处理规格数据，否则不需要再处理
         if (getSkuValuesList != null) {
             // The SKU string lists "attrId=valueId" pairs separated by commas. With map 2 -> {5:
-            // Red} and keyValue Red -> Color, "2=5" gives the hint "Color:Red ". A pair missing
+            // Red} and keyValue 2 -> Color, "2=5" gives the hint "Color:Red ". A pair missing
             // from map throws a NullPointerException.
             String[] sku = getGoodsInfoBySku.getSku().split(",");
             LogTool.i("getSku()"+getGoodsInfoBySku.getSku());
@@ -870,7 +870,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                 int p = sku[j].indexOf("=");
                 int i = Integer.parseInt(sku[j].substring(0, p));
                 int k = Integer.parseInt(sku[j].substring(p + 1));
-                hintstr.append(keyValue.get(map.get(i).get(k)) + ":"
+                hintstr.append(keyValue.get(i + "") + ":"
                         + map.get(i).get(k) + " ");
             }
             txtpopuphint.setText(hintstr.toString());
