@@ -614,6 +614,10 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 			break;
 		// 确认购买
 		case R.id.sure_buy:
+			if (getGoodsInfoBySku == null) {
+				ToastUtils.makeText(MyStoreSelfDetail.this, "请选择完整的商品规格");
+				return;
+			}
 			Toast.makeText(MyStoreSelfDetail.this, "正在添加到购物车！",
 					Toast.LENGTH_SHORT).show();
 			// 添加弹出商品购物
@@ -1213,8 +1217,10 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 		// pd is always created in getGoodsByid before this path runs, so it is never null here.
 		pd.dismiss();
 		Log.i("test", "展示购买的页面测试");
-		// Each new popup starts with a quantity of 1.
+		// Each new popup starts with a quantity of 1 and without the SKU details of an earlier
+		// goods.
 		num = 1;
+		getGoodsInfoBySku = null;
 		// The window is dimmed to half alpha while the popup is open.
 		// MyPopupWindowOnDismissListener sets it back to 1.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -1369,6 +1375,10 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 	public void setdata() {
 		txtpopupintentery.setText("    库存:" + getGoodsInfoBySku.getTamount() + "件(个)");// 库存数量
 		getGoodsInfoById.setNum(getGoodsInfoBySku.getTamount());
+		if (getGoodsInfoBySku.getTamount() > 0 && num > getGoodsInfoBySku.getTamount()) {
+			num = getGoodsInfoBySku.getTamount();
+			txtshopcart.setText(num + "");
+		}
 		// With zero or negative stock, the confirm button is disabled and greyed out.
 		if (getGoodsInfoBySku.getTamount()<=0) {
 			ToastUtils.makeText(MyStoreSelfDetail.this, "库存不足");
@@ -1406,6 +1416,7 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 			LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
 			StringBuffer sb = new StringBuffer();
 			if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+				location_animation.setVisibility(View.GONE);
 				return;
 			}
 			for (int i = 0; i < strArray.length; i++) {

@@ -116,7 +116,8 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
     private GetNearUserInfo getNearUserInfo;
     private GetRecomendGoods getRecomendGoods;
     /**
-     * Set in onCreate, so it refers to the most recently created screen.
+     * Set in onCreate and onResume, so it refers to the most recently shown screen, and cleared
+     * in onDestroy.
      */
     public static MyStoreSelfGoods myStoreSelfGoods;
 
@@ -175,6 +176,20 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                 getMyRecomendGoodsData();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myStoreSelfGoods == this) {
+            myStoreSelfGoods = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        myStoreSelfGoods = this;
     }
 
     private void initView() {
@@ -255,9 +270,9 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                             if (state == 100) {
                                 getMyShopNewGoodsList = newGoodDao.parseJSON(json);
                                 // Walks from the end so that a removal never shifts an index still
-                                // to be visited. The loop stops before index 0, so the first entry
-                                // is never examined and stays in the list whatever its id.
-                                for (int i = getMyShopNewGoodsList.size() - 1; i > 0; i--) {
+                                // to be visited. The loop runs down to index 0, so every entry
+                                // is examined.
+                                for (int i = getMyShopNewGoodsList.size() - 1; i >= 0; i--) {
                                     if (getMyShopNewGoodsList.get(i).getId() == 0) {
                                         getMyShopNewGoodsList.remove(i);
                                     }
@@ -460,9 +475,10 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
         // has created the dialog.
         pd.dismiss();
         Log.i("test", "展示购买的页面测试");
-        // The quantity resets to 1 each time the popup opens. It is not re-clamped when a
-        // different SKU is chosen later.
+        // The quantity resets to 1 each time the popup opens, and SKU details of an earlier goods
+        // are cleared. setdata lowers the quantity when a SKU with less stock is chosen.
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Half opacity on the activity window dims the page behind the popup. onDismiss sets it
         // back to 1.
@@ -611,6 +627,10 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
         // The SKU stock is copied onto the goods details, so later readers see the stock of the
         // selected SKU.
         getGoodsInfoById.setNum(getGoodsInfoBySku.getTamount());
+        if (getGoodsInfoBySku.getTamount() > 0 && num > getGoodsInfoBySku.getTamount()) {
+            num = getGoodsInfoBySku.getTamount();
+            txtshopcart.setText(num + "");
+        }
         // Zero or negative stock disables the buy button and greys it out. Any positive stock
         // enables it again.
         if (getGoodsInfoBySku.getTamount() <= 0) {
@@ -655,8 +675,8 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                     stringBuffer.append(keyValue.get(k + "") + ":" + map.get(k).get(v) + " ");
                 }
             } else {
-                // An empty SKU returns before the hint is updated and before the progress bar is
-                // hidden.
+                // An empty SKU hides the progress bar and returns before the hint is updated.
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             txtpopuphint.setText(stringBuffer.toString());

@@ -86,4 +86,53 @@ public class PersonalStoreTest extends SignedIn {
         assertEquals("{goodsnum=2, pluralistid=21, shopid=40, skugoodsid=901}", params(Urls.ADD_SHOPCART));
         assertEquals("添加购物车成功！", toast());
     }
+
+    @Test
+    public void aClearedChoiceIsNotSent() throws Exception {
+        reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":9,\"shopid\":40,\"name\":\"陶杯\",\"price\":\"9.90\",\"goodsimages\":[]}"));
+        reply(Urls.GET_SKU_BYGOODSID, ok("[{\"key\":\"2=尺码\",\"values\":[\"7=L\",\"8=M\"]},{\"key\":\"3=颜色\",\"values\":[\"5=红\",\"6=蓝\"]}]"));
+        reply(Urls.GET_GOODSINFO_BYSKU, ok("{\"inventoryid\":901,\"goodsid\":9,\"price\":9.9,\"tamount\":5,\"sku\":\"2=7,3=5\"}"));
+        MyStoreSelfDetail store = visit();
+        sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS);
+        GridView fresh = (GridView) store.findViewById(R.id.near_grid_recomend);
+        fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.imageButton_shpopingcart).performClick();
+        sent(Urls.GET_SKU_BYGOODSID);
+        ListView specs = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_goods_popup);
+        ViewGroup size = (ViewGroup) specs.getAdapter().getView(0, null, specs).findViewById(R.id.param_select_radiogroup);
+        ViewGroup colour = (ViewGroup) specs.getAdapter().getView(1, null, specs).findViewById(R.id.param_select_radiogroup);
+        size.getChildAt(0).performClick();
+        colour.getChildAt(0).performClick();
+        assertEquals("{goodsid=9, sku=2=7,3=5}", params(Urls.GET_GOODSINFO_BYSKU));
+        size.getChildAt(0).performClick();
+        colour.getChildAt(1).performClick();
+        replied();
+        assertEquals("no size is chosen", 1, server.requests(Urls.GET_GOODSINFO_BYSKU).size());
+    }
+
+    @Test
+    public void theSkuOfEarlierGoodsIsNotBoughtForOthers() throws Exception {
+        reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":9,\"shopid\":40,\"name\":\"陶杯\",\"price\":\"9.90\",\"goodsimages\":[]}"));
+        reply(Urls.GET_SKU_BYGOODSID, ok("\"\""));
+        reply(Urls.GET_GOODSINFO_BYSKU, ok("{\"inventoryid\":901,\"goodsid\":9,\"price\":9.9,\"tamount\":5}"));
+        reply(Urls.ADD_SHOPCART, ok("{}"));
+        MyStoreSelfDetail store = visit();
+        sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS);
+        GridView fresh = (GridView) store.findViewById(R.id.near_grid_recomend);
+        fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.imageButton_shpopingcart).performClick();
+        sent(Urls.GET_GOODSINFO_BYSKU);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_close).performClick();
+
+        reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":3,\"shopid\":41,\"name\":\"竹篮\",\"price\":\"19.90\",\"goodsimages\":[]}"));
+        reply(Urls.GET_SKU_BYGOODSID, ok("[{\"key\":\"2=尺码\",\"values\":[\"7=L\",\"8=M\"]}]"));
+        ListView rows = (ListView) store.findViewById(R.id.self_lv);
+        GridView recommended = (GridView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.near_grid_recomend);
+        recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.imageButton_shpopingcart).performClick();
+        sent(Urls.GET_SKU_BYGOODSID, 2);
+        PopupWindow buy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Launch.texts(buy.getContentView()).contains("竹篮"));
+        buy.getContentView().findViewById(R.id.sure_buy).performClick();
+        assertEquals("请选择完整的商品规格", toast());
+        replied();
+        assertTrue(server.requests(Urls.ADD_SHOPCART).isEmpty());
+    }
 }
