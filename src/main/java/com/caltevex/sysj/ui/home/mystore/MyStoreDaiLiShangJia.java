@@ -245,7 +245,7 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
                     // Once the adapter exists, getProxyShopList is its accumulated list. So page
                     // stays the same only while nothing has been loaded. For example, if page 1
                     // returned 0 rows, the next load asks for page 1 again.
-                    if (getProxyShopList.size() != 0)
+                    if (getProxyShopList != null && getProxyShopList.size() != 0)
                         page++;
                     intData();
                 }
@@ -253,6 +253,7 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endLoadingMore();
+            return false;
         }
         return true;
     }

@@ -138,6 +138,9 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mRefreshLayout.endRefreshing();
+                            mRefreshLayout.endLoadingMore();
+                            ToastUtils.makeTextError(getApplicationContext());
                         }
                     }
 
@@ -145,6 +148,8 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         LogTool.i("ComeHelpMe", error.toString());
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
 
                     }
                 });
@@ -211,7 +216,7 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
                 protected void onPostExecute(Void aVoid) {
                     // The page advances only when the last response had rows. After an empty page,
                     // the same page number is requested again.
-                    if (getProxyShopList.size() != 0) {
+                    if (getProxyShopList != null && getProxyShopList.size() != 0) {
                         page += 1;
                     }
 
@@ -220,7 +225,8 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
             }.execute();
         } else {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
         // Returning true keeps the load-more indicator shown until endLoadingMore runs in the
         // response handler.

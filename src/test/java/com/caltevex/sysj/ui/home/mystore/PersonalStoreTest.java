@@ -135,4 +135,15 @@ public class PersonalStoreTest extends SignedIn {
         replied();
         assertTrue(server.requests(Urls.ADD_SHOPCART).isEmpty());
     }
+
+    @Test
+    public void theOwnersSuppliersLoadAgainAfterAFailedLoad() throws Exception {
+        MyStoreSelfDetail store = visit();
+        sent(Urls.GET_NEAR_MYSHOPINFO);
+        store.findViewById(R.id.self_saler_btn).performClick();
+        MyStoreSelfSalerNum suppliers = Launch.until(MyStoreSelfSalerNum.class, 2000);
+        sent(Urls.GET_NEAR_PROXY_SHOP);
+        suppliers.mRefreshLayout.beginLoadingMore();
+        assertEquals("1", sent(Urls.GET_NEAR_PROXY_SHOP, 2).params.get("page"));
+    }
 }
