@@ -90,10 +90,18 @@ public class MyStroeGoodsManager extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Returns the most recently created screen; the field is only assigned in onCreate.
+     * Returns the most recently created screen; the field is assigned in onCreate and cleared in onDestroy.
      */
     public static MyStroeGoodsManager getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView() {
@@ -341,6 +349,9 @@ public class MyStroeGoodsManager extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.goods_fenlei_layout://分类 可选分类
+                if (isRuku) {
+                    break;
+                }
                 // Integer.parseInt throws NumberFormatException if the stored shop id is not
                 // numeric; this screen then closes, so the category change is done on the search
                 // screen.
@@ -351,8 +362,11 @@ public class MyStroeGoodsManager extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(this, DepositDescription.class).putExtra("flag", false));
                 break;
             case R.id.manager_up_btn://进入卖场或 下架   删除
-                // Only statuses 3 and 4 take the delete path; every other status goes by saleflag.
-                if (getMyWareHouse.getGoodsstatus() == 3 || getMyWareHouse.getGoodsstatus() == 4) {
+                if (isRuku) {
+                    break;
+                }
+                // Only statuses 2, 3 and 4 take the delete path; every other status goes by saleflag.
+                if (getMyWareHouse.getGoodsstatus() == 2 || getMyWareHouse.getGoodsstatus() == 3 || getMyWareHouse.getGoodsstatus() == 4) {
                     //删除
                     MyStoreGoodsSearch.getInstance().alertDeleteGoods(getMyWareHouse.getId() + "");
                     // The dialog is raised through the MyStoreGoodsSearch instance, so this screen
@@ -369,6 +383,9 @@ public class MyStroeGoodsManager extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.manager_del_btn:
+                if (isRuku) {
+                    break;
+                }
                 startActivity(new Intent(this, AffiliateActivity.class).putExtra("userid", PrefUtils.getInstance().getUserId()).putExtra("sourcetype", "3").putExtra("goodsid", getMyWareHouse.getId()));
                 break;
             default:

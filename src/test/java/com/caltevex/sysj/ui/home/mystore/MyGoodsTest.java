@@ -3,6 +3,8 @@ package com.caltevex.sysj.ui.home.mystore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.caltevex.sysj.Launch;
