@@ -61,8 +61,8 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
     private boolean isShop;     //是否是在线商家页面
     private boolean businesShop; //是否是商家页面
     /**
-     * Set in onCreate and not cleared in this class, so getInstance() returns the most recently
-     * created search page.
+     * Set in onCreate and onStart and cleared in onDestroy, so getInstance() returns the most
+     * recently shown search page while it exists.
      */
     private static MyStroeSelfGodsSearch instance;
     private boolean isNearShop; //是否是店铺页面
@@ -144,8 +144,17 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
     protected void onStart() {
         // Runs on every onStart, so the request is sent each time the page becomes visible, not
         // only once.
+        instance = this;
         getMyShopClassify();
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public static MyStroeSelfGodsSearch getInstance() {
@@ -260,6 +269,8 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
         // Requires myShopClassifyList to be non-null. It is assigned just before this call in
         // onSuccess. Index i in category and index i in list describe the same group, and the
         // adapter relies on that pairing.
+        category.clear();
+        list.clear();
         for (int i = 0; i < myShopClassifyList.size(); i++) {
             ExpandarBallItem group = new ExpandarBallItem();
             group.setId(myShopClassifyList.get(i).getId());
@@ -349,6 +360,8 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
                 LogTool.i("ComeHelpMe", error.toString());
             }
         });
