@@ -293,6 +293,14 @@ public class RecommendedGoods extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                ToastUtils.makeText(RecommendedGoods.this, "链接超时");
+                LogTool.i("ComeHelpMe", String.valueOf(error));
+                pd.dismiss();
+            }
         });
     }
 
@@ -343,7 +351,7 @@ public class RecommendedGoods extends BaseActivity {
                             adapter = new MyStoreTuiJianGridAdapter(RecommendedGoods.this, getMyWareHouseList, true, sb.toString());
                             myStoreTuiJianGrid.setAdapter(adapter);
                         }
-                        // pd is dismissed on every state, but not when parsing throws.
+                        // pd is dismissed on every state, and also when parsing throws.
                         pd.dismiss();
 
                     } else if (state == 120) {
@@ -358,6 +366,8 @@ public class RecommendedGoods extends BaseActivity {
                         ToastUtils.makeTextError(RecommendedGoods.this);
                     }
                 } catch (JSONException e) {
+                    pd.dismiss();
+                    ToastUtils.makeTextError(RecommendedGoods.this);
                     e.printStackTrace();
                 }
             }
