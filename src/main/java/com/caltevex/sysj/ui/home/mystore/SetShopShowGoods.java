@@ -60,7 +60,7 @@ public class SetShopShowGoods extends BaseActivity {
     private boolean isOpen;
     /**
      * Assigned in onCreate, so getInstance returns the most recently created screen, or null
-     * before the first onCreate.
+     * before the first onCreate and after that screen is destroyed.
      */
     private static SetShopShowGoods instance;
 
@@ -129,6 +129,14 @@ public class SetShopShowGoods extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public static SetShopShowGoods getInstance() {
@@ -259,6 +267,12 @@ public class SetShopShowGoods extends BaseActivity {
                     pd.dismiss();
                 }
             }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                pd.dismiss();
+            }
         });
     }
 
@@ -367,10 +381,13 @@ public class SetShopShowGoods extends BaseActivity {
     }
 
     /**
-     * Requires getShopData to have been filled by a successful response. Empty shelves are checked
+     * Does nothing until getShopData has been filled by a successful response. Empty shelves are checked
      * before the sale-shop count, and opening is requested only when both are non-zero.
      */
     public void onPenStore() {
+        if (getShopData == null) {
+            return;
+        }
         if (getShopData.getShelves() == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("你帮城里目前没有商品，有商品才可以开店！");

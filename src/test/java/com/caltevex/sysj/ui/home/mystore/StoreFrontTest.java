@@ -2,7 +2,10 @@ package com.caltevex.sysj.ui.home.mystore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -15,6 +18,7 @@ import com.caltevex.sysj.ui.home.task.PublicTaskRobGoodsSearch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -86,5 +90,19 @@ public class StoreFrontTest extends SignedIn {
         assertTrue(search.isFinishing());
         sent(Urls.GET_NEAR_USERINFO, 2);
         assertTrue(window.findViewById(R.id.iv_near_people_goods).isShown());
+    }
+
+    @Test
+    public void openingTheClosedShopBeforeItsDataHasLoadedDoesNothing() throws Exception {
+        reply(Urls.FIND_SHOP_SETINFO, ok("{\"iscloseshop\":0}"));
+        reply(Urls.GET_NEAR_USERINFO, ok("{\"appmyshopid\":55,\"nickname\":\"Lin\",\"img\":\"\"}"));
+        SetShopShowGoods window = start(SetShopShowGoods.class);
+        sent(Urls.FIND_SHOP_SETINFO);
+        sent(Urls.GET_SHOP_DATA);
+        ShadowActivity.IntentForResult ask = shadowOf(window).getNextStartedActivityForResult();
+        assertEquals(2, ask.requestCode);
+        shadowOf(window).receiveResult(ask.intent, Activity.RESULT_OK, new Intent());
+        replied();
+        assertTrue(server.requests(Urls.SET_SHOP_STATUS).isEmpty());
     }
 }
