@@ -187,12 +187,16 @@ public class SetShopSigne extends BaseActivity implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pd.dismiss();
+					ToastUtils.makeTextError(SetShopSigne.this);
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				pd.dismiss();
+				ToastUtils.makeTextError(SetShopSigne.this);
 				LogTool.i("ComeHelpMe", error.toString());
 			}
 		});
