@@ -165,6 +165,7 @@ public class ExpandarBallAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				  String	id=getChild(groupPosition, childPosition).getName().substring(index+1);
+				  name=getChild(groupPosition, childPosition).getName().substring(0, index);
 					if (serchall) {
 						MyStroeSelfGodsSearch.getInstance().setSerchAll(id,"");	
 								} else if(robgods){
