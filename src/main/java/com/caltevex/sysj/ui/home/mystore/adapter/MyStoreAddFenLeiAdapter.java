@@ -25,11 +25,6 @@ public class MyStoreAddFenLeiAdapter extends BaseAdapter {
 
     private Context context;
     private List<GetClassify> getClassifyList;
-    /**
-     * A single flag shared by every row. Toggling one row's radio decides which state the next
-     * toggle on any other row starts from.
-     */
-    private boolean isChecked=false;
 
     public MyStoreAddFenLeiAdapter(Context context, List<GetClassify> getClassifyList) {
         this.context = context;
@@ -75,6 +70,8 @@ public class MyStoreAddFenLeiAdapter extends BaseAdapter {
             isFilterImg.setVisibility(View.INVISIBLE);
         }else linear_layout_child.setVisibility(View.GONE);
         isFilterImg.setOnClickListener(new View.OnClickListener() {
+            private boolean isChecked=false;
+
             @Override
             public void onClick(View view) {
                 if (isChecked) {
