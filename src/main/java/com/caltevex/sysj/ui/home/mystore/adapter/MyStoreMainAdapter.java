@@ -177,6 +177,8 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter {
             } else if (getMyWareHouse.getGoodsstatus() == 3) {
                 viewHolder.mTextStatus.setVisibility(View.VISIBLE);
                 viewHolder.mTextStatus.setText("此商品已被商家删除");
+            } else {
+                viewHolder.mTextStatus.setVisibility(View.GONE);
             }
 
             viewHolder.mTextName.setText("" + getMyWareHouse.getName());
@@ -229,6 +231,8 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter {
             // The shelve button is hidden for every status except 1.
             if (getMyWareHouse.getGoodsstatus() != 1) {
                 viewHolder.btnProxyUp.setVisibility(View.GONE);
+            } else {
+                viewHolder.btnProxyUp.setVisibility(View.VISIBLE);
             }
         }
 
@@ -249,6 +253,12 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter {
                     viewHolder.isfilterCbs.setEnabled(false);
                 }
                 viewHolder.mLayoutMain.setBackgroundColor(context.getResources().getColor(R.color.bottom_background));
+            } else {
+                viewHolder.mLayoutMain.setEnabled(true);
+                viewHolder.mLayoutMain.setClickable(true);
+                viewHolder.isfilterCbs.setClickable(true);
+                viewHolder.isfilterCbs.setEnabled(true);
+                viewHolder.mLayoutMain.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
         } else {
             //数量为0 时
@@ -266,6 +276,10 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter {
                     viewHolder.isfilterCbs.setEnabled(false);
                 }
                 viewHolder.mLayoutMain.setBackgroundColor(context.getResources().getColor(R.color.bottom_background));
+            } else {
+                viewHolder.isfilterCbs.setClickable(true);
+                viewHolder.isfilterCbs.setEnabled(true);
+                viewHolder.mLayoutMain.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
             viewHolder.qipaoLayout.setVisibility(View.VISIBLE);
             viewHolder.typeLayout.setVisibility(View.VISIBLE);
@@ -282,6 +296,7 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter {
 
         if (viewHolder.isfilterCbs != null && map != null) {
 
+            viewHolder.isfilterCbs.setOnCheckedChangeListener(null);
             viewHolder.isfilterCbs.setChecked(map.get(position));
 
             // Keyed by position, a checked row stores its id followed by a comma in mapGoodsId and
