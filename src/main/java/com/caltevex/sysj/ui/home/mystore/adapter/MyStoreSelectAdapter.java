@@ -49,14 +49,9 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
     private boolean isGoods;
     /**
      * Chosen "groupId=valueId" per row, keyed by row position. Entries are replaced on a new
-     * choice, never removed.
+     * choice and removed when the choice is cleared.
      */
     private Map<Integer, String> map = new HashMap<>();
-    /**
-     * Per row, the "groupId=valueId" strings in the same order as the options shown, so an option
-     * index maps straight to its id pair.
-     */
-    private List<List<String>> list = new ArrayList<>();
     /**
      * 记录被选中的规格ID
      */
@@ -182,7 +177,7 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
         int start = getSkuValues.getKey().indexOf("=");
         param_name.setText(getSkuValues.getKey().substring(start + 1));
 
-        List<String> list1 = new ArrayList<>();
+        final List<String> list1 = new ArrayList<>();
         for (int i = 0; i < getSkuValues.getValues().size(); i++) {
             int indexEnd = getSkuValues.getValues().get(i).indexOf("=");
             list1.add(Integer.parseInt(getSkuValues.getKey().substring(0, start)) + "=" + getSkuValues.getValues()
@@ -190,14 +185,13 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
             map.put(i, getSkuValues.getValues().get(i).substring(indexEnd + 1));
 
         }
-        list.add(list1);
         param_select_radiogroup.setData(map);
         param_select_radiogroup.setOnSelectListener(new SingleSelectCheckBoxs.OnSelectListener() {
             @Override
             public void onSelect(int positionName) {
                 // -1 means the choice in this row was cleared.
                 if (positionName != -1) {
-                    MyStoreSelectAdapter.this.map.put(position, list.get(position).get
+                    MyStoreSelectAdapter.this.map.put(position, list1.get
                             (positionName));
                     // Rebuilt from scratch on each selection so earlier joins are not repeated.
                     sb = new StringBuffer();
@@ -253,9 +247,10 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
                     }
                 } else {
                     // 取消选择时禁用确认按钮
+                    MyStoreSelectAdapter.this.map.remove(position);
                     if (isColl != 0) {
-                        // Same host order as above. Only the host's state is reset here; this
-                        // row's previous entry stays in the selection map.
+                        // Same host order as above. This row's previous entry was removed from
+                        // the selection map just above.
                         myCollectionDetail.mTextSure.setEnabled(false);
                         myCollectionDetail.mTextSure.setBackgroundDrawable(context.getResources().getDrawable(R
                                 .drawable.btn_gray_rob_corners_big_selector));
