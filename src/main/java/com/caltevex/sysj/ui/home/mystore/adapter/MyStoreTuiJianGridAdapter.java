@@ -103,16 +103,16 @@ public class MyStoreTuiJianGridAdapter extends BaseAdapter {
 		// The add area gets the same height as the goods info area, so add tiles and goods tiles
 		// line up.
 		addLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, addGoodsLayout.getMeasuredHeight()));//替换红色未知区域的布局高度
-		// all is true only when the list size equals the cap exactly. Then every cell is a goods
+		// all is true when the list size reaches the cap. Then every cell is a goods
 		// cell and no add tile is shown.
 		if(flag){
-		if (getMyWareHouseList.size()==8) {
+		if (getMyWareHouseList.size()>=8) {
 			all=true;
 		} else {
 			all=false;
 		}
 		}else{
-			if (getMyWareHouseList.size()==4) {
+			if (getMyWareHouseList.size()>=4) {
 				all=true;
 			} else {
 				all=false;
