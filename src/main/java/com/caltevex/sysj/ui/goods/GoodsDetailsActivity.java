@@ -1054,7 +1054,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 							if(costprice>0) {
 								text_strikethrough.setVisibility(View.VISIBLE);
 								text_strikethrough.setText("¥" + CommonUtils.getDouble(Double.valueOf(costprice)));
-								text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+								text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							}else {
 								text_strikethrough.setVisibility(View.GONE);
 							}

@@ -202,9 +202,7 @@ public class MainGoodsAdapter extends RecyclerView.Adapter {
         if (costprice > 0) {
             holder1.text_strikethrough.setVisibility(View.VISIBLE);
             holder1.text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
-            // setFlags replaces the paint's flags rather than adding to them, so only the
-            // strike-through flag stays set.
-            holder1.text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder1.text_strikethrough.getPaint().setFlags(holder1.text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder1.text_strikethrough.setVisibility(View.GONE);
         }

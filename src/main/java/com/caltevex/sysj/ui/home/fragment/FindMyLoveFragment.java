@@ -1338,7 +1338,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             if (costprice > 0) {
                 holder.text_strikethrough.setVisibility(View.VISIBLE);
                 holder.text_strikethrough.setText("¥" + CommonUtils.getDouble((costprice)));
-                holder.text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.text_strikethrough.getPaint().setFlags(holder.text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else
                 holder.text_strikethrough.setVisibility(View.GONE);
             return convertView;

@@ -122,7 +122,7 @@ public class BusinesNeargdAdapter extends BaseAdapter {
             text_strikethrough.setVisibility(View.VISIBLE);
             text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice) + "");
             // 原价显示删除线
-            text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             text_strikethrough.setVisibility(View.GONE);
         }

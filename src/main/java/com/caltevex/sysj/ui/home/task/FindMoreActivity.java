@@ -1153,7 +1153,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                 viewHolder.text_strikethrough.setText("¥"
                         + CommonUtils.getDouble(unitcost));
                 viewHolder.text_strikethrough.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);
+                        viewHolder.text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 viewHolder.text_strikethrough.setVisibility(View.GONE);
             }

@@ -77,9 +77,8 @@ public class NearStoreRecomdGdAdapter extends BaseAdapter{
 			if(sellprice>0.0){
 				text_strikethrough.setVisibility(View.VISIBLE);
 				text_strikethrough.setText("¥"+CommonUtils.getDouble(sellprice));
-				// setFlags replaces the whole paint flag set rather than adding the strike-through
-				// to it.
-				text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+				// The strike-through is added to the existing paint flags, keeping the others.
+				text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 			}else{
 				text_strikethrough.setVisibility(View.GONE);
 			}

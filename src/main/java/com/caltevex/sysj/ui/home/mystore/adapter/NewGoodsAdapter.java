@@ -135,7 +135,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
             myViewHolder.text_strikethrough.setVisibility(View.VISIBLE);
             myViewHolder.text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
             //给商品原价添加删除线
-            myViewHolder.text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            myViewHolder.text_strikethrough.getPaint().setFlags(myViewHolder.text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {//隐藏商品原价
             myViewHolder.text_strikethrough.setVisibility(View.GONE);
         }
