@@ -36,8 +36,8 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
     private Context context;
     private GetNearUserInfo getNearUserInfo;
     /**
-     * A value of 5 hides the cart button and disables row clicks. It stays 0 unless the
-     * five-argument constructor sets it.
+     * A value of 5 hides the cart button and disables row clicks. It stays 0 unless a
+     * constructor that takes it sets it.
      */
     private int fromMystore;
     /**
@@ -67,6 +67,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
         this.context = context;
         this.getMyShopNewGoodsList = getMyShopNewGoodsList;
         this.getNearUserInfo = getNearUserInfo;
+        this.fromMystore = fromMystore;
     }
 
 
@@ -77,7 +78,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public Object getItem(int position) {
-        return getMyShopNewGoodsList = getMyShopNewGoodsList;
+        return getMyShopNewGoodsList.get(position);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
         // Every row's cart button shares this adapter as listener and is told apart by its tag.
         myViewHolder.mImageButton.setOnClickListener(this);
         if (getMyShopNewGoodsList.get(position).getId() == 0) {
-            return null;
+            view.setVisibility(View.GONE);
         }
         return view;
     }
