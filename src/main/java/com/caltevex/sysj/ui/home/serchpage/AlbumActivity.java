@@ -153,6 +153,7 @@ public class AlbumActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.makeText(mContext, "网络连接错误");
                 }
             }
         });
