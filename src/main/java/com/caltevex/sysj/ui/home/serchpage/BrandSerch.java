@@ -136,8 +136,8 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rb_brand_serch_shop:
-                // The tab switch reloads from page 1. The response is parsed by the status in
-                // effect when it arrives, not when it was sent.
+                // The tab switch reloads from page 1. A response sent under another status is not
+                // parsed, and the current tab is requested again instead.
                 status = 1;
                 mPtrLayout.autoRefresh();
                 break;
@@ -166,11 +166,24 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
         params.put("lat", "" + App.latitude);
         params.put("lon", "" + App.lontitude);
         params.put("page", "" + page);
+        final int reqStatus = status;
+        final int reqPage = page;
         Http.post(this, Urls.GET_SERCH_BRAND_LIST, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 super.onSuccess(i, headers, bytes);
+                if (reqStatus != status || reqPage != page) {
+                    // This response belongs to a request that no longer matches the screen.
+                    if (reqPage == 1 && page == 1) {
+                        getSerchBrand();
+                    } else if (reqPage == 1) {
+                        mPtrLayout.onRefreshComplete();
+                    } else {
+                        mLvGames.onLoadMoreComplete();
+                    }
+                    return;
+                }
                 String result = new String(bytes);
                 LogTool.i("获取搜索品牌的列表-->" + result);
                 StateParser stateParser = new StateParser();
@@ -216,7 +229,7 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
                         }
                         if (page==1) {
                             mPtrLayout.onRefreshComplete();
-                            mLvGames.setHasLoadMore(true);
+                            mLvGames.setHasLoadMore(status == 1 ? !shopLists.isEmpty() : !goodsLists.isEmpty());
                             // The new adapter receives both lists, but only the one for the
                             // current status was refreshed.
                             adapter = new BrandListAdapter(BrandSerch.this,status,shopLists,goodsLists);
@@ -227,6 +240,7 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
                             } else {
                                 adapter.addMore2(goodsLists);
                             }
+                            mLvGames.setHasLoadMore(status == 1 ? !shopLists.isEmpty() : !goodsLists.isEmpty());
                             // 延迟结束加载更多并刷新列表
                             handler.sendEmptyMessageDelayed(1, 1000);
                         }
@@ -238,11 +252,38 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
                     } else {
                         ToastUtils.makeTextError(BrandSerch.this);
                     }
+                    if (state != 100) {
+                        endLoading(reqPage);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLoading(reqPage);
+                    ToastUtils.makeTextError(BrandSerch.this);
                 }
             }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                endLoading(reqPage);
+                ToastUtils.makeTextError(BrandSerch.this);
+            }
         });
+    }
+
+    /**
+     * Ends the refresh or load-more started for reqPage, and steps the page back after a failed
+     * load-more.
+     */
+    private void endLoading(int reqPage) {
+        if (reqPage == 1) {
+            mPtrLayout.onRefreshComplete();
+        } else {
+            if (page == reqPage) {
+                page -= 1;
+            }
+            mLvGames.onLoadMoreComplete();
+        }
     }
 
     /**
