@@ -307,13 +307,13 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
             // DateFormat.formatDuring.
             long mLong = System.currentTimeMillis() - getNearUserInfo.getPositiontime();
 
-            // Distance is in metres. Below 1000 it shows in 米, otherwise in whole 公里 by integer
-            // division: 999 gives "999米" and 2750 gives "2公里". It is only read when location is
+            // Distance is in metres. Below 1000 it shows in 米, otherwise in 公里 with the
+            // fraction: 999 gives "999米" and 2750 gives "2.75公里". It is only read when location is
             // "1", which is its value during onCreate. Otherwise it stays 0.
             if (distance < 1000) {
                 time_dis.setText(distance + "米" + "  " + DateFormat.formatDuring(mLong));
             } else {
-                time_dis.setText(distance / 1000 + "公里" + "  " + DateFormat.formatDuring(mLong));
+                time_dis.setText(distance / 1000.0 + "公里" + "  " + DateFormat.formatDuring(mLong));
             }
 
             if (getNearUserInfo.getIsrun() == 2) {

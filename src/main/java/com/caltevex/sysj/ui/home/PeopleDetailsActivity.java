@@ -318,11 +318,11 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
         mTextLastLogin.setText(DateFormat.formatDuring(time));
 
         int distance = getNearUserInfo.getDistance();
-        // Integer division truncates. For example, 999 shows "999米" and 1999 shows "1公里".
+        // For example, 999 shows "999米" and 1500 shows "1.5公里".
         if (distance < 1000) {
             mTextDistance.setText(distance + "米  ");
         } else {
-            mTextDistance.setText(distance / 1000 + "公里  ");
+            mTextDistance.setText(distance / 1000.0 + "公里  ");
         }
         mTextAge.setText(DateFormat.getAge(getNearUserInfo.getBirthday()) + "");
 

@@ -97,9 +97,12 @@ public class ShopVisitTest {
 
         stand.reply(Urls.GET_SHOP_INFO, "{\"state\":101,\"data\":\"该店铺已关闭\"}");
         stand.server.clearRequests();
-        Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("shopid", 56)).setup();
+        BusinessActivity closed = Robolectric.buildActivity(BusinessActivity.class, new Intent().putExtra("shopid", 56)).setup().get();
         stand.await(Urls.GET_SHOP_INFO, "id");
         Launch.idle(300);
         assertEquals("该店铺已关闭", Stand.started(DialogActivity.class).getStringExtra("msg"));
+        // without the shop the back button still leaves
+        closed.findViewById(R.id.business_back).performClick();
+        assertTrue(closed.isFinishing());
     }
 }

@@ -116,12 +116,12 @@ public class NearTaskAdapter extends BaseAdapter {
             }
         }
 
-        // distance is in metres. Kilometres use integer division, so 2500 shows 2公里.
+        // distance is in metres. Kilometres keep the fraction, so 2500 shows 2.5公里.
         if (distance < 1000) {
             txt_near_task_distance.setText(distance + "米");
             txt_near_task_distance.append("  ");
         } else {
-            txt_near_task_distance.setText(distance / 1000 + "公里");
+            txt_near_task_distance.setText(distance / 1000.0 + "公里");
             txt_near_task_distance.append("  ");
         }
         if (getNearTask.getTasktypeid() == 2) {

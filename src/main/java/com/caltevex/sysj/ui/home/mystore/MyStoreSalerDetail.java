@@ -264,7 +264,7 @@ public class MyStoreSalerDetail extends BaseActivity implements
 		if (distance < 1000) {
 			mTextDistance.setText(distance + "米" + "  ");
 		} else {
-			mTextDistance.setText(distance / 1000 + "公里" + "  ");
+			mTextDistance.setText(distance / 1000.0 + "公里" + "  ");
 		}
 		LogTool.i("tel::"+getProxyShop.getTel());
 		mTextPhonNumber.setText(getProxyShop.getTel());

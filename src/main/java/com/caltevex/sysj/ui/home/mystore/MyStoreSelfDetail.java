@@ -452,12 +452,12 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 		mTextTitle.setText(getNearMyShopInfo.getNickname() + "的帮城");
 		mTextName.setText(getNearMyShopInfo.getNickname() + "的帮城");
 		int distance = getNearMyShopInfo.getDistance();
-		// The distance is in metres. At 1000 and above, integer division drops the remainder, so
-		// 1999 shows as "1公里".
+		// The distance is in metres. At 1000 and above it shows in kilometres, so 1999 shows as
+		// "1.999公里".
 		if (distance < 1000) {
 			mTextDistance.setText(distance + "米");
 		} else {
-			mTextDistance.setText(distance / 1000 + "公里");
+			mTextDistance.setText(distance / 1000.0 + "公里");
 		}
 		if (!TextUtils.isEmpty(getNearMyShopInfo.getShopsignset())) {
 			App.getInstance()

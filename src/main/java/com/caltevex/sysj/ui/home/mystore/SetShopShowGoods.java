@@ -166,12 +166,12 @@ public class SetShopShowGoods extends BaseActivity {
         distance = getNearUserInfo.getDistance();
         // Milliseconds since the stored position time, formatted next to the distance.
         long time = System.currentTimeMillis() - getNearUserInfo.getPositiontime();
-        // Under 1000 the distance is shown in metres. Otherwise it is shown in whole kilometres by
-        // integer division, e.g. 1500 shows "1公里" and 999 shows "999米".
+        // Under 1000 the distance is shown in metres. Otherwise it is shown in kilometres, e.g.
+        // 1500 shows "1.5公里" and 999 shows "999米".
         if (distance < 1000) {
             tvDistance.setText(distance + "米  " + DateFormat.formatDuring(time));
         } else {
-            tvDistance.setText(distance / 1000 + "公里  " + DateFormat.formatDuring(time));
+            tvDistance.setText(distance / 1000.0 + "公里  " + DateFormat.formatDuring(time));
         }
         // Only the value 2 reveals these labels; any other value keeps the visibility set in the
         // layout.

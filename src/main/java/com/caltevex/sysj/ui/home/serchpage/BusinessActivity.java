@@ -273,6 +273,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -607,14 +608,14 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
             bean.setDatas(commonEntityList);
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-            return bean;
         }
+        return bean;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mBusinessActivity = this;
         try {
             Log.e("userId", App.getSharePreferenceUtil().loadStringSharedPreference("isTake") + "taks");
         } catch (Exception e) {
@@ -695,7 +696,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
 
                     @Override
                     public void call(Void aVoid) {
-                        if (dataEntityList.size() == 1) {
+                        if (dataEntityList != null && dataEntityList.size() == 1) {
                             startActivity(new Intent(BusinessActivity.this, ChatActivity.class)
                                     .putExtra("isAirLines", 3)
                                     .putExtra("tuserId", dataEntityList.get(0).getHxaccount())
@@ -717,7 +718,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
 
                     @Override
                     public void call(Void aVoid) {
-                        if (dataEntityList.size() == 1) {
+                        if (dataEntityList != null && dataEntityList.size() == 1) {
                             startActivity(new Intent(BusinessActivity.this, ChatActivity.class)
                                     .putExtra("isAirLines", 3)
                                     .putExtra("tuserId", dataEntityList.get(0).getHxaccount())
@@ -749,6 +750,9 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
         mMainCity.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shopInfo == null || commonEntity == null) {
+                    return;
+                }
                 String name = shopInfo.getName();
                 String targepoint = commonEntity.getAddress();
                 double[] doubles = ConversionUtils.bd09_To_Gcj02(commonEntity.getLat(), commonEntity.getLon());
@@ -806,7 +810,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
         if (distance < 1000) {
             businesDistance.setText(distance + "米  ");
         } else {
-            businesDistance.setText(distance / 1000 + "公里");
+            businesDistance.setText(distance / 1000.0 + "公里");
         }
         businesName.setText(shopInfo.getName() + "");
         if(shopInfo.getHelptype() == 1){
@@ -869,6 +873,10 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.business_back) {
+            finish();
+            return;
+        }
         if (shopInfo != null) {
             switch (v.getId()) {
                 case R.id.business_back:
@@ -1460,6 +1468,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                             pd.dismiss();
                         }
                         ErrorParser errorParser = new ErrorParser();
+                        ToastUtils.makeText(BusinessActivity.this, errorParser.parseJSON(response));
                     } else {
                         if (pd != null) {
                             pd.dismiss();
@@ -1500,6 +1509,9 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                     Integer state = stateParser.parseJSON(response);
                     if (state == 100) {
                         JSONObject jsonObject = new JSONObject(response);
+                        getSkuValuesList = null;
+                        map.clear();
+                        keyValue.clear();
                         if (!TextUtils.isEmpty(jsonObject.getString("data"))) {
                             getSkuValuesList = getSkuValuesDao.parseJSON(response);
                             if (getSkuValuesList.size() > 0 && getSkuValuesList != null) {
@@ -1912,6 +1924,9 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
         super.onDestroy();
         if (subscribe!=null) {
             subscribe.unsubscribe();
+        }
+        if (mBusinessActivity == this) {
+            mBusinessActivity = null;
         }
         if(transferee.isShown()){
             transferee = null;

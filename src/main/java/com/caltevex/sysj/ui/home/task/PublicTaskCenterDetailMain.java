@@ -349,12 +349,11 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements View.OnC
         this.distance = getNearTaskById.getDistance();
 
         mTextPublishTime.setText("发布时间:" + DateFormat.formatDuring(publishTime1));
-        // The distance is in metres. From 1000 up, integer division drops the remainder, so 1500
-        // shows "1公里".
+        // The distance is in metres. From 1000 up it shows in kilometres, so 1500 shows "1.5公里".
         if (this.distance < 1000)
             mTextDistance.setText(this.distance + "米  ");
         else
-            mTextDistance.setText((this.distance / 1000) + "公里  ");
+            mTextDistance.setText((this.distance / 1000.0) + "公里  ");
 
         // With no memo, the description shows a hint instead of empty text.
         if (!TextUtils.isEmpty(memo)) {

@@ -259,11 +259,10 @@ public class PublicTaskRobGoodsMain extends BaseActivity implements View.OnClick
 		long publishtime = System.currentTimeMillis() - getNearTaskById.getPublishtime();
 		distance = getNearTaskById.getDistance();
 		mTextPublishTime.setText("发布于 " + DateFormat.formatDuring(publishtime));
-		// Integer division rounds down to whole kilometres, so 1500 shows as "1公里".
 		if (distance < 1000) {
 			mTextDistance.setText(distance + "米" + "  ");
 		}else {
-			mTextDistance.setText(distance/1000 + "公里" + "  ");
+			mTextDistance.setText(distance/1000.0 + "公里" + "  ");
 		}
 		
 		if (!TextUtils.isEmpty(memo)) {

@@ -165,8 +165,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 		if (juli < 1000) {
 			mTextDistance.setText(juli + "米  ");
 		} else {
-			// Integer division truncates, so 1999 m is shown as "1公里".
-			mTextDistance.setText(juli / 1000 + "公里  ");
+			mTextDistance.setText(juli / 1000.0 + "公里  ");
 		}
 		if (!TextUtils.isEmpty(getGrabTaskUser.getHeadimg())) {
 			App.getInstance().getImageLoader().displayImage(getGrabTaskUser.getHeadimg(), mImageHead, UIUtils.getDisplayImageHead());

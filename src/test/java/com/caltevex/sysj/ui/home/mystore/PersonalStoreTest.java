@@ -59,7 +59,7 @@ public class PersonalStoreTest extends SignedIn {
         assertEquals("66", sent(Urls.GET_NEAR_MYSHOPINFO).params.get("myshopid"));
         assertEquals("66", sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS).params.get("myshopid"));
         List<String> shown = shown(store);
-        assertTrue(shown.toString(), shown.containsAll(List.of("阿梅的帮城", "1公里", "新茶到了", "竹篮", "陶杯", "收藏", "最新上架")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("阿梅的帮城", "1.5公里", "新茶到了", "竹篮", "陶杯", "收藏", "最新上架")));
 
         store.findViewById(R.id.txt_shop_collection).performClick();
         assertEquals("{favoritesid=66, favoritestype=2}", params(Urls.COLLECTION));

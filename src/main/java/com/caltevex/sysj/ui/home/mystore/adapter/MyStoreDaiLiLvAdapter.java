@@ -112,12 +112,12 @@ public class MyStoreDaiLiLvAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(getProxyShop.getAddress())){
             address1=getProxyShop.getAddress();
         }
-        // Below 1000 the distance is shown in metres. Above that it is whole kilometres by integer
-        // division, so 1999 shows "1公里".
+        // Below 1000 the distance is shown in metres. Above that it is kilometres with the
+        // fraction, so 1500 shows "1.5公里".
         if(distance<1000){
            address.setText(distance+"米   "+address1);
         }else {
-            address.setText(distance/1000+"公里  "+address1);
+            address.setText(distance/1000.0+"公里  "+address1);
         }
         // The concatenation always yields a String, so setText never treats the value as a
         // resource id.

@@ -144,11 +144,11 @@ public class TargetPeopleNumAdapter extends BaseAdapter {
 		
 		txtGrabMemo.setText(getGrabTaskUser.getMemo());
 		int distance = getGrabTaskUser.getDistance();
-		// Integer division truncates. 999 shows "999米", and 1500 shows "1公里", not 1.5.
+		// 999 shows "999米", and 1500 shows "1.5公里".
 		if(distance < 1000){
 			txtGraberNum.setText(distance+"米"+"  ");
 		}else{
-			txtGraberNum.setText(distance/1000+"公里"+"  ");
+			txtGraberNum.setText(distance/1000.0+"公里"+"  ");
 		}
 		
 		if(typeFlag == true){
