@@ -22,6 +22,7 @@ import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.LogTool;
 import com.caltevex.sysj.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -136,7 +137,8 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
         else
         {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
         return true;
     }
@@ -178,12 +180,14 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
                 StateParser stateParser = new StateParser();
                 try
                 {
+                    // A failed page is asked for again on the next load-more.
+                    getRecuitList = new ArrayList<GetRecuit>();
                     Integer parseJSON = stateParser.parseJSON(str);
+                    // Both indicators are ended for every status.
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     if (parseJSON.intValue() == 100)
                     {
-                        // Both indicators are ended only for status 100.
-                        mRefreshLayout.endRefreshing();
-                        mRefreshLayout.endLoadingMore();
                         getRecuitList = getRecuitDao.parseJSON(str);
                         if (adapter == null)
                         {
@@ -216,6 +220,9 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -224,6 +231,10 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
             {
                 super.onFailure(statusCode, headers, errorResponse, e);
                 LogTool.i("ComeHelpMe", e.toString());
+                getRecuitList = new ArrayList<GetRecuit>();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                ToastUtils.makeTextError(getApplicationContext());
 
             }
         });
