@@ -92,7 +92,7 @@ public class HomeSerch extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns the most recently created screen, or null until initView has run once.
+     * Returns the most recently created screen, or null until initView has run or after it is destroyed.
      */
     public static HomeSerch getInstance() {
         return instance;
@@ -103,6 +103,14 @@ public class HomeSerch extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_serch);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void initView() {
