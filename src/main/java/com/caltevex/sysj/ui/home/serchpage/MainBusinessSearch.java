@@ -26,6 +26,7 @@ import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.LogTool;
 import com.caltevex.sysj.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -110,6 +111,8 @@ public class MainBusinessSearch extends BaseActivity implements View.OnClickList
                 LogTool.i("获取商品信息-->" + json);
                 StateParser stateParser = new StateParser();
                 try {
+                    // A failed page is asked for again on the next load-more.
+                    listNearShop = new ArrayList<NearShopEntity>();
                     final int s = stateParser.parseJSON(json);
                     switch (s) {
                         case 100://请求成功
@@ -153,7 +156,19 @@ public class MainBusinessSearch extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(MainBusinessSearch.this);
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                listNearShop = new ArrayList<NearShopEntity>();
+                ToastUtils.makeTextError(MainBusinessSearch.this);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -211,7 +226,7 @@ public class MainBusinessSearch extends BaseActivity implements View.OnClickList
                 protected void onPostExecute(Void aVoid) {
                     // Advances only if the previous page had items. After an empty page, the same
                     // page number is requested again.
-                    if (listNearShop.size() != 0) {//可以加载更多
+                    if (listNearShop != null && listNearShop.size() != 0) {//可以加载更多
                         page = page + 1;
                     }
                     initData();
@@ -220,6 +235,7 @@ public class MainBusinessSearch extends BaseActivity implements View.OnClickList
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true tells the layout that load-more is handled, so its loading state stays
         // until endLoadingMore.
