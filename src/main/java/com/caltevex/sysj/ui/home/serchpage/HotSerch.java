@@ -170,8 +170,7 @@ public class HotSerch extends BaseActivity implements View.OnClickListener {
      */
     private void serchData(final int status) {
         // Each request gets a new dialog. Every onSuccess branch dismisses it, including the JSON
-        // error. No onFailure is overridden, so after a network failure only the user can close
-        // it, since it is cancelable.
+        // error, and so does a network failure.
         pd = new ProgressDialog(this);
         pd.setCancelable(true);
         pd.setMessage("请稍等...");
@@ -232,6 +231,12 @@ public class HotSerch extends BaseActivity implements View.OnClickListener {
                     pd.dismiss();
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                pd.dismiss();
             }
         });
     }

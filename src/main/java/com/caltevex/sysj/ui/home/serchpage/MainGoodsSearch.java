@@ -299,10 +299,11 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
 
             @Override
             protected void onPostExecute(Void result) {
-                // getMyWareHouseList holds only the last parsed page. The page advances only if
-                // that page had items, so after an empty page the same page number is requested
-                // again.
-                if (getMyWareHouseList.size() != 0) {
+                // getMyWareHouseList, or brandLists in brand mode, holds only the last parsed page.
+                // The page advances only if that page had items, so after an empty page the same
+                // page number is requested again.
+                if (getMyWareHouseList.size() != 0
+                        || (brand && brandLists != null && brandLists.size() != 0)) {
                     page++;// 当前页+1
 
                 }
@@ -379,9 +380,10 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onResume() {
-        // isChangeOverall is static and outlives this screen. Each lifecycle step puts it back to
-        // false, which means two columns.
-        isChangeOverall = false;
+        // isChangeOverall is static and outlives this screen. Pause and destroy put it back to
+        // false, which means two columns; resume restores it from the grid's column count.
+        isChangeOverall = mGridView.getLayoutManager() instanceof GridLayoutManager
+                && ((GridLayoutManager) mGridView.getLayoutManager()).getSpanCount() == 1;
         super.onResume();
     }
 
@@ -887,7 +889,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             } else {
                 endDistance = end.trim();
             }
+            page = 1;// 当前页重置为1
             intData(nameKeyWord, classifyId);
+            return;
         }
         // Every click that gets this far resets to page 1 and reloads the list. That includes
         // back, search, quantity and the sort options. Only the early returns above skip it.
@@ -1007,6 +1011,13 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                     mRefreshLayout.endRefreshing();
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                super.onFailure(arg0, arg1, arg2, arg3);
+                mRefreshLayout.endLoadingMore();
+                mRefreshLayout.endRefreshing();
             }
         });
     }
@@ -1227,6 +1238,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                             pd.dismiss();
                         }
                         ErrorParser parser = new ErrorParser();
+                        ToastUtils.makeText(MainGoodsSearch.this, parser.parseJSON(data));
                     } else {
                         if (pd != null) {
                             pd.dismiss();
@@ -1244,6 +1256,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 super.onFailure(arg0, arg1, arg2, arg3);
                 LogTool.i("ComeHelpMe", arg3.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
             }
         });
 
@@ -1269,6 +1284,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                     Integer parseJSON = stateParser.parseJSON(data);
                     if (parseJSON == 100) {
                         JSONObject obj = new JSONObject(data);
+                        getSkuValuesList = null;
                         if (!TextUtils.isEmpty(obj.getString("data"))) {
                             getSkuValuesList = valuesDao.parseJSON(data);
                             if (getSkuValuesList.size() > 0 && getSkuValuesList != null) {
@@ -1531,13 +1547,15 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             // The server sku is a comma-separated list of "keyId=valueId" pairs. With the maps
             // from getSku, "3=7,5=12" becomes "Color:Red Size:L ", trailing space included. Every
             // key id must be present in map, or the lookup below throws a NullPointerException.
-            String[] skus = getGoodsInfoBySku.getSku().split(",");
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
+            // An empty sku stops here and leaves the hint text unchanged.
+            if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
+                return;
+            }
+            String[] skus = getGoodsInfoBySku.getSku().split(",");
             int keyint, valueint;
             StringBuffer sb = new StringBuffer();
-            // An empty sku stops here and leaves the hint text unchanged.
-            if (TextUtils.isEmpty(getGoodsInfoBySku.getSku()))
-                return;
             for (int i = 0; i < skus.length; i++) {
                 int index = skus[i].indexOf("=");
                 keyint = Integer.parseInt(skus[i].substring(0, index));
