@@ -38,6 +38,7 @@ public class QuickBuyActivity extends AppCompatActivity {
         }
 
         mListView.setAdapter(new MyAdapter());
+        init();
 
     }
 
