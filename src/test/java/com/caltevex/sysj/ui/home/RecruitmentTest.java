@@ -2,6 +2,9 @@ package com.caltevex.sysj.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -20,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ServerStandIn;
 
@@ -55,6 +59,28 @@ public class RecruitmentTest {
         assertEquals("701", applied.params.get("appmyshopid"));
         Intent done = Stand.started(DialogActivity.class);
         assertEquals("恭喜你帮销成功，该商家目前的所有商品都进入了你的卖场，赶快去“我的小店”里查看吧！", done.getStringExtra("msg"));
+    }
+
+    @Test
+    public void aFailedApplicationCanBeSentAgain() throws Exception {
+        // no reply to the application: it fails
+        RecruitmentDetails details = Robolectric.buildActivity(RecruitmentDetails.class,
+                new Intent().putExtra("recruitmentId", 31).putExtra("shopid", 55)).setup().get();
+        Stand.shows(details.getWindow().getDecorView(), "招募水果帮销商");
+        details.findViewById(R.id.txt_recruits_apply).performClick();
+        stand.await(Urls.APPLY_JOB + Stand.USER);
+        Launch.idle(500);
+        assertTrue(details.findViewById(R.id.txt_recruits_apply).isEnabled());
+
+        // another recruitment that fails to load does not open the applicants of the one before
+        stand.reply(Urls.GET_RECRUIT_MENT_INFO, "{\"state\":102}");
+        stand.server.clearRequests();
+        RecruitmentDetails other = Robolectric.buildActivity(RecruitmentDetails.class,
+                new Intent().putExtra("recruitmentId", 32).putExtra("shopid", 56)).setup().get();
+        stand.await(Urls.GET_RECRUIT_MENT_INFO);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        other.findViewById(R.id.layout_recruits_list).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
      * stored it.
      */
     public static GetRecruitmentInfo getRecruitmentInfo;
+    private GetRecruitmentInfo mLoadedInfo;
     private TextView mTextAply, mTextIsFull, shoptv;//申请招募
     private TextView mTextStoreInfo, mTextLicence;//店铺信息、营业执照
     private TextView mTextTimeClock;//定时器
@@ -134,7 +135,9 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.layout_recruits_list:
-                startActivity(new Intent(this, RecruitsPeople.class).putExtra("recruitmentId", getRecruitmentInfo.getId()).putExtra("totalPeopleNum", getRecruitmentInfo.getComquota()));
+                if (mLoadedInfo != null) {
+                    startActivity(new Intent(this, RecruitsPeople.class).putExtra("recruitmentId", mLoadedInfo.getId()).putExtra("totalPeopleNum", mLoadedInfo.getComquota()));
+                }
                 break;
             case R.id.txt_recruits_store_info:
                 try {
@@ -156,7 +159,9 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.txt_business_licence:
-                startActivity(new Intent(this, ClauseActivity.class).putExtra("state", 10).putExtra("factoryid", getRecruitmentInfo.getFactoryid()));
+                if (mLoadedInfo != null) {
+                    startActivity(new Intent(this, ClauseActivity.class).putExtra("state", 10).putExtra("factoryid", mLoadedInfo.getFactoryid()));
+                }
 
                 break;
             case R.id.red_packet_img:
@@ -323,6 +328,7 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
             mTextAply.setVisibility(View.VISIBLE);
             mTextNum.setText("招募人数已满");
             mTextAply.setText("招募人数已满");
+            mTextAply.setEnabled(false);
             mTextIsFull.setVisibility(View.VISIBLE);
         } else {
             mTextNum.setText("已招募" + getRecruitmentInfo.getPersoncount() + "人");
@@ -360,6 +366,7 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
                     // message shown as a toast. Anything else gets the generic error toast.
                     if (state == 100) {
                         getRecruitmentInfo = getRecruitMentDao.parseJSON(json);
+                        mLoadedInfo = getRecruitmentInfo;
 
                         // The same JSON is parsed a second time into MyEnterty, because setData
                         // reads the red-packet flag through it.
@@ -487,14 +494,19 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
                     }
+                    if (state != 100) {
+                        restoreApplyButtons();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restoreApplyButtons();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                restoreApplyButtons();
                 LogTool.i("ComeHelpMe", error.toString());
             }
         });
@@ -524,6 +536,14 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
     private boolean isBtnEnable = true;
     private boolean isFirst = true;
 
+    private void restoreApplyButtons() {
+        isFirst = true;
+        generalhelptv.setEnabled(true);
+        if (PrefUtils.getInstance().getIsHaveShop() != 1 && (mLoadedInfo == null || mLoadedInfo.getQuota() != mLoadedInfo.getComquota())) {
+            mTextAply.setEnabled(true);
+        }
+    }
+
     /**
      * createpop
      *
@@ -533,6 +553,9 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
         View contentView = getLayoutInflater().inflate(R.layout.popup_read_pack, null);
         // A size of -1 is MATCH_PARENT for both dimensions, and the last argument makes the popup
         // focusable.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(contentView, -1, -1, true);
         closeimg = (ImageView) contentView.findViewById(R.id.closeimg);
         redlayout = (RelativeLayout) contentView.findViewById(R.id.open__red_packet_layout);
