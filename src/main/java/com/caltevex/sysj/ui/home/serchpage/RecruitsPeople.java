@@ -103,22 +103,38 @@ public class RecruitsPeople extends BaseActivity implements BGARefreshLayout.BGA
 
                     } else if (state == 120) {
                         App.getInstance().getKey();
+                        personListList = null;
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                     } else if (state == 101) {
                         ErrorParser parser = new ErrorParser();
                         ToastUtils.makeText(RecruitsPeople.this, parser.parseJSON(str));
+                        personListList = null;
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                     } else {
                         ToastUtils.makeTextError(RecruitsPeople.this);
+                        personListList = null;
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                     }
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    personListList = null;
+                    ToastUtils.makeTextError(RecruitsPeople.this);
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                personListList = null;
+                ToastUtils.makeTextError(RecruitsPeople.this);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
 
@@ -190,6 +206,7 @@ public class RecruitsPeople extends BaseActivity implements BGARefreshLayout.BGA
             // Either gesture may be pending when offline, so both indicators are closed.
             mRefreshLayout.endRefreshing();
             mRefreshLayout.endLoadingMore();
+            return false;
         }
         // Returning true keeps the load-more indicator showing until endLoadingMore is called.
         return true;
