@@ -182,7 +182,16 @@ public class TopFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(App.getInstance());
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                //下拉刷新关闭
+                mPtrLayout.onRefreshComplete();
+                ToastUtils.makeTextError(App.getInstance());
             }
         });
     }
