@@ -19,7 +19,7 @@ import com.viewpagerindicator.TabPageIndicator;
 public class TopInfo extends BaseActivity implements ViewPager.OnPageChangeListener  {
     /**
      * Set at the end of onCreate, so it is null before the first creation. It then points to the
-     * most recently created TopInfo.
+     * most recently created TopInfo, and is cleared again when that TopInfo is destroyed.
      */
     private static TopInfo instance;
     private TabPageIndicator indicator;
@@ -83,6 +83,13 @@ public class TopInfo extends BaseActivity implements ViewPager.OnPageChangeListe
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(this);
         instance = this;
+    }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     public static TopInfo getInstance() {
         return instance;
