@@ -172,9 +172,18 @@ public class TopNearFragment extends Fragment {
                         ToastUtils.makeTextError(App.getInstance());
                     }
                 } catch (JSONException e) {
-                    // The error is only logged, and the current list stays on screen.
+                    // The error is logged and shown as a toast, and the current list stays on screen.
                     e.printStackTrace();
+                    ToastUtils.makeTextError(App.getInstance());
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                //下拉刷新关闭
+                mPtrLayout.onRefreshComplete();
+                ToastUtils.makeTextError(App.getInstance());
             }
         });
     }
