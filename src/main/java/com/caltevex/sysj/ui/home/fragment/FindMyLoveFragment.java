@@ -1406,8 +1406,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             }
 
             dataEntityVip = commonEntityList.get(position);
-            // Sex 2 and 1 choose the icon and background. Any other value keeps what the recycled
-            // row already had.
+            // Sex 2 and 1 choose the icon and background. Any other value clears both.
             if (dataEntityVip.getSex() == 2) {// 女
                 Drawable womanDrawable = mContext.getResources().getDrawable(R.drawable.woman);
                 Drawable otherDrawable = mContext.getResources().getDrawable(R.drawable.main_fenred_background);
@@ -1422,6 +1421,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                 manDrawable.setBounds(0, 0, manDrawable.getMinimumWidth(), manDrawable.getMinimumHeight());
                 holder.age_sex_text.setCompoundDrawables(manDrawable, null, null, null);
                 holder.age_sex_text.setBackground(otherDrawable);
+            } else {
+                holder.age_sex_text.setCompoundDrawables(null, null, null, null);
+                holder.age_sex_text.setBackground(null);
             }
             // Adding "" turns the number into text. TextView.setText(int) would instead look it up
             // as a string resource id.

@@ -200,6 +200,9 @@ public class FindMorePapiActivity extends AppCompatActivity implements BGARefres
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    ToastUtils.makeTextError(FindMorePapiActivity.this);
                 }
             }
 
@@ -303,6 +306,9 @@ public class FindMorePapiActivity extends AppCompatActivity implements BGARefres
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                 holder.age_sex_text.setCompoundDrawables(drawable1, null, null, null);//只放左边
                 holder.age_sex_text.setBackground(drawable);
+            } else {
+                holder.age_sex_text.setCompoundDrawables(null, null, null, null);
+                holder.age_sex_text.setBackground(null);
             }
             // Appending "" turns the birthday value into a String for setText().
             holder.age_sex_text.setText(dataEntities.get(0).getBirthday()+"" );
