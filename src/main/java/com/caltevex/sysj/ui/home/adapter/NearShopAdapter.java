@@ -154,7 +154,7 @@ public class NearShopAdapter extends RecyclerView.Adapter {
         }
 
         // Each helptype from 1 to 5 shows exactly one of these six views and hides the other five.
-        // Any other value leaves them as they were.
+        // Any other value hides all six.
         if (nearShop.getHelptype()==1){
             personHolder.mImageHelpPin.setVisibility(View.VISIBLE);
             personHolder.mTextHelpPinPolite.setVisibility(View.VISIBLE);
@@ -190,6 +190,13 @@ public class NearShopAdapter extends RecyclerView.Adapter {
             personHolder.mTextHelpPinFull.setVisibility(View.GONE);
             personHolder.mTextIsHelpPin.setVisibility(View.GONE);
             personHolder.tv_refusehelp.setVisibility(View.VISIBLE);
+        }else {
+            personHolder.mImageHelpPin.setVisibility(View.GONE);
+            personHolder.mTextHelpPinPolite.setVisibility(View.GONE);
+            personHolder.mTextCanHelpPin.setVisibility(View.GONE);
+            personHolder.mTextHelpPinFull.setVisibility(View.GONE);
+            personHolder.mTextIsHelpPin.setVisibility(View.GONE);
+            personHolder.tv_refusehelp.setVisibility(View.GONE);
         }
         personHolder.mLayout.setOnClickListener(new View.OnClickListener() {
             @Override

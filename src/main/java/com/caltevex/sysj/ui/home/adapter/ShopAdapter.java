@@ -99,9 +99,9 @@ public class ShopAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Each helptype from 1 to 4 sets all five badge views, because a recycled row may still
-        // show another shop's badges. Type 1 is the only one that shows two views, the image and
-        // the polite text.
+        // Each helptype sets all five badge views, because a recycled row may still show another
+        // shop's badges. Type 1 is the only one that shows two views, the image and the polite
+        // text; a type outside 1 to 4 shows none.
         if (nearShop.getHelptype() == 1) {
             holder.mImageHelpPin.setVisibility(View.VISIBLE);
             holder.mTextHelpPinPolite.setVisibility(View.VISIBLE);
@@ -126,6 +126,12 @@ public class ShopAdapter extends BaseAdapter {
             holder.mTextCanHelpPin.setVisibility(View.GONE);
             holder.mTextHelpPinFull.setVisibility(View.GONE);
             holder.mTextIsHelpPin.setVisibility(View.VISIBLE);
+        } else {
+            holder.mImageHelpPin.setVisibility(View.GONE);
+            holder.mTextHelpPinPolite.setVisibility(View.GONE);
+            holder.mTextCanHelpPin.setVisibility(View.GONE);
+            holder.mTextHelpPinFull.setVisibility(View.GONE);
+            holder.mTextIsHelpPin.setVisibility(View.GONE);
         }
 
         Glide.with(context)

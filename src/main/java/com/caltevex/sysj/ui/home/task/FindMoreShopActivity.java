@@ -188,6 +188,9 @@ public class FindMoreShopActivity extends AppCompatActivity implements BGARefres
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRl_refresh_activity.endRefreshing();
+                    mRl_refresh_activity.endLoadingMore();
+                    ToastUtils.makeTextError(FindMoreShopActivity.this);
                 }
             }
 
@@ -339,8 +342,8 @@ public class FindMoreShopActivity extends AppCompatActivity implements BGARefres
                     holder1.red.setVisibility(View.INVISIBLE);
                 }
             }
-            // Values 1 to 4 each show exactly one of the five help views. Any other value leaves
-            // them as they were last bound.
+            // Values 1 to 4 each show exactly one of the five help views. Any other value hides
+            // all five.
             if (nearShop.getHelptype() == 1) {
                 holder1.mImageHelpPin.setVisibility(View.VISIBLE);
                 holder1.mTextHelpPinPolite.setVisibility(View.VISIBLE);
@@ -365,6 +368,12 @@ public class FindMoreShopActivity extends AppCompatActivity implements BGARefres
                 holder1.mTextCanHelpPin.setVisibility(View.GONE);
                 holder1.mTextHelpPinFull.setVisibility(View.GONE);
                 holder1.mTextIsHelpPin.setVisibility(View.VISIBLE);
+            } else {
+                holder1.mImageHelpPin.setVisibility(View.GONE);
+                holder1.mTextHelpPinPolite.setVisibility(View.GONE);
+                holder1.mTextCanHelpPin.setVisibility(View.GONE);
+                holder1.mTextHelpPinFull.setVisibility(View.GONE);
+                holder1.mTextIsHelpPin.setVisibility(View.GONE);
             }
             holder1.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
