@@ -61,7 +61,7 @@ public class FindRedActivity extends AppCompatActivity  implements BGARefreshLay
     private int modelid;
     /**
      * Set in onCreate, so it holds the most recently created instance until another one replaces
-     * it.
+     * it or that instance is destroyed.
      */
     public static FindRedActivity instance;
     private int mubp;
@@ -102,6 +102,11 @@ public class FindRedActivity extends AppCompatActivity  implements BGARefreshLay
     }
     public static FindRedActivity getInstance() {
         return instance;
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
     /**
      * 监听事件
@@ -212,6 +217,8 @@ public class FindRedActivity extends AppCompatActivity  implements BGARefreshLay
                 LogTool.i("获取店铺信息-->" + str);
                 StateParser stateParser=new StateParser();
                 try {
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     Integer integer=stateParser.parseJSON(str);
                     if(integer==100){
                         NearShopPareser nearShopPareser=new NearShopPareser();
@@ -227,6 +234,8 @@ public class FindRedActivity extends AppCompatActivity  implements BGARefreshLay
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
                             if(listNearShop.size()!=0){      //如果数据回来不为空
+                                rlhasDate.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.GONE);
                                 //设置适配器
                                 if (adapter==null){      //如果适配器为空，创建适配器
                                     adapter=new NearShopAdapter(FindRedActivity.this,listNearShop,getNearShopClassifyList);
@@ -320,6 +329,7 @@ public class FindRedActivity extends AppCompatActivity  implements BGARefreshLay
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(FindRedActivity.this);
                 }
             }
 
