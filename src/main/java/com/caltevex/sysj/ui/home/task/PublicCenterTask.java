@@ -219,10 +219,10 @@ public class PublicCenterTask  extends BaseActivity implements ViewPager.OnPageC
 				String str=new String(responseBody);
 				LogTool.i("删除任务"+str);
                 StateParser stateParser=new StateParser();
+                pd.dismiss();
 				try {
 					Integer integer=stateParser.parseJSON(str);
 					if(integer==100){
-                        pd.dismiss();
                         for (int i=0;i<TargetCenterRobed.getInstance().myReleaseTaskList.size();i++){
                              if(TargetCenterRobed.getInstance().myReleaseTaskList.get(i).getApptaskinfoid()==taskid){
                                  TargetCenterRobed.getInstance().myReleaseTaskList.remove(i);
@@ -241,13 +241,18 @@ public class PublicCenterTask  extends BaseActivity implements ViewPager.OnPageC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mLayoutDelte.setClickable(true);
+					ToastUtils.makeTextError(PublicCenterTask.this.getApplicationContext());
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				// A network failure is only logged.
+				// A network failure is logged and reported to the user.
 				LogTool.i("ComeHelpMe",error.toString());
+				pd.dismiss();
+				mLayoutDelte.setClickable(true);
+				ToastUtils.makeTextError(PublicCenterTask.this.getApplicationContext());
 			}
 		});
 
@@ -268,10 +273,10 @@ public class PublicCenterTask  extends BaseActivity implements ViewPager.OnPageC
 				String str=new String(responseBody);
 				LogTool.i("删除已抢任务"+str);
                 StateParser stateParser=new StateParser();
+                pd.dismiss();
 				try {
 					Integer integer=stateParser.parseJSON(str);
 					if(integer==100){
-                        pd.dismiss();
                         for (int i=0;i<TargetCenterSetTarget.getInstance().myGrabTasksList.size();i++){
                             if(TargetCenterSetTarget.getInstance().myGrabTasksList.get(i).getAppgrabtasksid()==grabId){
 								LogTool.i("haha"+taskid+"hehe"+TargetCenterSetTarget.getInstance().myGrabTasksList.get(i).getApptaskinfoid());
@@ -291,13 +296,18 @@ public class PublicCenterTask  extends BaseActivity implements ViewPager.OnPageC
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mLayoutDelte.setClickable(true);
+					ToastUtils.makeTextError(PublicCenterTask.this.getApplicationContext());
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				// A network failure is only logged.
+				// A network failure is logged and reported to the user.
 				LogTool.i("ComeHelpMe",error.toString());
+				pd.dismiss();
+				mLayoutDelte.setClickable(true);
+				ToastUtils.makeTextError(PublicCenterTask.this.getApplicationContext());
 			}
 		});
 
