@@ -399,14 +399,17 @@ public class PublicTaskActivity extends BaseActivity implements
 									s.get(Calendar.DAY_OF_MONTH), this);
 						}
 
-						// A pick that is not after today, or that falls in a later year than now,
-						// resets the picker to today.
-						if (!isDateAfter(view) || dp.getYear() > c.get(Calendar.YEAR)) {
+						// A pick that is not after today resets the picker to today.
+						if (!isDateAfter(view)) {
 							Calendar s = Calendar.getInstance();
 							view.init(s.get(Calendar.YEAR),
 									s.get(Calendar.MONTH),
 									s.get(Calendar.DAY_OF_MONTH), this);
 						}
+						// A reset above leaves the picker on today, so the date is read again.
+						time = dp.getYear() + "-" + (dp.getMonth() + 1) + "-"
+								+ dp.getDayOfMonth();
+						taskvalidtime = time + " " + HouMs;// 有效期限
 						sendDate2.setText((dp.getMonth() + 1) + "月"
 								+ dp.getDayOfMonth() + "日");
 						// Values other than 0, 1 and 2 leave the day label unchanged.
@@ -733,6 +736,8 @@ public class PublicTaskActivity extends BaseActivity implements
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						super.onFailure(arg0, arg1, arg2, arg3);
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
 						LogTool.i("ComeHelpMe", arg3.toString());
 					}
 				});
@@ -752,6 +757,7 @@ public class PublicTaskActivity extends BaseActivity implements
 				requestParams.put("file", file);// 图片
 			}
 		} catch (Exception e) {
+			pd.dismiss();
 			ToastUtils.makeText(this, "图片不存在或损坏");
 			return;
 		}
@@ -812,6 +818,8 @@ public class PublicTaskActivity extends BaseActivity implements
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						super.onFailure(arg0, arg1, arg2, arg3);
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
 						LogTool.i("ComeHelpMe", arg3.toString());
 					}
 				});
