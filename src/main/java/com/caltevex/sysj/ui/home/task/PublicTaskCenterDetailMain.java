@@ -126,7 +126,7 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements View.OnC
         initTitle();
         setBaseTitle("任务详情");
         // Published statically so other screens can reach this activity through getinstance(). The
-        // reference is replaced only when another instance is created.
+        // reference is cleared when this activity is destroyed.
         instance = this;
         intentView();
         setHideMenu();
@@ -139,6 +139,14 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements View.OnC
 
     public void finishsss() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -205,6 +213,10 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_task_delete:
+                // The task details must be loaded before a delete can be chosen.
+                if (getNearTaskById == null) {
+                    break;
+                }
                 if (flag) {
                     // Status 2 means someone has already grabbed the task, so the confirmation
                     // text warns about that.
@@ -387,7 +399,7 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements View.OnC
         LinearLayout topItem2 = (LinearLayout) findViewById(R.id.target_center_detail_top_item2);
         topItem2.setOnClickListener(this);
         // flag comes from the launching screen and is only read here. Until this response has been
-        // handled it stays false, which affects the delete button's choice of dialog. True means
+        // handled it stays false, and the delete button is ignored until then. True means
         // the viewer is looking at their own published task, so the task's server status drives
         // the header. False means a task they grabbed, so robStatus from the intent drives it
         // instead.
