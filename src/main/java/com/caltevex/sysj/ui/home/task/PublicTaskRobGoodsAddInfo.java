@@ -65,8 +65,8 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static instance always points to the most recently created screen and is read
-        // through getInstance.
+        // The static instance points to the most recently created screen until that screen is
+        // destroyed, and is read through getInstance.
         instance = this;
         setContentView(R.layout.activity_task_rob_goods_add_info);
         // The starting intent must carry an extras bundle holding "taskid"; a missing bundle
@@ -80,6 +80,14 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
 
     public static PublicTaskRobGoodsAddInfo getInstance(){
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void intentView() {
@@ -241,7 +249,8 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
                         super.onFailure(statusCode, headers, binaryData, error);
 
                         LogTool.i("ComeHelpMe", error.toString());
-
+                        pd.dismiss();
+                        ToastUtils.makeTextError(getApplicationContext());
                     }
 
                 });
@@ -364,9 +373,9 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
     public void getMapGoodsId(){
         for (GetMyWareHouse g : mapGoodsId.values()) {
             if (g != null && g.getId() != 0) {
-                // sb holds ids each followed by a comma, so an id counts as present when "id,"
-                // appears in it. Null entries and entries with id 0 are skipped.
-                if (!sb.toString().contains(g.getId() + ",")) {
+                // sb holds ids each followed by a comma, so an id counts as present when ",id,"
+                // appears in sb with a comma put in front. Null entries and entries with id 0 are skipped.
+                if (!("," + sb.toString()).contains("," + g.getId() + ",")) {
                     getMyWareHouseList.add(g);
                 }
             }
@@ -406,9 +415,7 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
                                 // The grab goes ahead only when isvalid is 1 and taskstatus is 1
                                 // or 2; any other combination dismisses the progress dialog and
                                 // shows the expired-task dialog.
-                                if ((isvalid == 1) && (taskstatus == 1 || taskstatus == 2)) {
-                                    istaskvaild = true;
-                                }
+                                istaskvaild = (isvalid == 1) && (taskstatus == 1 || taskstatus == 2);
                                 if (istaskvaild) {
                                     // The progress dialog stays up on this path; getMyShopStatus
                                     // dismisses it once its reply arrives.
@@ -442,6 +449,8 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
                                           Throwable error) {
                         super.onFailure(statusCode, headers, binaryData, error);
                         LogTool.i("ComeHelpMe", error.toString());
+                        pd.dismiss();
+                        ToastUtils.makeTextError(getApplicationContext());
                     }
 
                 });
@@ -501,6 +510,15 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] binaryData,
+                                          Throwable error) {
+                        super.onFailure(statusCode, headers, binaryData, error);
+                        LogTool.i("ComeHelpMe", error.toString());
+                        pd.dismiss();
+                        ToastUtils.makeTextError(PublicTaskRobGoodsAddInfo.this);
                     }
                 });
     }

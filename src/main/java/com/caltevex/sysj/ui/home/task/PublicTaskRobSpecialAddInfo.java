@@ -415,11 +415,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject object = jsonObject.getJSONObject("data");
                         int isvaild = object.getInt("isvalid");
-                        // istaskvaild is only ever set to true, so once a check passes it stays
-                        // true for this screen.
-                        if (isvaild == 1) {
-                            istaskvaild = true;
-                        }
+                        // Each check sets istaskvaild afresh from this reply.
+                        istaskvaild = isvaild == 1;
                         // Only a valid task goes on to the grab request. Otherwise the dialog
                         // closes and a message screen reports the task as no longer valid.
                         if (istaskvaild) {
