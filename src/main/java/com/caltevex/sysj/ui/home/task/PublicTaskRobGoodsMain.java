@@ -461,6 +461,7 @@ public class PublicTaskRobGoodsMain extends BaseActivity implements View.OnClick
 								int isvalid = jsonObject.getInt("isvalid");
 								int taskstatus = jsonObject.getInt("taskstatus");
 								LogTool.i("isvalid" + isvalid);
+								istaskvaild = false;
 								// A task can be taken only when isvalid is 1 and taskstatus is 1
 								// or 2.
 								if (isvalid == 1&&(taskstatus == 1 || taskstatus == 2)) {
@@ -504,6 +505,8 @@ public class PublicTaskRobGoodsMain extends BaseActivity implements View.OnClick
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("ComeHelpMe", error.toString());
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 			}
@@ -559,11 +562,20 @@ public class PublicTaskRobGoodsMain extends BaseActivity implements View.OnClick
 							ErrorParser errorParser=new ErrorParser();
 							ToastUtils.makeText(PublicTaskRobGoodsMain.this, errorParser.parseJSON(result));
 						}else{
+							pd.dismiss();
 							ToastUtils.makeTextError(PublicTaskRobGoodsMain.this);
 						}
 						} catch (JSONException e) {
+							pd.dismiss();
 							e.printStackTrace();
 						}
+					}
+					
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						pd.dismiss();
+						ToastUtils.makeTextError(PublicTaskRobGoodsMain.this);
 					}
 				});
 			}

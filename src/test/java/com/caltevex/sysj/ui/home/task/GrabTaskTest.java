@@ -92,6 +92,20 @@ public class GrabTaskTest extends TaskTab {
     }
 
     @Test
+    public void aTaskThatLapsedIsNotGrabbedAgain() throws Exception {
+        reply(Urls.GET_MY_SHOP_STATUS, ok("{\"iscloseshop\":1}"));
+        PublicTaskRobGoodsMain task = task(nearby(near(501, "修水管", 3)), "20");
+        task.findViewById(R.id.rob_task_target).performClick();
+        Launch.until(PublicTaskRobSpecialAddInfo.class, 2000);
+        // Back on the task after it lapsed, a second tap
+        reply(Urls.IS_TASK_VAILD, ok("{\"isvalid\":0,\"taskstatus\":3}"));
+        task.findViewById(R.id.rob_task_target).performClick();
+        sent(Urls.IS_TASK_VAILD, 3);
+        assertEquals("任务已经失效", Launch.until(DialogActivity.class, 2000).getIntent().getStringExtra("msg"));
+        assertEquals(1, server.requests(Urls.GET_MY_SHOP_STATUS).size());
+    }
+
+    @Test
     public void onlyStoreOwnersMayGrab() throws Exception {
         PrefUtils.getInstance().setIsHavaShop(1);
         task(nearby(near(501, "修水管", 3)), "").findViewById(R.id.rob_task_target).performClick();
