@@ -95,6 +95,14 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements
 		return instance;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
     public static PublicTaskRobGoodsSearch instance;
     /**
      * Which adapter is live depends on flags: adapter when flags is true (limit 8), adapter2
@@ -261,9 +269,10 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements
 		} else {
 			ToastUtils.makeTextWifi(this);
 			mRefreshLayout.endRefreshing();
+			return false;
 		}
 		// Returning true tells the refresh layout that loading is in progress; it is ended in the
-		// response handler or in the no-network branch.
+		// response handler.
 		return true;
 	}
 
@@ -332,8 +341,18 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.makeTextError(PublicTaskRobGoodsSearch.this);
 						}
+						mRefreshLayout.endRefreshing();
+						mRefreshLayout.endLoadingMore();
 
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						mRefreshLayout.endRefreshing();
+						mRefreshLayout.endLoadingMore();
 					}
 				});
 	}
