@@ -278,6 +278,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                         // With no images the grab is already complete. Otherwise the dialog stays
                         // open and is dismissed when the upload chain ends.
                         if (files.size() > 0) {
+                            sort = 1;
                             handler.sendEmptyMessage(1);
                         } else {
                             pd.dismiss();
@@ -297,6 +298,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                         ToastUtils.makeTextError(getApplicationContext());
                     }
                 } catch (JSONException e) {
+                    pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                     e.printStackTrace();
                 }
             }
@@ -304,6 +307,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
                 LogTool.i("ComeHelpMe", error.toString());
             }
         });
@@ -321,6 +326,9 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
         try {
             params.put("file", files.get(index));
         } catch (Exception e) {
+            pd.dismiss();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         params.put("ismainly", mainly + "");
         params.put("sort", sort + "");
@@ -358,6 +366,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                         ToastUtils.makeTextError(getApplicationContext());
                     }
                 } catch (JSONException e) {
+                    pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                     e.printStackTrace();
                 }
             }
@@ -365,6 +375,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -448,6 +460,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
                 LogTool.i("ComeHelpMe", error.toString());
             }
         });
