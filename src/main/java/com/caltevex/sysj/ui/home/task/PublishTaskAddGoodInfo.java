@@ -96,6 +96,7 @@ public class PublishTaskAddGoodInfo extends BaseActivity implements View.OnClick
         mImageBig.setOnClickListener(this);
         mImgeSmall.setOnClickListener(this);
         files = new ArrayList<File>();
+        for (String p : paths) files.add(new File(p));
         deletepaths = new ArrayList<>();
         taskAddOk.setOnClickListener(this);
         // The grid reads this same paths list. Later additions and removals edit it in place and

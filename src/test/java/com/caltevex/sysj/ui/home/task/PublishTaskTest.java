@@ -10,13 +10,16 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caltevex.sysj.Core;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.entity.TaskInputData;
 import com.caltevex.sysj.ui.center.UserAdressManager;
+import com.caltevex.sysj.ui.order.PreviewPictureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -131,5 +135,20 @@ public class PublishTaskTest extends TaskTab {
         assertEquals("收货地址不能为空", toast());
         Map<String, String> sent = publish(form);
         assertEquals("3|修水管|厨房漏水", String.join("|", sent.get("tasktypeid"), sent.get("taskname"), sent.get("memo")));
+    }
+
+    @Test
+    public void aGoodsPhotoKeptFromBeforeOpensItsPreviewAndCanBeDeleted() throws Exception {
+        TaskInputData before = new TaskInputData();
+        before.setName("矿泉水");
+        before.setNum("2");
+        before.setPaths(new ArrayList<>(List.of(data.newFile("water.jpg").getPath())));
+        PublishTaskAddGoodInfo goods = start(PublishTaskAddGoodInfo.class, new Intent().putExtra("taskData", before));
+        ((GridView) goods.findViewById(R.id.goods_imgshow)).performItemClick(null, 0, 0);
+        Intent preview = next();
+        assertEquals(PreviewPictureActivity.class.getName(), preview.getComponent().getClassName());
+        shadowOf(goods).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("delete_index", 0));
+        goods.findViewById(R.id.task_good_ok).performClick();
+        assertEquals(List.of(), shadowOf(goods).getResultIntent().getStringArrayListExtra("file"));
     }
 }
