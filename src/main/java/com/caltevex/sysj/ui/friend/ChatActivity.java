@@ -1112,13 +1112,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
      * @param selectedImage
      */
     private void sendPicByUri(Uri selectedImage) {
-        // Content URIs are resolved to a file path through the DATA column. A null path, or the
-        // literal text "null", counts as not found.
+        // Content URIs are resolved to a file path through the DATA column. No row, a null path,
+        // or the literal text "null" counts as not found.
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = columnIndex != -1 ? cursor.getString(columnIndex) : null;
+            String picturePath = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
             cursor.close();
             cursor = null;
 

@@ -54,6 +54,17 @@ public class PublishTaskAddLifeInfo extends BaseActivity implements View.OnClick
         setBaseTitle("生活服务");
         setHideMenu();
         init();
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     private void init() {
@@ -178,12 +189,13 @@ public class PublishTaskAddLifeInfo extends BaseActivity implements View.OnClick
                 Uri uri = intent.getData();
                 String picPath = "";
                 // This resolves a content URI to a file path through the DATA column. With no
-                // cursor, the URI's own path is used.
+                // cursor, row or DATA value, the URI's own path is used.
                 Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA},
                         null,
                         null,
                         null);
-                if (cursor != null) {
+                if (cursor != null && cursor.moveToFirst()
+                        && cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) != null) {
                     int column_index = cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     // Only the first row is read.

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,11 +26,15 @@ import com.caltevex.sysj.ui.order.PreviewPictureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -150,5 +157,29 @@ public class PublishTaskTest extends TaskTab {
         shadowOf(goods).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("delete_index", 0));
         goods.findViewById(R.id.task_good_ok).performClick();
         assertEquals(List.of(), shadowOf(goods).getResultIntent().getStringArrayListExtra("file"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheDetailsScreenWasRecreatedIsKept() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        photoAfterRecreate(PublishTaskAddLifeInfo.class, R.id.life_showimage, R.id.task_life_name, R.id.txt_task_life_memo, R.id.task_life_ok);
+        photoAfterRecreate(PublishTaskAddSpecialInfo.class, R.id.special_showimage, R.id.txt_task_spec_name, R.id.txt_task_spec_memo,
+                R.id.task_speicil_ok);
+    }
+
+    /** Takes a photo on the details screen, which the system recreates while the camera is in front: the screen returns it. */
+    private <T extends Activity> void photoAfterRecreate(Class<T> screen, int grid, int name, int memo, int ok) {
+        ActivityController<T> details = Robolectric.buildActivity(screen).setup();
+        ((GridView) details.get().findViewById(grid)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_camera).performClick();
+        Intent camera = next();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        details.recreate();
+        T again = details.get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        ((TextView) again.findViewById(name)).setText("修水管");
+        ((TextView) again.findViewById(memo)).setText("厨房漏水");
+        again.findViewById(ok).performClick();
+        assertEquals(List.of(photo.getPath()), shadowOf(again).getResultIntent().getStringArrayListExtra("file"));
     }
 }
