@@ -74,6 +74,17 @@ public class PublishTaskAddSpecialInfo extends BaseActivity implements View.OnCl
         setBaseTitle("个性需求");
         setHideMenu();
         init();
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     private void init() {
@@ -231,11 +242,12 @@ public class PublishTaskAddSpecialInfo extends BaseActivity implements View.OnCl
                 Cursor cursor = managedQuery(uri, pojo, null, null, null);
                 if (cursor != null) {
                     int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(colunm_index);
-                    files.add(new File(path));
-                    paths.add(path);
-                    adapter.notifyDataSetChanged();
+                    String path = cursor.moveToFirst() ? cursor.getString(colunm_index) : null;
+                    if (path != null) {
+                        files.add(new File(path));
+                        paths.add(path);
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     files.add(new File(uri.getPath()));
                     paths.add(uri.getPath());
