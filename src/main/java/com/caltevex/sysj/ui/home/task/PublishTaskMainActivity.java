@@ -87,7 +87,8 @@ public class PublishTaskMainActivity extends BaseActivity implements
         mMapView.showZoomControls(false);
         mBaiduMap.setOnMapDrawFrameCallback(this);
         mBaiduMap.setOnMapStatusChangeListener(this);
-        mSearch = GeoCoder.newInstance();
+        if (mSearch == null)
+            mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(this);
         // Opens at zoom level 20 before the first fix arrives.
         MapStatus mMapStatus = new MapStatus.Builder().zoom(20).build();
@@ -112,9 +113,11 @@ public class PublishTaskMainActivity extends BaseActivity implements
     }
 
     /**
-     * Each call creates and starts a new client; stopListener stops it and drops the reference.
+     * Each call stops any earlier client, then creates and starts a new one; stopListener stops it
+     * and drops the reference.
      */
     private void myGpsLocation() {
+        stopListener();
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);
         // 定位初始化
