@@ -46,8 +46,8 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
     public List<MyReleaseTask> myReleaseTaskList;
     public TaskCenterRobLvAdapter adapter;
     /**
-     * Set on each onCreateView, so it refers to the most recently created fragment and is null
-     * before the first one.
+     * Set on each onCreateView and onResume, so it refers to the most recently created or resumed
+     * fragment, is null before the first one and is cleared when its screen closes.
      */
     public static TargetCenterRobed instance;
     private boolean mHasLoadedOnce = false;
@@ -93,6 +93,16 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
     @Override
     public void onResume() {
         super.onResume();
+        instance = this;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared only when the screen closes: screens above it still reach it while it is kept.
+        if (instance == this && getActivity().isFinishing()) {
+            instance = null;
+        }
     }
 
     /**
@@ -119,13 +129,13 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
                     // Status codes: 100 carries the task list, 120 calls App.getKey(), 101 carries
                     // an error message to show, and anything else gives a generic error toast.
                     Integer code = parser.parseJSON(jsonString);
+                    // Both indicators are stopped because the same handler serves
+                    // pull-to-refresh and load-more.
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     if (code == 100) {
                         //正常获取
                         myReleaseTaskList = dao.parseJSON(jsonString);
-                        // Both indicators are stopped because the same handler serves
-                        // pull-to-refresh and load-more.
-                        mRefreshLayout.endRefreshing();
-                        mRefreshLayout.endLoadingMore();
                         // On the first success the parsed list becomes the adapter's data
                         // directly, so no clear is needed even on page 1.
                         if (adapter == null) {
@@ -166,6 +176,8 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -228,7 +240,7 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
             }.execute();
         } else {
             ToastUtils.makeTextWifi(getActivity());
-            mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true tells the layout a load is under way, so it keeps its footer until
         // endLoadingMore.
