@@ -47,7 +47,7 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
     public TaskCenterSetLvAdapter adapter;
     /**
      * Assigned in onCreateView, so getInstance returns null until a view has been created and then
-     * returns the latest fragment.
+     * returns the latest fragment, or the one last resumed, until its screen closes.
      */
     private static TargetCenterSetTarget instance;
     private boolean mHasLoadedOnce = false;
@@ -82,6 +82,16 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
     @Override
     public void onResume() {
         super.onResume();
+        instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cleared only when the screen closes: screens above it still reach it while it is kept.
+        if (instance == this && getActivity().isFinishing()) {
+            instance = null;
+        }
     }
     public static TargetCenterSetTarget getInstance() {
         return instance;
@@ -117,12 +127,12 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
                     // 100 means a grabbed-task list follows, 120 calls App.getKey(), 101 holds an
                     // error text, and any other code shows a generic error.
                     Integer code = parser.parseJSON(jsonString);
+                    // Stops both indicators, since refresh and load-more share this callback.
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     if (code == 100) {
                         //正常获取
                         myGrabTasksList = dao.parseJSON(jsonString);
-                        // Stops both indicators, since refresh and load-more share this callback.
-                        mRefreshLayout.endRefreshing();
-                        mRefreshLayout.endLoadingMore();
                         // On the first success the parsed list is handed to a new adapter as is,
                         // and no clearing happens.
                         if (adapter == null) {
@@ -161,6 +171,8 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -223,7 +235,7 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
             }.execute();
         } else {
             ToastUtils.makeTextWifi(getActivity());
-            mRefreshLayout.endRefreshing();
+            return false;
         }
         // true keeps the layout in its loading-more state until endLoadingMore runs.
         return true;
