@@ -87,6 +87,21 @@ public class TargetPeopleNumPage extends BaseActivity implements View.OnClickLis
         getMyReleaseTask();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The adapter's alerts go through instance, so the page in front holds it.
+        instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public void alert(){
         startActivity(new Intent(this, DialogActivity.class).putExtra("istitle", false)
                 .putExtra("msg", "该" + App.CITYHELP +"已闭店，暂时无法购买TA的东西"));
@@ -146,6 +161,7 @@ public class TargetPeopleNumPage extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(TargetPeopleNumPage.this.getApplicationContext());
                 }
             }
 
@@ -193,6 +209,7 @@ public class TargetPeopleNumPage extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(TargetPeopleNumPage.this);
                 }
             }
         });
