@@ -149,7 +149,7 @@ public class ShoppingCarUtils implements View.OnClickListener {
                                     {
                                         // Keys and values are "id=name" strings split at the first
                                         // '='. For key "3=Color" with value "12=Red", map gets 3
-                                        // -> {12 -> "Red"} and keyValue gets "Red" -> "Color". A
+                                        // -> {12 -> "Red"} and keyValue gets "3" -> "Color". A
                                         // non-integer id throws NumberFormatException, which the
                                         // JSONException catch does not handle.
                                         int indexk = skuValues.getKey().indexOf("=");
@@ -159,10 +159,9 @@ public class ShoppingCarUtils implements View.OnClickListener {
                                             int indexv = skuValues.getValues().get(j).indexOf("=");
                                             itemMap.put(Integer.parseInt(skuValues.getValues().get(j).substring(0, indexv)),
                                                     skuValues.getValues().get(j).substring(indexv + 1));
-                                            // keyValue is keyed by value name alone, so a value
-                                            // name shared by two specs keeps the spec name written
-                                            // last.
-                                            keyValue.put(skuValues.getValues().get(j).substring((indexv + 1)), skuValues.getKey().substring(indexk + 1));
+                                            // keyValue is keyed by the spec id, so each spec keeps
+                                            // its own name.
+                                            keyValue.put(Integer.parseInt(skuValues.getKey().substring(0, indexk)) + "", skuValues.getKey().substring(indexk + 1));
                                         }
                                         // map and keyValue are fields and are not cleared here, so
                                         // a second getSku call merges into the earlier entries.
@@ -446,7 +445,7 @@ public class ShoppingCarUtils implements View.OnClickListener {
                 int value = Integer.parseInt(keyValue.substring(index + 1));
                 // The field is reached through ShoppingCarUtils.this because the local keyValue
                 // string shadows it.
-                String hint = ShoppingCarUtils.this.keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value);
+                String hint = ShoppingCarUtils.this.keyValue.get(key + "") + ":" + map.get(key).get(value);
                 buffer.append(hint + " ");
             }
             txtpopuphint.setText(buffer.toString());

@@ -247,7 +247,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                                         for (int j = 0; j < getSkuValues.getValues().size(); j++) {
                                             int indexOf = getSkuValues.getValues().get(j).indexOf("=");
                                             keyValueMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, indexOf)), getSkuValues.getValues().get(j).substring(indexOf + 1));
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(indexOf + 1), getSkuValues.getKey().substring(viewIndex + 1));
+                                            keyValue.put(Integer.parseInt(getSkuValues.getKey().substring(0, viewIndex)) + "", getSkuValues.getKey().substring(viewIndex + 1));
                                         }
                                         // One inner map per attribute id. A repeated id replaces
                                         // the previous inner map.
@@ -547,7 +547,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         if (getSkuValuesList != null) {
 
             // The SKU string has the form "attrId=valueId,...". For "3=7", map gives 3 -> 7 ->
-            // "Red" and keyValue gives "Red" -> "Color", so the label reads "Color:Red ".
+            // "Red" and keyValue gives "3" -> "Color", so the label reads "Color:Red ".
             String[] s1 = getGoodsInfoBySku.getSku().split(",");
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
             StringBuffer sb = new StringBuffer();
@@ -564,7 +564,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
                 // Every attribute id in the SKU string must already be a key of map. Otherwise
                 // map.get(view1) returns null and get(view2) throws.
-                sb.append(keyValue.get(map.get(view1).get(view2)) + ":" + map.get(view1).get(view2) + " ");
+                sb.append(keyValue.get(view1 + "") + ":" + map.get(view1).get(view2) + " ");
             }
             txtpopuphint.setText(sb.toString());
         }

@@ -1133,7 +1133,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 												// Keys and values arrive as "number=name". The
 												// number must parse as an int. Worked example: key
 												// "3=Color" with value "7=Red" gives
-												// maps{3:{7:"Red"}} and keyValue{"Red":"Color"}.
+												// maps{3:{7:"Red"}} and keyValue{"3":"Color"}.
 												int index1 = getSkuValues
 														.getKey().indexOf("=");
 												Map<Integer, String> value = new HashMap<Integer, String>();
@@ -1153,14 +1153,14 @@ public class ShopCartInfoActivity extends BaseActivity implements
 																	.get(i2)
 																	.substring(
 																			index2 + 1));
-													// keyValue is keyed by the value's name alone, so
-													// equal value names under two attributes overwrite
-													// each other. Neither map is cleared between calls.
+													// keyValue is keyed by the attribute id, so each
+													// attribute keeps its own name. Neither map is
+													// cleared between calls.
 													keyValue.put(
-															getSkuValues.getValues()
-																	.get(i2)
-																	.substring(
-																			index2 + 1),
+															Integer.parseInt(getSkuValues
+																	.getKey()
+																	.substring(0,
+																			index1)) + "",
 															getSkuValues.getKey()
 																	.substring(
 																			index1 + 1));
@@ -1401,7 +1401,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 			int value = Integer
 					.parseInt(skuString.substring(index + 1));
 			// Throws if a pair is missing from maps, which would leave the progress bar visible.
-			sb.append((String) keyValue.get(maps.get(key).get(value))
+			sb.append((String) keyValue.get(key + "")
 					+ ":" + maps.get(key).get(value) + " ");
 		}
 		mTextSku.setText(sb.toString());

@@ -1297,16 +1297,15 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 										// Each SKU key and value arrives as "number=text", and the
 										// part before "=" must parse as an int. For key "3=Color"
 										// with values "7=Red" and "8=Blue", this builds
-										// map{3:{7:"Red", 8:"Blue"}} and keyValue{"Red":"Color",
-										// "Blue":"Color"}.
+										// map{3:{7:"Red", 8:"Blue"}} and keyValue{"3":"Color"}.
 										int index = v.getKey().indexOf("=");
 										Map<Integer, String> m = new HashMap<Integer, String>();
 										for (int j = 0; j < v.getValues().size(); j++) {
 											int mark = v.getValues().get(j).indexOf("=");
 											m.put(Integer.parseInt(v.getValues().get(j).substring(0, mark)), v.getValues().get(j).substring(mark + 1));
-											// keyValue is keyed by the value text alone. If two
-											// keys share a value text, the later key wins.
-											keyValue.put(v.getValues().get(j).substring(mark + 1), v.getKey().substring(index + 1));
+											// keyValue is keyed by the attribute id, so each
+											// attribute keeps its own name.
+											keyValue.put(Integer.parseInt(v.getKey().substring(0, index)) + "", v.getKey().substring(index + 1));
 										}
 										// map and keyValue are never cleared, so entries from
 										// earlier getSku calls stay and same ids are overwritten.
@@ -1441,7 +1440,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					int value = Integer.parseInt(str.substring(index + 1));
 					// A pair whose ids are not in map makes map.get(key) null, and the lookup
 					// throws.
-					buffer.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+					buffer.append(keyValue.get(key + "") + ":" + map.get(key).get(value) + " ");
 				}
 				mTextSku.setText(buffer.toString());
 		}

@@ -882,12 +882,12 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                                                 // Each value must have the form "id=name" with a
                                                 // numeric id. For example, key "3=Color" with values
                                                 // ["10=Red", "11=Blue"] gives map {3: {10: Red, 11:
-                                                // Blue}} and keyValue {Red: Color, Blue: Color}.
+                                                // Blue}} and keyValue {"3": Color}.
                                                 keyValues.put(Integer.parseInt(values.getValues().get(j).substring(0, indexs)), values.getValues().get(j).substring(indexs + 1));
-                                                // keyValue is keyed by the value name. If two
-                                                // attributes share a name, the later attribute wins.
+                                                // keyValue is keyed by the attribute id, so each
+                                                // attribute keeps its own name.
                                                 // Neither map is cleared between goods.
-                                                keyValue.put(values.getValues().get(j).substring(indexs + 1), "" + values.getKey().substring(index + 1));
+                                                keyValue.put(Integer.parseInt(values.getKey().substring(0, index)) + "", "" + values.getKey().substring(index + 1));
                                             }
                                             map.put(Integer.parseInt(values.getKey().substring(0, index)), keyValues);
                                         }
@@ -1071,7 +1071,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
         txtpopupprice.setText("¥" + CommonUtils.getDouble(Double.valueOf(getGoodsInfoBySku.getPrice())));
         if (getSkuValuesList != null) {
             // The SKU string lists "attributeId=valueId" pairs joined by commas. For example,
-            // "3=10,5=21" looks up map.get(3).get(10) = Red and keyValue.get("Red") = Color, which
+            // "3=10,5=21" looks up map.get(3).get(10) = Red and keyValue.get("3") = Color, which
             // gives "Color:Red " and then the second pair.
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
             // An empty SKU string returns here, so the hint keeps its previous text.
@@ -1086,7 +1086,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                 int index = strSku[i].indexOf("=");
                 num1 = Integer.parseInt(strSku[i].substring(0, index));
                 num2 = Integer.parseInt(strSku[i].substring(index + 1));
-                stringBuffer.append(keyValue.get(map.get(num1).get(num2)) + ":" +
+                stringBuffer.append(keyValue.get(num1 + "") + ":" +
                         map.get(num1).get(num2)
                         + " ");
             }

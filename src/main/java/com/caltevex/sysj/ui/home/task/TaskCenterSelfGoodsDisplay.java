@@ -339,6 +339,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 
 	public void buyData(Goods g) {
 		goodsItem = g;
+		getGoodsInfoBySku = null;
 
 	}
 
@@ -369,8 +370,9 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 							if (code == 100) {
 								JSONObject jsonObject = new JSONObject(result);
 								String skuValue = jsonObject.getString("data");
-								// When data is empty, getSkuValuesList is not reassigned and keeps
-								// its current value.
+								// When data is empty, getSkuValuesList is reset to null, so the
+								// goods is treated as having no attributes.
+								getSkuValuesList = null;
 								if (!TextUtils.isEmpty(skuValue)) {
 									getSkuValuesList = getSkuValuesDao.parseJSON(result);
 									if (getSkuValuesList.size() > 0) {
@@ -385,10 +387,9 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 														// 属性值
 														int index = getSkuValues.getValues().get(j).indexOf("=");
 														m.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, index)), getSkuValues.getValues().get(j).substring(index + 1));
-														// keyValue is keyed by the value text only, so two
-														// attributes that share a value text keep only the
-														// last attribute name.
-														keyValue.put(getSkuValues.getValues().get(j).substring(index + 1), getSkuValues.getKey().substring(keyIndex + 1));
+														// keyValue is keyed by the attribute id, so each
+														// attribute keeps its own name.
+														keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyIndex))), getSkuValues.getKey().substring(keyIndex + 1));
 													}
 													map.put(Integer.parseInt(getSkuValues.getKey().substring(0,
 															keyIndex)), m);
@@ -416,6 +417,13 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 							e.printStackTrace();
 							pd.dismiss();
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  byte[] responseBody, Throwable error) {
+						ToastUtils.makeTextError(TaskCenterSelfGoodsDisplay.this);
+						pd.dismiss();
 					}
 				});
 
@@ -548,6 +556,12 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				ToastUtils.makeTextError(TaskCenterSelfGoodsDisplay.this);
+				location_animation.setVisibility(8);
+			}
 		});
 	}
 
@@ -576,7 +590,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 		if (getSkuValuesList != null) {
 			// The server sku is a comma-separated list of "attributeId=valueId" pairs, turned into
 			// "name:value " text through map and keyValue. For example, sku "3=7" with map
-			// {3:{7:"Red"}} and keyValue {"Red":"Color"} gives "Color:Red ". Every id must already
+			// {3:{7:"Red"}} and keyValue {"3":"Color"} gives "Color:Red ". Every id must already
 			// be in map, or map.get(k) returns null and this throws.
 			String[] key = getGoodsInfoBySku.getSku().split(",");
 			StringBuffer buffer = new StringBuffer();
@@ -585,7 +599,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 				int index = string.indexOf("=");
 				int k = Integer.parseInt(string.substring(0, index));
 				int v = Integer.parseInt(string.substring(index + 1));
-				buffer.append(keyValue.get(map.get(k).get(v)) + ":" + map.get(k).get(v) + " ");
+				buffer.append(keyValue.get(String.valueOf(k)) + ":" + map.get(k).get(v) + " ");
 			}
 			mTextSku.setText(buffer.toString());
 

@@ -1,8 +1,11 @@
 package com.caltevex.sysj.ui.home.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,10 +15,13 @@ import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.entity.GetGrabTaskUser;
+import com.caltevex.sysj.jsonparse.GetGrabTaskUserDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -81,5 +87,37 @@ public class TaskCenterTest extends TaskTab {
         assertEquals("{taskid=502}", params(Urls.DELETE_TASK));
         assertEquals(1, mine.getAdapter().getCount());
         assertEquals(1, server.requests(Urls.SURE_DISTRIBU_TASK).size());
+    }
+
+    /** The goods of a task's default grabber: each is bought in its own spec, never in one looked up for another goods. */
+    @Test
+    public void eachGoodsOfAGrabberIsBoughtInItsOwnSpec() throws Exception {
+        String goods = "\"goods\":[{\"id\":12,\"name\":\"苹果\",\"price\":\"5\"},{\"id\":13,\"name\":\"香蕉\",\"price\":\"3\"}]";
+        GetGrabTaskUser grabber = new GetGrabTaskUserDao().parseJSON(ok("[" + grabber(9001, "老周").replace("\"goods\":[]", goods) + "]")).get(0);
+        String colours = ok("[{\"key\":\"3=颜色\",\"values\":[\"7=红\"]}]");
+        reply(Urls.GET_SKU_BYGOODSID, colours);
+        reply(Urls.GET_GOODSINFO_BYSKU, ok("{\"inventoryid\":31,\"goodsid\":13,\"price\":3.0,\"tamount\":9,\"sku\":\"\"}"));
+        TaskCenterSelfGoodsDisplay shop = start(TaskCenterSelfGoodsDisplay.class, new Intent().putExtra("getGrabTaskUser", grabber)
+                .putExtra("taskid", 501).putExtra("taskNum", 1));
+        spec(shop, 0, 1).findViewById(R.id.popu_close).performClick();
+        // The bananas have no spec, so theirs is looked up at once.
+        reply(Urls.GET_SKU_BYGOODSID, ok("\"\""));
+        View popup = spec(shop, 1, 2);
+        assertEquals("{goodsid=13, sku=}", params(Urls.GET_GOODSINFO_BYSKU));
+        popup.findViewById(R.id.popu_close).performClick();
+        // The apples again, with no colour chosen: not bought as the bananas' spec.
+        reply(Urls.GET_SKU_BYGOODSID, colours);
+        spec(shop, 0, 3).findViewById(R.id.sure_buy).performClick();
+        assertEquals("请选择完整的商品规格", toast());
+        assertNull(next());
+    }
+
+    /** Chooses the goods at position and opens its spec popup (the count-th lookup of specs); the popup's view. */
+    private View spec(TaskCenterSelfGoodsDisplay shop, int position, int count) throws Exception {
+        ((GridView) shop.findViewById(R.id.grid_grabuser)).getChildAt(position).performClick();
+        replied();
+        shop.findViewById(R.id.self_go_rob).performClick();
+        sent(Urls.GET_SKU_BYGOODSID, count);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }
