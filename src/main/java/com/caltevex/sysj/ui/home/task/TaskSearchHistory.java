@@ -98,6 +98,7 @@ public class TaskSearchHistory extends BaseActivity{
 				} catch (JSONException e) {
 					pd.dismiss();
 					e.printStackTrace();
+					ToastUtils.makeTextError(getApplicationContext());
 				}
 				
 			}
@@ -106,6 +107,8 @@ public class TaskSearchHistory extends BaseActivity{
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				pd.dismiss();
+				ToastUtils.makeTextError(getApplicationContext());
 				LogTool.i("ComeHelpMe", error.toString());
 			}
 			
