@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +45,8 @@ public class TaskCenterTest extends TaskTab {
         reply(Urls.MY_RELEASE_TASKS, ok("[" + task(501, "修水管", 2) + "," + task(502, "搬家", 6) + "]"));
         reply(Urls.MY_GRAB_TASKS, ok("[{\"appgrabtasksid\":9005,\"apptaskinfoid\":600,\"taskname\":\"代买水果\",\"nickname\":\"老周\","
                 + "\"tasktypeid\":3,\"taskstatus\":1,\"hot\":1,\"moneyrewardset\":\"8\",\"gradtasktime\":1500000000000}]"));
-        reply(Urls.GET_GRAB_TASK_USER, ok("[" + grabber(9001, "老周") + "," + grabber(9002, "阿梅") + "]"));
+        String closed = grabber(9003, "阿强").replace("\"iscloseshop\":1", "\"iscloseshop\":0").replace("\"grabtaskimages\":[]", "\"grabtaskimages\":[{\"img\":\"\"}]");
+        reply(Urls.GET_GRAB_TASK_USER, ok("[" + grabber(9001, "老周") + "," + grabber(9002, "阿梅") + "," + closed + "]"));
         reply(Urls.SURE_DISTRIBU_TASK, ok("{}"));
         reply(Urls.DELETE_TASK, ok("{}"));
         reply(Urls.GET_NEAR_TASK, ok("[]"));
@@ -75,6 +77,10 @@ public class TaskCenterTest extends TaskTab {
         mine.getChildAt(0).findViewById(R.id.target_center_look_hot_layout).performClick();
         TargetPeopleNumPage next = Launch.until(TargetPeopleNumPage.class, 2000);
         sent(Urls.GET_GRAB_TASK_USER, 2);
+        // A grabber whose shop is closed is not chosen through the photos either.
+        ListView again = (ListView) next.findViewById(R.id.target_people_num_lv);
+        ((GridView) again.getAdapter().getView(2, null, again).findViewById(R.id.grid_grabuser_imgs)).performItemClick(null, 0, 0);
+        assertEquals(DialogActivity.class.getName(), next().getComponent().getClassName());
         next.findViewById(R.id.btn_suredistrib_task).performClick();
         assertEquals("请选择兼职者", toast());
 

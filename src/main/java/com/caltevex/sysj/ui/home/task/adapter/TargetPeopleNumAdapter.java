@@ -212,8 +212,8 @@ public class TargetPeopleNumAdapter extends BaseAdapter {
 		LinearLayout  layoutGrid = ViewHolder.get(view, R.id.layout_grid_grabuser);
 		LogTool.i("typeflag" + typeFlag);
 		
-			// Unlike the row click, the selection below runs in both modes, even after the goods
-			// page was opened or the alert was shown.
+			// Unlike the row click, the selection below runs in the goods display mode even after
+			// the goods page was opened or the alert was shown.
 			grabQuests.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -230,6 +230,9 @@ public class TargetPeopleNumAdapter extends BaseAdapter {
 							TargetPeopleNumPage.instance.alert();
 							
 						}
+					}else if(getGrabTaskUser.getIscloseshop() != 1){
+						TargetPeopleNumPage.instance.alert();
+						return;
 					}
 					//点击图片时同样选中该抢任务的人
 					if(cbPeopleNum.getVisibility() == View.VISIBLE){
