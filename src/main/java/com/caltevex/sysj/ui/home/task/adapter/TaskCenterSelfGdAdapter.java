@@ -97,6 +97,9 @@ public class TaskCenterSelfGdAdapter extends BaseAdapter{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {				
+				if(map.get(position) == isChecked){
+					return;
+				}
 				// Checking one item clears all others, so the selection stays single.
 				map.put(position, isChecked);
 				//判断checkbox是否选中
