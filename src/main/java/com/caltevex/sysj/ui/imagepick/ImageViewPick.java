@@ -90,6 +90,13 @@ public class ImageViewPick extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.photo_dialog);
         isDefault = getIntent().getBooleanExtra("isDefault", false);
         index = getIntent().getIntExtra("index", 0);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            String photoFile = savedInstanceState.getString("photoFile");
+            if (photoFile != null) {
+                file = new File(photoFile);
+            }
+        }
         // Post-increment gives successive opens distinct cache files, e.g. "0SampleCropImage.jpg",
         // then "1SampleCropImage.jpg".
         mDestinationUri = Uri.fromFile(new File(getCacheDir(), count ++ + SAMPLE_CROPPED_IMAGE_NAME));
@@ -102,6 +109,15 @@ public class ImageViewPick extends BaseActivity implements View.OnClickListener 
         mLayoutDefault = findViewById(R.id.ll_select_default);
         if (isDefault) {
             mLayoutDefault.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        if (file != null) {
+            outState.putString("photoFile", file.getAbsolutePath());
         }
     }
 
@@ -126,7 +142,7 @@ public class ImageViewPick extends BaseActivity implements View.OnClickListener 
                 if (index == 2) {
                     ArrayList<ImageResultData> resultDatas = new ArrayList<>();
                     ImageResultData imageResultData = new ImageResultData();
-                    imageResultData.setPhotoPath(uri.getPath());
+                    imageResultData.setPhotoPath(uri.equals(photoUri) && file != null ? file.getAbsolutePath() : uri.getPath());
                     resultDatas.add(imageResultData);
                     Intent i = new Intent().putParcelableArrayListExtra("data", resultDatas);
                     setResult(RESULT_OK, i);
