@@ -215,9 +215,18 @@ public class ActivityAddFreightInfo extends BaseActivity implements View.OnClick
                     if (pd != null) {
                         pd.dismiss();
                     }
+                    ToastUtils.makeTextError(getApplicationContext());
                     e.printStackTrace();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -290,6 +299,14 @@ public class ActivityAddFreightInfo extends BaseActivity implements View.OnClick
                     e.printStackTrace();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(ActivityAddFreightInfo.this);
             }
         });
     }
