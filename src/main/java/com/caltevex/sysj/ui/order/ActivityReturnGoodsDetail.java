@@ -180,6 +180,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 		mTextHeadBtn2.setTextColor(getResources().getColor(R.color.red));
 		mTextHeadBtn3.setVisibility(View.GONE);
 		mTextHeadBoxMemo1.setText("物流信息填写");
+		mTextHeadBtn1.setText("物流信息填写");
 		mTextHeadBtn2.setText("取消售后");
 		mTextHeadBtn3.setText("投诉");
 		mLayoutNum.setVisibility(View.GONE);
@@ -872,7 +873,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 
 	/**
 	 * Starts the clock for the current state. memoFront and memoBack are the HTML that getDate
-	 * wraps around the red day/hour/minute/second figures. Each call posts its own MOMENT_TIME.
+	 * wraps around the red day/hour/minute/second figures. Each call drops the ticks still queued
+	 * before it posts its own MOMENT_TIME, so only one clock runs.
 	 */
 	public void countDown(long time, String memoFront, String memoBack) {
 		mTextTimeClock.setVisibility(View.VISIBLE);
@@ -884,6 +886,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 		headMemoFront = memoFront;
 		headMemoBack = memoBack;
 		moments = time;
+		handler.removeMessages(MOMENT_TIME);
+		handler.removeMessages(MOMENT_SCROLL);
 		handler.sendEmptyMessage(MOMENT_TIME);
 	}
 
@@ -919,6 +923,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 	 */
 	public void getEvaluations() {
 
+		if (pd != null)
+			pd.dismiss();
 		pd = new ProgressDialog(this);
 		pd.setMessage("请稍等...");
 		pd.setCancelable(true);
@@ -973,6 +979,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
+						if (pd != null)
+							pd.dismiss();
 						LogTool.i("ComeHelpMe", error.toString());
 					}
 				});
@@ -1030,6 +1038,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
+						if (pd != null)
+							pd.dismiss();
 						LogTool.i("ComeHelpMe", error.toString());
 					}
 				});
@@ -1080,6 +1090,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
+						if (pd != null)
+							pd.dismiss();
 						LogTool.i("ComeHelpMe", error.toString());
 					}
 				});
@@ -1132,6 +1144,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
+						if (pd != null)
+							pd.dismiss();
 						LogTool.i("ComeHelpMe", error.toString());
 					}
 				});
@@ -1182,7 +1196,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 			startActivity(new Intent(this, ActivityNegotiateDetail.class).putExtra("returngoodsid", returngoodsid));
 			break;
 		case R.id.layout_return_detail_call:
-			if(TextUtils.isEmpty(getReturnGoodsInfo.getCustervicetel())){
+			if(getReturnGoodsInfo == null || TextUtils.isEmpty(getReturnGoodsInfo.getCustervicetel())){
 				return;
 			}
 			Intent phoneInten = new Intent(Intent.ACTION_DIAL);
@@ -1297,6 +1311,12 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 			scallBle = false;
 			handler.sendEmptyMessage(REFRESH_PAGE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.layout_consumer_order_detail_shop_tel:
-                if (!TextUtils.isEmpty(returnGoodsDetail.getShoptel())) {
+                if (returnGoodsDetail != null && !TextUtils.isEmpty(returnGoodsDetail.getShoptel())) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + returnGoodsDetail.getShoptel());
                     intent.setData(data);

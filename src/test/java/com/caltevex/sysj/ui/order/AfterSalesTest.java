@@ -1,6 +1,8 @@
 package com.caltevex.sysj.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Map;
@@ -200,5 +203,15 @@ public class AfterSalesTest extends ShopTestBase {
         assertEquals("8", complained.get("reason"));
         assertEquals("商家拒绝退货", complained.get("message"));
         assertEquals("发起投诉成功", toast());
+    }
+
+    @Test
+    public void theCallRowOfDetailsThatFailedToLoadDoesNothing() throws Exception {
+        ActivityReturnGoodsDetail detail = Robolectric.buildActivity(ActivityReturnGoodsDetail.class,
+                new Intent().putExtra("returngoodsid", 66)).setup().get();
+        sent(Urls.GET_RETURN_GOODS_INFO);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.layout_return_detail_call).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
