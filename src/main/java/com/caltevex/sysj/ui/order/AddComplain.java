@@ -65,8 +65,8 @@ public class AddComplain extends BaseActivity implements View.OnClickListener {
     private String message;
     private Boolean complainBusiness = false;//是不是是对商家
     /**
-     * Static, so a reason chosen in an earlier instance of this screen is still set here until
-     * overwritten; the check before submitting reads it as is.
+     * Static; cleared in onCreate so a reason chosen in an earlier instance of this screen is not
+     * reused. The check before submitting reads it as is.
      */
     public static String reson;//所选原因内容
     public static Integer resonid;//所选原因id
@@ -109,6 +109,7 @@ public class AddComplain extends BaseActivity implements View.OnClickListener {
                 getCompany();
                 break;
             case R.id.txt_add_complain_submit:
+                sort = 1;
                 message = mEdtMemo.getText().toString().trim();
                 if (TextUtils.isEmpty(message)){
                     ToastUtils.makeText(this,"请输入反驳信息");
@@ -212,6 +213,8 @@ public class AddComplain extends BaseActivity implements View.OnClickListener {
         initTitle();
         // -1 means the extra was not passed; uploadEvaluImage then leaves that parameter out of
         // the request.
+        reson = null;
+        resonid = null;
         complaintsid = getIntent().getIntExtra("complaintsid", -1);//投诉id
         returngoodsid = getIntent().getIntExtra("returngoodsid", -1);//用户提交的退货id
         complainBusiness = getIntent().getExtras().getBoolean("complainBusiness");//如果是为true则是向商家投诉
@@ -372,6 +375,10 @@ public class AddComplain extends BaseActivity implements View.OnClickListener {
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         super.onFailure(i, headers, bytes, throwable);
                         LogTool.i("ComeHelpMe", throwable.toString());
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        ToastUtils.makeTextError(AddComplain.this);
                     }
                 });
 
@@ -381,6 +388,9 @@ public class AddComplain extends BaseActivity implements View.OnClickListener {
      * 上传凭证接口
      */
     public void uploadEvaluImage(int index, int i) {
+        if (pd != null) {
+            pd.dismiss();
+        }
         pd = new ProgressDialog(this);
         // sort is 1-based, so the first dialog reads photo 1.
         pd.setMessage("正在上传第" + sort + "张图片");
@@ -401,6 +411,9 @@ public class AddComplain extends BaseActivity implements View.OnClickListener {
             try {
                 params.put("file", new File(files.get(index).getPath()));
             } catch (Exception e) {
+                if (pd != null) {
+                    pd.dismiss();
+                }
                 ToastUtils.makeText(AddComplain.this, "图片不存在或损坏");
                 return;
             }
@@ -470,6 +483,10 @@ public class AddComplain extends BaseActivity implements View.OnClickListener {
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         super.onFailure(i, headers, bytes, throwable);
                         LogTool.i("ComeHelpMe", throwable.toString());
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        ToastUtils.makeTextError(AddComplain.this);
                     }
                 });
 
@@ -584,6 +601,15 @@ public class AddComplain extends BaseActivity implements View.OnClickListener {
                             }
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        super.onFailure(i, headers, bytes, throwable);
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        ToastUtils.makeTextError(AddComplain.this);
                     }
                 });
     }

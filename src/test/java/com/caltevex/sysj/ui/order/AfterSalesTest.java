@@ -203,6 +203,12 @@ public class AfterSalesTest extends ShopTestBase {
         assertEquals("8", complained.get("reason"));
         assertEquals("商家拒绝退货", complained.get("message"));
         assertEquals("发起投诉成功", toast());
+        // The next complaint screen asks for its own reason
+        AddComplain next = Robolectric.buildActivity(AddComplain.class,
+                new Intent().putExtra("returngoodsid", 67).putExtra("complainBusiness", true)).setup().get();
+        type(next, R.id.edt_up_complain_memo, "还是拒绝");
+        next.findViewById(R.id.txt_add_complain_submit).performClick();
+        assertEquals("请选择原因", toast());
     }
 
     @Test
