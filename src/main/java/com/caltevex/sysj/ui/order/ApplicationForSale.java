@@ -92,6 +92,14 @@ public class ApplicationForSale extends BaseActivity {
 	public static ApplicationForSale getInstance() {
 		return instance;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 状态改变后返回时关闭界面
 	 * */
@@ -162,7 +170,18 @@ public class ApplicationForSale extends BaseActivity {
 						} catch (JSONException e) {
 							pd.dismiss();
 							e.printStackTrace();
+							ToastUtils
+									.makeTextError(ApplicationForSale.this);
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						pd.dismiss();
+						ToastUtils
+								.makeTextError(ApplicationForSale.this);
 					}
 				});
 	}
