@@ -680,6 +680,12 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                 }
             }
 
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
+            }
 
         });
     }
@@ -721,6 +727,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     } else if (state == 101) {
                         pd2.dismiss();
                         ErrorParser parser  = new ErrorParser();
+                        ToastUtils.makeText(CheckoutCounter.this, parser.parseJSON(retrunData));
                     } else {
                         pd2.dismiss();
                         ToastUtils.makeTextError(getApplicationContext());
@@ -803,8 +810,10 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
         params.put("szxOrderPayNum", szxOrderPayNum);      //支付流水号
         params.put("szxReturnData", szxReturnData);     //第三方回调
         LogTool.i("开始请求111111111");
-        if (ButtonUtils.isFastDoubleClick())
+        if (ButtonUtils.isFastDoubleClick()) {
+            pd.dismiss();
             return;
+        }
         Http.post(this, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -817,6 +826,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     Integer result = sp.parseJSON(state);
 
                     if (result == 100) {
+                        checkPay = 0;
                         JSONObject object  = new JSONObject(state);
                         pd.dismiss();
                         JSONObject object2 = object.getJSONObject("data");
@@ -842,7 +852,8 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(CheckoutCounter.this, e.toString(), Toast.LENGTH_LONG);
+                    pd.dismiss();
+                    Toast.makeText(CheckoutCounter.this, e.toString(), Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -1074,10 +1085,10 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
         if (!"yes".equals(IsFacePay)) {
             if (flag) {
                 int dispatchType = 0;
+                goodsName = "";
                 for (int m = 0; m < makeOrder.getOrderDataList().size(); m++) {
-                    goodsName = "";
                     for (int p = 0; p < makeOrder.getOrderDataList().get(m).getGoodsname().size(); p++) {
-                        goodsName = makeOrder.getOrderDataList().get(m).getGoodsname().get(0) + ",";
+                        goodsName = goodsName + makeOrder.getOrderDataList().get(m).getGoodsname().get(p) + ",";
                     }
                     LogTool.i("price" + Double.parseDouble(makeOrder.getOrderDataList().get(0).getTotalprice()) + "commision" + totalCommission);
                     dispatchType = makeOrder.getOrderDataList().get(m).getConsumptiontype();

@@ -99,6 +99,28 @@ public class CheckoutCounterTest extends ShopTestBase {
     }
 
     @Test
+    public void aPaymentFoundMadeIsNotAskedForAgainOnTheNextResume() throws Exception {
+        CheckoutCounter counter = open("100");
+        ok(Urls.SUBMIT_ORDER_ALIPAY, "{\"code\":\"100\",\"result\":{\"merOrderId\":\"M3\",\"payCode\":\"pc\"}}");
+        ok(Urls.AliPayState, "{\"szxAppPayData\":\"0\",\"szxAppPayTalkType\":\"0\"}");
+        OrderMain.isChange = false;
+
+        counter.findViewById(R.id.layout_AliPay).performClick();
+        Thread.sleep(1100);
+        counter.findViewById(R.id.txt_check_counter).performClick();
+        sent(Urls.SUBMIT_ORDER_ALIPAY);
+        Thread.sleep(1100);
+        controller.pause().resume();
+        assertEquals("M3", sent(Urls.AliPayState).get("szxOrderPayNum"));
+        assertTrue(OrderMain.isChange);
+        // Back again on the counter (the mark of the paid order is still up): no second query
+        Thread.sleep(1100);
+        controller.pause().resume();
+        settle();
+        assertEquals(1, server.requests(Urls.AliPayState).size());
+    }
+
+    @Test
     public void balanceBelowTheTotalAsksForNoPassword() throws Exception {
         CheckoutCounter counter = open("20");
         counter.findViewById(R.id.layout_banlance_pay).performClick();
