@@ -342,6 +342,12 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void getOrderDelate(String message, int opt) {
         switch (opt) {
             case SHOW_NOMAL_MES:
@@ -756,6 +762,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
         String img2 = "";
         String hrName = "";
         String skuValues = "";
+        goodsName = "";
         for (int i = 0; i < returnGoodsDetail.getGoodslist().size(); i++) {
             goodsName += returnGoodsDetail.getGoodslist().get(i).getName();
             hrName = returnGoodsDetail.getGoodslist().get(0).getName();
@@ -876,6 +883,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
                                   byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                pdDismis();
             }
         });
     }
@@ -920,8 +928,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Intent intent = new Intent(ConsumerOrderDetails.this, outdayAfterSales.class);
-                    startActivity(intent);
+                    ToastUtils.makeTextError(ConsumerOrderDetails.this.getApplicationContext());
                 }
             }
 
@@ -1036,7 +1043,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
                         OrderMain.isChange = true;
                         getOrderDelate("取消成功", SHOW_SUCCESS_MES);
                         pdDismis();
-                        chatOrderCardData.setType(5);
+                        chatOrderCardDataSendHx.setType(5);
                         App.getInstance().sendText(haxcount, "订单消息", 2, chatOrderCardDataSendHx);//发送订单信息给hx
                     } else if (stateCode == 120) {//秘钥过期
                         App.getInstance().getKey();
@@ -1051,7 +1058,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(CANCLE_ORDER);
+                    ToastUtils.makeTextError(ConsumerOrderDetails.this.getApplicationContext());
                     pdDismis();
                 }
             }

@@ -100,6 +100,17 @@ public class OrdersTest extends ShopTestBase {
     }
 
     @Test
+    public void anUnreadableCancelReplyIsNotSentAgain() throws Exception {
+        ConsumerOrderDetails details = details(order(3, 2));
+        reply(Urls.CANNCEL_ORDER, "<html>busy</html>");
+        tap(details, "取消订单");
+        confirm(details, DialogActivity.class);
+        sent(Urls.CANNCEL_ORDER);
+        settle();
+        assertEquals(1, server.requests(Urls.CANNCEL_ORDER).size());
+    }
+
+    @Test
     public void anUnpaidOrderPastItsTimeIsClosed() throws Exception {
         reply(Urls.CANNCEL_ORDER, "{\"state\":100}");
         ConsumerOrderDetails details = details(order(3, 2, 0));
