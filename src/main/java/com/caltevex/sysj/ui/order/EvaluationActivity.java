@@ -141,6 +141,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 		paths = new ArrayList<>();
         mRtbr = (RatingBar)findViewById(R.id.ratingbar1);
 		mRtbr.setRating(5);
+		matchscore = (int) mRtbr.getRating();
         mRtbr.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
@@ -417,8 +418,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				try {
 					Integer prodState= parser.parseJSON(json);
 
-					// Only state 100 moves on. On 120 App.getKey() is called; on other states
-					// nothing else happens here.
+					// Only state 100 moves on. Any other state closes the dialog and shows a
+					// message; 120 also calls App.getKey().
 					if (prodState ==100 ) {//成功
 						// The flag is set once the text evaluation is stored, before any image is
 						// uploaded.
@@ -444,9 +445,12 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 					}else if (prodState ==101 ){
 						ErrorParser errorParser = new ErrorParser();
 					}
+					if (prodState != 100) {
+						showPublishFailed("评价失败");
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					showPublishFailed("评价失败");
 				}
 			}
 
@@ -455,10 +459,15 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 								  byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				LogTool.i("ComeHelpMe", error.toString());
-
+				showPublishFailed("评价失败");
 			}
 
 		});
+	}
+
+	private void showPublishFailed(String msg) {
+		pd.dismiss();
+		ToastUtils.makeText(EvaluationActivity.this, msg);
 	}
 	/**上传图片*/
 	public void uploadEvaluImage(int i,int ismainly){
@@ -511,9 +520,12 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 					}else if (prodState ==101 ){
 						ErrorParser errorParser = new ErrorParser();
 					}
+					if (prodState != 100) {
+						showPublishFailed("图片上传失败");
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					showPublishFailed("图片上传失败");
 				}
 			}
 
@@ -522,7 +534,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 								  byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				LogTool.i("ComeHelpMe", error.toString());
-
+				showPublishFailed("图片上传失败");
 			}
 
 		});

@@ -56,6 +56,17 @@ public class EvaluationTest extends ShopTestBase {
     }
 
     @Test
+    public void untouchedStarsSendTheFiveShown() throws Exception {
+        ok(Urls.PUBLISH_GOODS_EVALUATION, "55");
+        EvaluationActivity evaluate = Robolectric.buildActivity(EvaluationActivity.class,
+                new Intent().putExtra("orderlistid", 41).putExtra("byroleuserid", 3)).setup().get();
+        assertEquals(5f, ((RatingBar) evaluate.findViewById(R.id.ratingbar1)).getRating(), 0);
+        type(evaluate, R.id.edt_evaluation_content, "很甜");
+        evaluate.findViewById(R.id.btn_publish_evaluation).performClick();
+        assertEquals("5", sent(Urls.PUBLISH_GOODS_EVALUATION).get("matchscore"));
+    }
+
+    @Test
     public void sellerEvaluatesTheBuyer() throws Exception {
         ok(Urls.GET_HELP_EVALUATION_ORDER, GOODS);
         reply(Urls.PUBLISH_EVALUATION_BYHELPER, "{\"state\":100}");
