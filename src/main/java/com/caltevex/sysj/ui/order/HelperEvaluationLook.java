@@ -22,6 +22,7 @@ import com.caltevex.sysj.jsonparse.ErrorParser;
 import com.caltevex.sysj.jsonparse.GetEvaluationInfoDao;
 import com.caltevex.sysj.jsonparse.StateParser;
 import com.caltevex.sysj.utils.LogTool;
+import com.caltevex.sysj.utils.ToastUtils;
 import com.caltevex.sysj.utils.UIUtils;
 
 import org.apache.http.Header;
@@ -126,9 +127,13 @@ public class HelperEvaluationLook extends BaseActivity {
                         App.getInstance().getKey();
                     } else if (i == 101) {
                         ErrorParser errorParser = new ErrorParser();
+                        mLayoutEvaluation.setVisibility(View.GONE);
+                        ToastUtils.makeText(HelperEvaluationLook.this, errorParser.parseJSON(json));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLayoutEvaluation.setVisibility(View.GONE);
+                    ToastUtils.makeTextError(HelperEvaluationLook.this);
                 }
             }
 
