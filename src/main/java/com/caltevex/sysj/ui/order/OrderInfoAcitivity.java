@@ -147,6 +147,7 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
                         ToastUtils.makeTextError(getApplicationContext());
                     }
                 } catch (JSONException e) {
+                    ToastUtils.makeTextError(getApplicationContext());
                     e.printStackTrace();
                 }
             }
@@ -163,7 +164,7 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
     private String hanXnum;
 
     private void sendShouHuoMessage() {
-        if (!(justForChatOrderCardData == null && hanXnum == null)) {
+        if (!(justForChatOrderCardData == null || hanXnum == null)) {
             LogTool.d("消息666", "不是空 ");
             new ChatOrderCardData();
             ChatOrderCardData chatOrderCardData = justForChatOrderCardData;
