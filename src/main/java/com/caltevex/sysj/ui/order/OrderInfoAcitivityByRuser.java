@@ -384,9 +384,10 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
             inputManager.showSoftInput(editText1, 0);
 
 //         延时打开软键盘
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
+                    timer.cancel();
                     InputMethodManager inputManager =
                             (InputMethodManager) editText1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(editText1, 0);
@@ -444,9 +445,9 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
                 LogTool.i("输入验证码"+data);
                 StateParser parser=new StateParser();
                 try {
-                    // The caller's handler receives 2 on state 100 and 5 on any other state or on
-                    // a JSON parse error. The progress dialog is dismissed in each of these
-                    // branches.
+                    // The caller's handler receives 2 on state 100 and 5 on any other state, on a
+                    // JSON parse error or on a network failure. The progress dialog is dismissed
+                    // in each of these branches.
                     Integer state=parser.parseJSON(data);
                     if(state==100){
                         OrderInfoAcitivityByRuser.this.handler.sendEmptyMessage(2);
@@ -479,6 +480,8 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
+                OrderInfoAcitivityByRuser.this.handler.sendEmptyMessage(5);
+                pd.dismiss();
             }
         });
     }
