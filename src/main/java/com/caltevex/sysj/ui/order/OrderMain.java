@@ -260,10 +260,14 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
                         ToastUtils.makeText(App.getInstance(), parser.parseJSON(s));
                     } else {
                         if (pd != null) pd.dismiss();
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
                 } catch (JSONException e) {
-                    // A body that cannot be parsed only dismisses the dialog.
+                    // A body that cannot be parsed dismisses the dialog and ends both animations.
                     if (pd != null) pd.dismiss();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     e.printStackTrace();
                 }
             }
@@ -273,6 +277,8 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
             public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 if (pd != null) pd.dismiss();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 LogTool.i("ComeHelpMe", error.toString());
             }
         });
@@ -344,7 +350,7 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
             }.execute();
         } else {
             ToastUtils.makeTextWifi(getActivity());
-            mRefreshLayout.endRefreshing();
+            return false;
         }
         // True keeps BGARefreshLayout in its loading-more state until the response handler calls
         // endLoadingMore.
