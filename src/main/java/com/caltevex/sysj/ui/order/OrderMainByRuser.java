@@ -252,10 +252,14 @@ public class OrderMainByRuser extends Fragment implements BGARefreshLayout.BGARe
                         ToastUtils.makeText(App.getInstance(), parser.parseJSON(s));
                     } else {
                         if (pd != null) pd.dismiss();
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
                 } catch (JSONException e) {
-                    // A body that cannot be parsed only dismisses the dialog.
+                    // A body that cannot be parsed dismisses the dialog and ends both animations.
                     if (pd != null) pd.dismiss();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     e.printStackTrace();
                 }
             }
@@ -265,6 +269,9 @@ public class OrderMainByRuser extends Fragment implements BGARefreshLayout.BGARe
             public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) pd.dismiss();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -334,6 +341,7 @@ public class OrderMainByRuser extends Fragment implements BGARefreshLayout.BGARe
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
 
         // True keeps BGARefreshLayout in its loading-more state until the response handler calls

@@ -140,9 +140,10 @@ public class DepositRecode extends BaseActivity implements BGARefreshLayout.BGAR
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endLoadingMore();
+            return false;
         }
-        // Returning true keeps the load-more state until endLoadingMore is called, either in the
-        // response handler or in the offline branch above.
+        // Returning true keeps the load-more state until endLoadingMore is called in the response
+        // handler.
         return true;
     }
 

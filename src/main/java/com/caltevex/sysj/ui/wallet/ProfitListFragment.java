@@ -335,6 +335,7 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
         }else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true tells the layout that loading is under way. It is ended in the response
         // handler.

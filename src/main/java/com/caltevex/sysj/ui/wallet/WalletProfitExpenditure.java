@@ -129,6 +129,7 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
         }else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true keeps the load-more indicator shown until endLoadingMore runs on a
         // state-100 response.

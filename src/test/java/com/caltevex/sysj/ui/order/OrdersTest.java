@@ -1,12 +1,15 @@
 package com.caltevex.sysj.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
@@ -14,10 +17,13 @@ import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.utils.CommonUtils;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -76,6 +82,33 @@ public class OrdersTest extends ShopTestBase {
         Map<String, String> confirmed = sent(Urls.SURE_RUNNERCOST);
         assertEquals("D100", confirmed.get("orderno"));
         assertEquals("2", confirmed.get("type"));
+    }
+
+    @Test
+    public void loadingMoreSalesOfflineEnds() throws Exception {
+        ok(Urls.GET_SELL_BUY_ORDER_BYUSER, "[" + order(1, 1) + "]");
+        Robolectric.buildActivity(OrderInfoAcitivityByRuser.class).setup();
+        sent(Urls.GET_SELL_BUY_ORDER_BYUSER + "7");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BGARefreshLayout sales = OrderMainByRuser.getInsetance().mRefreshLayout;
+        sales.beginLoadingMore();
+        assertFalse(sales.isLoadingMore());
+    }
+
+    @Test
+    public void confirmReceiptWithNoRemarkToChoose() throws Exception {
+        ok(Urls.GET_ZHUDONG_PAY_LIST, "[]");
+        reply(Urls.SURE_DELIVERY, "{\"state\":100}");
+        Intent intent = new Intent().putExtra("orderno", "D100").putExtra("codetype", 2).putExtra("szxOrderId", "P1");
+        OrderReciveNumber code = Robolectric.buildActivity(OrderReciveNumber.class, intent).setup().get();
+        sent(Urls.GET_ZHUDONG_PAY_LIST);
+        code.findViewById(R.id.zhudongPay).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        payPassword(code, "123456");
+        Map<String, String> confirmed = sent(Urls.SURE_DELIVERY);
+        assertEquals("D100", confirmed.get("orderno"));
+        assertEquals("", confirmed.get("sRemark"));
     }
 
     private ConsumerOrderDetails details(String order) throws Exception {

@@ -108,9 +108,9 @@ public class MyPacket extends Fragment  implements BGARefreshLayout.BGARefreshLa
 			}.execute();
 		} else {
 			ToastUtils.makeTextWifi(getActivity());
-			mRefreshLayout.endLoadingMore();
+			return false;
 		}
-		// Both branches call endLoadingMore, so the load-more state started by returning true is
+		// The task above calls endLoadingMore, so the load-more state started by returning true is
 		// always closed.
 		return true;
 	}
