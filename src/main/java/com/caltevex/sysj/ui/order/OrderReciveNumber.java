@@ -215,6 +215,7 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
                         App.getInstance().getKey();
                     } else if (mm == 101) {
                         ErrorParser EP = new ErrorParser();
+                        ToastUtils.makeText(OrderReciveNumber.this, EP.parseJSON(content).toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -285,17 +286,6 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == re) {
             passWd = data.getStringExtra("password");
-            if (!myData.equals("没有")) {
-                try {
-                    if (App.isDingDan) {
-                        mchatOrderCardData.setOrderstate("嘿!买家已经收货啦");
-                        App.getInstance().sendText(haxcount, "订单消息",
-                                Integer.valueOf(2), mchatOrderCardData);
-                    }
-                } catch (Exception a) {
-                    Log.d("空指针", "mchatOrderCardData空指针了");
-                }
-            }
             //调用确认签收
             sendRemark(passWd,mRemark);
 
@@ -319,7 +309,7 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
         params.put("orderno", "" + orderno);
         params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
         params.put("szxPayPwd", "" + CommonUtils.md5(mMima).toUpperCase());
-        params.put("sRemark", "" + remark);
+        params.put("sRemark", "" + (remark == null ? "" : remark));
         params.put("szxOrderId", "" + szxOrderId);
         LogTool.i("szxOrderId2" + szxOrderId);
 
@@ -333,6 +323,17 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
                 try {
                     mm = SP.parseJSON(content);
                     if (mm == 100) {
+                        if (!myData.equals("没有")) {
+                            try {
+                                if (App.isDingDan) {
+                                    mchatOrderCardData.setOrderstate("嘿!买家已经收货啦");
+                                    App.getInstance().sendText(haxcount, "订单消息",
+                                            Integer.valueOf(2), mchatOrderCardData);
+                                }
+                            } catch (Exception a) {
+                                Log.d("空指针", "mchatOrderCardData空指针了");
+                            }
+                        }
                         Intent intentData = new Intent(OrderReciveNumber.this, ConsumerOrderDetails.class);
                         intentData.putExtra("orderno", orderno);
                         startActivity(intentData);
