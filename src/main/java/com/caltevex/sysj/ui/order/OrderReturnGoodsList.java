@@ -124,6 +124,8 @@ public class OrderReturnGoodsList extends Fragment implements BGARefreshLayout.B
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
 
             }
@@ -132,6 +134,8 @@ public class OrderReturnGoodsList extends Fragment implements BGARefreshLayout.B
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
         });
@@ -199,6 +203,7 @@ public class OrderReturnGoodsList extends Fragment implements BGARefreshLayout.B
             //没有网络
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
         return true;
     }
