@@ -100,6 +100,7 @@ public class RefundRecorde extends BaseActivity {
                     }
         } catch (JSONException e) {
             pd.dismiss();
+            ToastUtils.makeTextError(RefundRecorde.this);
             e.printStackTrace();
         }
     }
