@@ -99,6 +99,10 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
      * Server maximum from getMaxMoney, replaced by the typed amount on a valid refund-only submit.
      */
     private double goodsPrice;
+    /**
+     * Server maximum from getMaxMoney; the typed refund amount is checked against it.
+     */
+    private double maxPrice;
     private boolean comeTheDoor = false;
     /**
      * Id from the submit response; uploaded images are attached to it.
@@ -204,7 +208,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                         } else {
                             double inputMoney = Double.parseDouble(mEdtMoney.getText().toString().trim());
                             // The accepted range is 0 < amount <= the maximum from getMaxMoney.
-                            if (inputMoney > goodsPrice) {
+                            if (inputMoney > maxPrice) {
                                 ToastUtils.makeText(this, "输入金额不能大于最多退款金额");
                                 return;
                             } else if (inputMoney <= 0) {
@@ -437,6 +441,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                         // With photos attached, success is reported only after the upload chain
                         // ends. Without photos, the screen finishes here.
                         if (files.size() > 0) {
+                            sort = 1;
                             handler.sendEmptyMessage(1);
                         } else {
                             ToastUtils.makeText(SubmitAfterSales.this, "申请成功");
@@ -522,12 +527,25 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
         params.put("returngoodsid", returngoodsid + "");
 
         if (files.size() > 0) {
-            // RequestParams.put throws when the file cannot be opened. The toast then shows and
-            // the method returns before any request, so the chain stops at that image.
+            // RequestParams.put throws when the file cannot be opened. The toast then shows, that
+            // image is skipped and the chain goes on with the next one or ends.
             try {
                 params.put("file", new File(files.get(index).getPath()));
             } catch (Exception e) {
+                if (pd != null) {
+                    pd.dismiss();
+                }
                 ToastUtils.makeText(this, "图片不存在或损坏");
+                sort += 1;
+                if (files.size() >= sort) {
+                    handler.sendEmptyMessage(sort);
+                } else {
+                    ToastUtils.makeText(SubmitAfterSales.this, "申请成功");
+                    if (!allReturn) {
+                        startActivity(new Intent(SubmitAfterSales.this, ActivityReturnGoodsDetail.class).putExtra("returngoodsid", returngoodsid).putExtra("isHelper", false));
+                    }
+                    finish();
+                }
                 return;
             }
         }
@@ -590,6 +608,10 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 super.onFailure(statusCode, headers, errorResponse, e);
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(SubmitAfterSales.this);
                 LogTool.i("ComeHelpMe", e.toString());
             }
         });
@@ -693,6 +715,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                         // allReturn and position 0 it is also the amount sent as-is.
                         JSONObject jsonObject = new JSONObject(str).getJSONObject("data");
                         goodsPrice = jsonObject.getDouble("maxprice");
+                        maxPrice = goodsPrice;
                         pd.dismiss();
                         // Submit is enabled only here in this class, once a maximum is known.
                         mBtnSubmit.setEnabled(true);

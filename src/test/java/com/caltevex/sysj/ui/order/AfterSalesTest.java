@@ -154,6 +154,24 @@ public class AfterSalesTest extends ShopTestBase {
     }
 
     @Test
+    public void aLargerRefundAfterAFailedApplicationIsSent() throws Exception {
+        SubmitAfterSales form = refundOnlyForm();
+        ok(Urls.GET_RETURN_DATALIST, REASONS);
+        form.findViewById(R.id.layout_after_sale_choose_reson).performClick();
+        sent(Urls.GET_RETURN_DATALIST);
+        chooseFirst();
+        reply(Urls.APPLY_ONLY_RETURN_REFUND, "{\"state\":102}");
+        type(form, R.id.txt_after_sale_money, "20.5");
+        form.findViewById(R.id.btn_after_sale_submit).performClick();
+        assertEquals("20.5", sent(Urls.APPLY_ONLY_RETURN_REFUND + "7").get("refundamount"));
+        type(form, R.id.txt_after_sale_money, "30.5");
+        form.findViewById(R.id.btn_after_sale_submit).performClick();
+        settle();
+        assertEquals(2, server.requests(Urls.APPLY_ONLY_RETURN_REFUND).size());
+        assertEquals("30.5", sent(Urls.APPLY_ONLY_RETURN_REFUND + "7").get("refundamount"));
+    }
+
+    @Test
     public void shipTheGoodsBackOnceTheSellerAgrees() throws Exception {
         long now = System.currentTimeMillis();
         ok(Urls.GET_RETURN_GOODS_INFO, "{\"returngoodsid\":66,\"returngoodsno\":\"R66\",\"orderno\":\"D100\",\"status\":2,"
