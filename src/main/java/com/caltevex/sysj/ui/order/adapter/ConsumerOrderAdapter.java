@@ -151,6 +151,8 @@ public class ConsumerOrderAdapter extends RecyclerView.Adapter{
         // The first row shows no separator above it.
         if (position == 0) {
             personHolder.border.setVisibility(View.GONE);
+        } else {
+            personHolder.border.setVisibility(View.VISIBLE);
         }
         // The button text colour is set again on every bind, because holders are reused between
         // rows.
