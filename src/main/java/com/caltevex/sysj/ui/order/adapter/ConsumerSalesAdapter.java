@@ -57,6 +57,8 @@ public class ConsumerSalesAdapter extends RecyclerView.Adapter {
         //对状态进行赋值
         if (position == 0) {
             viewHolder.border.setVisibility(View.GONE);
+        } else {
+            viewHolder.border.setVisibility(View.VISIBLE);
         }
         // A customeruserisvalid of 1 takes priority over every other field and shows the request
         // as closed.
@@ -163,6 +165,8 @@ public class ConsumerSalesAdapter extends RecyclerView.Adapter {
         // An image is requested only for a non-empty URL.
         if(!TextUtils.isEmpty(getRefund.getImg())){
             App.getInstance().getImageLoader().displayImage(getRefund.getImg(),viewHolder.mImageGoods, UIUtils.getDisplayImageSquare());
+        } else {
+            viewHolder.mImageGoods.setImageDrawable(null);
         }
         viewHolder.mTextName.setText(getRefund.getName());
 
