@@ -93,10 +93,12 @@ public class ListNegotiateAdapter extends BaseAdapter {
         if (timeLinkRecordData.getLinetype() == 1) {
             if (timeLinkRecordData.getLinestatus() == 1 || timeLinkRecordData.getLinestatus() == 3 || timeLinkRecordData.getLinestatus() == 10
                     || timeLinkRecordData.getLinestatus() == 11 || timeLinkRecordData.getLinestatus() == 16 || timeLinkRecordData.getLinestatus() == 18) {
+                createRoal = "消费者";
                 roal = "消费者：";
                 txt_link_roal.setTextColor(context.getResources().getColor(R.color.yellow_lern_more));
 
             } else {
+                createRoal = "商家";
                 roal = "商家：";
                 txt_link_roal.setTextColor(context.getResources().getColor(R.color.blue_lern_more));
 
