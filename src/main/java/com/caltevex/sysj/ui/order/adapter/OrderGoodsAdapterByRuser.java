@@ -106,10 +106,13 @@ public class OrderGoodsAdapterByRuser extends BaseAdapter {
             txt_order_freight.setText("¥0.00");
         }
         returnGoodsDetail.getConsumptiontype();
-        // Unlike freight and runner cost, totalprice has no empty check. An empty or non-numeric
-        // value throws here.
-        txt_order_total_money.setText("¥"
-                + CommonUtils.getDouble(Double.valueOf(Double.parseDouble(returnGoodsDetail.getTotalprice()))));
+        // Like freight, an empty totalprice shows ¥0.00. A non-numeric value throws here.
+        if (!TextUtils.isEmpty(returnGoodsDetail.getTotalprice())) {
+            txt_order_total_money.setText("¥"
+                    + CommonUtils.getDouble(Double.valueOf(Double.parseDouble(returnGoodsDetail.getTotalprice()))));
+        } else {
+            txt_order_total_money.setText("¥0.00");
+        }
         // Helper money is commission plus runner cost, e.g. 5.4 + 10 = 15.4. Without a runner
         // cost, only the commission is shown.
         if (!TextUtils.isEmpty(returnGoodsDetail.getTotalrunnercost())) {
