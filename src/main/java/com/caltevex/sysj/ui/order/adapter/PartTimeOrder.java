@@ -79,6 +79,8 @@ public class PartTimeOrder extends RecyclerView.Adapter {
         // The top separator is hidden for the first row only.
         if (position == 0) {
             mViewHolder.border.setVisibility(View.GONE);
+        } else {
+            mViewHolder.border.setVisibility(View.VISIBLE);
         }
         {
             // Maps the order status code to its label and button. Only statuses 1 and 6 leave the
@@ -88,6 +90,7 @@ public class PartTimeOrder extends RecyclerView.Adapter {
                 case 1:// 表示等待跑腿确认
                     mViewHolder.order_state.setText("等待" + App.CITYHELP + "确认");
                     mViewHolder.addEvaluation.setText("确认订单");
+                    mViewHolder.order_button.setVisibility(View.VISIBLE);
                     break;
                 case 2:// 表示等待赏金确认
                     mViewHolder.order_state.setText("等待消费者确认赏金");
@@ -127,6 +130,8 @@ public class PartTimeOrder extends RecyclerView.Adapter {
                     break;
                 case 6:// 等待评价
                     mViewHolder.order_state.setText("等待" + App.CITYHELP + "评价");
+                    mViewHolder.addEvaluation.setText("评价");
+                    mViewHolder.order_button.setVisibility(View.VISIBLE);
                     break;
                 case 7:// 交易成功
                     mViewHolder.order_button.setVisibility(View.GONE);
