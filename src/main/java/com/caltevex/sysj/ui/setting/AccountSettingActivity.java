@@ -87,7 +87,7 @@ public class AccountSettingActivity extends BaseActivity {
         mLayoutPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(AccountSettingActivity.this, ChangeBindPhoneActivity.class).putExtra("tel", user.getPhone()));
+                startActivity(new Intent(AccountSettingActivity.this, ChangeBindPhoneActivity.class).putExtra("tel", user != null ? user.getPhone() : PrefUtils.getInstance().getPhone()));
             }
         });
 

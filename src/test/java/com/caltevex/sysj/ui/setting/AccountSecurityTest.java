@@ -106,6 +106,20 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void bindAnotherPhoneWhenTheAccountDidNotLoad() throws Exception {
+        Account.reply(data, Urls.GET_ACCOUNT_INFO, Account.state(101, "请稍后再试"));
+        int asked = server.requests(Urls.GET_ACCOUNT_INFO).size();
+        AccountSettingActivity failed = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        for (int i = 0; i < 100 && server.requests(Urls.GET_ACCOUNT_INFO).size() == asked; i++) {
+            Launch.idle(100);
+        }
+        Launch.idle(300);
+        assertEquals("请稍后再试", Account.toast());
+        failed.findViewById(R.id.setting_modify_phone).performClick();
+        assertEquals("13800000000", Launch.until(ChangeBindPhoneActivity.class, 3000).getIntent().getStringExtra("tel"));
+    }
+
+    @Test
     public void bindAPhoneWhenNoneIsBound() throws Exception {
         Account.reply(data, Urls.PHONE_EXISTS, Account.ok("{\"flag\":2}"));
         Account.reply(data, Urls.SEND_VERIFICATION_CODE, Account.ok("\"\""));
