@@ -61,6 +61,7 @@ public class BindPhoneActivity extends BaseActivity {
         String key = PrefUtils.getInstance().getKey();
         if (TextUtils.isEmpty(key)) {
             App.getInstance().getKey();
+            key = PrefUtils.getInstance().getKey();
         }
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.makeText(getApplicationContext(), "手机号不能为空！");
@@ -74,6 +75,8 @@ public class BindPhoneActivity extends BaseActivity {
                 params.put("phone", AESTransportUtil.encrypt(phone, key));
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.makeTextError(getApplicationContext());
+                return;
             }
             Http.post(this, Urls.PHONE_EXISTS, params, new AsyncHttpResponseHandler() {
                 @Override

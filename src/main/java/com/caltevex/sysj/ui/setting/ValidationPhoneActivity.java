@@ -88,11 +88,12 @@ public class ValidationPhoneActivity extends BaseActivity{
         }
         RequestParams params =new RequestParams();
         try {
-            // If encryption throws, the request still goes out, just without the "phone"
-            // parameter.
+            // If encryption throws, an error toast is shown and no request goes out.
             params.put("phone",AESTransportUtil.encrypt(phone,key));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         Http.post(ValidationPhoneActivity.this, Urls.PHONE_EXISTS, params, new AsyncHttpResponseHandler() {
             @Override
