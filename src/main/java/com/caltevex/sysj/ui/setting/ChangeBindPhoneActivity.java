@@ -18,7 +18,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
 
     private TextView mTextPhone;
     private Button mButtonEditPhone;
-    private String tel;
+    private String tel, phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +28,7 @@ public class ChangeBindPhoneActivity extends BaseActivity {
         setBaseTitle("绑定手机号");
 
         tel = getIntent().getStringExtra("tel");
+        phone = PrefUtils.getInstance().getPhone();
 
         mButtonEditPhone = (Button) findViewById(R.id.edit_bind_phone);
         mTextPhone = (TextView) findViewById(R.id.tv_change_phone);
@@ -53,6 +54,8 @@ public class ChangeBindPhoneActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mTextPhone.setText("已绑定手机号：" + PrefUtils.getInstance().getPhone());
+        if (!TextUtils.isEmpty(tel) || !TextUtils.equals(phone, PrefUtils.getInstance().getPhone())) {
+            mTextPhone.setText("已绑定手机号：" + PrefUtils.getInstance().getPhone());
+        }
     }
 }
