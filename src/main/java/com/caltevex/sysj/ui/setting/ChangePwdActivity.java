@@ -112,6 +112,8 @@ public class ChangePwdActivity extends BaseActivity {
                 url = Urls.UPDATE_PASSWD + PrefUtils.getInstance().getUserId();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.makeTextError(getApplicationContext());
+                return;
             }
         }
         Http.post(ChangePwdActivity.this, url, params, new AsyncHttpResponseHandler() {
