@@ -46,6 +46,8 @@ public class ChangePwsLActivity extends BaseActivity {
 							params.put("password", AESTransportUtil.encrypt(logTwiht, PrefUtils.getInstance().getKey()));
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.makeText(getApplicationContext(), "操作失败，请重试");
+							return;
 						}
 						Http.post(ChangePwsLActivity.this, Urls.JUDGEPASSWD + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 							@Override
