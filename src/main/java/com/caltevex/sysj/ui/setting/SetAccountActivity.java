@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class SetAccountActivity extends BaseActivity {
     private TextView mTextSure;
     private EditText mEditText;
+    private String mCheckedAccount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,6 +109,7 @@ public class SetAccountActivity extends BaseActivity {
                         JSONObject data=object.getJSONObject("data");
                         int flag=data.getInt("flag");
             if(flag==2){
+                mCheckedAccount=account;
                 setAccount();
             }else {
                 ToastUtils.makeText(SetAccountActivity.this,"账号已存在 ！");
@@ -133,12 +135,11 @@ public class SetAccountActivity extends BaseActivity {
     }
 
     /**
-     * The field is read again rather than reusing the value checked in isAccount, so whatever text
-     * is there when the existence reply arrives is what gets bound. Here it is checked only
-     * against CommonUtils.check.
+     * The value checked in isAccount is reused, so the name whose existence reply arrived is what
+     * gets bound. Here it is checked only against CommonUtils.check.
      */
     private void setAccount(){
-        final   String account=mEditText.getText().toString().trim();
+        final   String account=mCheckedAccount;
         if (TextUtils.isEmpty(account)) {
             ToastUtils.makeText(getApplicationContext(), "账号不能为空！");
             return;
@@ -149,8 +150,8 @@ public class SetAccountActivity extends BaseActivity {
         }
 
 
-        // Blocks repeated taps while the bind request is pending. It is re-enabled after any
-        // parsed tag.
+        // Blocks repeated taps while the bind request is pending. It is re-enabled when the
+        // request finishes.
         mTextSure.setClickable(false);
         RequestParams params = new RequestParams();
         params.put("account", account);
@@ -189,6 +190,12 @@ public class SetAccountActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mTextSure.setClickable(true);
             }
         });
     }

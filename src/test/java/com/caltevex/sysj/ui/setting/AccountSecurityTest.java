@@ -154,6 +154,8 @@ public class AccountSecurityTest {
 
         name.setText("pay2024lin");
         set.findViewById(R.id.set_account).performClick();
+        // Edited while the name is being checked: the checked name is the one bound.
+        name.setText("pay2025xyz");
         assertEquals("pay2024lin", Account.sent(server, Urls.BIND_ACCOUNT + Account.USER).params.get("account"));
         assertEquals("pay2024lin", server.requests(Urls.ACCOUNT_EXISTS).get(0).params.get("account"));
         assertEquals("pay2024lin", PrefUtils.getInstance().getAccount());
