@@ -59,8 +59,6 @@ public class SystemNoticeActivity extends BaseActivity implements BGARefreshLayo
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
         mRefreshLayout.beginRefreshing();
-
-        initData();
     }
 
     /**
@@ -124,7 +122,7 @@ public class SystemNoticeActivity extends BaseActivity implements BGARefreshLayo
                     // The page advances only if the last response held items, so after an empty
                     // page the same page is requested again. systemNoticeList is set only by a
                     // successful response.
-                    if(systemNoticeList.size()!=0){
+                    if(systemNoticeList != null && systemNoticeList.size()!=0){
                         page++;
                     }
                     initData();
@@ -132,7 +130,7 @@ public class SystemNoticeActivity extends BaseActivity implements BGARefreshLayo
             }.execute();
         }else {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true keeps the layout in load-more state until endLoadingMore is called from
         // the response.
@@ -195,7 +193,16 @@ public class SystemNoticeActivity extends BaseActivity implements BGARefreshLayo
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }

@@ -116,11 +116,11 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
-                    // incomeItemList holds the last page received, so load-more needs one earlier
-                    // successful response. The page only moves forward if that page had items. For
+                    // incomeItemList holds the last page received, null before any successful
+                    // response. The page only moves forward if that page had items. For
                     // example, if page 3 came back empty, the next load-more asks for page 3
                     // again.
-                    if (incomeItemList.size()>0){
+                    if (incomeItemList != null && incomeItemList.size()>0){
                         page+=1;
                     }
                     getWalleteProfit();

@@ -61,4 +61,19 @@ public class AboutTest {
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(Account.texts(row).toString(), Account.texts(row).contains("停机维护"));
     }
+
+    @Test
+    public void noticesLoadMoreAfterAFailedFirstPage() throws Exception {
+        Account.reply(folder.getRoot(), Urls.SYSTEM_NOTICE, Account.state(101, "请稍后再试"));
+        ServerStandIn server = Launch.server(folder.getRoot());
+        Account.signIn();
+        SystemNoticeActivity notices = Robolectric.buildActivity(SystemNoticeActivity.class).setup().get();
+        Account.sent(server, Urls.SYSTEM_NOTICE + Account.USER);
+        Launch.idle(1500);
+        assertEquals(1, server.requests(Urls.SYSTEM_NOTICE + Account.USER).size());
+        notices.mRefreshLayout.beginLoadingMore();
+        Launch.idle(1000);
+        assertEquals(2, server.requests(Urls.SYSTEM_NOTICE + Account.USER).size());
+        assertEquals("1", server.requests(Urls.SYSTEM_NOTICE + Account.USER).get(1).params.get("page"));
+    }
 }
