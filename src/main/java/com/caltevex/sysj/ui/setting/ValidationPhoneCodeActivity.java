@@ -83,6 +83,14 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
         mEditCode = (EditText) findViewById(R.id.et_validtation_code_phone);
         mTextPhone.setText("" + tel);
         mTextCode.setText(Html.fromHtml(getResources().getString(R.string.code_60s)));
+        mTextCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendSmsCode1(tel);
+                time.start();
+            }
+        });
+        mTextCode.setClickable(false);
         // 60 000 ms in total with a tick every 1 000 ms, so the resend label counts down from 59S.
         time = new TimeCount(60 * 1000, 1000);
         time.start();
@@ -98,6 +106,12 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -176,13 +190,13 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
         String key = PrefUtils.getInstance().getKey();
         PrefUtils.getInstance().getPhone();
         RequestParams params = new RequestParams();
-        // If encryption throws, the request is still posted with whatever parameters were added
-        // before the failure.
+        // If encryption throws, no request is posted.
         try {
             params.put("telephoneNumber", AESTransportUtil.encrypt(tel, key));
             params.put("verificationcode", AESTransportUtil.encrypt(code, key));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Http.post(this, Urls.CHECK_CODE, params, new AsyncHttpResponseHandler() {
             @Override

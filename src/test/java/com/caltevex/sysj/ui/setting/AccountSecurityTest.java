@@ -2,7 +2,9 @@ package com.caltevex.sysj.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import server.ServerStandIn;
 
@@ -131,6 +134,12 @@ public class AccountSecurityTest {
         ValidationPhoneCodeActivity code = Launch.until(ValidationPhoneCodeActivity.class, 3000);
         assertEquals("13700000000", code.getIntent().getStringExtra("tel"));
         assertEquals("13700000000", Account.sent(server, Urls.SEND_VERIFICATION_CODE).params.get("telephone"));
+
+        // When the countdown is over, the code can be sent again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf((TextView) code.findViewById(R.id.re_code)).checkedPerformClick();
+        Launch.idle(1000);
+        assertEquals(2, server.requests(Urls.SEND_VERIFICATION_CODE).size());
     }
 
     @Test
