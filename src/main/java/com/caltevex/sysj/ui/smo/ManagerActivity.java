@@ -144,6 +144,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.what_public_regulation:
+                if (sArrTmp == null || sArrTmp.length < 5) break;
                 Intent intent= new Intent(ManagerActivity.this,ClauseActivity.class);
                 intent.putExtra("state",11);
                 // Field 4 is the path added to Urls.BASE_URL for the "what" page. Field 5 is used
@@ -153,6 +154,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.why_public_regulation:
+                if (sArrTmp == null || sArrTmp.length < 6) break;
                 Intent intent2= new Intent(ManagerActivity.this,ClauseActivity.class);
                 intent2.putExtra("state",11);
                 intent2.putExtra("urls",Urls.BASE_URL+sArrTmp[5]);

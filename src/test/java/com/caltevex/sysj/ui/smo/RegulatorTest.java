@@ -1,7 +1,9 @@
 package com.caltevex.sysj.ui.smo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,5 +68,12 @@ public class RegulatorTest {
         assertEquals("科技园服务站", ((TextView) station.findViewById(R.id.s_company_name)).getText().toString());
         assertEquals("王站长", ((TextView) station.findViewById(R.id.s_principal_name)).getText().toString());
         assertEquals("13700000000", ((TextView) station.findViewById(R.id.s_principal_phone)).getText().toString());
+
+        // no regulation text is stored yet: its what and why links open nothing, and crash nothing
+        for (Activity screen : new Activity[]{company, operator, station}) {
+            screen.findViewById(R.id.what_public_regulation).performClick();
+            screen.findViewById(R.id.why_public_regulation).performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 }

@@ -323,14 +323,14 @@ public class MyStoreSalerDetail extends BaseActivity implements
 				break;
 
 			case R.id.what_public_regulation:// 公约
-				if (sArrTmp[4]!=null&&!"".equals(sArrTmp[4])) {
+				if (sArrTmp!=null&&sArrTmp.length>4&&sArrTmp[4]!=null&&!"".equals(sArrTmp[4])) {
 					startActivity(new Intent(this, ClauseActivity.class).putExtra("state", 11)
 							.putExtra("urls", Urls.BASE_URL + sArrTmp[4]).putExtra("title", ""));
 				}
 
 				break;
 			case R.id.why_public_regulation:// 公约
-				if (sArrTmp[5]!=null&&!"".equals(sArrTmp[5])) {
+				if (sArrTmp!=null&&sArrTmp.length>5&&sArrTmp[5]!=null&&!"".equals(sArrTmp[5])) {
 					startActivity(new Intent(this, ClauseActivity.class).putExtra("state", 11)
 							.putExtra("urls", Urls.BASE_URL + sArrTmp[5]).putExtra("title", ""));
 				}
