@@ -141,6 +141,7 @@ public class OpeartorActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.what_public_regulation:
+                if (sArrTmp == null || sArrTmp.length < 5) break;
                 Intent intent= new Intent(OpeartorActivity.this,ClauseActivity.class);
                 intent.putExtra("state",11);
                 // The link path at index 4 is appended to Urls.BASE_URL. Index 5 serves the "why"
@@ -150,6 +151,7 @@ public class OpeartorActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.why_public_regulation:
+                if (sArrTmp == null || sArrTmp.length < 6) break;
                 Intent intent2= new Intent(OpeartorActivity.this,ClauseActivity.class);
                 intent2.putExtra("state",11);
                 intent2.putExtra("urls",Urls.BASE_URL+sArrTmp[5]);
