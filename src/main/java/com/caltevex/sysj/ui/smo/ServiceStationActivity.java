@@ -151,6 +151,9 @@ public class ServiceStationActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.what_public_regulation:
+                if (sArrTmp == null || sArrTmp.length <= 4) {
+                    break;
+                }
                 Intent intent = new Intent(ServiceStationActivity.this, ClauseActivity.class);
                 intent.putExtra("state", 11);
                 // Path 4 is joined to Urls.BASE_URL for "what", and path 5 for "why". Both open
@@ -160,6 +163,9 @@ public class ServiceStationActivity extends AppCompatActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.why_public_regulation:
+                if (sArrTmp == null || sArrTmp.length <= 5) {
+                    break;
+                }
                 Intent intent2 = new Intent(ServiceStationActivity.this, ClauseActivity.class);
                 intent2.putExtra("state", 11);
                 intent2.putExtra("urls", Urls.BASE_URL +sArrTmp[5]);
