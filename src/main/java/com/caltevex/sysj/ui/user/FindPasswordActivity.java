@@ -102,11 +102,13 @@ public class FindPasswordActivity extends BaseActivity {
         }
         RequestParams params = new RequestParams();
         try {
-             // If encryption throws, the stack trace is printed and the request is still sent
-             // without a phone parameter.
+             // If encryption throws, the stack trace is printed, an error toast is shown and no
+             // request is sent.
              params.put("phone", AESTransportUtil.encrypt(tel, key));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
 
         Http.post(this, Urls.PHONE_EXISTS, params,
