@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private ProgressDialog pd;
 
 	//环信登录循环标记
-	static boolean isLogin;
+	static volatile boolean isLogin;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler=new Handler(){
@@ -225,8 +225,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			params.put("userclient","3");
 			 params.put("version",getVersionName());
 		} catch (Exception e) {
-			// An exception here leaves the later fields unset, but the post below still runs.
+			// An exception here stops the login before the post below runs.
 			e.printStackTrace();
+			if (pd != null) {
+				pd.dismiss();
+			}
+			ToastUtils.makeTextError(getApplicationContext());
+			return;
 		}
 
 		Http.post(this, Urls.LOGIN, params, new AsyncHttpResponseHandler() {
@@ -301,6 +306,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(DISIMISS);
+					ToastUtils.makeTextError(getApplicationContext());
 				}
 			}
 
@@ -330,8 +337,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				int count=0;
 				// The loop retries the chat login every 3000 ms until onSuccess clears the static
 				// isLogin flag. Attempt 0 starts at t=0. If isLogin is still true at t=3 s, count
-				// is 1, so MainActivity opens anyway. Retries then continue in the background.
-				while (isLogin){
+				// is 1, so MainActivity opens anyway. Retries then stop once the activity is finishing.
+				while (isLogin && !isFinishing()){
 					if(count==1){
 						if (pd != null) {
 							pd.dismiss();
@@ -363,7 +370,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 											}
 										}).start();
 										PrefUtils.getInstance().setExitFlat("0");	
-										if(num==0){
+										if(num==0 && !LoginActivity.this.isFinishing()){
 											if (pd != null) {
 												pd.dismiss();
 											}
@@ -626,8 +633,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				sql);
 		if (temp == null){
 			//失败
+			return false;
 		}else{
-			// Only an empty result string returns false here.
+			// An empty result string also returns false here.
 			if (temp.trim().equals("")){
 				return false;
 			}else{
