@@ -129,11 +129,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 检验手机号
 	 */
 	private void phoneExists() {
+		pass = PrefUtils.getInstance().getKey();
 		RequestParams params = new RequestParams();
 		try {
 			params.put("phone", AESTransportUtil.encrypt(tel, pass));
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			ToastUtils.makeTextError(getApplicationContext());
+			return;
 		}
 		Http.post(this, Urls.PHONE_EXISTS, params, new AsyncHttpResponseHandler() {
 					@Override
@@ -164,6 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							} else if (status == 120) {
 								// 重新获取key
 								App.getInstance().getKey();
+								ToastUtils.makeTextError(getApplicationContext());
 							} else if (status == 101) {
 								ErrorParser mErrorParser = new ErrorParser();
 								String msg = mErrorParser.parseJSON(result);

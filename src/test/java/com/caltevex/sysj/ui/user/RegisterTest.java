@@ -99,4 +99,22 @@ public class RegisterTest {
         assertTrue(body, body.contains("1990-3-5") && body.contains("head.jpg"));
         assertEquals(MainActivity.class.getName(), Account.started(perfect));
     }
+
+    @Test
+    public void registerBeforeTheKeyArrived() throws Exception {
+        Account.reply(folder.getRoot(), Urls.GETKEY, Account.ok("\"fresh-key-16byte\""));
+        Account.reply(folder.getRoot(), Urls.PHONE_EXISTS, Account.ok("{\"flag\":1}"));
+        ServerStandIn server = Launch.server(folder.getRoot());
+        PrefUtils.getInstance().setKey("");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.register_nick)).setText("阿木");
+        ((EditText) register.findViewById(R.id.register_tel)).setText("13900000000");
+        ((EditText) register.findViewById(R.id.register_pwd)).setText("abc12345");
+        ((EditText) register.findViewById(R.id.register_sure_pwd)).setText("abc12345");
+        ((CompoundButton) register.findViewById(R.id.radioButton)).setChecked(true);
+        register.findViewById(R.id.register).performClick();
+        Account.sent(server, Urls.GETKEY);
+        Account.confirm(register);
+        assertEquals(AESTransportUtil.encrypt("13900000000", "fresh-key-16byte"), Account.sent(server, Urls.PHONE_EXISTS).params.get("phone"));
+    }
 }
