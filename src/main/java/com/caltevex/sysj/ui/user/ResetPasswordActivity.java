@@ -110,6 +110,8 @@ public class ResetPasswordActivity extends BaseActivity {
 			params.put("passwd", AESTransportUtil.encrypt(pwd2, pass));
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			ToastUtils.makeTextError(getApplicationContext());
+			return;
 		}
 		Http.post(this, url, params, new AsyncHttpResponseHandler() {
 			@Override
@@ -131,6 +133,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.makeTextError(getApplicationContext());
 				}
 			}
 		});
