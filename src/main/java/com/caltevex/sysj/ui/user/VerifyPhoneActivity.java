@@ -43,6 +43,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * 验证手机页面
  */
@@ -194,6 +196,8 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             params.put("verificationcode", AESTransportUtil.encrypt(code, key));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         // The last argument makes the dialog cancelable. It stays open through Login() on success
         // and is closed on every other outcome.
@@ -392,6 +396,8 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e)
         {
             e.printStackTrace();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
 
         Http.post(this, Urls.CHECK_CODE, params, new AsyncHttpResponseHandler() {
@@ -565,6 +571,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
 
         super.onDestroy();
+        time.cancel();
         // Pairs with addActivity in onCreate so App's activity list drops this page.
         App.getInstance().removeActivity(this);
 
@@ -599,6 +606,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             params.put("version", getVersionName());
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(DISIMISS);
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
 
         Http.post(this, Urls.LOGIN, params, new AsyncHttpResponseHandler()
@@ -696,6 +706,8 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(DISIMISS);
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -717,8 +729,8 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Starts the chat login on a background thread and keeps retrying every 3 seconds while
-     * LoginActivity.isLogin stays true. Only the success callback clears the flag, so an error
-     * just leads to another attempt.
+     * LoginActivity.isLogin stays true and this page is not finishing. Only the success callback
+     * clears the flag, so an error just leads to another attempt.
      */
     private void loginHX() {
 
@@ -734,8 +746,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 // within 3000 ms, so the loop itself closes the dialog and opens PerfectData
                 // before it retries.
                 int i = 0;
-                while (LoginActivity.isLogin) {
-                    if (i ==1  ) {
+                final AtomicBoolean opened = new AtomicBoolean(false);
+                while (LoginActivity.isLogin && !isFinishing()) {
+                    if (i ==1 && opened.compareAndSet(false, true)) {
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -772,7 +785,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                                         }).start();
                                         PrefUtils.getInstance().setExitFlat("0");
 
-                                        if (ii == 0) {
+                                        if (ii == 0 && opened.compareAndSet(false, true)) {
                                             if (pd != null) {
                                                 pd.dismiss();
                                             }
