@@ -242,6 +242,12 @@ public class AddBankCardInfo extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
+            }
         });
 
     }
