@@ -93,7 +93,7 @@ public class AdvancesReceivedDetail extends BaseActivity {
                         mTextShopName.setText(shopName);
 
 
-                        if (!TextUtils.isEmpty(expandarBallItem.getMoney() + "")) {
+                        if (!TextUtils.isEmpty(expandarBallItem.getMoney())) {
 
                             // Shown with a leading "+" after formatting by CommonUtils.getDouble.
                             mTextMoney.setText("+" + CommonUtils.getDouble(Double.parseDouble(expandarBallItem.getMoney())));
