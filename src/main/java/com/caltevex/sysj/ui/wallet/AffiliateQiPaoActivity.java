@@ -99,6 +99,9 @@ public class AffiliateQiPaoActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 //商家详情
+                if (sArrText120 == null || sArrText120.length == 0) {
+                    return;
+                }
                 startActivity(new Intent(AffiliateQiPaoActivity.this,
                         BusinessActivity.class).putExtra("shopid",
                         Integer.valueOf(sArrText120[0][10])));
@@ -108,6 +111,9 @@ public class AffiliateQiPaoActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 //商品详情
+                if (sArrText120 == null || sArrText120.length == 0) {
+                    return;
+                }
                 startActivity(new Intent(AffiliateQiPaoActivity.this, GoodsDetailsActivity.class)
                         .putExtra("goodsid", sArrText120[0][4]).putExtra("typeid", 2));
             }
