@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.caltevex.sysj.Launch;
@@ -86,6 +87,33 @@ public class SearchTest {
         assertEquals("阿美", sent.params.get("keyword"));
         assertEquals("2", sent.params.get("flag"));
         Stand.shows(found.getWindow().getDecorView(), "阿美", "1.50公里");
+    }
+
+    @Test
+    public void aFailedSearchCanStillLoadMore() throws Exception {
+        // no replies: both searches fail, and loading more asks for the first page again
+        MainUserSearch users = Robolectric.buildActivity(MainUserSearch.class, new Intent().putExtra("namekeyword", "阿美")).setup().get();
+        stand.await(Urls.QUERY_AROUND, "keyword");
+        Launch.idle(500);
+        users.mRefreshLayout.beginLoadingMore();
+        assertEquals("[1, 1]", pages(Urls.QUERY_AROUND));
+        MainBusinessSearch shops = Robolectric.buildActivity(MainBusinessSearch.class, new Intent().putExtra("namekeyword", "水果")).setup().get();
+        stand.await(Urls.GET_NEAR_SHOP, "keyword");
+        Launch.idle(500);
+        shops.mRefreshLayout.beginLoadingMore();
+        assertEquals("[1, 1]", pages(Urls.GET_NEAR_SHOP));
+    }
+
+    /** The pages asked for from the path, once two requests have come (5 s at most). */
+    private String pages(String path) throws InterruptedException {
+        for (int i = 0; i < 50 && stand.server.requests(path).size() < 2; i++) {
+            Launch.idle(100);
+        }
+        List<String> pages = new ArrayList<>();
+        for (ServerStandIn.Request r : stand.server.requests(path)) {
+            pages.add(r.params.get("page"));
+        }
+        return pages.toString();
     }
 
     @Test

@@ -128,7 +128,7 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
                 try {
                     users = new ArrayList<User>();
                     Integer state = stateParser.parseJSON(json);
-                    // Every state branch except the thrown exception ends both the refresh and the
+                    // Every state branch, and the thrown exception, ends both the refresh and the
                     // load-more indicator.
                     if (state == 100) {
                         mRefreshLayout.endRefreshing();
@@ -169,8 +169,20 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(MainUserSearch.this);
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(i, headers, bytes, throwable);
+                users = new ArrayList<User>();
+                ToastUtils.makeTextError(MainUserSearch.this);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
 
         });
@@ -228,7 +240,7 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
                 protected void onPostExecute(Void aVoidck) {
                     // The page advances only if the last response had items, so after an empty
                     // or failed page the same page is requested again.
-                    if (users.size() != 0) {
+                    if (users != null && users.size() != 0) {
                         page = page + 1;
                     }
                     initData();
@@ -238,7 +250,8 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
 
         } else {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
+            return false;
         }
         // Returning true tells the layout a load is in progress; the response handler ends it with
         // endLoadingMore.
