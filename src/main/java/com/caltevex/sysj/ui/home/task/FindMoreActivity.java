@@ -130,8 +130,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
 
     private MultiTypeAdapter mMultiTypeAdapter;
     /**
-     * Set in onBindViewHolder to the row bound most recently, which is not necessarily the row the
-     * user tapped. The buy flow reads its model code from here.
+     * Set by a row's cart button to the row tapped. The buy flow reads its model code from here.
      */
     private FindMeLoveBean.DataEntity dataEntity;
     /**
@@ -140,8 +139,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
      */
     RequestParams          parms          = new RequestParams();
     /**
-     * Static handle returned by getInstance(). It is set in onCreate and not cleared here, so it
-     * refers to the most recently created instance.
+     * Static handle returned by getInstance(). It is set in onCreate and onResume and cleared in
+     * onDestroy while it still refers to the instance being destroyed.
      */
     private static FindMoreActivity sInstance;
     /**
@@ -311,6 +310,9 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                         mRefreshLayout.endRefreshing();
                         ErrorParser errorParser = new ErrorParser();
                         ToastUtils.makeText(FindMoreActivity.this,"网络连接错误");
+                    } else {
+                        mRefreshLayout.endLoadingMore();
+                        mRefreshLayout.endRefreshing();
                     }
                 } catch (Exception e) {
                     // A parse failure, including a null data list reaching addMore, lands here and
@@ -496,7 +498,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                         addShopCart(""+skugoodsid, ""+userid, ""+shopid, ""+num);
                     }else {
                         // Passes the bundle from buyData plus the goods data. The model code comes
-                        // from dataEntity, the row bound last.
+                        // from dataEntity, the row whose cart button was tapped.
                         startActivity(new Intent(this, SelectServiceActivity.class).putExtra("type", 1).putExtras(bundle).putExtra("goodsdata", goodsData).putExtra("modelid", dataEntity.getModelCode()));
                     }
                     // Dismissing restores the window alpha through the listener set in
@@ -517,6 +519,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         // isList is static and shared, so it is reset whenever this screen resumes, pauses or is
         // destroyed, leaving grid mode as the value other code sees.
         isList = false;
+        sInstance = this;
         super.onResume();
 
     }
@@ -530,6 +533,10 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
     @Override
     protected void onDestroy() {
         isList = false;
+        if (sInstance == this) {
+            sInstance = null;
+            mTextSure = null;
+        }
         super.onDestroy();
     }
 
@@ -544,7 +551,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         pd.show();
         RequestParams params = new RequestParams();
         params.put("goodsid", goodId);
-        // modelid is added only after some row has been bound, and it is that row's model code.
+        // modelid is the model code of the row whose cart button was tapped.
         if (null != dataEntity) {
             params.put("modelid", "" + dataEntity.getModelCode());
         }
@@ -592,6 +599,9 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                                 }
                             }
                         } catch (JSONException e) {
+                            if(pd != null){
+                                pd.dismiss();
+                            }
                             e.printStackTrace();
                         }
                     }
@@ -600,6 +610,9 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                           Throwable arg3) {
                         super.onFailure(arg0, arg1, arg2, arg3);
+                        if(pd != null){
+                            pd.dismiss();
+                        }
                         LogTool.i("ComeHelpMe",arg3.toString());
                     }
                 });
@@ -1077,8 +1090,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            // Also stores the row in the activity's dataEntity, which the buy flow reads later.
-            dataEntity = mList.get(position);
+            // Kept local: the activity's dataEntity is set only by the cart button below.
+            final FindMeLoveBean.DataEntity dataEntity = mList.get(position);
             PersonViewHolder viewHolder = ((PersonViewHolder)holder);
             viewHolder.mTextName.setText(dataEntity.getName());
             // getPrice must be numeric text for Double.valueOf.
@@ -1128,16 +1141,16 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             ((PersonViewHolder)holder).mLayoutMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The goods id comes from the position captured at bind time. modelid comes
-                    // from dataEntity, the row most recently bound when the tap happens.
+                    // The goods id and modelid come from the position captured at bind time.
                     mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class).
-                            putExtra("goodsid", ""+mList.get(position).getId()).putExtra("typeid", 2).putExtra("modelid",dataEntity.getModelCode()));
+                            putExtra("goodsid", ""+mList.get(position).getId()).putExtra("typeid", 2).putExtra("modelid",mList.get(position).getModelCode()));
                 }
             });
             ((PersonViewHolder)holder).mImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The cart button opens the buy popup instead of adding straight to the cart.
+                    FindMoreActivity.this.dataEntity = mList.get(position);
                     getGoodsByid("" + mList.get(position).getId());
                 }
             });

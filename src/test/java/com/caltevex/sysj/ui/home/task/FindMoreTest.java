@@ -41,7 +41,8 @@ public class FindMoreTest extends SignedIn {
         List<String> shown = shown(more);
         assertTrue(shown.toString(), shown.containsAll(List.of("猜你喜欢", "竹篮", "¥9.90", "木碗")));
 
-        reply(Urls.NEW_FIND_MORE_GOODS, ok("[" + goods(5, "陶杯") + "]"));
+        // the next page's goods belong to another model; it is bound last
+        reply(Urls.NEW_FIND_MORE_GOODS, ok("[" + goods(5, "陶杯").replace("\"modelCode\":12", "\"modelCode\":13") + "]"));
         ((BGARefreshLayout) more.findViewById(R.id.rl_refresh_activity)).beginLoadingMore();
         assertEquals("{modelid=12, page=2}", new java.util.TreeMap<>(sent(Urls.NEW_FIND_MORE_GOODS, 2).params).toString());
         RecyclerView list = (RecyclerView) more.findViewById(R.id.rl_classify_activity);
@@ -50,6 +51,10 @@ public class FindMoreTest extends SignedIn {
         Intent opened = next();
         assertEquals(GoodsDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("4", opened.getStringExtra("goodsid"));
+        assertEquals(12, opened.getIntExtra("modelid", 0));
+        // the cart button asks for the tapped goods with its own model
+        list.getChildAt(1).findViewById(R.id.imageButton_shpopingcart).performClick();
+        assertEquals("4|12", sent(Urls.GET_GOODSINFO_BYID).params.get("goodsid") + "|" + sent(Urls.GET_GOODSINFO_BYID).params.get("modelid"));
     }
 
     @Test
