@@ -51,6 +51,17 @@ public class PersonalStoreTest extends SignedIn {
         return Launch.until(MyStoreSelfDetail.class, 3000);
     }
 
+    /** Opens the store and taps the cart button of its new goods 陶杯, whose specs the server gives as skus. */
+    private MyStoreSelfDetail buyNewGoods(String skus) throws Exception {
+        reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":9,\"shopid\":40,\"name\":\"陶杯\",\"price\":\"9.90\",\"goodsimages\":[]}"));
+        reply(Urls.GET_SKU_BYGOODSID, ok(skus));
+        MyStoreSelfDetail store = visit();
+        sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS);
+        GridView fresh = (GridView) store.findViewById(R.id.near_grid_recomend);
+        fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.imageButton_shpopingcart).performClick();
+        return store;
+    }
+
     @Test
     public void aStoreIsShownAndKeptAsAFavourite() throws Exception {
         reply(Urls.COLLECTION, ok("{\"personfavoritesid\":501}"));
@@ -69,14 +80,9 @@ public class PersonalStoreTest extends SignedIn {
 
     @Test
     public void newGoodsGoIntoTheCart() throws Exception {
-        reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":9,\"shopid\":40,\"name\":\"陶杯\",\"price\":\"9.90\",\"goodsimages\":[]}"));
-        reply(Urls.GET_SKU_BYGOODSID, ok("\"\""));
         reply(Urls.GET_GOODSINFO_BYSKU, ok("{\"inventoryid\":901,\"goodsid\":9,\"price\":9.9,\"tamount\":5}"));
         reply(Urls.ADD_SHOPCART, ok("{}"));
-        MyStoreSelfDetail store = visit();
-        sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS);
-        GridView fresh = (GridView) store.findViewById(R.id.near_grid_recomend);
-        fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.imageButton_shpopingcart).performClick();
+        MyStoreSelfDetail store = buyNewGoods("\"\"");
         assertEquals("9", sent(Urls.GET_GOODSINFO_BYID).params.get("goodsid"));
         assertEquals("{goodsid=9, sku=}", params(Urls.GET_GOODSINFO_BYSKU));
 
@@ -90,13 +96,8 @@ public class PersonalStoreTest extends SignedIn {
 
     @Test
     public void aClearedChoiceIsNotSent() throws Exception {
-        reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":9,\"shopid\":40,\"name\":\"陶杯\",\"price\":\"9.90\",\"goodsimages\":[]}"));
-        reply(Urls.GET_SKU_BYGOODSID, ok("[{\"key\":\"2=尺码\",\"values\":[\"7=L\",\"8=M\"]},{\"key\":\"3=颜色\",\"values\":[\"5=红\",\"6=蓝\"]}]"));
         reply(Urls.GET_GOODSINFO_BYSKU, ok("{\"inventoryid\":901,\"goodsid\":9,\"price\":9.9,\"tamount\":5,\"sku\":\"2=7,3=5\"}"));
-        MyStoreSelfDetail store = visit();
-        sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS);
-        GridView fresh = (GridView) store.findViewById(R.id.near_grid_recomend);
-        fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.imageButton_shpopingcart).performClick();
+        buyNewGoods("[{\"key\":\"2=尺码\",\"values\":[\"7=L\",\"8=M\"]},{\"key\":\"3=颜色\",\"values\":[\"5=红\",\"6=蓝\"]}]");
         sent(Urls.GET_SKU_BYGOODSID);
         ListView specs = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_goods_popup);
         ViewGroup size = (ViewGroup) specs.getAdapter().getView(0, null, specs).findViewById(R.id.param_select_radiogroup);
@@ -112,14 +113,9 @@ public class PersonalStoreTest extends SignedIn {
 
     @Test
     public void theSkuOfEarlierGoodsIsNotBoughtForOthers() throws Exception {
-        reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":9,\"shopid\":40,\"name\":\"陶杯\",\"price\":\"9.90\",\"goodsimages\":[]}"));
-        reply(Urls.GET_SKU_BYGOODSID, ok("\"\""));
         reply(Urls.GET_GOODSINFO_BYSKU, ok("{\"inventoryid\":901,\"goodsid\":9,\"price\":9.9,\"tamount\":5}"));
         reply(Urls.ADD_SHOPCART, ok("{}"));
-        MyStoreSelfDetail store = visit();
-        sent(Urls.GET_MYSHOP_NEWSHELVES_GOODS);
-        GridView fresh = (GridView) store.findViewById(R.id.near_grid_recomend);
-        fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.imageButton_shpopingcart).performClick();
+        MyStoreSelfDetail store = buyNewGoods("\"\"");
         sent(Urls.GET_GOODSINFO_BYSKU);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_close).performClick();
 
