@@ -54,13 +54,7 @@ public class RegisterTest {
         ServerStandIn server = Launch.server(data);
         PrefUtils.getInstance().setKey(Account.KEY);
 
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.register_nick)).setText("阿木");
-        ((EditText) register.findViewById(R.id.register_tel)).setText("13900000000");
-        ((EditText) register.findViewById(R.id.register_pwd)).setText("abc12345");
-        ((EditText) register.findViewById(R.id.register_sure_pwd)).setText("abc12345");
-        ((CompoundButton) register.findViewById(R.id.radioButton)).setChecked(true);
-        register.findViewById(R.id.register).performClick();
+        RegisterActivity register = register();
         Account.confirm(register);
 
         VerifyPhoneActivity verify = Launch.until(VerifyPhoneActivity.class, 5000);
@@ -106,6 +100,14 @@ public class RegisterTest {
         Account.reply(folder.getRoot(), Urls.PHONE_EXISTS, Account.ok("{\"flag\":1}"));
         ServerStandIn server = Launch.server(folder.getRoot());
         PrefUtils.getInstance().setKey("");
+        RegisterActivity register = register();
+        Account.sent(server, Urls.GETKEY);
+        Account.confirm(register);
+        assertEquals(AESTransportUtil.encrypt("13900000000", "fresh-key-16byte"), Account.sent(server, Urls.PHONE_EXISTS).params.get("phone"));
+    }
+
+    /** Opens the form, fills it in for 阿木 with 13900000000 and abc12345, accepts the terms and taps 注册. */
+    private static RegisterActivity register() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.register_nick)).setText("阿木");
         ((EditText) register.findViewById(R.id.register_tel)).setText("13900000000");
@@ -113,8 +115,6 @@ public class RegisterTest {
         ((EditText) register.findViewById(R.id.register_sure_pwd)).setText("abc12345");
         ((CompoundButton) register.findViewById(R.id.radioButton)).setChecked(true);
         register.findViewById(R.id.register).performClick();
-        Account.sent(server, Urls.GETKEY);
-        Account.confirm(register);
-        assertEquals(AESTransportUtil.encrypt("13900000000", "fresh-key-16byte"), Account.sent(server, Urls.PHONE_EXISTS).params.get("phone"));
+        return register;
     }
 }
