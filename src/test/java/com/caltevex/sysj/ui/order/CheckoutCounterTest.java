@@ -75,17 +75,23 @@ public class CheckoutCounterTest extends ShopTestBase {
         assertTrue(counter.isFinishing());
     }
 
-    @Test
-    public void alipayStandInLeavesTheOrderUnpaid() throws Exception {
+    /** Pays order 100 through the Alipay stand-in: the server gives merOrderId, and payData when asked on return. */
+    private CheckoutCounter payByAlipay(String merOrderId, String payData) throws Exception {
         CheckoutCounter counter = open("100");
-        ok(Urls.SUBMIT_ORDER_ALIPAY, "{\"code\":\"100\",\"result\":{\"merOrderId\":\"M2\",\"payCode\":\"pc\"}}");
-        // The server, asked after the pay app returns, reports the payment as not made.
-        ok(Urls.AliPayState, "{\"szxAppPayData\":\"1\",\"szxAppPayTalkType\":\"0\"}");
+        ok(Urls.SUBMIT_ORDER_ALIPAY, "{\"code\":\"100\",\"result\":{\"merOrderId\":\"" + merOrderId + "\",\"payCode\":\"pc\"}}");
+        ok(Urls.AliPayState, "{\"szxAppPayData\":\"" + payData + "\",\"szxAppPayTalkType\":\"0\"}");
         OrderMain.isChange = false;
 
         counter.findViewById(R.id.layout_AliPay).performClick();
         Thread.sleep(1100);
         counter.findViewById(R.id.txt_check_counter).performClick();
+        return counter;
+    }
+
+    @Test
+    public void alipayStandInLeavesTheOrderUnpaid() throws Exception {
+        // The server, asked after the pay app returns, reports the payment as not made.
+        CheckoutCounter counter = payByAlipay("M2", "1");
         assertEquals("44", sent(Urls.SUBMIT_ORDER_ALIPAY).get("paytype"));
         Thread.sleep(1100);
         controller.pause().resume();
@@ -100,14 +106,7 @@ public class CheckoutCounterTest extends ShopTestBase {
 
     @Test
     public void aPaymentFoundMadeIsNotAskedForAgainOnTheNextResume() throws Exception {
-        CheckoutCounter counter = open("100");
-        ok(Urls.SUBMIT_ORDER_ALIPAY, "{\"code\":\"100\",\"result\":{\"merOrderId\":\"M3\",\"payCode\":\"pc\"}}");
-        ok(Urls.AliPayState, "{\"szxAppPayData\":\"0\",\"szxAppPayTalkType\":\"0\"}");
-        OrderMain.isChange = false;
-
-        counter.findViewById(R.id.layout_AliPay).performClick();
-        Thread.sleep(1100);
-        counter.findViewById(R.id.txt_check_counter).performClick();
+        CheckoutCounter counter = payByAlipay("M3", "0");
         sent(Urls.SUBMIT_ORDER_ALIPAY);
         Thread.sleep(1100);
         controller.pause().resume();
