@@ -63,6 +63,16 @@ public class AfterSalesTest extends ShopTestBase {
         return form;
     }
 
+    /** The refund-only form with its first reason, 质量问题, chosen. */
+    private SubmitAfterSales refundOnlyFormWithAReason() throws Exception {
+        SubmitAfterSales form = refundOnlyForm();
+        ok(Urls.GET_RETURN_DATALIST, REASONS);
+        form.findViewById(R.id.layout_after_sale_choose_reson).performClick();
+        sent(Urls.GET_RETURN_DATALIST);
+        chooseFirst();
+        return form;
+    }
+
     @Test
     public void applyForARefundOnly() throws Exception {
         SubmitAfterSales form = refundOnlyForm();
@@ -139,11 +149,7 @@ public class AfterSalesTest extends ShopTestBase {
 
     @Test
     public void refundAboveTheMaximumIsRefused() throws Exception {
-        SubmitAfterSales form = refundOnlyForm();
-        ok(Urls.GET_RETURN_DATALIST, REASONS);
-        form.findViewById(R.id.layout_after_sale_choose_reson).performClick();
-        sent(Urls.GET_RETURN_DATALIST);
-        chooseFirst();
+        SubmitAfterSales form = refundOnlyFormWithAReason();
         type(form, R.id.txt_after_sale_money, "51.01");
         form.findViewById(R.id.btn_after_sale_submit).performClick();
         assertEquals("输入金额不能大于最多退款金额", toast());
@@ -155,11 +161,7 @@ public class AfterSalesTest extends ShopTestBase {
 
     @Test
     public void aLargerRefundAfterAFailedApplicationIsSent() throws Exception {
-        SubmitAfterSales form = refundOnlyForm();
-        ok(Urls.GET_RETURN_DATALIST, REASONS);
-        form.findViewById(R.id.layout_after_sale_choose_reson).performClick();
-        sent(Urls.GET_RETURN_DATALIST);
-        chooseFirst();
+        SubmitAfterSales form = refundOnlyFormWithAReason();
         reply(Urls.APPLY_ONLY_RETURN_REFUND, "{\"state\":102}");
         type(form, R.id.txt_after_sale_money, "20.5");
         form.findViewById(R.id.btn_after_sale_submit).performClick();
