@@ -802,6 +802,8 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
      * @param szxReturnData
      */
     public void thirdPartyPayState(String szxOrderPayNum, String szxReturnData, String url) {
+        if (ButtonUtils.isFastDoubleClick())
+            return;
         pd = new ProgressDialog(this);
         pd.setMessage("正在查询支付中...");
         pd.setCancelable(true); // 设置进度条是否可以按退回键取消
@@ -810,10 +812,6 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
         params.put("szxOrderPayNum", szxOrderPayNum);      //支付流水号
         params.put("szxReturnData", szxReturnData);     //第三方回调
         LogTool.i("开始请求111111111");
-        if (ButtonUtils.isFastDoubleClick()) {
-            pd.dismiss();
-            return;
-        }
         Http.post(this, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -1085,11 +1083,8 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
         if (!"yes".equals(IsFacePay)) {
             if (flag) {
                 int dispatchType = 0;
-                goodsName = "";
+                // goodsName already lists every goods of every order, built by intView.
                 for (int m = 0; m < makeOrder.getOrderDataList().size(); m++) {
-                    for (int p = 0; p < makeOrder.getOrderDataList().get(m).getGoodsname().size(); p++) {
-                        goodsName = goodsName + makeOrder.getOrderDataList().get(m).getGoodsname().get(p) + ",";
-                    }
                     LogTool.i("price" + Double.parseDouble(makeOrder.getOrderDataList().get(0).getTotalprice()) + "commision" + totalCommission);
                     dispatchType = makeOrder.getOrderDataList().get(m).getConsumptiontype();
 

@@ -461,12 +461,9 @@ public class PublicTaskRobGoodsMain extends BaseActivity implements View.OnClick
 								int isvalid = jsonObject.getInt("isvalid");
 								int taskstatus = jsonObject.getInt("taskstatus");
 								LogTool.i("isvalid" + isvalid);
-								istaskvaild = false;
 								// A task can be taken only when isvalid is 1 and taskstatus is 1
 								// or 2.
-								if (isvalid == 1&&(taskstatus == 1 || taskstatus == 2)) {
-									istaskvaild = true;
-								}										
+								istaskvaild = isvalid == 1&&(taskstatus == 1 || taskstatus == 2);
 								// On the valid path the progress dialog stays open, and
 								// getMyShopStatus dismisses it once that request comes back.
 								if (istaskvaild) {

@@ -289,12 +289,6 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements
 						try {
 							Integer parseJSON = sp.parseJSON(json);
 							if (parseJSON == 100) {
-								// One response handler serves both refresh and load-more, so both
-								// indicators are stopped.
-								mRefreshLayout.endRefreshing();
-
-								mRefreshLayout.endLoadingMore();
-
 								getMyWareHouseList = dao.parseJSON(json);
                                 // drop goods that were already selected
                                 Iterator<GetMyWareHouse> iterator = getMyWareHouseList.iterator();
@@ -343,6 +337,8 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements
 							e.printStackTrace();
 							ToastUtils.makeTextError(PublicTaskRobGoodsSearch.this);
 						}
+						// One response handler serves both refresh and load-more, so both
+						// indicators are stopped.
 						mRefreshLayout.endRefreshing();
 						mRefreshLayout.endLoadingMore();
 

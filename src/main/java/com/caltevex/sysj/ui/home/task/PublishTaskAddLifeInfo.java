@@ -187,20 +187,18 @@ public class PublishTaskAddLifeInfo extends BaseActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             if (requestCode == IMAGE_CODE) {
                 Uri uri = intent.getData();
-                String picPath = "";
+                String picPath = null;
                 // This resolves a content URI to a file path through the DATA column. With no
                 // cursor, row or DATA value, the URI's own path is used.
                 Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA},
                         null,
                         null,
                         null);
-                if (cursor != null && cursor.moveToFirst()
-                        && cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) != null) {
-                    int column_index = cursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor != null && cursor.moveToFirst()) {
                     // Only the first row is read.
-                    cursor.moveToFirst();
-                    picPath = cursor.getString(column_index);
+                    picPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                }
+                if (picPath != null) {
                     files.add(new File(picPath));
                     // Album picks are not added to deletepaths. Only camera shots are.
                     paths.add(picPath);

@@ -224,8 +224,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 						.putExtra("taskid", taskid)
 						.putExtra("ruserid", getGrabTaskUser.getUserid())
 						.putExtra("list", getShopCartByUser2));
-				// This is cleared only on the order path, so the next popup needs a new SKU lookup
-				// before add or buy will work. The chat path keeps it.
+				// getSku clears this again before the next popup, on the chat path too.
 				getGoodsInfoBySku = null;
 			} else {
 				App.getInstance().sendText(getGrabTaskUser.getHxaccount(), "订单消息", 2, chatOrderCardData);
@@ -339,7 +338,6 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 
 	public void buyData(Goods g) {
 		goodsItem = g;
-		getGoodsInfoBySku = null;
 
 	}
 
@@ -349,6 +347,8 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 	 * branch dismisses the progress dialog.
 	 */
 	private void getSku() {
+		// Each popup starts with no SKU, so add and buy wait for this goods' own SKU lookup.
+		getGoodsInfoBySku = null;
 		pd = new ProgressDialog(TaskCenterSelfGoodsDisplay.this);
 		pd.setMessage("正在加载...");
 		pd.setCancelable(true);

@@ -93,13 +93,13 @@ public class TaskCenterSelfGdAdapter extends BaseAdapter{
 		layoutFram.setLayoutParams(new LinearLayout.LayoutParams(App.screenW/2 - 35, App.screenW/2 - 35));
 		
 		taskSelfGodsCb = (CheckBox) view.findViewById(R.id.task_center_self_checkbox);
+		//checkbox控件是否点中的依据
+		// Set before the listener is attached, so binding the row does not fire it.
+		taskSelfGodsCb.setChecked(map.get(position));
 		taskSelfGodsCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {				
-				if(map.get(position) == isChecked){
-					return;
-				}
 				// Checking one item clears all others, so the selection stays single.
 				map.put(position, isChecked);
 				//判断checkbox是否选中
@@ -114,9 +114,6 @@ public class TaskCenterSelfGdAdapter extends BaseAdapter{
 				notifyDataSetChanged();
 			}
 		});
-
-		//checkbox控件是否点中的依据
-		taskSelfGodsCb.setChecked(map.get(position));
 		
 		// Stays true only when no entry is checked; then buyData gets null and the button is
 		// disabled. The first checked item is sent to buyData. An empty map skips the loop and
