@@ -60,8 +60,7 @@ public class BindPhoneActivity extends BaseActivity {
         final String phone = mEditText.getText().toString().trim();
         String key = PrefUtils.getInstance().getKey();
         if (TextUtils.isEmpty(key)) {
-            App.getInstance().getKey();
-            key = PrefUtils.getInstance().getKey();
+            key = App.getInstance().getKey();
         }
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.makeText(getApplicationContext(), "手机号不能为空！");

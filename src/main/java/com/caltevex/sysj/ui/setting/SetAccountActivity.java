@@ -31,7 +31,6 @@ import org.json.JSONObject;
 public class SetAccountActivity extends BaseActivity {
     private TextView mTextSure;
     private EditText mEditText;
-    private String mCheckedAccount;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,8 +108,7 @@ public class SetAccountActivity extends BaseActivity {
                         JSONObject data=object.getJSONObject("data");
                         int flag=data.getInt("flag");
             if(flag==2){
-                mCheckedAccount=account;
-                setAccount();
+                setAccount(account);
             }else {
                 ToastUtils.makeText(SetAccountActivity.this,"账号已存在 ！");
 
@@ -138,8 +136,7 @@ public class SetAccountActivity extends BaseActivity {
      * The value checked in isAccount is reused, so the name whose existence reply arrived is what
      * gets bound. Here it is checked only against CommonUtils.check.
      */
-    private void setAccount(){
-        final   String account=mCheckedAccount;
+    private void setAccount(final String account){
         if (TextUtils.isEmpty(account)) {
             ToastUtils.makeText(getApplicationContext(), "账号不能为空！");
             return;
@@ -186,7 +183,6 @@ public class SetAccountActivity extends BaseActivity {
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
                     }
-                    mTextSure.setClickable(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -879,9 +879,6 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
         }
         if (shopInfo != null) {
             switch (v.getId()) {
-                case R.id.business_back:
-                    finish();
-                    break;
                 case R.id.self_gods_serch:
                     startActivity(new Intent(this, PublicSearchPage.class).putExtra("busines", true)
                             .putExtra("shopid", shopInfo.getId()).putExtra("businesId", businesId));

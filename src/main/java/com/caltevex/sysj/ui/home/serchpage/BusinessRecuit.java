@@ -137,7 +137,7 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
         else
         {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endLoadingMore();
+            mRefreshLayout.endRefreshing();
             return false;
         }
         return true;

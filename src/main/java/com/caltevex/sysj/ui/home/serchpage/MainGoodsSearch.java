@@ -889,9 +889,6 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             } else {
                 endDistance = end.trim();
             }
-            page = 1;// 当前页重置为1
-            intData(nameKeyWord, classifyId);
-            return;
         }
         // Every click that gets this far resets to page 1 and reloads the list. That includes
         // back, search, quantity and the sort options. Only the early returns above skip it.

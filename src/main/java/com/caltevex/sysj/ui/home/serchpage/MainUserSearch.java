@@ -250,7 +250,7 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
 
         } else {
             ToastUtils.makeTextWifi(this);
-            mRefreshLayout.endLoadingMore();
+            mRefreshLayout.endRefreshing();
             return false;
         }
         // Returning true tells the layout a load is in progress; the response handler ends it with

@@ -81,6 +81,8 @@ public class RecruitsPeople extends BaseActivity implements BGARefreshLayout.BGA
                 LogTool.i("获取帮销人数列表-->" + str);
                 StateParser stateParser = new StateParser();
                 try {
+                    // Only a 100 reply sets the latest page, so load-more asks for this page again.
+                    personListList = null;
                     Integer state = stateParser.parseJSON(str);
                     // The same handler serves both refresh and load-more, so both indicators are
                     // ended.
@@ -103,25 +105,21 @@ public class RecruitsPeople extends BaseActivity implements BGARefreshLayout.BGA
 
                     } else if (state == 120) {
                         App.getInstance().getKey();
-                        personListList = null;
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                     } else if (state == 101) {
                         ErrorParser parser = new ErrorParser();
                         ToastUtils.makeText(RecruitsPeople.this, parser.parseJSON(str));
-                        personListList = null;
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                     } else {
                         ToastUtils.makeTextError(RecruitsPeople.this);
-                        personListList = null;
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                     }
                 } catch (JSONException e) {
 
                     e.printStackTrace();
-                    personListList = null;
                     ToastUtils.makeTextError(RecruitsPeople.this);
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();

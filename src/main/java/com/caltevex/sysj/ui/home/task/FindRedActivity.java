@@ -225,8 +225,6 @@ public class FindRedActivity extends AppCompatActivity  implements BGARefreshLay
                         // Holds only the rows of this page until they are merged into the adapter
                         // below.
                         listNearShop = nearShopPareser.parseJSON(str);
-                        mRefreshLayout.endRefreshing();
-                        mRefreshLayout.endLoadingMore();
                         // Only an empty first page swaps the list for the empty view. An empty
                         // later page keeps the rows already shown.
                         if (listNearShop.size()==0&&page==1 ){
