@@ -536,16 +536,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                     pd.dismiss();
                 }
                 ToastUtils.makeText(this, "图片不存在或损坏");
-                sort += 1;
-                if (files.size() >= sort) {
-                    handler.sendEmptyMessage(sort);
-                } else {
-                    ToastUtils.makeText(SubmitAfterSales.this, "申请成功");
-                    if (!allReturn) {
-                        startActivity(new Intent(SubmitAfterSales.this, ActivityReturnGoodsDetail.class).putExtra("returngoodsid", returngoodsid).putExtra("isHelper", false));
-                    }
-                    finish();
-                }
+                uploadNextOrFinish();
                 return;
             }
         }
@@ -560,26 +551,10 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                 try {
                     Integer state = stateParser.parseJSON(str);
                     if (state == 100) {
-                        sort += 1;
-                        // sort was just advanced, so files.size() >= sort means another image is
-                        // waiting. Example with two files: index 0 succeeds, sort becomes 2, and 2
-                        // >= 2 posts message 2. Then index 1 succeeds, sort becomes 3, 3 > 2, so
-                        // success is shown and the screen closes.
-                        if (files.size() >= sort) {
-                            if (pd != null) {
-                                pd.dismiss();
-                            }
-                            handler.sendEmptyMessage(sort);
-                        } else {
-                            if (pd != null) {
-                                pd.dismiss();
-                            }
-                            ToastUtils.makeText(SubmitAfterSales.this, "申请成功");
-                            if (!allReturn) {
-                                startActivity(new Intent(SubmitAfterSales.this, ActivityReturnGoodsDetail.class).putExtra("returngoodsid", returngoodsid).putExtra("isHelper", false));
-                            }
-                            finish();
+                        if (pd != null) {
+                            pd.dismiss();
                         }
+                        uploadNextOrFinish();
                     } else if (state == 120) {
                         if (pd != null) {
                             pd.dismiss();
@@ -615,6 +590,25 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                 LogTool.i("ComeHelpMe", e.toString());
             }
         });
+    }
+
+    /**
+     * Goes on to the next image, or reports success and closes when none is left. sort is advanced
+     * first, so files.size() >= sort means another image is waiting. Example with two files: index
+     * 0 is done, sort becomes 2, and 2 >= 2 posts message 2. Then index 1 is done, sort becomes 3,
+     * 3 > 2, so success is shown and the screen closes.
+     */
+    private void uploadNextOrFinish() {
+        sort += 1;
+        if (files.size() >= sort) {
+            handler.sendEmptyMessage(sort);
+        } else {
+            ToastUtils.makeText(SubmitAfterSales.this, "申请成功");
+            if (!allReturn) {
+                startActivity(new Intent(SubmitAfterSales.this, ActivityReturnGoodsDetail.class).putExtra("returngoodsid", returngoodsid).putExtra("isHelper", false));
+            }
+            finish();
+        }
     }
 
     private void getApplyReson() {
