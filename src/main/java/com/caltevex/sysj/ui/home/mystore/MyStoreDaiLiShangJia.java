@@ -133,10 +133,6 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
                     if (state == 100) {
                         GetProxyShopDao getProxyShopDao = new GetProxyShopDao();
                         getProxyShopList = getProxyShopDao.parseJSON(jsonString);
-                        // Both indicators are ended, because one handler serves both refresh and
-                        // load-more requests.
-                        mRefreshLayout.endRefreshing();
-                        mRefreshLayout.endLoadingMore();
 
                         getProxyShopList = getProxyShopDao.parseJSON(jsonString);
                         // The first response builds the adapter. Later responses, including page 1
@@ -165,6 +161,8 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
                 }
             }
 
+            // Both indicators are ended, because one handler serves both refresh and load-more
+            // requests.
             @Override
             public void onFinish() {
                 super.onFinish();

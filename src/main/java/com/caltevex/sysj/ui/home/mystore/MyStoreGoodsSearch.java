@@ -603,10 +603,9 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 	 * 回复到初始化界面
 	 */
 	public void resetView() {
-		// Starts with an empty id buffer and selection map whichever way the edit state goes. Each
-		// mode flag that is set toggles isfilterCb and its own bottom bar, showing "完成" while
-		// editing and "编辑" otherwise.
-		sb = new StringBuffer();
+		// Starts with an empty selection map whichever way the edit state goes. Each mode flag that
+		// is set toggles isfilterCb and its own bottom bar, showing "完成" while editing and "编辑"
+		// otherwise.
 		mapGoodsId.clear();
 		if (isRuku) {
 			if (!isfilterCb) {
@@ -641,7 +640,6 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 				shangjiaLayout.setVisibility(View.GONE);
 			}
 		}
-		sb = new StringBuffer();
 		// Clears the row selections in the list adapter when an adapter exists.
 		if(FrangMentSearch.getinstance().adapter!=null){
 			FrangMentSearch.getinstance().adapter.clearMap();
@@ -673,11 +671,11 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 		// Always builds the filter panel layoutId[1], and the mode flags decide which rows stay
 		// visible and which views get wired.
 		mDrawer = (MultiDirectionSlidingDrawer) view.findViewById(R.id.drawer);
+		radioButton = (RadioButton) view.findViewById(R.id.rb_zt_up);
+		mLayoutBusines = (LinearLayout) view.findViewById(R.id.filter_gods_type_layout_busines);
 		if(isRuku){
 			/** 商品类型	 */
 			LinearLayout mLayoutGodsType = (LinearLayout) view.findViewById(R.id.filter_gods_type_layout);
-			mLayoutBusines = (LinearLayout) view.findViewById(R.id.filter_gods_type_layout_busines);
-			radioButton = (RadioButton) view.findViewById(R.id.rb_zt_up);
 			mLayoutBusines.setVisibility(View.GONE);
 			/**  商品类型、业务类型不需要显示  */
 			mLayoutGodsType.setVisibility(View.GONE);
@@ -709,8 +707,6 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 			mBurron.setOnClickListener(this);
 			FlowRadioGroup mFlowRadioGroup1 = (FlowRadioGroup) view.findViewById(R.id.group_sort1);
 			FlowRadioGroup mFlowRadioGroup2 = (FlowRadioGroup) view.findViewById(R.id.group_sort2);
-			mLayoutBusines = (LinearLayout) view.findViewById(R.id.filter_gods_type_layout_busines);
-			radioButton = (RadioButton) view.findViewById(R.id.rb_zt_up);
 			FlowRadioGroup mFlowRadioGroup3 = (FlowRadioGroup) view.findViewById(R.id.group_sort3);
 			/** 各项监听  */
 			mFlowRadioGroup1.setOnCheckedChangeListener(this);
@@ -784,8 +780,6 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 		});
 		// Runs after the mode-specific setup whatever mode is active. It relabels rb_zt_up and
 		// hides the business-type row.
-		radioButton = (RadioButton) view.findViewById(R.id.rb_zt_up);
-		mLayoutBusines = (LinearLayout) view.findViewById(R.id.filter_gods_type_layout_busines);
 		radioButton.setText("已删除");
 		mLayoutBusines.setVisibility(View.GONE);
 		mDrawer.animateOpen();

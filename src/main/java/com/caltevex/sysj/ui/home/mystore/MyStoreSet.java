@@ -54,7 +54,6 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
     private TextView mTextStaus;
 
     private SwitchButton switchButton;
-    private boolean mUpdatingSwitch;
 
     private GetMyShopSetInfo getMyShopSetInfo;
 
@@ -134,7 +133,7 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
 
             // iscloseshop 0 turns the switch off and any other value turns it on. This matches
             // onCheckedChanged, where checked sends 1.
-            mUpdatingSwitch = true;
+            switchButton.setOnCheckedChangeListener(null);
             if (getMyShopSetInfo.getIscloseshop() == 0) {
                 switchButton.setChecked(false);
                 mTextStaus.setText("已闭店");
@@ -143,7 +142,7 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
                 switchButton.setChecked(true);
                 mTextStaus.setText("已开店");
             }
-            mUpdatingSwitch = false;
+            switchButton.setOnCheckedChangeListener(this);
         }
     }
 
@@ -192,9 +191,6 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (mUpdatingSwitch) {
-            return;
-        }
         // Goods are checked before ProxyNum. When either count is zero, switching on is reverted
         // with a dialog, switching off sends nothing, and no status request is made.
         if (goodsNum == 0) {
