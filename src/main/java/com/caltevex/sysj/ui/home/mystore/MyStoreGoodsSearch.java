@@ -723,9 +723,9 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 			}
 			if(TextUtils.isEmpty(saleflag)){
 				mFlowRadioGroup2.check(R.id.rb_zt_all);
-			}else if(saleflag.equals("2")){
+			}else if(saleflag.equals(App.BanBen ? "0" : "2")){
 				mFlowRadioGroup2.check(R.id.rb_zt_down);
-			}else if(saleflag.equals("0")){
+			}else if(saleflag.equals(App.BanBen ? "1" : "0")){
 				mFlowRadioGroup2.check(R.id.rb_zt_up);
 			}
 			if(goodsstatus.equals("")){

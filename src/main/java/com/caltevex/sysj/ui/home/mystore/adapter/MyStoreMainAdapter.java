@@ -277,6 +277,8 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter {
                 }
                 viewHolder.mLayoutMain.setBackgroundColor(context.getResources().getColor(R.color.bottom_background));
             } else {
+                viewHolder.mLayoutMain.setEnabled(true);
+                viewHolder.mLayoutMain.setClickable(true);
                 viewHolder.isfilterCbs.setClickable(true);
                 viewHolder.isfilterCbs.setEnabled(true);
                 viewHolder.mLayoutMain.setBackgroundColor(context.getResources().getColor(R.color.white));
