@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import server.ServerStandIn;
 
@@ -72,12 +76,24 @@ public final class Launch {
      * looper can be long enough for a garbage collection to lose the reply.
      */
     public static synchronized ServerStandIn server(File data) throws IOException {
+        // what the test before left under way ends first: its requests (MainActivity's version
+        // check runs on a thread of its own), so that none is answered from this test's folder
+        // or counted as one of its requests, and its background tasks
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 15000; requests.getActiveCount() + tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(20_000_000L);
+        }
         // PrefUtils keeps the preferences of the application it first met in a static field: this
         // test's application gets its own
         try {
             Field prefs = PrefUtils.class.getDeclaredField("mPrefUtilsByChat");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            // the results of those tasks are dropped, as the screens that started them are gone
+            // (a list's delayed refresh would request again)
+            Method results = AsyncTask.class.getDeclaredMethod("getMainHandler");
+            results.setAccessible(true);
+            ((Handler) results.invoke(null)).removeCallbacksAndMessages(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
