@@ -206,9 +206,16 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                     if (result == 100) {
                         BanksPaeser banksPaeser = new BanksPaeser();
                         banks = banksPaeser.parseJSON(msg);
-                        // An empty page changes nothing in the list, but loading-more is still
-                        // ended below.
-                        if (banks.size() != 0) {
+                        // This checks the request's own page argument, not the field. Page "1"
+                        // means a new search, so the old rows are cleared and the results replace
+                        // them instead of being appended.
+                        if (page.equals("1") && banksAdapter != null && str.equals(bankName)) {
+                            banksAdapter.clear();
+                            banksAdapter.notifyDataSetChanged();
+                        }
+                        // An empty later page, or a response for an older query, changes nothing
+                        // in the list, but loading-more is still ended below.
+                        if (banks.size() != 0 && str.equals(bankName)) {
                             // A page with fewer than 15 rows is taken as the last one, so a
                             // placeholder row named "已经全部加载完毕" is appended to mark the end of the
                             // list.
@@ -223,13 +230,6 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                                 banksAdapter = new BanksAdapter(banks, ChooseBankActivity.this);
                                 listView.setAdapter(banksAdapter);
                             } else {
-                                // This checks the request's own page argument, not the field. Page
-                                // "1" means a new search, so the old rows are cleared and the
-                                // results replace them instead of being appended.
-                                if(page.equals("1")){
-                                    banksAdapter.clear();
-                                    banksAdapter.notifyDataSetChanged();
-                                }
                                 banksAdapter.addMore(banks);
                                 banksAdapter.notifyDataSetChanged();
                             }
@@ -239,9 +239,12 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                         }
                     } else if (result == 120) {
                         App.getInstance().getKey();
+                        loadFailed(page, str);
                     } else if (result == 101) {
                         new ErrorParser();
-
+                        loadFailed(page, str);
+                    } else {
+                        loadFailed(page, str);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,8 +255,18 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.d("ComeHelpMe", error.toString());
+                loadFailed(page, str);
             }
         });
+    }
+
+    private void loadFailed(String page, String str) {
+        if (str.equals(bankName) && page.equals(this.page + "")) {
+            this.page--;
+        }
+        if (mRefreshLayout != null) {
+            mRefreshLayout.endLoadingMore();
+        }
     }
 
     @Override
@@ -268,7 +281,7 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // The page is incremented before the request. Returning true keeps the loading-more state
-        // until endLoadingMore is called after a successful response.
+        // until endLoadingMore is called after the response.
         page++;
         try {
             getBanks(page + "", bankName);
@@ -311,9 +324,8 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                 // "股份有限公司" is removed for display only. The name returned on click stays
                 // unchanged.
                 text.setText(banks.get(position).getBank_nm().replaceAll("股份有限公司", ""));
-                // This centers the last row only when the list size is not a multiple of 15, which
-                // is meant to be the case when the placeholder row has been appended.
-                if (banks.size() % 15 != 0) {
+                // This centers the last row only when it is the placeholder row.
+                if ("已经全部加载完毕".equals(banks.get(position).getBank_nm())) {
                     if (position == banks.size() - 1) {
                         text.setGravity(Gravity.CENTER);
                     }
