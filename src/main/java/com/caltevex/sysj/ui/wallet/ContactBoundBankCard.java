@@ -223,6 +223,7 @@ public class ContactBoundBankCard extends BaseActivity implements View.OnClickLi
 							}
 						} catch (JSONException e) {
 							pd.dismiss();
+							ToastUtils.makeTextError(getApplicationContext());
 							e.printStackTrace();
 						}
 					}
