@@ -188,6 +188,10 @@ public class DepositFixBankCard extends BaseActivity {
 							Throwable arg3) {
 						super.onFailure(arg0, arg1, arg2, arg3);
 						LogTool.i("ComeHelpMe", arg3.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 
