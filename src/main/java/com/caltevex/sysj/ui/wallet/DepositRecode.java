@@ -100,6 +100,7 @@ public class DepositRecode extends BaseActivity implements BGARefreshLayout.BGAR
                     // response arrives.
                     if(adapter!=null){
                         adapter.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     page=1;
                     initData();
@@ -323,6 +324,9 @@ public class DepositRecode extends BaseActivity implements BGARefreshLayout.BGAR
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
