@@ -301,6 +301,13 @@ public class DepositeAddBankCard1 extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
+            }
         });
     }
 }
