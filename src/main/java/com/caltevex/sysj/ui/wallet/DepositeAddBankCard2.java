@@ -200,6 +200,7 @@ public class DepositeAddBankCard2 extends BaseActivity implements View.OnClickLi
 							if (pd != null) {
 								pd.dismiss();
 							}
+							ToastUtils.makeTextError(getApplicationContext());
 							e.printStackTrace();
 						}
 
@@ -211,6 +212,10 @@ public class DepositeAddBankCard2 extends BaseActivity implements View.OnClickLi
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 
 				});
@@ -264,6 +269,9 @@ public class DepositeAddBankCard2 extends BaseActivity implements View.OnClickLi
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SUCESS:
+				if (pd != null) {
+					pd.dismiss();
+				}
 				App.getInstance().exit();
 				DepositeMain.statusIsChange = true;
 				finish();
