@@ -288,6 +288,8 @@ public class DepositeMain extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
 
@@ -334,6 +336,8 @@ public class DepositeMain extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -392,6 +396,8 @@ public class DepositeMain extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -442,6 +448,8 @@ public class DepositeMain extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
