@@ -62,6 +62,14 @@ public class FillCheckCode extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Starts a 120 s countdown with 1 s ticks (120000 / 1000) as soon as the screen opens. The
      * ticks touch mBtnGetCode, which is only assigned further down, so keep that lookup inside
@@ -241,6 +249,13 @@ public class FillCheckCode extends BaseActivity {
                     pd.dismiss();
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
