@@ -241,8 +241,7 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(imgFront)) {
                 // The Base64 is taken from the bitmap now shown in the view, not from the file at
                 // imgFront. This cast needs that drawable to be a BitmapDrawable. An exception
-                // anywhere in this block is caught, and the request is still sent without the
-                // image fields not yet put.
+                // anywhere in this block is caught and logged, and the request is not sent.
                 params.put("szxIdentityFront", CommonUtils.bitmapToBase64(((BitmapDrawable) mImageFront.getDrawable()).getBitmap()));
             } else {
                 params.put("szxIdentityFront", "");
@@ -253,7 +252,10 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
                 params.put("szxIdentityBack", "");
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            Log.e("RealNameAutennication", "card image encoding failed", e);
+            pd.dismiss();
+            ToastUtils.makeText(getApplicationContext(), " 图片添加不完整！");
+            return;
         }
         // Concatenating with "" turns a null result into the text "null" instead of leaving the
         // field out.
@@ -342,8 +344,6 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
         }
         if (!TextUtils.isEmpty(realNameAuthData.getSzxIdentityFront())) {
             String str = realNameAuthData.getSzxIdentityFront().toString().replace(" ", "+");
-            LogTool.d(str + "front ");
-            LogTool.d(realNameAuthData.getSzxIdentityBack().toString() + "front  yiqina");
             Drawable drawable = CommonUtils.resizeImage(CommonUtils.base64ToBitmap(str), App.screenW, App.screenW / 2 + 200);
             if (drawable != null) {
                 imgFront = "front";
@@ -411,6 +411,7 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
                     if (pd != null) {
                         pd.dismiss();
                     }
+                    ToastUtils.makeTextError(RealNameAutennication.this);
                     e.printStackTrace();
                 }
             }
