@@ -167,7 +167,6 @@ public class RealNameInfo extends BaseActivity {
         if (isAuth == 2) {
             if (!TextUtils.isEmpty(realNameAuthData.getSzxIdentityBack())) {
                 String backA = realNameAuthData.getSzxIdentityBack().replace(" ", "+");
-                System.out.print(backA + "backA");
                 Drawable drawable = CommonUtils.resizeImage(CommonUtils.base64ToBitmap(backA), App.screenW, App.screenW / 2 + 200);
                 if (drawable != null) {
                     mImageBack.setImageDrawable(drawable);
@@ -180,7 +179,6 @@ public class RealNameInfo extends BaseActivity {
 
             if (!TextUtils.isEmpty(realNameAuthData.getSzxIdentityFront())) {
                 String backB = realNameAuthData.getSzxIdentityFront().replace(" ", "+");
-                System.out.print(backB + "backB");
                 Drawable drawable = CommonUtils.resizeImage(CommonUtils.base64ToBitmap(backB), App.screenW, App.screenW / 2 + 200);
                 if (drawable != null) {
                     mImageFront.setImageDrawable(drawable);
@@ -250,6 +248,7 @@ public class RealNameInfo extends BaseActivity {
                     if (pd != null) {
                         pd.dismiss();
                     }
+                    ToastUtils.makeTextError(RealNameInfo.this);
                     e.printStackTrace();
                 }
             }
