@@ -136,7 +136,7 @@ public class ResetLoginPassword extends BaseActivity implements View.OnClickList
     {
         RequestParams params = new RequestParams();
         params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
-        params.put("nzxHelpMeType ", "1");
+        params.put("nzxHelpMeType", "1");
         if(isNewB){
             params.put("szxOldPwd", "");
         }else{
@@ -180,6 +180,7 @@ public class ResetLoginPassword extends BaseActivity implements View.OnClickList
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
         });
