@@ -56,12 +56,14 @@ public class ServicesProtocolActivity extends BaseActivity {
                    }else if(error==120){
                        pd2.dismiss();
                        App.getInstance().getKey();
-                   }else if(error==101){
+                   }else{
                        pd2.dismiss();
                       ToastUtils.makeTextError(ServicesProtocolActivity.this);
                    }
                } catch (Exception e) {
                    System.out.println(e.toString());
+                   pd2.dismiss();
+                   ToastUtils.makeTextError(ServicesProtocolActivity.this);
                }
 
            }
