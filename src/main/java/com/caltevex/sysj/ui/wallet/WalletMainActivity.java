@@ -197,7 +197,11 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
             switch (position) {
                 case 0:
                     // setPaw
-                    startActivity(new Intent(this, WalletPwdManager.class));
+                    if (PrefUtils.getInstance().getResetPaw().equals("1")) {
+                        startActivity(new Intent(this, ResetLoginPassword.class).putExtra("isNew", true).putExtra("flag", 2));
+                    } else {
+                        startActivity(new Intent(this, WalletPwdManager.class));
+                    }
                     break;
                 case 1:
                     // bills
@@ -319,6 +323,14 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
                     }
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
