@@ -37,6 +37,12 @@ public class WalletPhonBaoLing extends BaseActivity implements View.OnClickListe
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void init() {
         changeBl = (RelativeLayout) findViewById(R.id.changebl);
         changeBl.setOnClickListener(this);
