@@ -146,7 +146,14 @@ public class WalletSetPayPwd extends BaseActivity {
 				} catch (JSONException e) {
 					pd.dismiss();
 					e.printStackTrace();
+					ToastUtils.makeTextError(getApplicationContext());
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				pd.dismiss();
+				ToastUtils.makeTextError(getApplicationContext());
 			}
 		});
 	}
@@ -155,6 +162,9 @@ public class WalletSetPayPwd extends BaseActivity {
 	protected void onDestroy() {
 		//继承了Activity的onDestroy方法
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		App.getInstance().removeActivity(this);
 	}
 
