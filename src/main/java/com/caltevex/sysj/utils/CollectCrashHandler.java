@@ -505,7 +505,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                     if (sm == null) return null;
                     // Same reflection lookup as the outer StorageUtil: any failure, or an index
                     // with no matching volume, gives null.
-                    String[] result = (String[]) sm.getClass().getMethod("getVolumePaths", (Class) null)
+                    String[] result = (String[]) sm.getClass().getMethod("getVolumePaths")
                             .invoke(sm, (Object[]) null);
                     switch (index) {
                         case STORAGE_INTERNAL:
@@ -555,7 +555,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 }
                 int memSize = (megSize != null) ? (int) Math.ceil(Float.valueOf(Float.valueOf(megSize)
                         / (1024f * 1024)).doubleValue()) : 0;
-                return Formatter.formatFileSize(context, memSize);
+                return Formatter.formatFileSize(context, memSize * 1024L * 1024L * 1024L);
             }
 
             /**
@@ -873,7 +873,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 if (sm == null) return null;
                 // The volume list is fetched by reflection. Any failure is swallowed and yields
                 // null, including a missing method or an empty list for index 0.
-                String[] result = (String[]) sm.getClass().getMethod("getVolumePaths", (Class) null)
+                String[] result = (String[]) sm.getClass().getMethod("getVolumePaths")
                         .invoke(sm, (Object[]) null);
                 // Index 0 is the first volume. Index 1 is returned only when at least two volumes
                 // exist, and any other index gives null.
@@ -917,7 +917,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 // Only the first line of /proc/meminfo is read, and its second whitespace token is
                 // taken; on Linux that line is MemTotal in kB. For "MemTotal: 3844864 kB" the
                 // token is 3844864. Dividing by 1048576 gives about 3.67, which is rounded up to
-                // 4, and that 4 is what is passed to formatFileSize. If the file cannot be read, 0
+                // 4, and that many GiB are passed to formatFileSize in bytes. If the file cannot be read, 0
                 // is formatted.
                 FileReader fr = new FileReader("/proc/meminfo");
                 BufferedReader bReader = new BufferedReader(fr, 8192);
@@ -928,7 +928,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
             }
             int memSize = (megSize != null) ? (int) Math.ceil(Float.valueOf(Float.valueOf(megSize)
                     / (1024f * 1024)).doubleValue()) : 0;
-            return Formatter.formatFileSize(context, memSize);
+            return Formatter.formatFileSize(context, memSize * 1024L * 1024L * 1024L);
         }
 
         /**
