@@ -285,9 +285,9 @@ public class ShoppingCarUtils implements View.OnClickListener {
         mPopupWindow.setOutsideTouchable(true);
         if (!isfinish)
         {
-            // showAtLocation uses mTextBuy only for its window token. Position comes from
+            // showAtLocation uses the decor view only for its window token. Position comes from
             // Gravity.BOTTOM with zero offsets.
-            mPopupWindow.showAtLocation(mTextBuy, Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
 
         // 弹框消失时恢复窗口透明度
@@ -432,6 +432,7 @@ public class ShoppingCarUtils implements View.OnClickListener {
             // An empty sku leaves the spec hint unchanged.
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku()))
             {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             // For sku "3=12,5=7" this looks up map[3][12] and map[5][7], giving a hint like

@@ -553,6 +553,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             StringBuffer sb = new StringBuffer();
 
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
 

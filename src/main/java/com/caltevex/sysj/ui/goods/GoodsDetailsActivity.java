@@ -1431,6 +1431,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
 				StringBuffer buffer = new StringBuffer();
 				if(TextUtils.isEmpty(getGoodsInfoBySku.getSku())){
+					location_animation.setVisibility(View.GONE);
 					return;
 				}
 				for (int i = 0; i < skuStr.length; i++) {

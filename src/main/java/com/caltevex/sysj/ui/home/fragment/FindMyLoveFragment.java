@@ -939,8 +939,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     buffer.append(keyValue.get(key + "") + ":" + map.get(key).get(value) + " ");
                 }
                 txt_popup_hint.setText(buffer.toString());
-            } else
-                return;
+            }
         }
         location_animation.setVisibility(View.GONE);
     }

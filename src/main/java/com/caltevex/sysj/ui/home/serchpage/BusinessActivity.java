@@ -1720,6 +1720,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
             StringBuffer buffer = new StringBuffer();
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             int nextIndex;

@@ -877,6 +877,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             // "".split(",") yields one empty element that the loop could not parse, so an empty
             // SKU stops here.
             if(TextUtils.isEmpty(getGoodsInfoBySku.getSku())){
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             for (int j = 0; j < sku.length; j++) {
