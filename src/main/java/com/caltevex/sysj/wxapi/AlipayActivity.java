@@ -42,7 +42,7 @@ public class AlipayActivity extends Activity {
 
                 Log.e("支付宝回调参数", "Scheme url=" + getIntent().getData().toString() + "\n ------------ \n" + info);
                 Log.e("debugalipay", CheckoutCounter.getInstance().szxOrderId + "+" + CheckoutCounter.getInstance().szxOrderId);
-                if (errCode.equals("1000")) {
+                if ("1000".equals(errCode)) {
                     Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 
 
@@ -55,6 +55,7 @@ public class AlipayActivity extends Activity {
 
             } catch (Exception e) {
                 e.getStackTrace();
+                finish();
             }
         }
 
