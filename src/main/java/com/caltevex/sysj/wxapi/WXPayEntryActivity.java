@@ -2,6 +2,7 @@ package com.caltevex.sysj.wxapi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -59,8 +60,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
             builder.setMessage(String.format("微信支付结果：%s", String.valueOf(resp.errCode)));
-            builder.show();
-            finish();
+            AlertDialog dialog = builder.show();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    finish();
+                }
+            });
         }
     }
 

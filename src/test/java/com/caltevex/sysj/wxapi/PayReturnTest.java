@@ -1,8 +1,10 @@
 package com.caltevex.sysj.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,13 +94,30 @@ public class PayReturnTest {
     }
 
     @Test
+    public void alipayReturnWithoutACodeOrMarker() throws Exception {
+        Uri noCode = Uri.parse("sysj://pay?backfromalipay?errStr=ok");
+        AlipayActivity screen = Robolectric.buildActivity(AlipayActivity.class, new Intent(Intent.ACTION_VIEW, noCode)).setup().get();
+        assertEquals("M2", core.sent(Urls.AliPayState).get("szxOrderPayNum"));
+        assertTrue(screen.isFinishing());
+
+        Uri noMarker = Uri.parse("sysj://pay?errCode=0000&errStr=ok");
+        screen = Robolectric.buildActivity(AlipayActivity.class, new Intent(Intent.ACTION_VIEW, noMarker)).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void weChatPayReturnSendsWeChatsAnswerAndShowsItsCode() throws Exception {
         PayResp resp = new PayResp();
         resp.errCode = 0;
         resp.errStr = "ok";
         WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(resp)).setup().get();
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TextView message = (TextView) shown.findViewById(android.R.id.message);
         assertEquals("微信支付结果：0", message.getText().toString());
+        // the result stays until the user closes it
+        assertFalse(screen.isFinishing());
+        shown.dismiss();
+        Launch.idle(100);
         assertTrue(screen.isFinishing());
         Map<String, String> asked = core.sent(Urls.WechatState);
         assertEquals("M2", asked.get("szxOrderPayNum"));
