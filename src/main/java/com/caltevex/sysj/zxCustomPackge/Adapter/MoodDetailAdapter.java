@@ -58,8 +58,8 @@ public class MoodDetailAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     /**
-     * who is checked against the signed-in user on long press. If who is null that check throws,
-     * and the press does nothing.
+     * who is checked against the signed-in user on long press. If who is null, only the
+     * signed-in user's own rows can be deleted.
      */
     public MoodDetailAdapter(Activity context, String[][] fun, String who) {
         this.context = context;
@@ -148,6 +148,9 @@ public class MoodDetailAdapter extends BaseAdapter implements View.OnClickListen
                 nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                 myViewHolder.danziTvtt.setCompoundDrawables(nav_up, null, null, null);
                 myViewHolder.danziTvtt.setBackground(nav_up1);
+            } else {
+                myViewHolder.danziTvtt.setCompoundDrawables(null, null, null, null);
+                myViewHolder.danziTvtt.setBackground(null);
             }
             myViewHolder.danziTvtt.setText(fun[position][4]);
             myViewHolder.name.setText(fun[position][2]);
@@ -215,7 +218,7 @@ public class MoodDetailAdapter extends BaseAdapter implements View.OnClickListen
                 @Override
                 public boolean onLongClick(View view) {
                     try {
-                        if (who.equals(PrefUtils.getInstance().getUserId() + "")) {
+                        if ((PrefUtils.getInstance().getUserId() + "").equals(who)) {
                             Mood_Dynamic_DetailFragment.instance.setDelect(fun[position][0], fun[position][1]);
                         } else {
                             if (fun[position] != null && fun[position][5].equals(PrefUtils.getInstance().getUserId() + "")) {
