@@ -152,6 +152,9 @@ public class MoodMessageAdapter extends BaseAdapter implements View.OnClickListe
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 myViewHolder.mAgeSexText.setCompoundDrawables(drawable, null, null, null);
                 myViewHolder.mAgeSexText.setBackground(drawable1);
+            }else{
+                myViewHolder.mAgeSexText.setCompoundDrawables(null, null, null, null);
+                myViewHolder.mAgeSexText.setBackground(null);
             }
             myViewHolder.mAgeSexText.setText(sArrData711[position][4]);
 //  拿到条目显示时间

@@ -344,7 +344,7 @@ public class DynamicAdapter extends BaseAdapter {
         clsDataBase.funLoadImage(context,myViewHolder.headImage,MainActivity.getInstance().mUIHandler,"","",fun410[position][5],fun410[position][4]);
 
         // Column 2 "2" draws the woman icon on a pink background and "1" the man icon on a blue
-        // one. Any other value changes neither.
+        // one. Any other value shows neither.
         if ("2".equals(fun410[position][2])) {
             Drawable nav_up = context.getResources().getDrawable(R.drawable.woman);
             Drawable nav_up2=context.getResources().getDrawable(R.drawable.main_fenred_background);
@@ -357,6 +357,9 @@ public class DynamicAdapter extends BaseAdapter {
             nav_up2.setBounds(0, 0, nav_up2.getMinimumWidth(), nav_up2.getMinimumHeight());
             myViewHolder.danziTvtt.setCompoundDrawables(nav_up2, null, null, null);
             myViewHolder.danziTvtt.setBackground(nav_up);
+        } else {
+            myViewHolder.danziTvtt.setCompoundDrawables(null, null, null, null);
+            myViewHolder.danziTvtt.setBackground(null);
         }
         //赞的点击
         myViewHolder.dangzang.setOnClickListener(new View.OnClickListener() {
