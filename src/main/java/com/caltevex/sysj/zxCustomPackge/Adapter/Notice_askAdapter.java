@@ -150,9 +150,9 @@ public class Notice_askAdapter extends BaseAdapter implements View.OnClickListen
                 myViewHolder.name.setText(fun[position][0]);
                 myViewHolder.data.setText(fun[position][2]);
                 String s = "我的评论：" + fun[position][5];
-                // The prefix "我的评论：" is 5 characters, so the first 4 get style4 and everything
-                // from index 4, the full-width colon included, gets style5.
-                int style1Len = 4;
+                // The prefix "我的评论：" is 5 characters, so all 5, the full-width colon included,
+                // get style4 and everything from index 5 gets style5.
+                int style1Len = 5;
                 int length = s.length();
                 SpannableString sp = new SpannableString(s);
                 sp.setSpan(new TextAppearanceSpan(context, R.style.style4), 0, style1Len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -187,13 +187,14 @@ public class Notice_askAdapter extends BaseAdapter implements View.OnClickListen
                                 NoticeFragment.instance.editll.setVisibility(View.GONE);
                             }
                         }
-                        // Kind "1" opens popup mode 0 and kind "2" opens mode 1. For any other
-                        // kind, mPopWindow keeps its previous value; if that is null, the
-                        // exception is caught below.
+                        // Kind "1" opens popup mode 0 and kind "2" opens mode 1. Any other kind
+                        // opens no popup.
                         if ("1".equals(fun[position][4])) {
                             mPopWindow = new NoticePopupWindow(context, Notice_askAdapter.this, "Notice",0);
                         } else if ("2".equals(fun[position][4])) {
                             mPopWindow = new NoticePopupWindow(context, Notice_askAdapter.this, "Notice",1);
+                        } else {
+                            return;
                         }
                         // This records which row the popup buttons act on in onClick.
                         popwPosition = position;
