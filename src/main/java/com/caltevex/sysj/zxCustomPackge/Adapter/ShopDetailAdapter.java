@@ -126,7 +126,7 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                 myViewHolder.zang.setCompoundDrawables(drawable, null, null, null);
                 myViewHolder.zang.setText(""+fun[position][6]);
                 myViewHolder.zang.setTextColor(context.getResources().getColor(R.color.near_shop_time_bg));
-            } else if ("0".equals(fun[position][7])) {
+            } else {
                 Drawable drawable = context.getResources().getDrawable(R.mipmap.zangpf);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 myViewHolder.zang.setCompoundDrawables(drawable, null, null, null);
@@ -142,20 +142,20 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                             if (!(PrefUtils.getInstance().getUserId() + "").equals(fun[position][9])) {
                                 if (!"0".equals(fun[position][7])&&!"".equals(fun[position][7])) {
                                     mPopWindow = new NoticePopupWindow(context, ShopDetailAdapter.this, "detail_t",2);
-                                } else if("0".equals(fun[position][7])){
+                                } else {
                                     mPopWindow = new NoticePopupWindow(context, ShopDetailAdapter.this, "detail_t",1);
                                 }
                             } else {
                                 if (!"0".equals(fun[position][7])&&!"".equals(fun[position][7])) {
                                     mPopWindow = new NoticePopupWindow(context, ShopDetailAdapter.this, "detail_f",2);
-                                } else if("0".equals(fun[position][7])){
+                                } else {
                                     mPopWindow = new NoticePopupWindow(context, ShopDetailAdapter.this, "detail_f",1);
                                 }
                             }
                         } else {
                             if (!"0".equals(fun[position][7])&&!"".equals(fun[position][7])) {
                                 mPopWindow = new NoticePopupWindow(context, ShopDetailAdapter.this,"detail_t",2);
-                            } else if("0".equals(fun[position][7])){
+                            } else {
                                 mPopWindow = new NoticePopupWindow(context, ShopDetailAdapter.this,"detail_t",1);
                             }
                         }
@@ -352,7 +352,7 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                         if (!"0".equals(values[1])&&!"".equals(values[1])) {
                             String data = values[1];
                             int i = 0;
-                            if(!"".equals(myViewHolder.zang.getText().toString())){
+                            if(!"".equals(zangqj.getText().toString())){
                                  i = Integer.valueOf(zangqj.getText().toString());
                                  i=i+1;
                             }else{
@@ -368,7 +368,7 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                         }else if("0".equals(values[1])) {
                             String data = values[1];
                             int i = 0;
-                            if(!"".equals(myViewHolder.zang.getText().toString())){
+                            if(!"".equals(zangqj.getText().toString())){
                                 i = Integer.valueOf(zangqj.getText().toString());
                                 i=i-1;
                             }
@@ -511,7 +511,7 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                 break;
             case R.id.btnEditTone:
                 try {
-                    String[] strArr = new String[]{"530", "0", "1", fun[popwPosition][7], "商家通知", null,};
+                    String[] strArr = new String[]{"530", "0", "1", fun[popwPosition2][7], "商家通知", null,};
                     App.getInstance().SetNextParam(strArr);
                     App.getInstance().setReType("1");
                     App.getInstance().getPageAct().funFormSwitch(strArr[0]);
