@@ -41,6 +41,8 @@ public class PageActivity extends FragmentActivity implements View.OnClickListen
     private TextView mLeft;
     private TextView mTitle;
     private TextView mRight;
+    /** 离开前台时本宿主的返回记录，回到前台时还原 */
+    private ArrayList<String> mReturnYmcs;
 
     /** 右边按钮的文字，下标为 funSetBtnStyle 的右边类型（0 无按钮） */
     private static final String[] RIGHT_TEXT = {"", "历史", "分享", "预览", "删除", "完成"};
@@ -88,6 +90,16 @@ public class PageActivity extends FragmentActivity implements View.OnClickListen
         // 多个宿主时，回到前台的这一个成为当前宿主
         instance = this;
         app.setPageAct(this);
+        if (mReturnYmcs != null) {
+            app.getReturnYmcs().clear();
+            app.getReturnYmcs().addAll(mReturnYmcs);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mReturnYmcs = new ArrayList<String>(app.getReturnYmcs());
     }
 
     @Override
