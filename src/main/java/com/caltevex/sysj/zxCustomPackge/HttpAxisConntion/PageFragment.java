@@ -31,8 +31,8 @@ import java.util.Vector;
 public abstract class PageFragment extends Fragment implements InfaceFragmentSon 
 {
 	/**
-	 * This holds the fragment that ran onCreateView most recently. The notifyObserver methods
-	 * forward to it, so callbacks reach that page rather than necessarily this one.
+	 * This holds the fragment that ran onCreateView most recently. It is cleared when that
+	 * fragment is destroyed.
 	 */
 	private static PageFragment instance;
 	protected View v;
@@ -57,6 +57,8 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	LinearLayout lyTmpLayout = null;//用于加载软键盘时，临时存放当前布局
 	RelativeLayout ryTmpLayout = null;//用于加载软键盘时,临时存放当前布局
 	int nHeiht = 0;//用于加载软键盘时，临时存储数据
+	private View mKeyboardRoot;
+	private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;
 	
 	private ProgressDialog pd;
 
@@ -98,8 +100,17 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	
 	@Override
 	public void onDestroyView() {
+		funRemoveKeyboardListener();
 		new clsImageUse().funDeleteAllViewMery(lymain);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -110,9 +121,8 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	 */
 	protected void funRemoveAllView()
 	{
-		// lymain is looked up from v only once, so v must already be inflated.
-		if (lymain == null)
-			lymain = (LinearLayout) v.findViewById(R.id.content_mainly);//获取主内容布局
+		// lymain is looked up from the current v each time, so v must already be inflated.
+		lymain = (LinearLayout) v.findViewById(R.id.content_mainly);//获取主内容布局
 		lymain.removeAllViews();
 	}
 	/**
@@ -239,6 +249,11 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	{
 		// Only the ScrollView's first child can hold the placeholder. If that child is neither
 		// layout type, the view is only scrolled.
+		if (KeyboardView != null && KeyboardView.getParent() != null) {
+			((ViewGroup) KeyboardView.getParent()).removeView(KeyboardView);
+		}
+		lyTmpLayout = null;
+		ryTmpLayout = null;
 		if (fs.getChildAt(0) instanceof LinearLayout) {
 			lyTmpLayout = (LinearLayout) fs.getChildAt(0);
 		}
@@ -249,8 +264,10 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 			KeyboardView = new ImageView(ctx);
 		}
 		final View mRoot = Activiy.getWindow().getDecorView();
-		// Each call registers another listener on the decor view, and none is removed here.
-		mRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
+		// Each call replaces the listener that the previous call registered on the decor view.
+		funRemoveKeyboardListener();
+		mKeyboardRoot = mRoot;
+		mKeyboardListener = new ViewTreeObserver.OnGlobalLayoutListener(){
 			@Override
 			public void onGlobalLayout() {
 				Rect r = new Rect();// 提供了关于小部件的大小，以像素为单位的矩形
@@ -281,8 +298,8 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 				} else {
 					// 输入法收起
 					if (KeyboardView.getParent() != null) {
-						// The LinearLayout is checked before the RelativeLayout. Both fields keep
-						// values from earlier calls.
+						// The LinearLayout is checked before the RelativeLayout. Both fields are
+						// reset on each call.
 						if (lyTmpLayout != null) {
 							lyTmpLayout.removeView(KeyboardView);
 						}
@@ -294,11 +311,26 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 					}
 				}	
 			}
-		});
+		};
+		mRoot.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
 	}
 	/**
 	 * ******************************private方法****************************************
 	 */
+	/**
+	 * 移除软键盘布局监听
+	 */
+	private void funRemoveKeyboardListener()
+	{
+		if (mKeyboardRoot != null && mKeyboardListener != null) {
+			ViewTreeObserver vto = mKeyboardRoot.getViewTreeObserver();
+			if (vto.isAlive()) {
+				vto.removeGlobalOnLayoutListener(mKeyboardListener);
+			}
+		}
+		mKeyboardRoot = null;
+		mKeyboardListener = null;
+	}
 	/**
 	 * 加载视图数据
 	 */
@@ -363,7 +395,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	 */
 	@Override
 	public void notifyObserver1s(String sParams) {
-		instance.funThreadNoticeLoadView(sParams);
+		funThreadNoticeLoadView(sParams);
 		return;
 	}
 
@@ -372,7 +404,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	 */
 	@Override
 	public void notifyObserver3s(String sFunNo, boolean bResult, String[] sArrData) {
-		instance.funThreadNoticNowData(sFunNo, bResult, sArrData);
+		funThreadNoticNowData(sFunNo, bResult, sArrData);
 	}
 
 	/**
@@ -396,7 +428,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 		}
 		new clsDataBase().funLoadTextView(ctx, obj, sNa, sNb);
 		LogTool.d("新框架日志", "页面："+sYmnm+" "+"的Image显示图片 "+"图片类型："+sNa+"图片内码："+sNb);
-		instance.funThreadNoticTextview(obj, sFlag, sNa, sNb);
+		funThreadNoticTextview(obj, sFlag, sNa, sNb);
 	}
 	
 	/**
@@ -405,7 +437,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	@Override
 	public void notifyObserver5s(clsConnectBean cCbean) 
 	{
-		instance.funThreadNoticThreadEnd(cCbean);
+		funThreadNoticThreadEnd(cCbean);
 	}
 	
 	/**
@@ -422,7 +454,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 		 */
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.obj.equals(null)) {
+			if (msg.obj == null) {
 				return;
 			}
 			clsConnectBean cCbean = (clsConnectBean)msg.obj;//获得当前传递过来的线程的Bean
