@@ -42,14 +42,17 @@ public class SQLDatabaseSY {
 	 */
 	public void funCreateDataBase(Context ctx){
 		database = new DatabaseHelper(ctx);
+		if (db != null) {
+			db.close();
+		}
 		db = database.getReadableDatabase();
 		// Opened later at the path where the helper created the file.
 		sDBfullPath = db.getPath();
 		db.close();
 		database.close();
 		database = null;
-		// Nulling the shared connection makes the next construction reopen the file.
-		db = null;
+		// The shared connection is reopened at the created file.
+		db = SQLiteDatabase.openDatabase(sDBfullPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 	/**
 	 * 执行运行SQL语句成功返回真
@@ -71,7 +74,7 @@ public class SQLDatabaseSY {
 			db.setTransactionSuccessful();//如果没有条用此方法则事物不会执行
 		}
 		catch(Exception e){
-			Log.w("下载图片1",e.getMessage().toString());
+			Log.w("下载图片1",String.valueOf(e.getMessage()));
 			return false;
 		}
 		finally{
@@ -209,7 +212,7 @@ public class SQLDatabaseSY {
 				{
 					sTmp = "";
 					for (int i = 0; i < cursor.getColumnCount(); i++) {
-						if (sTmp.equals("")){
+						if (i == 0){
 							sTmp = cursor.getString(i);
 						}
 						else {
@@ -218,7 +221,7 @@ public class SQLDatabaseSY {
 							sTmp = sTmp +'\001' + cursor.getString(i);
 						}
 					}
-					if (!sR.equals("")){
+					if (!cursor.isFirst()){
 						sTmp = sR + '\007' + sTmp;
 					}
 					sR = sTmp;
