@@ -211,7 +211,7 @@ public class clsBase {
         Time t = new Time("GMT+8");
         t.setToNow();
         int year = t.year;
-        int month = t.month;
+        int month = t.month + 1;
         int date = t.monthDay;
         int minute = t.minute;
         String sRet = "当前时间为：" + year + "年 " + month + "月 " + date + "日 "
@@ -465,7 +465,7 @@ public class clsBase {
         if (splitsign.equals("|")) {
             s = "\\|";
         } else if (splitsign.equals(".") || splitsign.equals("^")) {
-            s = "\\^";
+            s = "\\" + splitsign;
         }
         String[] strArr = snew.split(s);
         int l = strArr.length;
