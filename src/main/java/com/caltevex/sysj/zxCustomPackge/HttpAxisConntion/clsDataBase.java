@@ -164,7 +164,7 @@ public class clsDataBase {
 				}
 			}
 		} catch (Exception e) {
-			Log.w("读取服务器数据出错", e.getMessage().toString());
+			Log.w("读取服务器数据出错", String.valueOf(e.getMessage()));
 			return false;
 		} finally {
 			sReturn = null;
@@ -606,7 +606,7 @@ public class clsDataBase {
 			sArrstr[0] = "服务器返回数据为空";
 			return sArrstr;
 		}
-		if (sReturn == "") {
+		if ("".equals(sReturn)) {
 			String[] sArrstr = new String[1];
 			sArrstr[0] = "服务器返回数据结构不对";
 			return sArrstr;
@@ -634,7 +634,7 @@ public class clsDataBase {
 		try {
 			// 查当前用户
 			app = (App) context.getApplicationContext();
-			if (app.getYhnm().equals(null)) {
+			if (app.getYhnm() == null) {
 				sTabName = "tab\\_0\\_" + sTab1 + "\\_" + sTab2;
 			} else {
 				if (app.getYhnm().equals("")) {
@@ -694,7 +694,7 @@ public class clsDataBase {
 		try {
 			// 查当前用户
 			app = (App) context.getApplicationContext();
-			if (app.getYhnm().equals(null)) {
+			if (app.getYhnm() == null) {
 				sTabName = "tab\\_0\\_" + sTab1 + "\\_" + sTab2;
 			} else {
 				if (app.getYhnm().equals("")) {
@@ -1153,7 +1153,7 @@ public class clsDataBase {
 			sArrstr[0] = "服务器返回数据为空";
 			return sArrstr;
 		}
-		if (sReturn == "") {
+		if ("".equals(sReturn)) {
 			sArrstr = new String[1];
 			sArrstr[0] = "服务器返回数据结构不对";
 			return sArrstr;
@@ -1230,6 +1230,7 @@ public class clsDataBase {
 					app, TextView, string, info[0], info);
 
 		} catch (Exception e) {
+			LogTool.d("新框架日志", "页面：" + string + " 中的文字显示出错。错误日志为：" + e);
 		}
 	}
 
