@@ -42,9 +42,10 @@ public class clsImageUse {
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         File file = new File(strPath);
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             byte[] byte_arr = stream.toByteArray();
@@ -56,6 +57,13 @@ public class clsImageUse {
             Log.d("BITMAP", e.getMessage());
             result = false;
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Log.d("BITMAP", "" + e.getMessage());
+                }
+            }
             if (bitmap != null) {
                 bitmap.recycle();
             }
@@ -115,8 +123,11 @@ public class clsImageUse {
         File file = new File("/sdcard/picture/" + "image.png");
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos)) {
-                fos.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos)) {
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
 
@@ -164,6 +175,9 @@ public class clsImageUse {
     /** 缩放图片至目标尺寸 **/
     public Bitmap funSmallPictrue(String pictrueValue, int bitmapWidth, int bitmapHeight) {
         Bitmap bitmap = stringtoBitmap(pictrueValue);
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
@@ -357,7 +371,7 @@ public class clsImageUse {
                 }
                 if (ll.getChildAt(i) != null) {
                     ll.removeViewAt(i);
-
+                    i--;
                 }
             }
             ll.removeAllViews();
@@ -448,7 +462,15 @@ public class clsImageUse {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public Bitmap getPicBitmap(Context pmContext, String pmBqdm, String pmBqbh) {
@@ -529,7 +551,7 @@ public class clsImageUse {
             return pmplStrToken;
         }
 
-        if(!"http://".equals(strTempToken[5].substring(0, 7))){
+        if(!strTempToken[5].startsWith("http://")){
             return pmplStrToken;
         }
         Bitmap bitmap = funGetNetWorkBitmap(strTempToken[5]);
@@ -592,7 +614,7 @@ public class clsImageUse {
         float hh = 1280;//这里设置最大高度
         float ww = 720;//这里设置最大宽度
         int b = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             b = (int) (opts.outWidth / ww);
         } else if (w < h && h > hh) {
             b = (int) (opts.outHeight / hh);
