@@ -80,10 +80,10 @@ public class clsLoginNewFrame extends FragmentActivity {
 
         Thread mythread = new Thread(new LoginRunnable());
         mythread.start();
-        bLoginStatus = false;
+        boolean bLoginWait = false;
         int intMax = 0;
 
-        while (false == bLoginStatus) {
+        while (false == bLoginWait) {
             String sNowTime = clsBase.getNowTimeStr(0);
 
             if (sArr != null) {
@@ -107,7 +107,7 @@ public class clsLoginNewFrame extends FragmentActivity {
 
             intMax++;
             if (intMax >= 8) {
-                bLoginStatus = true;
+                bLoginWait = true;
             }
         }
         return false;
@@ -140,7 +140,7 @@ public class clsLoginNewFrame extends FragmentActivity {
             return true;
 
         } catch (Exception err) {
-            Log.w("funloginCont", err.getMessage().toString());
+            Log.w("funloginCont", String.valueOf(err.getMessage()));
             return false;
         }
 
@@ -148,10 +148,10 @@ public class clsLoginNewFrame extends FragmentActivity {
 
     private void funWriteLocalUrl() {
 
+        bLoginStatus = false;
         Thread mythread = new Thread(new FenliuThread());
         mythread.start();
         int intMax = 0;
-        bLoginStatus = false;
         while (false == bLoginStatus) {
             try {
 
