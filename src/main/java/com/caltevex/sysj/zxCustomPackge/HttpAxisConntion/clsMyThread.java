@@ -97,8 +97,10 @@ public class clsMyThread extends Thread {
                     clsCb.getmUIHandler().sendMessage(msg);
                 }
                 //清除线程相关信息
-                clsQueueThread.nCurrentThread--;
-                clsQueueThread.mMap.remove(sThreadName);
+                synchronized (clsQueueThread.class) {
+                    clsQueueThread.nCurrentThread--;
+                    clsQueueThread.mMap.remove(sThreadName);
+                }
 
                 mThread = null;
                 sThreadName = null;
