@@ -108,9 +108,12 @@ public class clsQueueThread {
         pQueue.add(mt);
         LogTool.d("新框架日志","已添加消息队列7 页面："+ mt.getClsCb().getsYmnm() +" 执行函数："+ mt.getClsCb().getsFunNm());
         // 是否已经启动主线程 如果没有就启动新线程
-        if (false == bIsStart) {
-            mThread = new MainThread("MainThread");
-            mThread.start();
+        synchronized (this) {
+            if (false == bIsStart) {
+                bIsStart = true;
+                mThread = new MainThread("MainThread");
+                mThread.start();
+            }
         }
     }
 
@@ -127,19 +130,28 @@ public class clsQueueThread {
                 // nCurrentThread.
                 while (pQueue.size() > 0) {
                     if (nCurrentThread < nThreadCount) {
-                        nCurrentThread = nCurrentThread + 1;
+                        synchronized (clsQueueThread.class) {
+                            nCurrentThread = nCurrentThread + 1;
+                        }
                         clsMyThread _mt = pQueue.poll();
                         _mt.setsThreadName(_mt.getName());
-                        _mt.clsChildThreadStart();
                         mMap.put(_mt.getName(), _mt);
+                        _mt.clsChildThreadStart();
                         Log.d("TestThreadPriority3", "队列线程执行一个子线程:" + _mt.getName());
                     }
                 }
             } catch (Exception e) {
                 Log.d("TestThreadPriority3", "消息队列主线程执行出错");
             } finally {
-                bIsStart = false;
-                mThread = null;
+                synchronized (clsQueueThread.this) {
+                    bIsStart = false;
+                    mThread = null;
+                    if (pQueue.size() > 0) {
+                        bIsStart = true;
+                        mThread = new MainThread("MainThread");
+                        mThread.start();
+                    }
+                }
             }
 
         }
