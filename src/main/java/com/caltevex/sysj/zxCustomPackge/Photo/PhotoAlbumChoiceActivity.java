@@ -100,6 +100,7 @@ public class PhotoAlbumChoiceActivity extends Activity implements AdapterView.On
 				null,
 				null);
 		System.out.println("do this");
+		try {
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 
 			int _idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
@@ -116,6 +117,11 @@ public class PhotoAlbumChoiceActivity extends Activity implements AdapterView.On
 			Log.i("devuser", "_id = " + _id);
 			Log.i("devuser", "image_path = " + path);
 			arrayList.add(hashMap);
+		}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
