@@ -46,8 +46,8 @@ public class ImagePublishAdapter extends BaseAdapter {
     public Object getItem(int fPosition) {
         if ((mDataList != null) && (mDataList.size() == 9)) {
             return mDataList.get(fPosition);
-        } else if ((mDataList != null) && ((fPosition - 1) >= 0) && (fPosition <= mDataList.size())) {
-            return mDataList.get(fPosition - 1);
+        } else if ((mDataList != null) && (fPosition >= 0) && (fPosition < mDataList.size())) {
+            return mDataList.get(fPosition);
         } else {
             return null;
         }
