@@ -112,6 +112,7 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
                     if (sArrs != null) {
                         // An empty parse leaves both the rows and the empty notice as they were.
                         if (sArrs.length == 0) {
+                            funRevertPage();
                             return;
                         }
                         if (adapter != null) {
@@ -131,6 +132,8 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
                         nullNotice.setVisibility(View.GONE);
                     } else if (page == 1) {
                         nullNotice.setVisibility(View.VISIBLE);
+                    } else {
+                        funRevertPage();
                     }
                 }
             } else {
@@ -139,6 +142,7 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
                 if (page == 1) {
                     nullNotice.setVisibility(View.VISIBLE);
                 }
+                funRevertPage();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,6 +163,12 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
         // Returning true keeps the load-more footer showing until the handler calls
         // endLoadingMore.
         return true;
+    }
+
+    private void funRevertPage() {
+        if (page > 1) {
+            page--;
+        }
     }
 
     //======================================================================================================================================
@@ -188,6 +198,7 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
                     if (sArrs == null)
                         sArrs = new String[]{"服务器无数据返回"};
                     if (sArrs.length == 1) {
+                        funRevertPage();
                     } else {
                         if ("1".equals(sArrs[0])) {
                             if ("430".equals(conn.getsFunNm())) {
@@ -205,6 +216,7 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
                             }
                         } else {
                             LogTool.d("测试数据返回5", sArrs.length + "");
+                            funRevertPage();
                         }
                     }
                 } else if (conn.getnAccessType() == 2) {
