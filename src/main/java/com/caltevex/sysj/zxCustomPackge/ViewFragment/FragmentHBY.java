@@ -35,6 +35,7 @@ public class FragmentHBY extends Fragment implements BGARefreshLayout.BGARefresh
 	private String[][] sArrs;
 	private AdapterSQ adapter;
 	private int page=1;
+	private int loadedPage=0;
 	private boolean isLoading=false;
 	private ListView mListView;
 	private BGARefreshLayout mRefreshLayout;
@@ -201,6 +202,7 @@ public class FragmentHBY extends Fragment implements BGARefreshLayout.BGARefresh
 								mListView.setAdapter(adapter);
 							}
 							nullNotice.setVisibility(View.GONE);
+							loadedPage = page;
 						}
 					}else{
 						if (page == 1){
@@ -228,9 +230,9 @@ public class FragmentHBY extends Fragment implements BGARefreshLayout.BGARefresh
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
-		// The page is advanced before the request goes out. Returning true keeps the load-more
-		// footer until helphandler calls endLoadingMore.
-		page+=1;
+		// The page is set to the one after the last page that delivered rows before the request
+		// goes out. Returning true keeps the load-more footer until helphandler calls endLoadingMore.
+		page=loadedPage+1;
 		clsChildThread fun430 = new clsChildThread();
 		fun430.funCurrentDataThreadStart(getActivity(), helphandler, App.getInstance(), "", "430",432+"\01"+page);
 		return true;
