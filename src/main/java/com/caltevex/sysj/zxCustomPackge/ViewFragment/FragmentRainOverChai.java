@@ -89,6 +89,7 @@ public class FragmentRainOverChai extends PageFragment implements InfaceFragment
             cPd.SetNextParam(strData);
             cPd.setReType("1");
             cPd.getPageAct().funFormSwitch(strData[0]);
+            return;
         }
         //请求剩余红包数量
         funSubmitDataToService("336", dataArrays[dataArrays.length - 1], 0, null);
