@@ -47,6 +47,9 @@ public class FragmentRainOverChaiSuccess extends PageFragment implements InfaceF
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         funLoadView();
+        if (savedInstanceState == null) {
+            funSendThankRedPack();
+        }
     }
 
     private void funLoadView() {
@@ -65,7 +68,6 @@ public class FragmentRainOverChaiSuccess extends PageFragment implements InfaceF
         LogTool.d("传过来", sArrData[3]);
         lymain.addView(view, lp);
         initView(view);
-        funSendThankRedPack();
 
     }
     /** 发送一个感谢随机红包 */
