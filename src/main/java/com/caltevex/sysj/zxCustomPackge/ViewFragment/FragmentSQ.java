@@ -58,6 +58,7 @@ public class FragmentSQ extends Fragment implements BGARefreshLayout.BGARefreshL
                         if (dataArr == null){
                             dataArr = new String[1];
                             dataArr[0] = "服务器无数据返回";
+                            funThreadNoticNowData("430", false, dataArr);
                         }else if (dataArr.length == 1) {
                             funThreadNoticNowData("430", false, dataArr);
                         }else {
@@ -75,6 +76,7 @@ public class FragmentSQ extends Fragment implements BGARefreshLayout.BGARefreshL
                                 }
                             }else {
                                 //0表示读取出错,1表示读取成功
+                                if (page > 1) page = page - 1;
                                 LogTool.d("测试数据返回5", ""+dataArr.length);
                             }
                         }
@@ -163,14 +165,22 @@ public class FragmentSQ extends Fragment implements BGARefreshLayout.BGARefreshL
                                     }
                                 }else{
                                     if (page == 1) nullNotice.setVisibility(View.VISIBLE);
+                                    else page = page - 1;
                                 }
                             }
                         }
                     }
                 }
             } else {
-                if (page == 1) nullNotice.setVisibility(View.VISIBLE);
+                if (page == 1) {
+                    if (adapter != null) {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    nullNotice.setVisibility(View.VISIBLE);
+                }
                 else{
+                    page = page - 1;
                     mRefreshLayout.endLoadingMore();
                     mRefreshLayout.endRefreshing();
                 }
