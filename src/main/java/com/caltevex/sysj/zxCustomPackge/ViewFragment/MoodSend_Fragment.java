@@ -162,6 +162,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
                     if(pd != null){
                         pd.dismiss();
                     }
+                    title_right_tv.setEnabled(true);
                 }
                 break;
         }
