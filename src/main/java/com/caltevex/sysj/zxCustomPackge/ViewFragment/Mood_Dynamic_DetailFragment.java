@@ -140,6 +140,14 @@ public class Mood_Dynamic_DetailFragment extends PageFragment implements InfaceF
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * 个人动态详情添加数据
      */
@@ -543,7 +551,7 @@ public class Mood_Dynamic_DetailFragment extends PageFragment implements InfaceF
                                     ll_plId.setVisibility(View.VISIBLE);
                                 }
 
-                                if (s.length == 1 && "".equals(s[0])) {
+                                if (s == null || (s.length == 1 && "".equals(s[0]))) {
                                     s= new String[0];
                                 }
                                 dynamic_head_recyclerAdapter = new Dynamic_head_RecyclerAdapter(ctx, s);
@@ -562,6 +570,7 @@ public class Mood_Dynamic_DetailFragment extends PageFragment implements InfaceF
                                     isScDt = false;
                                 } else {
                                     pl.setText(ss[1]);
+                                    page = 1;
                                     //个人动态列表
                                     funSubmitDataToService(
                                             "735",
@@ -712,6 +721,9 @@ public class Mood_Dynamic_DetailFragment extends PageFragment implements InfaceF
                     }
                 }
             } else {
+                if ("735".equals(from) && page > 1) {
+                    page--;
+                }
                 if (sArrResult.length > 0) {
                     ToastUtils.makeText(getActivity(), sArrResult[0]);
                 }
