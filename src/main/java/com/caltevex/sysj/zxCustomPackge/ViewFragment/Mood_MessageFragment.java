@@ -70,6 +70,9 @@ public class Mood_MessageFragment extends PageFragment implements InfaceFragment
                 return;
             }
             if (!bBack) {
+                if ("715".equals(this.sArrData[0]) && page > 1) {
+                    page--;
+                }
                 if (sArrData != null && sArrData.length > 0) {
                     ToastUtils.makeText(getActivity(), sArrData[0]);
                 }
