@@ -141,6 +141,9 @@ public class MyMoodFragment extends PageFragment implements InfaceFragmentSon, T
                 center_head.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (dzsArrs == null || dzsArrs.length <= 9) {
+                            return;
+                        }
                         if (PrefUtils.getInstance().getUserId() == Integer.valueOf(dzsArrs[9])) {
                             Intent intentx = new Intent(ctx, UserInfoActivity.class);
                             intentx.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -461,6 +464,7 @@ public class MyMoodFragment extends PageFragment implements InfaceFragmentSon, T
                     if ("1".equals(sendsArr[0])) {
                         ToastUtils.makeText(getActivity(), sendsArr[1]);
                         // 动态列表
+                        page = 1;
                         funSubmitDataToService("720", this.sArrData[3] + '\u0001' + "1", 0, null);
                     } else {
                         ToastUtils.makeText(getActivity(), sendsArr[1]);
@@ -468,6 +472,9 @@ public class MyMoodFragment extends PageFragment implements InfaceFragmentSon, T
                 }
 
             } else {
+                if ("720".equals(sFunNm) && page > 1) {
+                    page--;
+                }
                 if (sArrData.length > 0) {
                     ToastUtils.makeText(getActivity(), sArrData[0]);
                 }
