@@ -57,6 +57,9 @@ public class MyQiPaoGanEnFragment extends PageFragment implements InfaceFragment
         fengxiangbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (extrData == null) {
+                    return;
+                }
                 String sData = extrData[0] + '\u0001' + extrData[1] + '\u0001';
                 funSubmitDataToService("150", sData, 0, "");
             }
@@ -88,7 +91,9 @@ public class MyQiPaoGanEnFragment extends PageFragment implements InfaceFragment
             String[] arr = clsBase.funSplitBychar(netData, 1);
             LogTool.d("我的数据", Arrays.toString(arr));
             /**加载头像*/
-            funGetBitmapByService(headerimg, "", "20020", extrData[2]);
+            if (extrData != null) {
+                funGetBitmapByService(headerimg, "", "20020", extrData[2]);
+            }
             /**加载旺财头像*/
             funGetBitmapByService(wailtimg, "", arr[3], arr[4]);
             walittv.setText(arr[1]);
@@ -96,7 +101,9 @@ public class MyQiPaoGanEnFragment extends PageFragment implements InfaceFragment
             moneynumtv.setText("+" + arr[2] + "元");
             //抢到红包的提示
             redcounttv.setText("恭喜你成功抢到红包，共" + arr[2] + "元");
-            funSetTextValueByService(shop_nametv, "", "20020", extrData[2]);
+            if (extrData != null) {
+                funSetTextValueByService(shop_nametv, "", "20020", extrData[2]);
+            }
         } else {
             cPd.getPageAct().funFanhui();
         }
