@@ -59,6 +59,9 @@ public class MyQiPaoShareFragment extends PageFragment implements InfaceFragment
 			public void onClick(View v) {
  
 				String funId = "150";
+				if (extrData == null) {
+					return;
+				}
 				String transData = extrData[0]+String.valueOf('\u0001')+extrData[1]+String.valueOf('\u0001');
 				int showType=0;
 				String transIndex="";
@@ -94,7 +97,9 @@ public class MyQiPaoShareFragment extends PageFragment implements InfaceFragment
 			LogTool.d("我的数据", Arrays.toString(arr));
 
 			//用户头像
- 			funGetBitmapByService(headerimg,"","20020",extrData[2]);
+ 			if (extrData != null) {
+ 				funGetBitmapByService(headerimg,"","20020",extrData[2]);
+ 			}
 			//商户头像
  			funGetBitmapByService(wailtimg,"",arr[3],arr[4]);
 			//商户名称
@@ -104,7 +109,9 @@ public class MyQiPaoShareFragment extends PageFragment implements InfaceFragment
 			//本轮结束所有抢到红包总额
 			redcounttv.setText("恭喜你成功抢到红包，共"+arr[2]+"元");
 			//商家名称
-			funSetTextValueByService(shop_nametv,"","20020",extrData[2]);
+			if (extrData != null) {
+				funSetTextValueByService(shop_nametv,"","20020",extrData[2]);
+			}
 
 
 		}else{
