@@ -127,7 +127,7 @@ public class MyRedFragment extends PageFragment implements InfaceFragmentSon,Vie
 	 * 初始化数据
 	 */
 	private void initDatas() {
-		adapter = new RedInfoTabAdapter(cPd.getPageAct().getSupportFragmentManager());
+		adapter = new RedInfoTabAdapter(getChildFragmentManager());
 	}
 
 
