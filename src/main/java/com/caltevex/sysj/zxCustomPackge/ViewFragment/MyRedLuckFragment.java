@@ -64,6 +64,9 @@ public class MyRedLuckFragment extends Fragment {
  		try {
 			instance = this;
 			mListView = (ListView) view.findViewById(R.id.lv_near_people);
+			if (adapter != null) {
+				mListView.setAdapter(adapter);
+			}
 			nullNotice = (LinearLayout) view.findViewById(R.id.noticeisnull);//未拿到数据时显示的提示布局
   			redmoren = (ImageView) view.findViewById(R.id.shouqired);//手气默认红包图片
 			//手气默认红包背景图

@@ -134,6 +134,9 @@ public class MyRedRainFragemnt extends Fragment {
 		    	try{
 		    		instance=this;
 		    		mListView = (ListView) view.findViewById(R.id.lv_near_people);
+		    		if(adapter!=null){
+		    			mListView.setAdapter(adapter);
+		    		}
 		    		 nullNotice=(LinearLayout) view.findViewById(R.id.noticeisnull);
 		    		redmoren=(ImageView) view.findViewById(R.id.shouqired);
 		    		clsDataBase cls=new clsDataBase();
