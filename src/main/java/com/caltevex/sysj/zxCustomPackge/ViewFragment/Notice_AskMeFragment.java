@@ -97,6 +97,14 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     public void set522() {
         new clsChildThread().funCurrentDataThreadStart(getActivity(), mDataHandler522, App.getInstance(), "", "522", "1");
@@ -156,6 +164,8 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
                                             layout.addView(textView);
                                         }
                                         mListView.addFooterView(layout);
+                                    } else if (sArrs.length >= 20 && mListView.getFooterViewsCount() > 0) {
+                                        mListView.removeFooterView(layout);
                                     }
                                     nullNotice.setVisibility(View.GONE);//----隐藏
                                 } else if (page == 1) {
@@ -182,6 +192,7 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
                     }
                 }
             } else {
+                sArrs = null;
                 if (page == 1) {
                     if (adapter != null) {
                         if (adapter.getCount() == 0) {
@@ -252,7 +263,7 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
                 mRefreshLayout.endLoadingMore();
                 mRefreshLayout.endRefreshing();
             }
-            if (msg.obj.equals(null)) {
+            if (null == msg.obj) {
                 return;
             }
             try {
@@ -317,6 +328,8 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
                             }
                         }
                     }
+                } else if ("522".equals(weathers.getsFunNm()) && page > 1) {
+                    page--;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
