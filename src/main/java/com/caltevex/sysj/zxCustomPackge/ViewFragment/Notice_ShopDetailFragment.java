@@ -833,7 +833,13 @@ public class Notice_ShopDetailFragment extends BaseActivity implements
 					}
 				} else {
 					ToastUtils.makeText(Notice_ShopDetailFragment.this, "网络异常，请重试");
+					if (("540").equals(sKey)) {
+						dangzang.setClickable(true);
+					}
 					if (("531").equals(sKey)) {
+						if (page > 1) {
+							page--;
+						}
 						if (bFirst) {
 							if (noticelist != null) {
 								noticelist.setAdapter(adapter);
@@ -868,6 +874,14 @@ public class Notice_ShopDetailFragment extends BaseActivity implements
 		if (imm != null) {
 			imm.hideSoftInput(mEditChat);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
