@@ -161,6 +161,8 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
                                             layout.addView(textView);
                                         }
                                         mListView.addFooterView(layout);
+                                    } else if (sArrs.length >= 20 && mListView.getFooterViewsCount() > 0) {
+                                        mListView.removeFooterView(layout);
                                     }
                                     nullNotice.setVisibility(View.GONE);//----隐藏
                                 } else if (page == 1) {//-----页码在此是1 ,arrs[] 没有值,知道为店铺通知没有信息了
@@ -187,6 +189,7 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
                     }
                 }
             } else {//---没消息
+                sArrs = null;
                 if (page == 1) {
                     if (adapter != null) {
                         if (adapter.getCount() == 0) {
@@ -260,7 +263,7 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
                 mRefreshLayout.endLoadingMore();
                 mRefreshLayout.endRefreshing();
             }
-            if (msg.obj.equals(null)) {
+            if (null == msg.obj) {
                 return;
             }
             try {
@@ -297,7 +300,7 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
                                                         adapter.notifyDataSetChanged();
                                                         // The badge count is refreshed only when the flag
                                                         // passed to setDelect was "0".
-                                                        if ("0".equals(hdbs)) {
+                                                        if ("0".equals(hdbs) && noticeFragment != null) {
                                                             noticeFragment.setNubData(true);
                                                         }
                                                         // After the last row is removed, the footer is
@@ -331,6 +334,8 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
                             }
                         }
                     }
+                } else if ("521".equals(weathers.getsFunNm()) && page > 1) {
+                    page--;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -347,6 +352,14 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
         // since a child can have only one parent.
         if (null != view) {
             ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
