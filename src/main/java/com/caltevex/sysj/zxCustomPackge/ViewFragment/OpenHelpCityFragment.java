@@ -67,7 +67,7 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
         super.onActivityCreated(savedInstanceState);
         try {
             // Texts for group "10", key "520" are requested from the service before the view
-            // exists. When the text notice arrives, funThreadNoticTextview calls setData again.
+            // exists. When the text notice arrives, funThreadNoticTextview calls funLoadView again.
             funSetTextValueByService(null, "", "10", "520");
             instance = OpenHelpCityFragment.this;
             funLoadView();
@@ -168,9 +168,9 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
     @Override
     public void funThreadNoticTextview(TextView tvTmp, String sTagName, String sFunNm1, String sFunNm2) {
         try {
-            // This ignores the notice arguments and re-fills every view from sArrTv as it was read
-            // in funLoadView. The array is not reloaded here.
-            setData();
+            // This ignores the notice arguments, reloads sArrTv through funLoadView and re-fills
+            // every view from it.
+            funLoadView();
         }catch (Exception e){
             e.printStackTrace();
         }
