@@ -66,6 +66,7 @@ public class RedRainFragment extends PageFragment implements InfaceFragmentSon, 
                 timerAnima.cancel();
                 timerAnima = null;
             }
+            view = null;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +131,7 @@ public class RedRainFragment extends PageFragment implements InfaceFragmentSon, 
     protected void funLoadView(String objPage) {
         try {
             this.funGetLocalData(sArrData);
-            // The layout is inflated and added to lymain only once. Later calls reuse it and only
+            // The layout is inflated and added to lymain once per fragment view. Later calls reuse it and only
             // restart the animation.
             if (view == null) {
                 LayoutInflater inflater = LayoutInflater.from(ctx);
@@ -156,6 +157,7 @@ public class RedRainFragment extends PageFragment implements InfaceFragmentSon, 
             // in_redRainll comes from the inflate above, so this must stay after that block.
             RedRain.startMove(in_redRainll,timerAnima,ctx, R.color.yellow);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     public void setView() throws Exception {
