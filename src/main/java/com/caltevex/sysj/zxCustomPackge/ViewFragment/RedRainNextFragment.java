@@ -87,7 +87,7 @@ public class RedRainNextFragment extends PageFragment implements InfaceFragmentS
             };
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
