@@ -203,7 +203,7 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
         //转换成秒
         long seconds = (s / 1000) % 60;
         //以10毫秒为单位
-        long m = (s / 10) % 60;
+        long m = (s / 10) % 100;
         //转换成分
         long minutes = (s / (60 * 1000)) % 60;
         //转换成小时
@@ -212,7 +212,7 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
         long day = (s / (60 * 60 * 1000)) / 24;
 
         // s is in milliseconds and the result is mm:ss:xx. Hours are not shown. xx is (s / 10) %
-        // 60, so it runs 0 to 59. For example, 9990 gives 00:09:39.
+        // 100, so it runs 0 to 99. For example, 9990 gives 00:09:99.
         String str00 = hour + "";
         String str0 = day + "";
         String str = minutes + "";
@@ -341,6 +341,7 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
     private void stopMove() throws Exception {
         if (timerAnima != null) {
             timerAnima.cancel();
+            timerAnima = null;
         }
         if (timer != null) {
             timer.cancel();
