@@ -69,6 +69,9 @@ public class RedRainStart1Fragment extends PageFragment implements InfaceFragmen
             view = LayoutInflater.from(ctx).inflate(R.layout.fragment_red_rain_start, null);
             redRainRela = (RelativeLayout) view.findViewById(R.id.red_rain_RelativeLayout);  //画布容器
         }
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 0, 0);
         lymain.addView(view, layoutParams);
@@ -128,6 +131,18 @@ public class RedRainStart1Fragment extends PageFragment implements InfaceFragmen
         stopMvoe();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timer == null) {
+            try {
+                startMove();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * 开启红包落下
      */
@@ -139,7 +154,7 @@ public class RedRainStart1Fragment extends PageFragment implements InfaceFragmen
         if (timer == null) {
             timer = new Timer(true);
         }
-        // The task is built once and kept in the field.
+        // The task is kept in the field until stopMvoe clears it.
         if (task == null) {
             task = new TimerTask() {
                 @Override
@@ -165,9 +180,9 @@ public class RedRainStart1Fragment extends PageFragment implements InfaceFragmen
         // Margins of 300 or more drift 300 left, e.g. 500 to 200; smaller ones halve, e.g. 200 to
         // 100. Vertically the drop moves from minus its height to the screen height.
         if (leftMargin >= 300) {
-            animation = new TranslateAnimation(leftMargin, leftMargin -= 300, -img.getHeight(), cPd.getPageAct().nScreenHeight);
+            animation = new TranslateAnimation(0, -300, -img.getHeight(), cPd.getPageAct().nScreenHeight);
         } else {
-            animation = new TranslateAnimation(leftMargin, leftMargin / 2, -img.getHeight(), cPd.getPageAct().nScreenHeight);
+            animation = new TranslateAnimation(0, leftMargin / 2 - leftMargin, -img.getHeight(), cPd.getPageAct().nScreenHeight);
         }
         // Fall time is random, from 2000 to 3999 ms.
         animation.setDuration((int) (Math.random() * 2000) + 2000);
@@ -195,13 +210,14 @@ public class RedRainStart1Fragment extends PageFragment implements InfaceFragmen
     }
 
     /**
-     * The timer is nulled so a later startMove builds a new one.
+     * The timer and task are nulled so a later startMove builds new ones.
      */
     private void stopMvoe() {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
+        task = null;
     }
 
     @Override
