@@ -186,7 +186,7 @@ public class ShoppingCarUtils implements View.OnClickListener {
                         }
                     } else if (state == 101)
                     {
-                        new ErrorParser();
+                        ToastUtils.makeText(context, new ErrorParser().parseJSON(json));
                         if (pd != null)
                         {
                             pd.dismiss();
@@ -364,7 +364,7 @@ public class ShoppingCarUtils implements View.OnClickListener {
                         location_animation.setVisibility(View.GONE);
                     } else if (state == 101)
                     {
-                        new ErrorParser();
+                        ToastUtils.makeText(context, new ErrorParser().parseJSON(json));
                         location_animation.setVisibility(View.GONE);
                     } else
                     {

@@ -513,7 +513,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 								} else if (code == 120) {
 									App.getInstance().getKey();
 								} else if (code == 101) {
-									new ErrorParser();
+									ToastUtils.makeText(ShopCartInfoActivity.this, new ErrorParser().parseJSON(result));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -820,7 +820,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                         if (pd != null) {
                             pd.dismiss();
                         }
-                        new ErrorParser();
+                        ToastUtils.makeText(FindMyLoveActivity.this, new ErrorParser().parseJSON(result));
 
                     } else {
                         if (pd != null) {
@@ -902,7 +902,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
 
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        new ErrorParser();
+                        ToastUtils.makeText(FindMyLoveActivity.this, new ErrorParser().parseJSON(result));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1030,7 +1030,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                         App.getInstance().getKey();
                         location_animation.setVisibility(View.GONE);
                     } else if (state == 101) {
-                        new ErrorParser();
+                        ToastUtils.makeText(FindMyLoveActivity.this, new ErrorParser().parseJSON(result));
                         location_animation.setVisibility(View.GONE);
                     } else {
                         location_animation.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import com.caltevex.sysj.jsonparse.BanksPaeser;
 import com.caltevex.sysj.jsonparse.ErrorParser;
 import com.caltevex.sysj.jsonparse.StateParser;
 import com.caltevex.sysj.utils.LogTool;
+import com.caltevex.sysj.utils.ToastUtils;
 import com.caltevex.sysj.utils.ViewHolder;
 
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                         App.getInstance().getKey();
                         loadFailed(page, str);
                     } else if (result == 101) {
-                        new ErrorParser();
+                        ToastUtils.makeText(ChooseBankActivity.this, new ErrorParser().parseJSON(msg));
                         loadFailed(page, str);
                     } else {
                         loadFailed(page, str);

@@ -304,7 +304,7 @@ public class DepositRecode extends BaseActivity implements BGARefreshLayout.BGAR
                         mRefreshLayout.setVisibility(View.GONE);
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
-                        new ErrorParser();
+                        ToastUtils.makeText(getApplicationContext(), new ErrorParser().parseJSON(strResult));
                     } else {
                         mImageNoRecode.setVisibility(View.VISIBLE);
                         mRefreshLayout.setVisibility(View.GONE);

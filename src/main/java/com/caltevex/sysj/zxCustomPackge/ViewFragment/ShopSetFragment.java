@@ -117,7 +117,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            new Thread(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -127,7 +127,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
                         e.printStackTrace();
                     }
                 }
-            }).start();
+            });
             funLoadDataToLocal(sArrData);
             instance = this;
             funLoadView();
@@ -438,7 +438,8 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        new ErrorParser();
+                        ErrorParser mErrorParser = new ErrorParser();
+                        ToastUtils.makeText(ctx, mErrorParser.parseJSON(result));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -567,7 +568,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
      */
     public void setDataI() throws Exception {
         LogTool.d("goodid" + goodId);
-        funGetBitmapByService(iv_near_people_goods, "", shopDataSets.get(2)[0][11], goodId);
+        funGetBitmapByService(iv_near_people_goods, "", shopDataSets.get(2)[0][12], goodId);
     }
 
 
@@ -605,7 +606,6 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
         } else if (getShopData.getSaleshop() == 0) {
             startActivityForResult(new Intent(getActivity(), DialogActivity.class).putExtra("gotoghs", "gotoghs").putExtra("msg", "帮城里空空如也，无法开店营业快去招募一些供货商吧").putExtra("title", "提示"), 13);
         } else {
-            ToastUtils.makeText(ctx, "已开店");
             RequestParams params = new RequestParams();
             params.put("iscloseshop", "1");
             setShopStatus(params);
@@ -641,7 +641,8 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        new ErrorParser();
+                        ErrorParser mErrorParser = new ErrorParser();
+                        ToastUtils.makeText(ctx, mErrorParser.parseJSON(result));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -691,6 +692,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
                 try {
                     Integer state = mStateParser.parseJSON(result);
                     if (state == 100) {
+                        ToastUtils.makeText(ctx, "已开店");
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
