@@ -102,7 +102,7 @@ public class TestFragmet1 extends PageFragment implements InfaceFragmentSon {
             lyParam = new LinearLayout.LayoutParams((int) dWidth, (int)dHeight);
             lyParam.setMargins(4, (int)dTop, 0, 0);
             lyLayout.addView(Img1,lyParam);
-            Img.setOnClickListener(new View.OnClickListener() {
+            Img1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sArrData = new String[6];
@@ -131,7 +131,7 @@ public class TestFragmet1 extends PageFragment implements InfaceFragmentSon {
         }
 
         funGetBitmapByService(Img, "img123", imgdatas[0], imgdatas[1]);
-        funGetBitmapByService(Img1, "img123", imgdatas[0], imgdatas[1]);
+        funGetBitmapByService(Img1, "img124", imgdatas[0], imgdatas[1]);
         funGetBitmapByService(KeyboardView, "img123", imgdatas[0], imgdatas[1]);
 
         // This callback only logs; the thread reports through handler.mUIHandler.
