@@ -254,7 +254,17 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
                         pd.dismiss();
                     }
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getActivity());
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ToastUtils.makeTextError(getActivity());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
