@@ -131,8 +131,8 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
             mRefreshLayout.endRefreshing();
             return false;
         }
-        // Returning true keeps the load-more indicator shown until endLoadingMore runs on a
-        // state-100 response.
+        // Returning true keeps the load-more indicator shown until endLoadingMore runs when the
+        // response arrives.
         return true;
     }
 
@@ -158,15 +158,13 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
                 super.onSuccess(i, headers, bytes);
                 String str = new String(bytes);
                 LogTool.i("收支列表-->" + str);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 StateParser parser = new StateParser();
                 IncomParse incomParse = new IncomParse();
                 try {
                     Integer state = parser.parseJSON(str);
                     if (state == 100) {
-                        // The indicators are ended only on state 100; any other state leaves them
-                        // running.
-                        mRefreshLayout.endRefreshing();
-                        mRefreshLayout.endLoadingMore();
                         incomeEntity = incomParse.parseJSON(str);
                         incomeItemList = incomeEntity.getPriaryBase();
                         // The first successful response creates the adapter, and later pages are
@@ -190,7 +188,14 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
