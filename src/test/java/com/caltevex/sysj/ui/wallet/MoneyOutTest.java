@@ -17,11 +17,14 @@ import com.caltevex.sysj.ui.imagepick.ImageViewPick;
 import com.caltevex.sysj.ui.order.ShopTestBase;
 import com.caltevex.sysj.utils.CommonUtils;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -163,5 +166,39 @@ public class MoneyOutTest extends ShopTestBase {
         assertEquals(CommonUtils.md5("123456").toUpperCase(), unbound.get("szxPaymentPassword"));
         assertTrue(card.isFinishing());
         assertTrue(QuicklyPayAddBankCard.falg);
+    }
+
+    /** The withdrawal, its records and the quick-pay cards, each with its request failing. */
+    @Test
+    public void failedRequestsEndTheSpinners() throws Exception {
+        Robolectric.buildActivity(DepositeMain.class).setup();
+        sent(Urls.REAL_NAME_AUTH_STATUS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您已长时间后台运行，未验证身份。请退出重新登录", toast());
+
+        DepositRecode records = Robolectric.buildActivity(DepositRecode.class).setup().get();
+        sent(Urls.WITHDRA_CASH_DETAILS);
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, ((BGARefreshLayout) records.findViewById(R.id.rl_modulename_refresh)).getCurrentRefreshStatus());
+
+        Robolectric.buildActivity(QuicklyPayAddBankCard.class).setup();
+        sent(Urls.QUERY_QUICK_PAYMENT);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A new bank search whose page is empty shows no rows of the search before. */
+    @Test
+    public void aNewBankSearchReplacesTheOldRows() throws Exception {
+        ok(Urls.GET_BANKS, "[{\"bank_nm\":\"招商银行股份有限公司\"}]");
+        ChooseBankActivity banks = Robolectric.buildActivity(ChooseBankActivity.class).setup().get();
+        type(banks, R.id.edt_home_serch, "招商");
+        sent(Urls.GET_BANKS);
+        ListView rows = (ListView) banks.findViewById(R.id.banklist);
+        assertEquals(2, rows.getAdapter().getCount());
+
+        ok(Urls.GET_BANKS, "[]");
+        server.clearRequests();
+        type(banks, R.id.edt_home_serch, "招商x");
+        assertEquals("招商x", sent(Urls.GET_BANKS).get("bankname"));
+        assertEquals(0, rows.getAdapter().getCount());
     }
 }

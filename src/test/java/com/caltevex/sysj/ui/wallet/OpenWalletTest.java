@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.caltevex.sysj.R;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -69,5 +71,18 @@ public class OpenWalletTest extends ShopTestBase {
         assertEquals("W7", PrefUtils.getInstance().getAccount());
         started(WalletMainActivity.class);
         assertTrue(open.isFinishing());
+    }
+
+    @Test
+    public void aFailedOpeningEndsTheDialog() throws Exception {
+        PrefUtils.getInstance().setIsActivation(1);
+        WalletSetPayPwdQuickly open = Robolectric.buildActivity(WalletSetPayPwdQuickly.class).setup().get();
+        type(open, R.id.wallet_pay_pwd, "123456");
+        type(open, R.id.wallet_sure_pay_pwd, "123456");
+        open.findViewById(R.id.wallet_resetpaypwd_btn).performClick();
+        sent(Urls.WALLET_ACCOUNT_CREATE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您已长时间后台运行，未验证身份。请退出重新登录", toast());
+        assertEquals(1, (int) PrefUtils.getInstance().getIsActivation());
     }
 }

@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 /**
  * The wallet home (balance, today's earnings, the grid), the bills behind its "账单" cell, and
@@ -129,6 +133,33 @@ public class WalletTest extends ShopTestBase {
         set.findViewById(R.id.btn_sure_update_pwd).performClick();
         assertEquals("", sent(Urls.UPDATE_PAY_PWD).get("szxOldPwd"));
         assertEquals("0", PrefUtils.getInstance().getResetPaw());
+    }
+
+    @Test
+    public void withQuickPayTooThePayPasswordIsSetFirst() throws Exception {
+        PrefUtils.getInstance().setResetPaw("1");
+        cell(home("1"), 0);
+        started(ResetLoginPassword.class);
+    }
+
+    /** The wallet page, the bills and the balance list, each with its request failing. */
+    @Test
+    public void failedRequestsEndTheSpinners() throws Exception {
+        ok(Urls.QUERY_QUICK_OPENSTATUs, "{\"status\":\"0\"}");
+        WalletMainActivity home = Robolectric.buildActivity(WalletMainActivity.class).setup().get();
+        sent(Urls.WALLET_PAGE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您已长时间后台运行，未验证身份。请退出重新登录", toast());
+
+        cell(home, 1);
+        WalletProfitListActivity bills = next(WalletProfitListActivity.class);
+        sent(Urls.QUERY_BILL);
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, ((BGARefreshLayout) bills.findViewById(R.id.rl_modulename_refresh)).getCurrentRefreshStatus());
+
+        home.findViewById(R.id.wallet_yue).performClick();
+        WalletProfitExpenditure balance = next(WalletProfitExpenditure.class);
+        sent(Urls.BALANCE_PAYMENT_LIST);
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, ((BGARefreshLayout) balance.findViewById(R.id.rl_modulename_refresh)).getCurrentRefreshStatus());
     }
 
     @Test
