@@ -2,11 +2,14 @@ package com.caltevex.sysj.zxCustomPackge.HttpAxisConntion;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.app.App;
@@ -17,12 +20,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import server.ServerStandIn;
@@ -103,6 +109,58 @@ public class ZxFrameworkTest {
         // Flag 0: nothing changed.
         reply("1_20006", "1\u0001v3\u0002" + "0\u0001");
         assertEquals(false, db.funGetServiceData(ctx, "20006", "0", "10\u0001520\u0001"));
+    }
+
+    @Test
+    public void localDatabaseWorksAfterItsCreateAndKeepsEmptyColumns() {
+        SQLDatabaseSY sy = new SQLDatabaseSY();
+        sy.funCreateDataBase(ctx);
+        // The same instance goes on after the create; an empty first column keeps its place.
+        assertTrue(sy.funRunasCommand(ctx, "create table T_e (a, b)"));
+        assertTrue(sy.funRunasCommand(ctx, "insert into T_e values ('', 'b')"));
+        assertTrue(sy.funRunasCommand(ctx, "insert into T_e values ('c', 'd')"));
+        assertEquals("\u0001b\u0007c\u0001d", sy.funSelectDataToString(ctx, "select a, b from T_e order by rowid"));
+    }
+
+    @Test
+    public void guestCacheIsReadAndImageRowsWithoutPictureAreStored() throws Exception {
+        new SQLDatabaseSY().funCreateDataBase(ctx);
+        app.setYhnm(null);
+        clsDataBase db = new clsDataBase();
+        // No user logged in: rows go to the user 0 tables and are read from there.
+        reply("1_777", "1\u0001v1\u0002" + "1\u0001" + "r1\u0001k1\u0001x" + "\u0004");
+        assertTrue(db.funGetServiceData(ctx, "777", "0", ""));
+        assertEquals(Arrays.asList("1\u0001r1\u0001k1\u0001x"), db.funGetCshsj(ctx, "777", "0", "", "0", "20"));
+        // An image row (service 20005) whose picture field is empty is stored like the others.
+        app.setYhnm("7");
+        reply("1_20005", "1\u0001v1\u0002" + "1\u0001" + "r1\u0001k1\u0001t\u000110\u0001520\u0001\u0001z" + "\u0004");
+        assertTrue(db.funGetServiceData(ctx, "20005", "0", ""));
+    }
+
+    private static Intent page(String... sArrPageData) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("sArrPageData", sArrPageData);
+        return new Intent(RuntimeEnvironment.application, PageActivity.class).putExtra("bundle", bundle);
+    }
+
+    @Test
+    public void aSecondPageHostLeavesTheBackHistoryOfTheFirst() {
+        ActivityController<PageActivity> first = Robolectric.buildActivity(PageActivity.class, page("23", "P1", "1", "", "甲", "")).setup();
+        // The first host went from page 23 to page 22; both are recorded for return.
+        app.addReturnYmcs("23\u0002P1\u00020\u0002\u0002甲");
+        app.SetNextParam(new String[]{"22", "P2", "1", "", "乙", ""});
+        first.get().funFormSwitch("22");
+        app.addReturnYmcs("22\u0002P2\u00020\u0002\u0002乙");
+        first.pause().stop();
+        // A second host opens and is left.
+        ActivityController<PageActivity> second = Robolectric.buildActivity(PageActivity.class, page("22", "P3", "1", "", "丙", "")).setup();
+        second.get().funFanhui();
+        second.pause().stop().destroy();
+        // Back in the first host returns to its page 23.
+        first.restart().resume();
+        first.get().funFanhuiBtn();
+        assertFalse(first.get().isFinishing());
+        assertEquals("23", first.get().sNowGnqqh);
     }
 
     @Test
