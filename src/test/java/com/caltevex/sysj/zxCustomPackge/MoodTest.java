@@ -178,4 +178,21 @@ public class MoodTest {
         assertEquals("9", sent("725"));
         assertTrue(shown(page).toString(), shown(page).contains("个人动态"));
     }
+
+    @Test
+    public void pagesTakeTapsWithoutTheirData() throws Exception {
+        // the bubble pages as the page host opens them, without a message's data: filled, and share does nothing
+        for (String code : new String[]{"230", "250"}) {
+            PageActivity bubble = Social.page(code, "0", "1", row("", "旺财", "8.00", "1", "w1"), "我的气泡", "");
+            Launch.idle(300);
+            assertTrue(shown(bubble).toString(), shown(bubble).contains("+8.00元"));
+            bubble.findViewById(R.id.fenxiang).performClick();
+        }
+        // a mood page whose profile does not come: a tap on its avatar does nothing
+        PageActivity page = Social.page("725", "0", "1", "9", "我的动态", "");
+        Social.idleUntil(() -> sent("725") != null, 5000);
+        Launch.idle(500);
+        page.findViewById(R.id.center_head).performClick();
+        assertFalse(page.isFinishing());
+    }
 }

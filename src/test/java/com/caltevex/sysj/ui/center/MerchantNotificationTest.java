@@ -13,6 +13,7 @@ import com.caltevex.sysj.R;
 import com.caltevex.sysj.entity.TwoArray;
 import com.caltevex.sysj.entity.TwoNewArray;
 import com.caltevex.sysj.ui.user.Account;
+import com.caltevex.sysj.zxCustomPackge.ViewFragment.Notice_ShopDetailFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +66,31 @@ public class MerchantNotificationTest {
         ListView rows = (ListView) list.findViewById(R.id.all_notification_list);
         assertEquals(2, rows.getAdapter().getCount());
         assertTrue(Account.texts(rows.getAdapter().getView(0, null, rows)).contains("顾客付款 ¥30.00"));
+    }
+
+    @Test
+    public void aNoticesLikeTakesAnotherTapAfterAFailure() throws Exception {
+        File data = folder.getRoot();
+        // title, text, comments closed, 3 likes, not liked by me, no comments, shown; the shop; its id
+        Account.svc(data, "530", Account.row("新品上架", "<p>春装</p>", "1", "3", "0", "0", "0"),
+                Account.row("阿花的小店", "店主", "1", "h1"), Account.row("F9", "阿花的小店"));
+        ServerStandIn server = Launch.server(data);
+        Account.signIn();
+
+        Notice_ShopDetailFragment notice = Robolectric.buildActivity(Notice_ShopDetailFragment.class,
+                new Intent().putExtra("noticenm", "n1")).setup().get();
+        ListView list = (ListView) notice.findViewById(R.id.noticelist);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            Launch.idle(100);
+        }
+        TextView like = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.dangzang);
+        assertEquals("3", like.getText().toString());
+        // the like request fails (no reply): the like stays tappable
+        like.performClick();
+        for (int i = 0; i < 50 && !server.requests().toString().contains("svc=540"); i++) {
+            Launch.idle(100);
+        }
+        Launch.idle(500);
+        assertTrue(like.isClickable());
     }
 }
