@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
@@ -16,6 +18,7 @@ import com.caltevex.sysj.ui.home.FragmentHome;
 import com.caltevex.sysj.utils.PrefUtils;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsDataBase;
+import com.caltevex.sysj.zxCustomPackge.ViewFragment.FragmentChaiOver;
 import com.caltevex.sysj.zxCustomPackge.ViewFragment.RedRainRobFragment;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.ServerStandIn;
@@ -84,6 +88,16 @@ public class HelpCityAndRedPacketTest {
     }
 
     @Test
+    public void helpCityTextsFetchedAfterTheFirstOpenAreShown() throws Exception {
+        // Nothing stored yet: the texts arrive from the service after the page is built.
+        Social.svc(data, "20006", "1", row("r1", "k520", "2020-01-01", "10", "520",
+                "一^二^三^四^五^六^七^八^九^同意条款^《帮城协议》^开通即同意") + "\u0004");
+        PageActivity page = Social.page("520", "0", "1", "", "开通帮城", "");
+        Social.idleUntil(() -> shown(page).contains("九"), 5000);
+        assertTrue(shown(page).toString(), shown(page).contains("九") && shown(page).contains("《帮城协议》"));
+    }
+
+    @Test
     public void wonRedPacketShowsItsAmountAndAsksForItsShare() throws Exception {
         Social.svc(data, "150", "1", row("来抢红包", "快来", "http://127.0.0.1/i.png", "http://127.0.0.1/s"));
         // As the checkout counter opens it: status, shop, amount, image type, image code; then the share fields.
@@ -117,6 +131,44 @@ public class HelpCityAndRedPacketTest {
         // After the wait the game starts.
         Social.idleUntil(() -> game(page) instanceof RedRainRobFragment, 5000);
         assertTrue(game(page) instanceof RedRainRobFragment);
+    }
+
+    @Test
+    public void redRainCountsHundredthsAndAnEmptyRainEndsAtItsSummary() throws Exception {
+        assertEquals("00:09:99", RedRainRobFragment.getDate(9990));
+        // No envelope left (first field 0): straight on to page 350, which stays.
+        PageActivity page = Social.page("335", "0", "0", "0^S9", "拆红包", "");
+        Launch.idle(1000);
+        assertTrue(game(page) instanceof FragmentChaiOver);
+        for (ServerStandIn.Request sent : server.requests("zx/webservice")) {
+            assertTrue(sent.params.toString(), !"336".equals(sent.params.get("svc")));
+        }
+    }
+
+    @Test
+    public void historyAsksAgainForAPageWhoseLoadMoreFailed() throws Exception {
+        Social.svc(data, "430", "1", row("r1", "s1", "u1", "1", "手气红包", "2020-01-01", "已存", "5.20", "10", "1"));
+        PageActivity page = Social.page("430", "0", "1", "", "历史红包", "");
+        Launch.idle(500);
+        page.findViewById(R.id.checkedt3).performClick();
+        Launch.idle(500);
+        List<Fragment> tabs = game(page).getChildFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        // Page 2 of each history list fails; the next load-more asks for page 2 again.
+        Social.svc(data, "430", "0", "网络不好");
+        for (int round = 0; round < 2; round++) {
+            for (Fragment tab : tabs) {
+                ((BGARefreshLayout.BGARefreshLayoutDelegate) tab).onBGARefreshLayoutBeginLoadingMore(null);
+            }
+            Launch.idle(1000);
+        }
+        List<ServerStandIn.Request> sent = new ArrayList<>();
+        for (ServerStandIn.Request request : server.requests("zx/webservice")) {
+            if ("430".equals(request.params.get("svc"))) sent.add(request);
+        }
+        for (ServerStandIn.Request request : sent.subList(sent.size() - 3, sent.size())) {
+            assertTrue(request.params.toString(), request.params.get("param").endsWith("\u00012"));
+        }
     }
 
     private static Fragment game(PageActivity page) {
