@@ -104,9 +104,13 @@ public final class Social {
 
     /** The page host as the callers start it: extra "bundle" holding sArrPageData. */
     public static PageActivity page(String... sArrPageData) {
+        return Robolectric.buildActivity(PageActivity.class, pageIntent(sArrPageData)).setup().get();
+    }
+
+    /** The intent that the callers start the page host with. */
+    public static Intent pageIntent(String... sArrPageData) {
         Bundle bundle = new Bundle();
         bundle.putStringArray("sArrPageData", sArrPageData);
-        Intent intent = new Intent(App.getInstance(), PageActivity.class).putExtra("bundle", bundle);
-        return Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        return new Intent(App.getInstance(), PageActivity.class).putExtra("bundle", bundle);
     }
 }

@@ -8,11 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.zxCustomPackge.Social;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -137,15 +136,9 @@ public class ZxFrameworkTest {
         assertTrue(db.funGetServiceData(ctx, "20005", "0", ""));
     }
 
-    private static Intent page(String... sArrPageData) {
-        Bundle bundle = new Bundle();
-        bundle.putStringArray("sArrPageData", sArrPageData);
-        return new Intent(RuntimeEnvironment.application, PageActivity.class).putExtra("bundle", bundle);
-    }
-
     @Test
     public void aSecondPageHostLeavesTheBackHistoryOfTheFirst() {
-        ActivityController<PageActivity> first = Robolectric.buildActivity(PageActivity.class, page("23", "P1", "1", "", "甲", "")).setup();
+        ActivityController<PageActivity> first = Robolectric.buildActivity(PageActivity.class, Social.pageIntent("23", "P1", "1", "", "甲", "")).setup();
         // The first host went from page 23 to page 22; both are recorded for return.
         app.addReturnYmcs("23\u0002P1\u00020\u0002\u0002甲");
         app.SetNextParam(new String[]{"22", "P2", "1", "", "乙", ""});
@@ -153,7 +146,7 @@ public class ZxFrameworkTest {
         app.addReturnYmcs("22\u0002P2\u00020\u0002\u0002乙");
         first.pause().stop();
         // A second host opens and is left.
-        ActivityController<PageActivity> second = Robolectric.buildActivity(PageActivity.class, page("22", "P3", "1", "", "丙", "")).setup();
+        ActivityController<PageActivity> second = Robolectric.buildActivity(PageActivity.class, Social.pageIntent("22", "P3", "1", "", "丙", "")).setup();
         second.get().funFanhui();
         second.pause().stop().destroy();
         // Back in the first host returns to its page 23.
