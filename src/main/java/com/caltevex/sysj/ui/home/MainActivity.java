@@ -1144,7 +1144,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
 
         if(App.isKuanJia&&App.isRedPackback) {
             try {
-                String reflag = (String) App.getSharePreferenceUtil().loadStringSharedPreference("redmessage", "");
+                String reflag = App.getSharePreferenceUtil().loadStringSharedPreference("redmessage", "");
                 if ("CheckoutCounter".equals(reflag)) {
                     initpop();
                     App.getSharePreferenceUtil().saveSharedPreferences("redmessage", "");

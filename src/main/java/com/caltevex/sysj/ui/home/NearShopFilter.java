@@ -53,7 +53,7 @@ public class NearShopFilter extends BaseActivity {
 
         size = getNearShopClassify.getSubClassify().size();
         for (int i = 0; i < size; i++) {
-            SubClassify mSubClassify = (SubClassify) getNearShopClassify.getSubClassify().get(i);
+            SubClassify mSubClassify = getNearShopClassify.getSubClassify().get(i);
             FilterGridData data = new FilterGridData();
             data.setValues(mSubClassify.getName());
             data.setSupid(mSubClassify.getId());

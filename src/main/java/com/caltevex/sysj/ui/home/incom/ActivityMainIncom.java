@@ -161,12 +161,12 @@ public class ActivityMainIncom extends BaseActivity implements View.OnClickListe
         DateFormat d = new SimpleDateFormat("yyyy/MM/dd");
         Date d1 = null;
         try {
-            d1 = (Date) d.parse(s);
+            d1 = d.parse(s);
         } catch (android.net.ParseException e) {
             e.printStackTrace();
         }
 
-        return (long) d1.getTime();
+        return d1.getTime();
     }
 
 

@@ -1728,7 +1728,7 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                 nextIndex = split[i].indexOf("=");
                 int key = Integer.parseInt(split[i].substring(0, nextIndex));
                 int positon = Integer.parseInt(split[i].substring(nextIndex + 1));
-                buffer.append((String) keyValue.get(key + "") + ":" + map.get(key).get(positon) + " ");
+                buffer.append(keyValue.get(key + "") + ":" + map.get(key).get(positon) + " ");
             }
 
             txtpopuphint.setText(buffer.toString());

@@ -45,8 +45,8 @@ public class TopInfo extends BaseActivity implements ViewPager.OnPageChangeListe
         topId = new String[topMainData.getTopClassifyDataList().size()];
         // TITLE and topId are parallel: entry i gives tab i both its title and its classify id.
         for (int i = 0;i < topMainData.getTopClassifyDataList().size();i++){
-            TITLE[i] = ((TopClassifyData) topMainData.getTopClassifyDataList().get(i)).getName();
-            topId[i] = ((TopClassifyData) topMainData.getTopClassifyDataList().get(i)).getTopid();
+            TITLE[i] = topMainData.getTopClassifyDataList().get(i).getName();
+            topId[i] = topMainData.getTopClassifyDataList().get(i).getTopid();
         }
         initTitle();
         if(!type){
