@@ -228,7 +228,7 @@ public class BaiduMapActivityNavigation extends BaseActivity implements View.OnC
         // (setCanceledOnTouchOutside(false)).
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -1376,9 +1376,9 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
         Http.post(getApplicationContext(), Urls.EXIT_USER_LOGIN+PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler
                 () {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String ret = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String ret = new String(responseBody);
                 LogTool.i("退出登录-->" + ret);
 
                 StateParser parser = new StateParser();
@@ -2321,9 +2321,9 @@ public class MainActivity extends BaseActivity  implements EMEventListener, View
             Http.post(App.getInstance(), Urls.ISPayAndLoginPwd, null, new AsyncHttpResponseHandler
                     () {
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                    super.onSuccess(arg0, arg1, arg2);
-                    String ret = new String(arg2);
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    super.onSuccess(statusCode, headers, responseBody);
+                    String ret = new String(responseBody);
                     LogTool.d("funGetISFisrtPayPwdType","已执行");
                     StateParser parser = new StateParser();
 

@@ -424,21 +424,21 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
 
 
     @Override
-    public void onMapDrawFrame(GL10 arg0, MapStatus arg1) {
+    public void onMapDrawFrame(GL10 gl, MapStatus status) {
 
     }
 
     @Override
-    public void onMapStatusChange(MapStatus arg0) {
+    public void onMapStatusChange(MapStatus status) {
 
     }
 
     @Override
-    public void onMapStatusChangeFinish(MapStatus arg0) {
+    public void onMapStatusChangeFinish(MapStatus status) {
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0) {
+    public void onMapStatusChangeStart(MapStatus status) {
         location_layout.setVisibility(View.GONE);
         location_animation.setVisibility(View.VISIBLE);
     }

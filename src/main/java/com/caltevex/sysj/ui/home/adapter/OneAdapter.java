@@ -54,18 +54,18 @@ public class OneAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return oneList.get(arg0);
+    public Object getItem(int position) {
+        return oneList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = View.inflate(mContext,

@@ -121,7 +121,7 @@ public class QuickPayAdapter extends BaseAdapter {
 
         vh.mQuick_chat.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //跳转到聊天界面回话
                 ChatOrderCardData chatOrderCardData = new ChatOrderCardData();
                 // Province, city and area are joined with no separator.

@@ -37,13 +37,13 @@ public class ShowerImageAdapter extends PagerAdapter  {
     /**
      * 来判断显示的是否是同一张图片，这里我们将两个参数相比较返回即可
      *
-     * @param arg0 //页面的视图
-     * @param arg1 //instantiateItem返回的对象
+     * @param view //页面的视图
+     * @param object //instantiateItem返回的对象
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This works because instantiateItem returns the view itself as the page key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**

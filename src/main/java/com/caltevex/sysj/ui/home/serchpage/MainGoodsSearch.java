@@ -901,9 +901,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
     private void getMyWareHouse(RequestParams myParams) {
         Http.post(MainGoodsSearch.this, url, myParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String data = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String data = new String(responseBody);
                 LogTool.i("获取我的商品库-->" + data);
                 GetMyWareHouseDao getMyWareDao = new GetMyWareHouseDao();
                 StateParser stateParser = new StateParser();
@@ -1011,8 +1011,8 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 mRefreshLayout.endLoadingMore();
                 mRefreshLayout.endRefreshing();
             }
@@ -1023,9 +1023,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
         Http.post(MainGoodsSearch.this, url2, myParams,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
-                        String data = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
+                        String data = new String(responseBody);
                         LogTool.i("获取我的商品库数量-->" + data);
                         GetMyWareHouseDao getMyWareDao = new GetMyWareHouseDao();
                         StateParser stateParser = new StateParser();
@@ -1158,13 +1158,13 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void
-    onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        if (arg1 == RESULT_OK) {
-            if (arg0 == NAME_KEY_WORD) { // 商品关键字
+    onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == NAME_KEY_WORD) { // 商品关键字
                 // Handles only a RESULT_OK reply to NAME_KEY_WORD, whose extras must hold
                 // "namekeyword". The list is emptied before the page-1 reload.
-                nameKeyWord = arg2.getExtras().getString("namekeyword");
+                nameKeyWord = data.getExtras().getString("namekeyword");
                 page = 1;
                 libraryGdAdapter.clear();
                 libraryGdAdapter.notifyDataSetChanged();
@@ -1205,9 +1205,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
         Http.post(MainGoodsSearch.this, Urls.GET_GOODSINFO_BYID + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String data = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String data = new String(responseBody);
                 LogTool.i("查询商品详情-->" + data);
                 StateParser stateParser = new StateParser();
                 GetGoodsInfoByIdDao dao = new GetGoodsInfoByIdDao();
@@ -1250,9 +1250,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
-                LogTool.i("ComeHelpMe", arg3.toString());
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                LogTool.i("ComeHelpMe", error.toString());
                 if (pd != null) {
                     pd.dismiss();
                 }
@@ -1271,9 +1271,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
         Http.post(MainGoodsSearch.this, Urls.GET_SKU_BYGOODSID, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String data = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String data = new String(responseBody);
                 LogTool.i("获取SKU-->" + data);
                 StateParser stateParser = new StateParser();
                 GetSkuValuesDao valuesDao = new GetSkuValuesDao();
@@ -1470,9 +1470,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
         Http.post(MainGoodsSearch.this, Urls.GET_GOODSINFO_BYSKU, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String data = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String data = new String(responseBody);
                 LogTool.i("获取getGoodsInfoBySku->" + data);
                 StateParser stateParser = new StateParser();
                 GetGoodsInfoBySkuDao dao = new GetGoodsInfoBySkuDao();
@@ -1585,9 +1585,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
         Http.post(MainGoodsSearch.this, Urls.ADD_SHOPCART + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String data = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String data = new String(responseBody);
                 LogTool.i("添加商品到购物车-->" + data);
                 StateParser stateParser = new StateParser();
                 try {
