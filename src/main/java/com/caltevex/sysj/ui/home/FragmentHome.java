@@ -377,16 +377,16 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		mScrollLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(i));
+	public void onPageSelected(int position) {
+		mScrollLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(position));
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**

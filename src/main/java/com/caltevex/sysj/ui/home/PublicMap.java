@@ -560,7 +560,7 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
     }
 

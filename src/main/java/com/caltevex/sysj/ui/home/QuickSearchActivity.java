@@ -327,12 +327,12 @@ public class QuickSearchActivity extends AutoLayoutActivity implements View.OnCl
         });
         mFilter_edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (adapter != null) {
                     try {
                         adapter.clear();
