@@ -261,10 +261,10 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                 try {
                     Gson gson = new Gson();
                     FindMeLoveBean findMeLoveBean = gson.fromJson(result, FindMeLoveBean.class);
-                    int state1 = findMeLoveBean.getState();
+                    int state = findMeLoveBean.getState();
                     // 100 shows data. 120 calls App.getInstance().getKey() and does not repeat
                     // this request. 101 shows a network error toast.
-                    if (state1 == 100) {
+                    if (state == 100) {
                         mRefreshLayout.endLoadingMore();
                         mRefreshLayout.endRefreshing();
                         // mschangeOverall gets no listener in initListener, so the grid/list
@@ -300,11 +300,11 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                             mMultiTypeAdapter.addMore(mList);
                             mMultiTypeAdapter.notifyDataSetChanged();
                         }
-                    } else if (state1 == 120) {
+                    } else if (state == 120) {
                         mRefreshLayout.endLoadingMore();
                         mRefreshLayout.endRefreshing();
                         App.getInstance().getKey();
-                    } else if (state1 == 101) {
+                    } else if (state == 101) {
                         mRefreshLayout.endLoadingMore();
                         mRefreshLayout.endRefreshing();
                         new ErrorParser();
@@ -727,22 +727,22 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             case R.id.btn_classify_sure:
                 myPopupWindow.dismiss();
                 // The popup is dismissed first, so a failed check leaves only the toast on screen.
-                String trim = mTextStartDistance.getText().toString();
-                String trim1 = mTextEndDistance.getText().toString();
+                String startText = mTextStartDistance.getText().toString();
+                String endText = mTextEndDistance.getText().toString();
 
                 // Both bounds are required. The emptiness check runs before trim, so a field of
                 // only spaces passes and is stored as "". startDistance is stored before the end
                 // check, so an empty end field keeps the new start but does not reload.
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(startText)) {
                     ToastUtils.makeText(this, "请输入起始价格");
                     return;
                 }
-                startDistance = trim.trim();
-                if (TextUtils.isEmpty(trim1)) {
+                startDistance = startText.trim();
+                if (TextUtils.isEmpty(endText)) {
                     ToastUtils.makeText(this, "请输入起始价格");
                     return;
                 }
-                endDistance = trim1.trim();
+                endDistance = endText.trim();
                 initData();
                 break;
         }
@@ -1080,14 +1080,14 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                 return;
             }
             String[] strSku = getGoodsInfoBySku.getSku().split(",");
-            int num1, num2;
+            int attributeId, valueId;
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < strSku.length; i++) {
                 int index = strSku[i].indexOf("=");
-                num1 = Integer.parseInt(strSku[i].substring(0, index));
-                num2 = Integer.parseInt(strSku[i].substring(index + 1));
-                stringBuffer.append(keyValue.get(num1 + "") + ":" +
-                        map.get(num1).get(num2)
+                attributeId = Integer.parseInt(strSku[i].substring(0, index));
+                valueId = Integer.parseInt(strSku[i].substring(index + 1));
+                stringBuffer.append(keyValue.get(attributeId + "") + ":" +
+                        map.get(attributeId).get(valueId)
                         + " ");
             }
             txtpopuphint.setText(stringBuffer.toString());

@@ -112,9 +112,9 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
         // The header is inflated without a parent and added to the ListView before any adapter is
         // set. The adapter is only set after the first successful load. On older ListView
         // versions, headers added after setAdapter are rejected.
-        View view2 = getLayoutInflater(savedInstanceState).inflate(R.layout.near_task_header, null);
+        View headerView = getLayoutInflater(savedInstanceState).inflate(R.layout.near_task_header, null);
         //接单数量
-        mTextTaskCount = (TextView) view2.findViewById(R.id.txt_task_count);
+        mTextTaskCount = (TextView) headerView.findViewById(R.id.txt_task_count);
         //刷新
         mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.rl_modulename_refresh);
         // The delegate must be set before beginRefreshing() below, because that call enters
@@ -125,12 +125,12 @@ public class FragmentTask extends Fragment implements View.OnClickListener, BGAR
         //创建视图时直接进行下拉刷新
         mRefreshLayout.beginRefreshing();
 
-        mLayoutCenter = (LinearLayout) view2.findViewById(R.id.task_center);
-        mLayoutPublish = (LinearLayout) view2.findViewById(R.id.task_publish);
+        mLayoutCenter = (LinearLayout) headerView.findViewById(R.id.task_center);
+        mLayoutPublish = (LinearLayout) headerView.findViewById(R.id.task_publish);
         mListView = (ListView) view.findViewById(R.id.lv_near_task);
         mTextFilter = (TextView) view.findViewById(R.id.task_filter);
         //头布局
-        mListView.addHeaderView(view2);
+        mListView.addHeaderView(headerView);
 
         //当前所在的城市
         mTextCity = (TextView) view.findViewById(R.id.txt_task_city);

@@ -646,8 +646,8 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                             // carrying its own id.
                             childs.add(new MenuItem(false, "全部", null, getNearShopClassifyList.get(j).getId()+"", "",j));
                             List<SubClassify> list=getNearShopClassifyList.get(j).getSubClassify();
-                            int size2=list.size();//链表中的二级分类的数量
-                            for (int g=0;g<size2;g++){
+                            int subCount=list.size();//链表中的二级分类的数量
+                            for (int g=0;g<subCount;g++){
                                 childs.add(new MenuItem(false, list.get(g).getName(), null, "", list.get(g).getId()+"",j));
                             }
                             String classifyId=getNearShopClassifyList.get(j).getName();

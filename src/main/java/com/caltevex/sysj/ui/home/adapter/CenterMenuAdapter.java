@@ -45,12 +45,12 @@ public class CenterMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view1 = LayoutInflater.from(context).inflate(R.layout.center_menu_item, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.center_menu_item, null);
         // Each cell is a third of the grid's current size, for example a 900x600 grid gives
         // 300x200 cells. The grid must already be laid out, or the cells get zero size.
-        view1.setLayoutParams(new AbsListView.LayoutParams((mGridView.getWidth() / 3), (mGridView.getHeight() / 3)));
-        TextView name = ViewHolder.get(view1, R.id.center_menu_name);
-        ImageView img = ViewHolder.get(view1, R.id.center_menu_img);
+        itemView.setLayoutParams(new AbsListView.LayoutParams((mGridView.getWidth() / 3), (mGridView.getHeight() / 3)));
+        TextView name = ViewHolder.get(itemView, R.id.center_menu_name);
+        ImageView img = ViewHolder.get(itemView, R.id.center_menu_img);
 
         switch (position) {
             case 0:
@@ -90,6 +90,6 @@ public class CenterMenuAdapter extends BaseAdapter {
                 img.setImageResource(R.drawable.center_feedback);
                 break;
         }
-        return view1;
+        return itemView;
     }
 }

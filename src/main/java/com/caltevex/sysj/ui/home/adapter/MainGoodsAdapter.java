@@ -85,11 +85,11 @@ public class MainGoodsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final GetMyWareHouse getMyWareHouse = getMyWareHouseList.get(position);
 
-        PersonViewHolder holder1 = (PersonViewHolder) holder;
-        holder1.mTextName.setText(getMyWareHouse.getName());
+        PersonViewHolder personViewHolder = (PersonViewHolder) holder;
+        personViewHolder.mTextName.setText(getMyWareHouse.getName());
         // The price arrives as a string. A value that does not parse as a double throws here and
         // the row fails to bind.
-        holder1.mTextPrice.setText("¥" + CommonUtils.getDouble(Double.valueOf(Double.parseDouble(getMyWareHouse.getPrice()))));
+        personViewHolder.mTextPrice.setText("¥" + CommonUtils.getDouble(Double.valueOf(Double.parseDouble(getMyWareHouse.getPrice()))));
         // With "#.0", 2500 m shows as "2.5" and 1000 m as "1.0". The km branch only runs from 1000
         // m up, so the leading digit is never dropped.
         DecimalFormat df = new DecimalFormat("#.0");
@@ -97,48 +97,48 @@ public class MainGoodsAdapter extends RecyclerView.Adapter {
         // Any type other than 1, 2 or 3 changes neither view, so a recycled row keeps the
         // visibility set by its previous binding.
         if(getMyWareHouse.getLogisticstype() == 1){// 1是仅物流 2是仅到店 3是两者都有
-            holder1.mTvLogistics.setVisibility(View.VISIBLE);
-            holder1.mTvDistances.setVisibility(View.GONE);
+            personViewHolder.mTvLogistics.setVisibility(View.VISIBLE);
+            personViewHolder.mTvDistances.setVisibility(View.GONE);
         }else if (getMyWareHouse.getLogisticstype() == 2){
-            holder1.mTvLogistics.setVisibility(View.GONE);
-            holder1.mTvDistances.setVisibility(View.VISIBLE);
+            personViewHolder.mTvLogistics.setVisibility(View.GONE);
+            personViewHolder.mTvDistances.setVisibility(View.VISIBLE);
 
             // Below 1000 the distance is truncated to whole metres, so 999.9 shows as "到店999m".
             if(getMyWareHouse.getGooddistance() < 1000){
-                holder1.mTvDistances.setText("到店" + (int)getMyWareHouse.getGooddistance() + "m");
+                personViewHolder.mTvDistances.setText("到店" + (int)getMyWareHouse.getGooddistance() + "m");
             }else{
-                holder1.mTvDistances.setText("到店" + df.format(getMyWareHouse.getGooddistance()/1000) + "km");
+                personViewHolder.mTvDistances.setText("到店" + df.format(getMyWareHouse.getGooddistance()/1000) + "km");
             }
 
         }else if (getMyWareHouse.getLogisticstype() == 3){
-            holder1.mTvLogistics.setVisibility(View.VISIBLE);
-            holder1.mTvDistances.setVisibility(View.VISIBLE);
+            personViewHolder.mTvLogistics.setVisibility(View.VISIBLE);
+            personViewHolder.mTvDistances.setVisibility(View.VISIBLE);
 
             if(getMyWareHouse.getGooddistance() < 1000){
-                holder1.mTvDistances.setText("到店" + (int)getMyWareHouse.getGooddistance() + "m");
+                personViewHolder.mTvDistances.setText("到店" + (int)getMyWareHouse.getGooddistance() + "m");
             }else{
-                holder1.mTvDistances.setText("到店" + df.format(getMyWareHouse.getGooddistance()/1000) + "km");
+                personViewHolder.mTvDistances.setText("到店" + df.format(getMyWareHouse.getGooddistance()/1000) + "km");
             }
         }
         if (siChangeOveral) {
             Glide.with(context).load(getMyWareHouse.getImg())
                     .apply(options)
-                    .into(holder1.mImageGoods);
+                    .into(personViewHolder.mImageGoods);
         } else {
 
             Glide.with(context).load(getMyWareHouse.getImg())
                     .apply(options1)
-                    .into(holder1.mIv);
+                    .into(personViewHolder.mIv);
 
             // Grid images get a fixed pixel height of half the screen width minus 40, e.g. 1080 /
             // 2 - 40 = 500.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, App.screenW / 2 - 40);
-            holder1.mIv.setLayoutParams(layoutParams);
+            personViewHolder.mIv.setLayoutParams(layoutParams);
         }
         // When flag is set, a click picks this goods id for the shop's shown goods and closes the
         // search screen. Otherwise it opens the goods details. Any exception in the handler is
         // only printed.
-        holder1.mLayoutMain.setOnClickListener(new View.OnClickListener() {
+        personViewHolder.mLayoutMain.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -200,13 +200,13 @@ public class MainGoodsAdapter extends RecyclerView.Adapter {
         // it.
         double costprice = getMyWareHouseList.get(position).getCostprice();
         if (costprice > 0) {
-            holder1.text_strikethrough.setVisibility(View.VISIBLE);
-            holder1.text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
-            holder1.text_strikethrough.getPaint().setFlags(holder1.text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            personViewHolder.text_strikethrough.setVisibility(View.VISIBLE);
+            personViewHolder.text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
+            personViewHolder.text_strikethrough.getPaint().setFlags(personViewHolder.text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            holder1.text_strikethrough.setVisibility(View.GONE);
+            personViewHolder.text_strikethrough.setVisibility(View.GONE);
         }
-        holder1.mImageButton.setOnClickListener(new View.OnClickListener() {
+        personViewHolder.mImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainGoodsSearch.getInstance().getGoodsByid("" + getMyWareHouseList.get(position).getId());

@@ -285,8 +285,8 @@ public class NearPeopleAdapter extends BaseAdapter {
             if (users.size() != 0) {
                 Iterator<User> iterator = users.iterator();
                 while (iterator.hasNext()) {
-                    User user1 = iterator.next();
-                    if (("" + user.getId()).equals("" + user1.getId())) {// 防止显示重复的用户
+                    User existing = iterator.next();
+                    if (("" + user.getId()).equals("" + existing.getId())) {// 防止显示重复的用户
                         iterator.remove();
                     }
                 }

@@ -30,7 +30,7 @@ public class ThreeAdapter extends BaseAdapter {
     private List<FindMeLoveBean.DataEntity> threeList;
     private Context mContext;
     private FindMyLoveFragment findMyFragment;
-    private final RequestOptions options2;
+    private final RequestOptions options;
     /**
      * threeList may be null, in which case getCount returns 0, but getItem and getView assume it
      * is non-null.
@@ -42,7 +42,7 @@ public class ThreeAdapter extends BaseAdapter {
         this.findMyFragment = findMyFragment;
         // The placeholder and error images differ here. RESOURCE caches only the decoded result on
         // disk, not the original data.
-        options2 = new RequestOptions()
+        options = new RequestOptions()
                 .placeholder(R.drawable.default_shop)
                 .error(R.drawable.default_square)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
@@ -78,7 +78,7 @@ public class ThreeAdapter extends BaseAdapter {
         holder.price.setText("¥"+ CommonUtils.getDouble(mData.getPrice()));
         Glide.with(mContext)
                 .load(mData.getImg())
-                .apply(options2)
+                .apply(options)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(holder.image);
         // "#.0" always keeps one decimal and rounds half-even, so 1250 m gives "1.2km" and 1350 m

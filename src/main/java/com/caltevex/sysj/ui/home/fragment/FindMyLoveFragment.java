@@ -1800,20 +1800,20 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             // goes to the end. For example, existing modelids [5, 7] plus incoming [7, 9] gives
             // [5, 7, 9], where 7 is the new copy. If two incoming modules share a modelid, the
             // later one wins.
-            for (CommonEntity entity1 : list) {
+            for (CommonEntity incoming : list) {
                 if (mList.size() != 0) {
                     // drop any existing module with the same modelid before appending the new one
                     Iterator<CommonEntity> iterator = mList.iterator();
                     while (iterator.hasNext()) {
-                        CommonEntity entity2 = iterator.next();
-                        String s1 = entity1.getModelid() + "";
-                        String s2 = entity2.getModelid() + "";
-                        if (s1.equals(s2)) {
+                        CommonEntity existing = iterator.next();
+                        String incomingId = incoming.getModelid() + "";
+                        String existingId = existing.getModelid() + "";
+                        if (incomingId.equals(existingId)) {
                             iterator.remove();
                         }
                     }
                 }
-                mList.add(entity1);
+                mList.add(incoming);
             }
         }
 

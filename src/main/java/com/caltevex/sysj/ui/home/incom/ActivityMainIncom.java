@@ -159,14 +159,14 @@ public class ActivityMainIncom extends BaseActivity implements View.OnClickListe
         // Parses in the device's default time zone. The result is milliseconds at local midnight
         // of that day.
         DateFormat d = new SimpleDateFormat("yyyy/MM/dd");
-        Date d1 = null;
+        Date date = null;
         try {
-            d1 = d.parse(s);
+            date = d.parse(s);
         } catch (android.net.ParseException e) {
             e.printStackTrace();
         }
 
-        return d1.getTime();
+        return date.getTime();
     }
 
 

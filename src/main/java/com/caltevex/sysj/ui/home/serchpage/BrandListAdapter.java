@@ -84,13 +84,13 @@ public class BrandListAdapter extends BaseAdapter {
                 // Current time minus the last trade time, so formatDuring receives elapsed
                 // milliseconds.
                 long saleTime = System.currentTimeMillis() - shopList.getLasttime();
-                double distance1 = shopList.getDistance();
+                double shopDistance = shopList.getDistance();
                 // Below 1000 the distance is truncated and shown in m, so 856.7 becomes "856m".
                 // Otherwise it is divided by 1000 and shown in km, so 2345 is passed to getDouble
                 // as 2.345.
-                if (distance1 < 1000) {
-                    mDistance.setText("距离" + (int) distance1 + "m");
-                    mAction.setText((int) distance1 + "m " + DateFormat.formatDuring(saleTime) + "有一笔交易");
+                if (shopDistance < 1000) {
+                    mDistance.setText("距离" + (int) shopDistance + "m");
+                    mAction.setText((int) shopDistance + "m " + DateFormat.formatDuring(saleTime) + "有一笔交易");
                 } else {
                     mDistance.setText("距离" + CommonUtils.getDouble(shopList.getDistance() / 1000) + "km");
                     mAction.setText(CommonUtils.getDouble(shopList.getDistance() / 1000) +
@@ -107,13 +107,13 @@ public class BrandListAdapter extends BaseAdapter {
                 mDistance.setVisibility(View.GONE);
                 GoodsList goodsList = goodsLists.get(position);
                 mName.setText(goodsList.getName());
-                long saleTime2 = System.currentTimeMillis() - goodsList.getSaletime();
-                double distance2 = goodsList.getDistance();
-                if (distance2 < 1000) {
-                    mAction.setText((int) distance2 + "m " + DateFormat.formatDuring(saleTime2) + "有一笔交易");
+                long goodsSaleTime = System.currentTimeMillis() - goodsList.getSaletime();
+                double goodsDistance = goodsList.getDistance();
+                if (goodsDistance < 1000) {
+                    mAction.setText((int) goodsDistance + "m " + DateFormat.formatDuring(goodsSaleTime) + "有一笔交易");
                 } else {
-                    mAction.setText(CommonUtils.getDouble(distance2 / 1000) +
-                            "km " + DateFormat.formatDuring(saleTime2) + "有一笔交易");
+                    mAction.setText(CommonUtils.getDouble(goodsDistance / 1000) +
+                            "km " + DateFormat.formatDuring(goodsSaleTime) + "有一笔交易");
                 }
                 // The price string must parse as a double. If it is empty, the row keeps the
                 // layout's default text.

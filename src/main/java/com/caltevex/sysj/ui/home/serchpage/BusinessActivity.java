@@ -390,9 +390,9 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
         mBusinessActivity = this;
         if (isScanner) {
             String string = getIntent().getExtras().getString("data");
-            StateParser stateParser1 = new StateParser();
+            StateParser stateParser = new StateParser();
             try {
-                Integer state = stateParser1.parseJSON(string);
+                Integer state = stateParser.parseJSON(string);
                 if (state == 100) {
                     startActivity(new Intent(this, DialogActivity.class).putExtra("istitle", false)
                             .putExtra("msg", "您已成功帮销该商家所有商品").putExtra("isScanner", true));
@@ -1743,11 +1743,11 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                 getShopCartByUser2 = new GetShopCartByUser();
                 getShopCartByUser2.setAppmyshopid(myshopid);
                     List<ShopList> list = new ArrayList<>();
-                    ShopList list1 = new ShopList();
-                    list1.setShopid(getGoodsInfoById.getShopid());
-                    list1.setName(getGoodsInfoById.getShopname());
-                    list1.setAddress(getGoodsInfoById.getAddress());
-                    list1.setLogo(getGoodsInfoById.getLogo());
+                    ShopList shopList = new ShopList();
+                    shopList.setShopid(getGoodsInfoById.getShopid());
+                    shopList.setName(getGoodsInfoById.getShopname());
+                    shopList.setAddress(getGoodsInfoById.getAddress());
+                    shopList.setLogo(getGoodsInfoById.getLogo());
                     List<GoodsList> goodsLists = new ArrayList<>();
                     GoodsList goodsList = new GoodsList();
                     goodsList.setGoodsnum(num);
@@ -1770,8 +1770,8 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                         goodsList.setPrice(getGoodsInfoById.getPrice());
                     }
                     goodsLists.add(goodsList);
-                    list1.setGoodslist(goodsLists);
-                    list.add(list1);
+                    shopList.setGoodslist(goodsLists);
+                    list.add(shopList);
                     getShopCartByUser2.setShoplist(list);
                 bundle.putInt("goodsNum", num);
                 bundle.putInt("myshopid", myshopid);

@@ -63,15 +63,15 @@ public class BusinessRecuitAdapter extends BaseAdapter
         // A new row is inflated on every call, so the border settings below start from the layout
         // defaults and need no else branches.
         convertView = LayoutInflater.from(context).inflate(R.layout.business_zhaoping_detail_item, null);
-        LinearLayout view = ViewHolder.get(convertView, R.id.layout_border_proxy1);
+        LinearLayout topBorder = ViewHolder.get(convertView, R.id.layout_border_proxy1);
         if (position == 0)
         {
-            view.setVisibility(View.GONE);
+            topBorder.setVisibility(View.GONE);
         }
-        LinearLayout view1 = ViewHolder.get(convertView, R.id.layout_botom_border_proxy1);
+        LinearLayout bottomBorder = ViewHolder.get(convertView, R.id.layout_botom_border_proxy1);
         if (position == getCount() - 1)
         {
-            view1.setVisibility(View.VISIBLE);
+            bottomBorder.setVisibility(View.VISIBLE);
         }
         TextView recuit_title = ViewHolder.get(convertView, R.id.txt_recuit_title);
         TextView recuit_time = ViewHolder.get(convertView, R.id.txt_recuit_time);

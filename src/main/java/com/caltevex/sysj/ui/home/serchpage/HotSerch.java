@@ -202,12 +202,12 @@ public class HotSerch extends BaseActivity implements View.OnClickListener {
                             pd.dismiss();
                             mLayoutMain.setVisibility(View.VISIBLE);
                             homeSerchData = homeSerchParser.parseJSON(json);
-                            HomeSerchGoodsAdapter adapter = new HomeSerchGoodsAdapter(HotSerch.this, 0, homeSerchData, type);
-                            mRecyclerviewGoods.setAdapter(adapter);
-                            HomeSerchGoodsAdapter adapter2 = new HomeSerchGoodsAdapter(HotSerch.this, 1, homeSerchData, type);
-                            mRecyclerviewBusines.setAdapter(adapter2);
-                            HomeSerchGoodsAdapter adapter3 = new HomeSerchGoodsAdapter(HotSerch.this, 2, homeSerchData, type);
-                            mRecyclerviewBrand.setAdapter(adapter3);
+                            HomeSerchGoodsAdapter goodsAdapter = new HomeSerchGoodsAdapter(HotSerch.this, 0, homeSerchData, type);
+                            mRecyclerviewGoods.setAdapter(goodsAdapter);
+                            HomeSerchGoodsAdapter businessAdapter = new HomeSerchGoodsAdapter(HotSerch.this, 1, homeSerchData, type);
+                            mRecyclerviewBusines.setAdapter(businessAdapter);
+                            HomeSerchGoodsAdapter brandAdapter = new HomeSerchGoodsAdapter(HotSerch.this, 2, homeSerchData, type);
+                            mRecyclerviewBrand.setAdapter(brandAdapter);
                             getClassify();
                             break;
                         // Code 120 calls App.getKey() and leaves the grids as they were. Code 101
