@@ -555,8 +555,7 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            String s1 = "发送请求成功,等待对方验证";
-                            ToastUtils.makeText(getApplicationContext(), s1);
+                            ToastUtils.makeText(getApplicationContext(), "发送请求成功,等待对方验证");
                         }
                     });
                 } catch (final Exception e) {

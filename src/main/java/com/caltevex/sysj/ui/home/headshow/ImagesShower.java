@@ -212,8 +212,7 @@ public class ImagesShower extends Activity {
         mBitmapOptions.inSampleSize = 2;
         // False means the pixels are decoded, not only the bounds.
         mBitmapOptions.inJustDecodeBounds = false;
-        Bitmap mBitmap = BitmapFactory.decodeFile(path,mBitmapOptions);
-        return mBitmap;
+        return BitmapFactory.decodeFile(path,mBitmapOptions);
     }
 
 }

@@ -166,8 +166,7 @@ public class TopNearFragment extends Fragment {
                         App.getInstance().getKey();
                     }else if(s==101){
                         ErrorParser errorParser = new ErrorParser();
-                        String s1 = errorParser.parseJSON(json);
-                        ToastUtils.makeText(App.getInstance(), s1);
+                        ToastUtils.makeText(App.getInstance(), errorParser.parseJSON(json));
                     }else {
                         ToastUtils.makeTextError(App.getInstance());
                     }
