@@ -441,8 +441,8 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
 							}
 							if (result.contains("factoryid")) {
 
-								String[] str2 = result.split("\\u003F");
-								String factoryid = str2.length > 1 && str2[1].split("=").length > 1 ? str2[1] : null;
+								String[] urlParts = result.split("\\u003F");
+								String factoryid = urlParts.length > 1 && urlParts[1].split("=").length > 1 ? urlParts[1] : null;
 								if (factoryid != null && !"".equals(factoryid)) {
 									String[] shopid = factoryid.split("=");
 									final String id = shopid[1];

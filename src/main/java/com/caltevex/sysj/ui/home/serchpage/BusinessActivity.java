@@ -546,25 +546,25 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                 JSONArray jsonArrayInfo = jsonArray.optJSONArray(i);
                 if (jsonArrayInfo.length() > 0) {
                     if (i == 0) {
-                        JSONObject jsonObject0 = jsonArrayInfo.optJSONObject(0);
-                        if (jsonObject0!=null) {
-                            String album = jsonObject0.optString("album");
-                            String address = jsonObject0.optString("address");
-                            String babyBean = jsonObject0.optString("baby");
-                            String business = jsonObject0.optString("business");
-                            String cardBean = jsonObject0.optString("card");
-                            String cassette = jsonObject0.optString("cassette");
-                            String mego = jsonObject0.optString("mego");
-                            String outerBean = jsonObject0.optString("outer");
-                            String parkBean = jsonObject0.optString("park");
-                            String performBean = jsonObject0.optString("perform");
-                            String petBean = jsonObject0.optString("pet");
-                            String remark = jsonObject0.optString("remark");
-                            String roomBean = jsonObject0.optString("room");
-                            String smokingBean = jsonObject0.optString("smoking");
-                            String wifiBean = jsonObject0.optString("wifi");
-                            double lat = jsonObject0.optDouble("lat");
-                            double lon = jsonObject0.optDouble("lon");
+                        JSONObject infoObject = jsonArrayInfo.optJSONObject(0);
+                        if (infoObject!=null) {
+                            String album = infoObject.optString("album");
+                            String address = infoObject.optString("address");
+                            String babyBean = infoObject.optString("baby");
+                            String business = infoObject.optString("business");
+                            String cardBean = infoObject.optString("card");
+                            String cassette = infoObject.optString("cassette");
+                            String mego = infoObject.optString("mego");
+                            String outerBean = infoObject.optString("outer");
+                            String parkBean = infoObject.optString("park");
+                            String performBean = infoObject.optString("perform");
+                            String petBean = infoObject.optString("pet");
+                            String remark = infoObject.optString("remark");
+                            String roomBean = infoObject.optString("room");
+                            String smokingBean = infoObject.optString("smoking");
+                            String wifiBean = infoObject.optString("wifi");
+                            double lat = infoObject.optDouble("lat");
+                            double lon = infoObject.optDouble("lon");
                             NewBusinessBean.CommonEntity commonEntity = new NewBusinessBean.CommonEntity();
                             commonEntity.setAlbum(album);
                             commonEntity.setAddress(address);
@@ -589,11 +589,11 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                     }
                     if (i == 1) {
                         for (int j = 0; j < jsonArrayInfo.length(); j++) {
-                            JSONObject jsonObject2 = jsonArrayInfo.optJSONObject(j);
-                            if (jsonObject2!=null) {
-                                String image = jsonObject2.optString("image");
-                                String name = jsonObject2.optString("name");
-                                Integer num = jsonObject2.optInt("number");
+                            JSONObject itemObject = jsonArrayInfo.optJSONObject(j);
+                            if (itemObject!=null) {
+                                String image = itemObject.optString("image");
+                                String name = itemObject.optString("name");
+                                Integer num = itemObject.optInt("number");
                                 NewBusinessBean.CommonEntity.DataEntity dataEntity = new NewBusinessBean.CommonEntity.DataEntity();
                                 dataEntity.setImage(image);
                                 dataEntity.setName(name);
@@ -1262,8 +1262,8 @@ public class BusinessActivity extends BaseActivity implements OnClickListener {
                         handler.sendEmptyMessage(1);
                         pd.dismiss();
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                        personfavoritesid = jsonObject2.getInt("personfavoritesid");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        personfavoritesid = dataObject.getInt("personfavoritesid");
                         mTextCollection.setVisibility(View.GONE);
                         mTextIsCollection.setVisibility(View.VISIBLE);
                     } else if (state == 120) {

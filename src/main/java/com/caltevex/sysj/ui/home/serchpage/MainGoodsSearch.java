@@ -1035,8 +1035,8 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                                 // A missing data object or searchnum raises a JSONException, which
                                 // is only logged and leaves the header as it was.
                                 JSONObject object = new JSONObject(data);
-                                JSONObject data1 = object.getJSONObject("data");
-                                int searchNum = data1.getInt("searchnum");
+                                JSONObject dataObject = object.getJSONObject("data");
+                                int searchNum = dataObject.getInt("searchnum");
                                 // The keyword takes precedence over name for the header text. The
                                 // count shown is searchnum from the response.
                                 if (!TextUtils.isEmpty(nameKeyWord)) {
