@@ -1030,7 +1030,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 							}else{
 								Iterator<GetMyWareHouse> it = FrangMentSearch.getinstance().getMyWareHouseList.iterator();
 								while(it.hasNext()){
-									GetMyWareHouse item = (GetMyWareHouse) it.next();
+									GetMyWareHouse item = it.next();
 									if(sb.toString().contains("," + item.getId() + ",")){
 										it.remove();
 									}
@@ -1109,7 +1109,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 						}
 						Iterator<GetMyWareHouse> it = FrangMentSearch.getinstance().getMyWareHouseList.iterator();
 						while(it.hasNext()){
-							GetMyWareHouse item = (GetMyWareHouse) it.next();
+							GetMyWareHouse item = it.next();
 							if(sb.toString().contains("," + item.getId() + ",")){
 								it.remove();
 							}

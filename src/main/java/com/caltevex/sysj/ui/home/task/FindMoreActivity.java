@@ -1112,7 +1112,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                 if(dataEntity.getGooddistance()<1000){
                     viewHolder.mTvDistances.setText("到店" +((int)dataEntity.getGooddistance())+"m");
                 }else{
-                    viewHolder.mTvDistances.setText("到店" +df.format((double)dataEntity.getGooddistance()/1000)+"km");
+                    viewHolder.mTvDistances.setText("到店" +df.format(dataEntity.getGooddistance()/1000)+"km");
                 }
             }else if(3 == dataEntity.getLogisticstype()){
                 viewHolder.mTvLogistics.setVisibility(View.VISIBLE);
@@ -1120,7 +1120,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                 if(dataEntity.getGooddistance()<1000){
                     viewHolder.mTvDistances.setText("到店" +((int)dataEntity.getGooddistance())+"m");
                 }else{
-                    viewHolder.mTvDistances.setText("到店" +df.format((double)dataEntity.getGooddistance()/1000)+"km");
+                    viewHolder.mTvDistances.setText("到店" +df.format(dataEntity.getGooddistance()/1000)+"km");
                 }
             }
             if(isList){

@@ -155,7 +155,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
             if (getMyShopNewGoods.getGooddistance() < 1000) {
                 myViewHolder.mTvDistances.setText("到店" + (int) getMyShopNewGoods.getGooddistance() + "m");
             } else {
-                myViewHolder.mTvDistances.setText("到店" + df.format((double) getMyShopNewGoods.getGooddistance() / 1000) + "km");
+                myViewHolder.mTvDistances.setText("到店" + df.format(getMyShopNewGoods.getGooddistance() / 1000) + "km");
             }
 
         } else if (getMyShopNewGoods.getLogisticstype() == 3) {//既有物流又有跑腿
@@ -164,7 +164,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
             if (getMyShopNewGoods.getGooddistance() < 1000) {
                 myViewHolder.mTvDistances.setText("到店" + (int) getMyShopNewGoods.getGooddistance() + "m");
             } else {
-                myViewHolder.mTvDistances.setText("到店" + df.format((double) getMyShopNewGoods.getGooddistance() / 1000) + "km");
+                myViewHolder.mTvDistances.setText("到店" + df.format(getMyShopNewGoods.getGooddistance() / 1000) + "km");
             }
 
         }
