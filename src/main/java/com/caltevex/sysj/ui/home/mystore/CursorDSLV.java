@@ -293,7 +293,7 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 			mRemoveBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// map, map1 and map2 hold the delete button, remove button and drag handle of
 					// the last tapped row, keyed by position. A previously opened row is closed
 					// before the new one is handled.

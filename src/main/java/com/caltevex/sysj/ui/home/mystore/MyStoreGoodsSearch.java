@@ -1237,9 +1237,9 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 	private void setGoodsByClassify(RequestParams params,final String goodsName,final String goodsid){
 		Http.post(MyStoreGoodsSearch.this, Urls.SET_GOODS_BYCLASSIFY, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
-				String message = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
+				String message = new String(responseBody);
 				LogTool.i("商品分类" + "-->" + message);
 				StateParser state = new StateParser();
 				try {

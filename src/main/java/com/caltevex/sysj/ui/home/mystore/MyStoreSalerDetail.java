@@ -377,9 +377,9 @@ public class MyStoreSalerDetail extends BaseActivity implements
 		Http.post(this, Urls.GET_SHOP_COUNT, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String result = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String result = new String(responseBody);
 						LogTool.i("获取代理商家统计数据-->" + result);
 						StateParser p = new StateParser();
 						try {
@@ -447,9 +447,9 @@ public class MyStoreSalerDetail extends BaseActivity implements
 		Http.post(this, Urls.EXIT_PROXY, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String result = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String result = new String(responseBody);
 						LogTool.i("退出代理商家-->" + result);
 						StateParser p = new StateParser();
 						try {
@@ -503,9 +503,9 @@ public class MyStoreSalerDetail extends BaseActivity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String result = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String result = new String(responseBody);
 						LogTool.i("上架所有商家的商品-->" + result);
 						StateParser p = new StateParser();
 						try {

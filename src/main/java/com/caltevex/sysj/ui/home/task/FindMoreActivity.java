@@ -561,9 +561,9 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                         + PrefUtils.getInstance().getUserId(), params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
-                        String json = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
+                        String json = new String(responseBody);
                         LogTool.i("查询商品详情-->"+json);
 
                         StateParser parser = new StateParser();
@@ -607,13 +607,13 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                          Throwable arg3) {
-                        super.onFailure(arg0, arg1, arg2, arg3);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                          Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
                         if(pd != null){
                             pd.dismiss();
                         }
-                        LogTool.i("ComeHelpMe",arg3.toString());
+                        LogTool.i("ComeHelpMe",error.toString());
                     }
                 });
 
@@ -801,9 +801,9 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                 this, Urls.GET_GOODSINFO_BYSKU, params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
-                        String json = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
+                        String json = new String(responseBody);
                         LogTool.i("获取getGoodsInfoBySku->"+json);
                         StateParser parser = new StateParser();
                         GetGoodsInfoBySkuDao dao = new GetGoodsInfoBySkuDao();

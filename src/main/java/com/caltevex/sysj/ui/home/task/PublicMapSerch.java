@@ -232,7 +232,7 @@ public class PublicMapSerch extends BaseActivity implements View.OnClickListener
 		this.finish();
 	}
 	@Override
-	public void onPoiItemSearched(PoiItem arg0, int arg1) {
+	public void onPoiItemSearched(PoiItem item, int rCode) {
 		
 	}
 	@Override

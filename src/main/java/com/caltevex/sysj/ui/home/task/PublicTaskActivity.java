@@ -211,7 +211,7 @@ public class PublicTaskActivity extends BaseActivity implements
 		showGoodsTime.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showWindow();
 			}
 		});
@@ -690,8 +690,8 @@ public class PublicTaskActivity extends BaseActivity implements
 		Http.post(this, Urls.RELEASE_TASK + PrefUtils.getInstance().getUserId(),
 				requestParams, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] response) {
-						super.onSuccess(arg0, arg1, response);
+					public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+						super.onSuccess(statusCode, headers, response);
 						String result = new String(response);
 						LogTool.i("发布任务"+result);
 						StateParser stateParser = new StateParser();
@@ -733,12 +733,12 @@ public class PublicTaskActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
-						super.onFailure(arg0, arg1, arg2, arg3);
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
 						pd.dismiss();
 						ToastUtils.makeTextError(getApplicationContext());
-						LogTool.i("ComeHelpMe", arg3.toString());
+						LogTool.i("ComeHelpMe", error.toString());
 					}
 				});
 
@@ -767,8 +767,8 @@ public class PublicTaskActivity extends BaseActivity implements
 		Http.post(this, Urls.ADD_TASKIMG, requestParams,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] response) {
-						super.onSuccess(arg0, arg1, response);
+					public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+						super.onSuccess(statusCode, headers, response);
 						String result = new String(response);
 						LogTool.i("发布任务图片"+result);
 						StateParser stateParser = new StateParser();
@@ -815,12 +815,12 @@ public class PublicTaskActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
-						super.onFailure(arg0, arg1, arg2, arg3);
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
 						pd.dismiss();
 						ToastUtils.makeTextError(getApplicationContext());
-						LogTool.i("ComeHelpMe", arg3.toString());
+						LogTool.i("ComeHelpMe", error.toString());
 					}
 				});
 

@@ -74,7 +74,7 @@ public class GridGrabImgAdapter extends BaseAdapter{
 					UIUtils.getDisplayImageSquare());
 			layout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Sends the whole preview list and this row's position as the starting index.
 					context.startActivity(new Intent(context, PreviewPictureActivity.class)
 							.putStringArrayListExtra("images", img)
