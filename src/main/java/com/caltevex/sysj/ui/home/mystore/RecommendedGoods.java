@@ -240,7 +240,7 @@ public class RecommendedGoods extends BaseActivity {
         // Acts only when data is non-null, the result is RESULT_OK (-1), and the request code is
         // 10.
         if (data != null) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 10) {
                     txt = "添加成功";
                     getMapGoodsId();

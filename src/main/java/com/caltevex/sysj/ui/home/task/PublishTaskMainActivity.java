@@ -300,8 +300,8 @@ public class PublishTaskMainActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 equals RESULT_OK. getDouble yields 0.0 for a missing "lat" or "lon".
-        if (resultCode == -1 && requestCode == 10) {
+        // getDouble yields 0.0 for a missing "lat" or "lon".
+        if (resultCode == RESULT_OK && requestCode == 10) {
             MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(data.getExtras().getDouble("lat"), data.getExtras().getDouble("lon")));
             mBaiduMap.animateMapStatus(msu);
         }

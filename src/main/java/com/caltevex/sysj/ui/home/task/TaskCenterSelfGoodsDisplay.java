@@ -538,21 +538,21 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 							// A successful response with no parsable goods means this attribute
 							// combination has no item.
 							ToastUtils.makeText(TaskCenterSelfGoodsDisplay.this, "此属性暂无商品");
-							location_animation.setVisibility(8);
+							location_animation.setVisibility(View.GONE);
 						}
 					} else if (code == 120) {
 						App.getInstance().getKey();
-						location_animation.setVisibility(8);
+						location_animation.setVisibility(View.GONE);
 					} else if (code == 101) {
 						ErrorParser errorParser = new ErrorParser();
 						ToastUtils.makeText(TaskCenterSelfGoodsDisplay.this, errorParser.parseJSON(result));
-						location_animation.setVisibility(8);
+						location_animation.setVisibility(View.GONE);
 					} else {
 						ToastUtils.makeTextError(TaskCenterSelfGoodsDisplay.this);
-						location_animation.setVisibility(8);
+						location_animation.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
-					location_animation.setVisibility(8);
+					location_animation.setVisibility(View.GONE);
 					e.printStackTrace();
 				}
 			}
@@ -560,7 +560,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				ToastUtils.makeTextError(TaskCenterSelfGoodsDisplay.this);
-				location_animation.setVisibility(8);
+				location_animation.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -604,7 +604,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 			mTextSku.setText(buffer.toString());
 
 		}
-		location_animation.setVisibility(8);
+		location_animation.setVisibility(View.GONE);
 
 	}
 }
