@@ -125,10 +125,10 @@ public class CostSet extends BaseActivity implements View.OnClickListener {
         // form the confirm handler parses.
         String[] money = {"无", "¥5.00", "¥10.00", "¥20.00", "¥30.00"};
         for (int i = 0; i < money.length; i++) {
-            Logistics logistics1 = new Logistics();
-            logistics1.setName(money[i]);
-            logistics1.setPrice(20);
-            logistics.add(logistics1);
+            Logistics logisticsItem = new Logistics();
+            logisticsItem.setName(money[i]);
+            logisticsItem.setPrice(20);
+            logistics.add(logisticsItem);
         }
         ListView listView = (ListView) view.findViewById(R.id.lv_order_logistics);
         SubmitOrderWindowAdapter adapter = new SubmitOrderWindowAdapter(this, logistics, 3);

@@ -228,8 +228,8 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                         if (null != pd1) {
                             pd1.dismiss();
                         }
-                        ErrorParser parser2 = new ErrorParser();
-                        ToastUtils.makeText(context, parser2.parseJSON(string));
+                        ErrorParser errorParser = new ErrorParser();
+                        ToastUtils.makeText(context, errorParser.parseJSON(string));
                     } else {
                         if (null != pd1) {
                             pd1.dismiss();
@@ -312,8 +312,8 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                         App app = App.getInstance();
                         app.getKey();
                     } else if (state == 101) {
-                        ErrorParser parser2 = new ErrorParser();
-                        ToastUtils.makeText(context, parser2.parseJSON(string));
+                        ErrorParser errorParser = new ErrorParser();
+                        ToastUtils.makeText(context, errorParser.parseJSON(string));
                     } else {
                         ToastUtils.makeTextError(context.getApplicationContext());
                     }

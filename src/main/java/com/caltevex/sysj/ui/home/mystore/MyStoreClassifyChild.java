@@ -213,9 +213,9 @@ public class MyStoreClassifyChild extends BaseActivity implements View.OnClickLi
             if(TextUtils.isEmpty(name)){
                 v.setVisibility(View.GONE);
             }
-            int index2= c.getString(1).indexOf(".", nameIndex + 1);
-            String goodsnum  = c.getString(1).substring(nameIndex +1,index2);
-            final String id = c.getString(1).substring(index2+1);
+            int dotIndex= c.getString(1).indexOf(".", nameIndex + 1);
+            String goodsnum  = c.getString(1).substring(nameIndex +1,dotIndex);
+            final String id = c.getString(1).substring(dotIndex+1);
             // Every bind appends this row's id to the shared id list in CursorDSLV.getInstance().
             // That list is cleared on entering edit mode and after saving, and on save it is
             // refilled from the adapter in row order. updateName and updateClassify both read it.

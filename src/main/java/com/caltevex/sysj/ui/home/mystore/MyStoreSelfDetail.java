@@ -1072,29 +1072,29 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 											GetSkuValues gv = getSkuValuesList
 													.get(i);
 											if (null != gv) {
-												int index01 = gv.getKey().indexOf(
+												int keyEqualsIndex = gv.getKey().indexOf(
 														"=");
 												Map<Integer, String> subMap = new HashMap<Integer, String>();//套装
 												for (int j = 0; j < gv.getValues()
 														.size(); j++) {
 													// 获取属性，如尺码、颜色等
-													int index02 = gv.getValues()
+													int valueEqualsIndex = gv.getValues()
 															.get(j).indexOf("=");
 													String subKey = gv.getValues()
 															.get(j)
-															.substring(0, index02);
+															.substring(0, valueEqualsIndex);
 													String subValue = gv.getValues()
 															.get(j)
-															.substring(index02 + 1);
+															.substring(valueEqualsIndex + 1);
 													subMap.put(Integer.parseInt(subKey), subValue);
 													// keyValue maps the attribute id to the attribute name.
-													keyValue.put(Integer.parseInt(gv.getKey().substring(0, index01)) + "", gv.getKey().substring(index01 + 1));
+													keyValue.put(Integer.parseInt(gv.getKey().substring(0, keyEqualsIndex)) + "", gv.getKey().substring(keyEqualsIndex + 1));
 												}
 												
 												// map and keyValue are fields that persist across
 												// goods. A later goods with the same attribute ids
 												// overwrites the earlier entries.
-												map.put(Integer.parseInt(gv.getKey().substring(0, index01)), subMap);
+												map.put(Integer.parseInt(gv.getKey().substring(0, keyEqualsIndex)), subMap);
 											}
 										}
 									}
@@ -1420,9 +1420,9 @@ public class MyStoreSelfDetail extends BaseActivity implements OnClickListener {
 				return;
 			}
 			for (int i = 0; i < strArray.length; i++) {
-				int index03 = strArray[i].indexOf("=");
-				int key = Integer.parseInt(strArray[i].substring(0, index03));// 获取套装值
-				int value = Integer.parseInt(strArray[i].substring(index03 + 1));
+				int equalsIndex = strArray[i].indexOf("=");
+				int key = Integer.parseInt(strArray[i].substring(0, equalsIndex));// 获取套装值
+				int value = Integer.parseInt(strArray[i].substring(equalsIndex + 1));
 
 				// Every attribute and value id in the sku must already be in map, filled by
 				// getSku. An id missing from map makes map.get(key) return null, and this line

@@ -669,9 +669,9 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
 
                 for (int j = 0; j < s.length; j++) {
                     String item = s[j];
-                    int k1 = item.indexOf("=");
-                    int k = Integer.parseInt(item.substring(0, k1));
-                    int v = Integer.parseInt(item.substring(k1 + 1));
+                    int equalsIndex = item.indexOf("=");
+                    int k = Integer.parseInt(item.substring(0, equalsIndex));
+                    int v = Integer.parseInt(item.substring(equalsIndex + 1));
                     stringBuffer.append(keyValue.get(k + "") + ":" + map.get(k).get(v) + " ");
                 }
             } else {

@@ -46,16 +46,16 @@ public class HelpCityAdapter extends BaseAdapter {
     /**
      * Swaps the list reference only. The view is not notified here.
      */
-    public  void  setsArrStrings( List<String[]> sArrStrings1){
-        this.sArrStrings=sArrStrings1;
+    public  void  setsArrStrings( List<String[]> sArrStrings){
+        this.sArrStrings=sArrStrings;
     }
-    public HelpCityAdapter(Context context, List<String[]> sArrStrings1) {
+    public HelpCityAdapter(Context context, List<String[]> sArrStrings) {
         sArrImage.add(string1);
         sArrImage.add(string2);
         sArrImage.add(string3);
         sArrImage.add(string4);
         this.context = context;
-        this.sArrStrings = sArrStrings1;
+        this.sArrStrings = sArrStrings;
     }
     @Override
     public int getCount() {

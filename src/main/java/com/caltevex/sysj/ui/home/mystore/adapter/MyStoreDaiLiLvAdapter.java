@@ -108,16 +108,16 @@ public class MyStoreDaiLiLvAdapter extends BaseAdapter {
         category.setText(getProxyShop.getCategory());
         int distance=getProxyShop.getDistance();
         // Starts empty so that a null or empty address shows nothing after the distance.
-        String address1="";
+        String shopAddress="";
         if(!TextUtils.isEmpty(getProxyShop.getAddress())){
-            address1=getProxyShop.getAddress();
+            shopAddress=getProxyShop.getAddress();
         }
         // Below 1000 the distance is shown in metres. Above that it is kilometres with the
         // fraction, so 1500 shows "1.5公里".
         if(distance<1000){
-           address.setText(distance+"米   "+address1);
+           address.setText(distance+"米   "+shopAddress);
         }else {
-            address.setText(distance/1000.0+"公里  "+address1);
+            address.setText(distance/1000.0+"公里  "+shopAddress);
         }
         // The concatenation always yields a String, so setText never treats the value as a
         // resource id.

@@ -177,10 +177,10 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
         int start = getSkuValues.getKey().indexOf("=");
         param_name.setText(getSkuValues.getKey().substring(start + 1));
 
-        final List<String> list1 = new ArrayList<>();
+        final List<String> idPairs = new ArrayList<>();
         for (int i = 0; i < getSkuValues.getValues().size(); i++) {
             int indexEnd = getSkuValues.getValues().get(i).indexOf("=");
-            list1.add(Integer.parseInt(getSkuValues.getKey().substring(0, start)) + "=" + getSkuValues.getValues()
+            idPairs.add(Integer.parseInt(getSkuValues.getKey().substring(0, start)) + "=" + getSkuValues.getValues()
                     .get(i).substring(0, indexEnd));
             map.put(i, getSkuValues.getValues().get(i).substring(indexEnd + 1));
 
@@ -191,7 +191,7 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
             public void onSelect(int positionName) {
                 // -1 means the choice in this row was cleared.
                 if (positionName != -1) {
-                    MyStoreSelectAdapter.this.map.put(position, list1.get
+                    MyStoreSelectAdapter.this.map.put(position, idPairs.get
                             (positionName));
                     // Rebuilt from scratch on each selection so earlier joins are not repeated.
                     sb = new StringBuffer();

@@ -55,12 +55,12 @@ public class RecomedGoodGoodsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View view1 = LayoutInflater.from(context).inflate(R.layout.recomend_goods_grid_item, null);
-        TextView textView = ViewHolder.get(view1, R.id.txt_recomend_grid);
-        CircleImageView textView1 = ViewHolder.get(view1, R.id.img_recomend_grid);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.recomend_goods_grid_item, null);
+        TextView textView = ViewHolder.get(itemView, R.id.txt_recomend_grid);
+        CircleImageView imageView = ViewHolder.get(itemView, R.id.img_recomend_grid);
         textView.setText(content[i]);
-        textView1.setImageResource(images[i]);
-        view1.setOnClickListener(new View.OnClickListener() {
+        imageView.setImageResource(images[i]);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The recommend type is position plus one, so the first cell opens type 1 and the
@@ -68,6 +68,6 @@ public class RecomedGoodGoodsAdapter extends BaseAdapter {
                 context.startActivity(new Intent(context, RecommendedGoods.class).putExtra("recommendtype", i +1 ));
             }
         });
-        return view1;
+        return itemView;
     }
 }
