@@ -655,14 +655,14 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                                             // 2 -> {5: Red, 6: Blue} and keyValue gets 2 ->
                                             // Color. An entry without "=" or with a
                                             // non-numeric id throws from substring or parseInt.
-                                            int p1=key.indexOf("=");
+                                            int keyEqualsIndex=key.indexOf("=");
                                             Map<Integer,String> attribute=new HashMap<Integer,String>();
                                             for (int i1 = 0; i1 <s.getValues().size() ; i1++) {
-                                                int p2=s.getValues().get(i1).indexOf("=");
-                                                attribute.put(Integer.parseInt(s.getValues().get(i1).substring(0,p2)),s.getValues().get(i1).substring(p2+1));
-                                                keyValue.put(Integer.parseInt(s.getKey().substring(0, p1)) + "", s.getKey().substring(p1+1) );
+                                                int valueEqualsIndex=s.getValues().get(i1).indexOf("=");
+                                                attribute.put(Integer.parseInt(s.getValues().get(i1).substring(0,valueEqualsIndex)),s.getValues().get(i1).substring(valueEqualsIndex+1));
+                                                keyValue.put(Integer.parseInt(s.getKey().substring(0, keyEqualsIndex)) + "", s.getKey().substring(keyEqualsIndex+1) );
                                             }
-                                            map.put(Integer.parseInt(s.getKey().substring(0, p1)),attribute);
+                                            map.put(Integer.parseInt(s.getKey().substring(0, keyEqualsIndex)),attribute);
                                         }
 
                                     }
@@ -953,37 +953,37 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             SelectServiceActivity.getShopCartByUser2 = new GetShopCartByUser();
             SelectServiceActivity.getShopCartByUser2.setAppmyshopid(myshopid);
             List<ShopList> shoplist = new ArrayList<ShopList>();
-            ShopList shoplist1 = new ShopList();
-            shoplist1.setShopid(getGoodsInfoById.getShopid());
-            shoplist1.setName(getGoodsInfoById.getShopname());
-            shoplist1.setAddress(getGoodsInfoById.getAddress());
-            shoplist1.setLogo(getGoodsInfoById.getLogo());
+            ShopList shop = new ShopList();
+            shop.setShopid(getGoodsInfoById.getShopid());
+            shop.setName(getGoodsInfoById.getShopname());
+            shop.setAddress(getGoodsInfoById.getAddress());
+            shop.setLogo(getGoodsInfoById.getLogo());
             List<GoodsList> goodslist = new ArrayList<GoodsList>();
-            GoodsList goodslist1 = new GoodsList();
-            goodslist1.setGoodsnum(num);
-            goodslist1.setName(getGoodsInfoById.getName());
-            goodslist1.setGoodsid(getGoodsInfoById.getId());
+            GoodsList goods = new GoodsList();
+            goods.setGoodsnum(num);
+            goods.setName(getGoodsInfoById.getName());
+            goods.setGoodsid(getGoodsInfoById.getId());
             // Without a SKU record only the goods-level price is set; image, inventory id and
             // commission stay unset.
             if (null != getGoodsInfoBySku) {
-                goodslist1.setImg(getGoodsInfoBySku.getImg());
+                goods.setImg(getGoodsInfoBySku.getImg());
                 List<Map<String, String>> goodsimages = getGoodsInfoById.getGoodsimages();
                 for (Map<String, String> goodsImages : goodsimages) {
                     if (!TextUtils.isEmpty(goodsImages.get("img"))) {
-                        goodslist1.setGoodsimage(goodsImages.get("img"));
+                        goods.setGoodsimage(goodsImages.get("img"));
                         break;
                     }
                 }
-                goodslist1.setRealmoney(getGoodsInfoBySku.getRealmoney());
-                goodslist1.setInventoryid(getGoodsInfoBySku.getInventoryid());
-                goodslist1.setPrice("" + getGoodsInfoBySku.getPrice());
-                goodslist1.setCommission(getGoodsInfoBySku.getCommission());
+                goods.setRealmoney(getGoodsInfoBySku.getRealmoney());
+                goods.setInventoryid(getGoodsInfoBySku.getInventoryid());
+                goods.setPrice("" + getGoodsInfoBySku.getPrice());
+                goods.setCommission(getGoodsInfoBySku.getCommission());
             } else {
-                goodslist1.setPrice(getGoodsInfoById.getPrice());
+                goods.setPrice(getGoodsInfoById.getPrice());
             }
-            goodslist.add(goodslist1);
-            shoplist1.setGoodslist(goodslist);
-            shoplist.add(shoplist1);
+            goodslist.add(goods);
+            shop.setGoodslist(goodslist);
+            shoplist.add(shop);
             SelectServiceActivity.getShopCartByUser2.setShoplist(shoplist);
             bundle.putInt("goodsNum", num);
             bundle.putInt("myshopid", myshopid);
@@ -1027,14 +1027,14 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             bundle.putInt("goodsid", getGoodsInfoById.getId());
             bundle.putInt("type", 1);
             chatOrderCardData = new ChatOrderCardData();
-            chatOrderCardData.setName(goodslist1.getName());
-            chatOrderCardData.setSkuValues(goodslist1.getSku());
-            chatOrderCardData.setImg(goodslist1.getImg());
-            chatOrderCardData.setGoodsid(goodslist1.getGoodsid());
-            chatOrderCardData.setInventoryid(goodslist1.getInventoryid());
+            chatOrderCardData.setName(goods.getName());
+            chatOrderCardData.setSkuValues(goods.getSku());
+            chatOrderCardData.setImg(goods.getImg());
+            chatOrderCardData.setGoodsid(goods.getGoodsid());
+            chatOrderCardData.setInventoryid(goods.getInventoryid());
             // Double.parseDouble needs commission and price as numeric strings.
-            chatOrderCardData.setCommission(Double.parseDouble(goodslist1.getCommission()));
-            chatOrderCardData.setPrice(Double.parseDouble(goodslist1.getPrice()));
+            chatOrderCardData.setCommission(Double.parseDouble(goods.getCommission()));
+            chatOrderCardData.setPrice(Double.parseDouble(goods.getPrice()));
             chatOrderCardData.setOrderstate("咨询");
             chatOrderCardData.setType(0);
         }

@@ -293,19 +293,19 @@ public class FindMorePapiActivity extends AppCompatActivity implements BGARefres
             Glide.with(mContext).load(dataEntities.get(0).getHeadimg()).transition(new DrawableTransitionOptions().crossFade()).into(holder.papi_item_image);
             holder.papi_item_name.setText(dataEntities.get(0).getNickname());
             if (dataEntities.get(0).getSex() == 2) {
-                Drawable drawable = mContext.getResources().getDrawable(R.drawable.woman);
-                Drawable drawable1 = mContext.getResources().getDrawable(R.drawable.main_fenred_background);
+                Drawable sexIcon = mContext.getResources().getDrawable(R.drawable.woman);
+                Drawable background = mContext.getResources().getDrawable(R.drawable.main_fenred_background);
                 // setCompoundDrawables() draws with the drawable's own bounds. Without setBounds()
                 // the icon would have zero size.
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                holder.age_sex_text.setCompoundDrawables(drawable, null, null, null);//只放左边
-                holder.age_sex_text.setBackground(drawable1);
+                sexIcon.setBounds(0, 0, sexIcon.getMinimumWidth(), sexIcon.getMinimumHeight());
+                holder.age_sex_text.setCompoundDrawables(sexIcon, null, null, null);//只放左边
+                holder.age_sex_text.setBackground(background);
             } else if (dataEntities.get(0).getSex() == 1) {
-                Drawable drawable = mContext.getResources().getDrawable(R.drawable.main_blue_background);
-                Drawable drawable1 = mContext.getResources().getDrawable(R.drawable.man);
-                drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                holder.age_sex_text.setCompoundDrawables(drawable1, null, null, null);//只放左边
-                holder.age_sex_text.setBackground(drawable);
+                Drawable background = mContext.getResources().getDrawable(R.drawable.main_blue_background);
+                Drawable sexIcon = mContext.getResources().getDrawable(R.drawable.man);
+                sexIcon.setBounds(0, 0, sexIcon.getMinimumWidth(), sexIcon.getMinimumHeight());
+                holder.age_sex_text.setCompoundDrawables(sexIcon, null, null, null);//只放左边
+                holder.age_sex_text.setBackground(background);
             } else {
                 holder.age_sex_text.setCompoundDrawables(null, null, null, null);
                 holder.age_sex_text.setBackground(null);

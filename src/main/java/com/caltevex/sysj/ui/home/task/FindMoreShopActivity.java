@@ -309,7 +309,7 @@ public class FindMoreShopActivity extends AppCompatActivity implements BGARefres
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             //得到此时的holder
-            final PersonViewHolder holder1 = (PersonViewHolder) holder;
+            final PersonViewHolder personHolder = (PersonViewHolder) holder;
             // The header holder has no row views looked up, so binding must return before any
             // field is used.
             if (getItemViewType(position) == TYPE_HEADER) {
@@ -322,60 +322,60 @@ public class FindMoreShopActivity extends AppCompatActivity implements BGARefres
             RequestOptions options1 = new RequestOptions().placeholder(R.drawable.shop_open).error(R.drawable.shop_open).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             RequestOptions options2 = new RequestOptions().placeholder(R.drawable.default_shop).error(R.drawable.default_shop).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-            Glide.with(context).load(nearShop.getImgpath()).apply(options1).transition(new DrawableTransitionOptions().crossFade()).into(holder1.mImgShop);
-            Glide.with(context).load(nearShop.getLogo()).apply(options2).transition(new DrawableTransitionOptions().crossFade()).into(holder1.logo);
+            Glide.with(context).load(nearShop.getImgpath()).apply(options1).transition(new DrawableTransitionOptions().crossFade()).into(personHolder.mImgShop);
+            Glide.with(context).load(nearShop.getLogo()).apply(options2).transition(new DrawableTransitionOptions().crossFade()).into(personHolder.logo);
             String distance = DistanceUtils.setKm(nearShop.getDistance(), 0L);
-            holder1.mTextDistance.setText(distance);
-            holder1.mTextName.setText(nearShop.getName() + "");
-            holder1.mTextcategory.setText(nearShop.getCategory() + "");
-            holder1.mTextShopNum.setText(nearShop.getGoods() + "");
+            personHolder.mTextDistance.setText(distance);
+            personHolder.mTextName.setText(nearShop.getName() + "");
+            personHolder.mTextcategory.setText(nearShop.getCategory() + "");
+            personHolder.mTextShopNum.setText(nearShop.getGoods() + "");
 
             // With either flag off, neither the red view's visibility nor isRed is set here.
             if (App.isKuanJia && App.isRedPackback) {
                 if (nearShop.getHB_id() != null && nearShop.getHB_type() != null) {
-                    holder1.red.setVisibility(View.VISIBLE);
-                    new clsDataBase().funLoadImage(MainActivity.getInstance(), holder1.red, MainActivity.getInstance().mUIHandler, "", "", nearShop.getHB_type(), nearShop.getHB_id());
+                    personHolder.red.setVisibility(View.VISIBLE);
+                    new clsDataBase().funLoadImage(MainActivity.getInstance(), personHolder.red, MainActivity.getInstance().mUIHandler, "", "", nearShop.getHB_type(), nearShop.getHB_id());
                     // Stored on the entity so the click handler can pass it on as isred.
                     listNearShop.get(pos).setRed(true);
                 } else {
                     listNearShop.get(pos).setRed(false);
-                    holder1.red.setVisibility(View.INVISIBLE);
+                    personHolder.red.setVisibility(View.INVISIBLE);
                 }
             }
             // Values 1 to 4 each show exactly one of the five help views. Any other value hides
             // all five.
             if (nearShop.getHelptype() == 1) {
-                holder1.mImageHelpPin.setVisibility(View.VISIBLE);
-                holder1.mTextHelpPinPolite.setVisibility(View.VISIBLE);
-                holder1.mTextCanHelpPin.setVisibility(View.GONE);
-                holder1.mTextHelpPinFull.setVisibility(View.GONE);
-                holder1.mTextIsHelpPin.setVisibility(View.GONE);
+                personHolder.mImageHelpPin.setVisibility(View.VISIBLE);
+                personHolder.mTextHelpPinPolite.setVisibility(View.VISIBLE);
+                personHolder.mTextCanHelpPin.setVisibility(View.GONE);
+                personHolder.mTextHelpPinFull.setVisibility(View.GONE);
+                personHolder.mTextIsHelpPin.setVisibility(View.GONE);
             } else if (nearShop.getHelptype() == 2) {
-                holder1.mImageHelpPin.setVisibility(View.GONE);
-                holder1.mTextHelpPinPolite.setVisibility(View.GONE);
-                holder1.mTextCanHelpPin.setVisibility(View.VISIBLE);
-                holder1.mTextHelpPinFull.setVisibility(View.GONE);
-                holder1.mTextIsHelpPin.setVisibility(View.GONE);
+                personHolder.mImageHelpPin.setVisibility(View.GONE);
+                personHolder.mTextHelpPinPolite.setVisibility(View.GONE);
+                personHolder.mTextCanHelpPin.setVisibility(View.VISIBLE);
+                personHolder.mTextHelpPinFull.setVisibility(View.GONE);
+                personHolder.mTextIsHelpPin.setVisibility(View.GONE);
             } else if (nearShop.getHelptype() == 3) {
-                holder1.mImageHelpPin.setVisibility(View.GONE);
-                holder1.mTextHelpPinPolite.setVisibility(View.GONE);
-                holder1.mTextCanHelpPin.setVisibility(View.GONE);
-                holder1.mTextHelpPinFull.setVisibility(View.VISIBLE);
-                holder1.mTextIsHelpPin.setVisibility(View.GONE);
+                personHolder.mImageHelpPin.setVisibility(View.GONE);
+                personHolder.mTextHelpPinPolite.setVisibility(View.GONE);
+                personHolder.mTextCanHelpPin.setVisibility(View.GONE);
+                personHolder.mTextHelpPinFull.setVisibility(View.VISIBLE);
+                personHolder.mTextIsHelpPin.setVisibility(View.GONE);
             } else if (nearShop.getHelptype() == 4) {
-                holder1.mImageHelpPin.setVisibility(View.GONE);
-                holder1.mTextHelpPinPolite.setVisibility(View.GONE);
-                holder1.mTextCanHelpPin.setVisibility(View.GONE);
-                holder1.mTextHelpPinFull.setVisibility(View.GONE);
-                holder1.mTextIsHelpPin.setVisibility(View.VISIBLE);
+                personHolder.mImageHelpPin.setVisibility(View.GONE);
+                personHolder.mTextHelpPinPolite.setVisibility(View.GONE);
+                personHolder.mTextCanHelpPin.setVisibility(View.GONE);
+                personHolder.mTextHelpPinFull.setVisibility(View.GONE);
+                personHolder.mTextIsHelpPin.setVisibility(View.VISIBLE);
             } else {
-                holder1.mImageHelpPin.setVisibility(View.GONE);
-                holder1.mTextHelpPinPolite.setVisibility(View.GONE);
-                holder1.mTextCanHelpPin.setVisibility(View.GONE);
-                holder1.mTextHelpPinFull.setVisibility(View.GONE);
-                holder1.mTextIsHelpPin.setVisibility(View.GONE);
+                personHolder.mImageHelpPin.setVisibility(View.GONE);
+                personHolder.mTextHelpPinPolite.setVisibility(View.GONE);
+                personHolder.mTextCanHelpPin.setVisibility(View.GONE);
+                personHolder.mTextHelpPinFull.setVisibility(View.GONE);
+                personHolder.mTextIsHelpPin.setVisibility(View.GONE);
             }
-            holder1.mLayout.setOnClickListener(new View.OnClickListener() {
+            personHolder.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Saved before the detail screen is started.

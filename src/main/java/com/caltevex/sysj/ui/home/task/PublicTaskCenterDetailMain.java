@@ -357,10 +357,10 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements View.OnC
 
         // Milliseconds elapsed since publishing, which formatDuring turns into the publish-time
         // text.
-        long publishTime1 = System.currentTimeMillis() - getNearTaskById.getPublishtime();
+        long elapsedTime = System.currentTimeMillis() - getNearTaskById.getPublishtime();
         this.distance = getNearTaskById.getDistance();
 
-        mTextPublishTime.setText("发布时间:" + DateFormat.formatDuring(publishTime1));
+        mTextPublishTime.setText("发布时间:" + DateFormat.formatDuring(elapsedTime));
         // The distance is in metres. From 1000 up it shows in kilometres, so 1500 shows "1.5公里".
         if (this.distance < 1000)
             mTextDistance.setText(this.distance + "米  ");

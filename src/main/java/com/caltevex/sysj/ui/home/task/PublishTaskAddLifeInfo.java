@@ -157,18 +157,18 @@ public class PublishTaskAddLifeInfo extends BaseActivity implements View.OnClick
                 break;
             case R.id.select_album:
                 builder.dismiss();
-                Intent intent1;
+                Intent albumIntent;
                 // Below API 19 the generic GET_CONTENT picker is used, filtered to images. From 19
                 // on, the app picks directly from the external media images.
                 if (Build.VERSION.SDK_INT < 19) {
-                    intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent1.setType(IMAGE_TYPE);
+                    albumIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                    albumIntent.setType(IMAGE_TYPE);
                 } else {
-                    intent1 = new Intent(
+                    albumIntent = new Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 }
-                startActivityForResult(intent1, IMAGE_CODE);
+                startActivityForResult(albumIntent, IMAGE_CODE);
                 break;
         }
     }
