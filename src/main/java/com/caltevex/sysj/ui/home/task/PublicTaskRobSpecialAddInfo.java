@@ -181,7 +181,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                 Intent albumIntent;
                 // Below API 19 the picker is a generic image GET_CONTENT. From API 19 on it picks
                 // from the external MediaStore images.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     albumIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     albumIntent.setType(IMAGE_TYPE);
                 } else {

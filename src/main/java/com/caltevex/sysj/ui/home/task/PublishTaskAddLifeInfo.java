@@ -160,7 +160,7 @@ public class PublishTaskAddLifeInfo extends BaseActivity implements View.OnClick
                 Intent albumIntent;
                 // Below API 19 the generic GET_CONTENT picker is used, filtered to images. From 19
                 // on, the app picks directly from the external media images.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     albumIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     albumIntent.setType(IMAGE_TYPE);
                 } else {

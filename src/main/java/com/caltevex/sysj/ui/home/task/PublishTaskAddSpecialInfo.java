@@ -216,7 +216,7 @@ public class PublishTaskAddSpecialInfo extends BaseActivity implements View.OnCl
                 Intent intent;
                 // Below API 19 a generic content chooser filtered to images is used; from 19 on
                 // the picker reads the MediaStore images directly.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(IMAGE_TYPE);
                 } else {
