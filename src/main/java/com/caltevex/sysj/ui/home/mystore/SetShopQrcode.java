@@ -136,8 +136,7 @@ public class SetShopQrcode extends BaseActivity {
                         App.getInstance().getKey();
                     } else if (integer == 101) {
                         ErrorParser errorParser = new ErrorParser();
-                        String b = errorParser.parseJSON(results);
-                        ToastUtils.makeText(SetShopQrcode.this, b);
+                        ToastUtils.makeText(SetShopQrcode.this, errorParser.parseJSON(results));
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
                     }

@@ -253,8 +253,7 @@ public class SetShopShowGoods extends BaseActivity {
                         pd.dismiss();
                     } else if (integer == 101) {
                         ErrorParser errorParser = new ErrorParser();
-                        String b = errorParser.parseJSON(results);
-                        ToastUtils.makeText(SetShopShowGoods.this, b);
+                        ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(results));
                         pd.dismiss();
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
@@ -311,8 +310,7 @@ public class SetShopShowGoods extends BaseActivity {
                         App.getInstance().getKey();
                     } else if (integer == 101) {
                         ErrorParser errorParser = new ErrorParser();
-                        String b = errorParser.parseJSON(results);
-                        ToastUtils.makeText(SetShopShowGoods.this, b);
+                        ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(results));
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
                     }
@@ -358,8 +356,7 @@ public class SetShopShowGoods extends BaseActivity {
                         pd.dismiss();
                     } else if (integer == 101) {
                         ErrorParser errorParser = new ErrorParser();
-                        String b = errorParser.parseJSON(results);
-                        ToastUtils.makeText(SetShopShowGoods.this, b);
+                        ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(results));
                         pd.dismiss();
                     } else {
                         pd.dismiss();
@@ -439,8 +436,7 @@ public class SetShopShowGoods extends BaseActivity {
                         App.getInstance().getKey();
                     } else if (integer == 101) {
                         ErrorParser errorParser = new ErrorParser();
-                        String b = errorParser.parseJSON(results);
-                        ToastUtils.makeText(SetShopShowGoods.this, b);
+                        ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(results));
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
                     }
@@ -469,8 +465,7 @@ public class SetShopShowGoods extends BaseActivity {
                             App.getInstance().getKey();
                         } else if (integer == 101) {
                             ErrorParser errorParser = new ErrorParser();
-                            String b = errorParser.parseJSON(results);
-                            ToastUtils.makeText(SetShopShowGoods.this, b);
+                            ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(results));
                         } else {
                             ToastUtils.makeTextError(getApplicationContext());
                         }

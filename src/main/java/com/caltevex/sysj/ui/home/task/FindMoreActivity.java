@@ -1085,8 +1085,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             }else{
                 v = mLayoutInflater.inflate(R.layout.main_goods_item,parent,false);
             }
-            PersonViewHolder personViewHolder = new PersonViewHolder(v);
-            return personViewHolder;
+            return new PersonViewHolder(v);
         }
 
         @Override
