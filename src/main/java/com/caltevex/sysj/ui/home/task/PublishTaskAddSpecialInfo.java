@@ -205,11 +205,11 @@ public class PublishTaskAddSpecialInfo extends BaseActivity implements View.OnCl
                 imageFile = new File(
                         Environment.getExternalStorageDirectory(),
                         System.currentTimeMillis() + ".jpg");
-                Intent i3 = new Intent(
+                Intent cameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                i3.putExtra(MediaStore.EXTRA_OUTPUT,
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(imageFile));
-                startActivityForResult(i3, CAMERA_CODE);
+                startActivityForResult(cameraIntent, CAMERA_CODE);
                 break;
             case R.id.select_album:
                 builder.dismiss();
