@@ -61,14 +61,14 @@ public class MyStoreAddFenLeiAdapter extends BaseAdapter {
         TextView num=ViewHolder.get(convertView, R.id.txt_category_item_num);
         name.setText(getClassify.getClassname());
         num.setText(getClassify.getGoodsnum()+"件商品");
-        ImageView linear_layout_child=ViewHolder.get(convertView, R.id.is_right_img);
+        ImageView rightArrow=ViewHolder.get(convertView, R.id.is_right_img);
         // Rows with parentclassid 0 show the right arrow and hide the radio. INVISIBLE keeps the
         // radio's space. Other rows remove the arrow with GONE.
         if(getClassify.getParentclassid()==0) {
-            linear_layout_child.setVisibility(View.VISIBLE);
-            linear_layout_child.setImageDrawable(context.getResources().getDrawable(R.drawable.right));
+            rightArrow.setVisibility(View.VISIBLE);
+            rightArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.right));
             isFilterImg.setVisibility(View.INVISIBLE);
-        }else linear_layout_child.setVisibility(View.GONE);
+        }else rightArrow.setVisibility(View.GONE);
         isFilterImg.setOnClickListener(new View.OnClickListener() {
             private boolean isChecked=false;
 
