@@ -58,9 +58,9 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 	private boolean isShowDel = false;
 	private int backFlag = 0;
 	public static int fenlei_del;
-	private Map<Integer, Object> map = new HashMap<Integer, Object>();
-	private Map<Integer, Object> map1 = new HashMap<Integer, Object>();
-	private Map<Integer, Object> map2 = new HashMap<Integer, Object>();
+	private Map<Integer, Object> delButtons = new HashMap<Integer, Object>();
+	private Map<Integer, Object> removeButtons = new HashMap<Integer, Object>();
+	private Map<Integer, Object> dragHandles = new HashMap<Integer, Object>();
 	public static View vs;
 	public static Button bt;
 	public List<String> mListId = new ArrayList<String>();
@@ -294,31 +294,31 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					// map, map1 and map2 hold the delete button, remove button and drag handle of
-					// the last tapped row, keyed by position. A previously opened row is closed
-					// before the new one is handled.
-					if (map.size() > 0) {
+					// delButtons, removeButtons and dragHandles hold the delete button, remove
+					// button and drag handle of the last tapped row, keyed by position. A
+					// previously opened row is closed before the new one is handled.
+					if (delButtons.size() > 0) {
 
-						((View) map2.get(btnPosition))
+						((View) dragHandles.get(btnPosition))
 								.setVisibility(View.VISIBLE);
-						((View) map.get(btnPosition))
+						((View) delButtons.get(btnPosition))
 								.setVisibility(View.GONE);
-						((View) map.get(btnPosition))
+						((View) delButtons.get(btnPosition))
 								.setAnimation(AnimationUtils.loadAnimation(
 										CursorDSLV.this, R.anim.menu_exit));
-						((View) map1.get(btnPosition)).clearAnimation();
+						((View) removeButtons.get(btnPosition)).clearAnimation();
 					}
 
-					map.put(position, sort_del_btn);
-					map1.put(position, mRemoveBtn);
-					map2.put(position, drog);
+					delButtons.put(position, sort_del_btn);
+					removeButtons.put(position, mRemoveBtn);
+					dragHandles.put(position, drog);
 					boolean sameRow = btnPosition == position;
 					btnPosition = position;
 					// isShowDel is shared by all rows. A second tap on the same row closes its
 					// menu; a tap on another row opens that row's menu.
 					if (isShowDel && sameRow) {
 						isShowDel = false;
-						((View) map2.get(position))
+						((View) dragHandles.get(position))
 								.setVisibility(View.VISIBLE);
 					} else {
 						// Turns the remove icon 90 degrees about its centre over 500 ms.
@@ -334,12 +334,12 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 						animation.setRepeatCount(0);
 
 						isShowDel = true;
-						((View) map2.get(position)).setVisibility(View.GONE);
-						((View) map.get(position)).setVisibility(View.VISIBLE);
-						((View) map.get(position)).setAnimation(AnimationUtils
+						((View) dragHandles.get(position)).setVisibility(View.GONE);
+						((View) delButtons.get(position)).setVisibility(View.VISIBLE);
+						((View) delButtons.get(position)).setAnimation(AnimationUtils
 								.loadAnimation(CursorDSLV.this,
 										R.anim.menu_in));
-						((View) map1.get(position)).setAnimation(animation);
+						((View) removeButtons.get(position)).setAnimation(animation);
 					}
 				}
 			});

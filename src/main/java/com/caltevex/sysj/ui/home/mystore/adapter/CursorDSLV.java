@@ -44,9 +44,9 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 	public static  View	 vs;
 	private boolean isShowDel = false;
 	private int backFlag = 0;
-	private Map<Integer, Object> map=new HashMap<>();
-	private Map<Integer, Object> map1=new HashMap<>();
-	private Map<Integer, Object> map2=new HashMap<>();
+	private Map<Integer, Object> delButtons=new HashMap<>();
+	private Map<Integer, Object> removeButtons=new HashMap<>();
+	private Map<Integer, Object> dragHandles=new HashMap<>();
 	int btnPosition;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -173,28 +173,28 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 				});
 			}
 			    
-			// map, map1 and map2 are keyed by position and hold the confirm button, delete icon
-			// and drag handle of opened rows. btnPosition marks the last one, which is restored
-			// before another row opens.
+			// delButtons, removeButtons and dragHandles are keyed by position and hold the confirm
+			// button, delete icon and drag handle of opened rows. btnPosition marks the last one,
+			// which is restored before another row opens.
 			del.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// 先还原上一次展开的删除按钮
-					if (map.size()>0) {
-						((View) map2.get(btnPosition)).setVisibility(View.VISIBLE);
-						((View) map.get(btnPosition)).setVisibility(View.GONE);
-						((View) map.get(btnPosition)).setAnimation(AnimationUtils.loadAnimation(CursorDSLV.this, R.anim.menu_exit));
-						((View) map1.get(btnPosition)).clearAnimation();
+					if (delButtons.size()>0) {
+						((View) dragHandles.get(btnPosition)).setVisibility(View.VISIBLE);
+						((View) delButtons.get(btnPosition)).setVisibility(View.GONE);
+						((View) delButtons.get(btnPosition)).setAnimation(AnimationUtils.loadAnimation(CursorDSLV.this, R.anim.menu_exit));
+						((View) removeButtons.get(btnPosition)).clearAnimation();
 					}
-					map.put(position, mem);
-					map1.put(position, del);
-					map2.put(position, other);
+					delButtons.put(position, mem);
+					removeButtons.put(position, del);
+					dragHandles.put(position, other);
 					btnPosition=position;
 					// isShowDel is one flag for the whole list, so taps alternate between opening
 					// and closing whichever row is tapped.
 					if (isShowDel) {
 						isShowDel = false;
-						((View) map2.get(position)).setVisibility(View.VISIBLE);
+						((View) dragHandles.get(position)).setVisibility(View.VISIBLE);
 					} else {
 						// Turns the delete icon 90 degrees about its centre over 500 ms. fillAfter
 						// keeps it turned after the animation ends.
@@ -205,10 +205,10 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 						animation.setFillAfter(true);
 						animation.setRepeatCount(0);
 						isShowDel = true;
-						((View) map2.get(position)).setVisibility(View.GONE);
-						((View) map.get(position)).setVisibility(View.VISIBLE);
-						((View) map.get(position)).setAnimation(AnimationUtils.loadAnimation(CursorDSLV.this, R.anim.menu_in));
-						((View) map1.get(position)).setAnimation(animation);
+						((View) dragHandles.get(position)).setVisibility(View.GONE);
+						((View) delButtons.get(position)).setVisibility(View.VISIBLE);
+						((View) delButtons.get(position)).setAnimation(AnimationUtils.loadAnimation(CursorDSLV.this, R.anim.menu_in));
+						((View) removeButtons.get(position)).setAnimation(animation);
 					}
 				}
 			});
