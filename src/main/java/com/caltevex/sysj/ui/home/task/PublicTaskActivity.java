@@ -831,12 +831,12 @@ public class PublicTaskActivity extends BaseActivity implements
 		int days = 0;
 		SimpleDateFormat simpleFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");// 建立格式化对象
-		Date date1 = null;// 起始时间
-		Date date2 = null;// 截止时间
+		Date startTime = null;// 起始时间
+		Date endTime = null;// 截止时间
 		try {
-			date1 = simpleFormat.parse(starDate);
-			date2 = simpleFormat.parse(endDate);
-			long diff = date2.getTime() - date1.getTime();// 得到的是毫秒级的差值;
+			startTime = simpleFormat.parse(starDate);
+			endTime = simpleFormat.parse(endDate);
+			long diff = endTime.getTime() - startTime.getTime();// 得到的是毫秒级的差值;
 			long sec = diff / 1000 % 60;
 			long min = diff / 60000 % 60;
 			long hour = diff / 3600000 % 24;
