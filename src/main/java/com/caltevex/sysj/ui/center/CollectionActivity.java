@@ -517,7 +517,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         txtpopupintentery.setText("    库存:" + getGoodsInfoBySku.getTamount() + "件(个)");
         getGoodsInfoById.setNum(getGoodsInfoBySku.getTamount());
         if (num > getGoodsInfoBySku.getTamount() && getGoodsInfoBySku.getTamount() > 0) {
-            num = (int) getGoodsInfoBySku.getTamount();
+            num = getGoodsInfoBySku.getTamount();
             txtshopcart.setText(num + "");
         }
         // A stock of zero or less disables the confirm button and greys it out. Any positive stock

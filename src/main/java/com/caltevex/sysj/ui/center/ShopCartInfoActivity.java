@@ -1248,7 +1248,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 		mPopupWindow = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// The popup takes two thirds of the screen height.
-		mPopupWindow.setHeight((int) App.screenH * 2 / 3);
+		mPopupWindow.setHeight(App.screenH * 2 / 3);
 		mPopupWindow.setFocusable(true);
 		// A background drawable is set, together with outside-touchable, so that a tap outside the
 		// popup dismisses it.
@@ -1401,7 +1401,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 			int value = Integer
 					.parseInt(skuString.substring(index + 1));
 			// Throws if a pair is missing from maps, which would leave the progress bar visible.
-			sb.append((String) keyValue.get(key + "")
+			sb.append(keyValue.get(key + "")
 					+ ":" + maps.get(key).get(value) + " ");
 		}
 		mTextSku.setText(sb.toString());

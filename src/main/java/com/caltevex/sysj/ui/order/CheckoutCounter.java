@@ -359,7 +359,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
         }
 
         if (isRunnerOrder) {
-            startActivity(new Intent(this, DialogActivity.class).putExtra("title", "你有一笔" + App.CITYHELP + "送货的订单总结额为").putExtra("msg", App.CITYHELP + "r送货订单不能直接付款，需要在我的订单中待" + App.CITYHELP + "确认跑路费后，方可付款。").putExtra("orderMake", true).putExtra("totalrunnercost", (double) totalRunnerCost));
+            startActivity(new Intent(this, DialogActivity.class).putExtra("title", "你有一笔" + App.CITYHELP + "送货的订单总结额为").putExtra("msg", App.CITYHELP + "r送货订单不能直接付款，需要在我的订单中待" + App.CITYHELP + "确认跑路费后，方可付款。").putExtra("orderMake", true).putExtra("totalrunnercost", totalRunnerCost));
         }
 
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -20,7 +20,6 @@ import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.entity.GetBuyOrder;
-import com.caltevex.sysj.entity.GoodsList;
 import com.caltevex.sysj.http.Http;
 import com.caltevex.sysj.jsonparse.ErrorParser;
 import com.caltevex.sysj.jsonparse.GetBuyOrderDao;
@@ -166,7 +165,7 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
         for (int j = 0; j < getBuyOrderList.size(); j++) {
             if (j == i) {
                 for (int k = 0; k < getBuyOrderList.get(i).getGoodslist().size(); k++) {
-                    sb.append(((GoodsList) getBuyOrderList.get(i).getGoodslist().get(k)).getName() + ",");
+                    sb.append(getBuyOrderList.get(i).getGoodslist().get(k).getName() + ",");
                     LogTool.i("sb" + sb.toString());
                 }
             }

@@ -59,7 +59,7 @@ public class GdShopCartAdapter extends BaseAdapter {
 
         ImageView imageView= (ImageView) ViewHolder.get(convertView, R.id.img_shop_cart_gdadapter);
         TextView textView= (TextView) ViewHolder.get(convertView, R.id.txt_shop_cart_price);
-        View view=(View) ViewHolder.get(convertView, R.id.view_shop_cart_shoadow);
+        View view=ViewHolder.get(convertView, R.id.view_shop_cart_shoadow);
         //按商品数量动态设置控件大小
         if(num>=4){
             imageView.setLayoutParams(new FrameLayout.LayoutParams(App.screenW/4-width/4-CommonUtils.dip2px(context, 15),App.screenW/4-width/4-CommonUtils.dip2px(context, 15)));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.customview.ExpandListView;
-import com.caltevex.sysj.entity.GoodsList;
 import com.caltevex.sysj.entity.ReturnGoodsDetail;
 import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.UIUtils;
@@ -45,8 +44,8 @@ public class OrderGoodsAdapterByRuser extends BaseAdapter {
         this.positons = positon;
         this.returnGoodsDetail = returnGoodsDetail;
         for (int i = 0; i < returnGoodsDetail.getGoodslist().size(); i++) {
-            totalCommision += Double.parseDouble(((GoodsList) returnGoodsDetail.getGoodslist().get(i)).getCommission())
-                    * ((GoodsList) returnGoodsDetail.getGoodslist().get(i)).getAmount();
+            totalCommision += Double.parseDouble(returnGoodsDetail.getGoodslist().get(i).getCommission())
+                    * returnGoodsDetail.getGoodslist().get(i).getAmount();
         }
 
     }

@@ -16,7 +16,6 @@ import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.customview.ExpandListView;
 import com.caltevex.sysj.entity.GetBuyOrder;
-import com.caltevex.sysj.entity.GoodsList;
 import com.caltevex.sysj.entity.ReturnGoodsDetail;
 import com.caltevex.sysj.ui.order.HelperEvaluationListActivity;
 import com.caltevex.sysj.ui.order.OrderInfoAcitivityByRuser;
@@ -54,7 +53,7 @@ public class PartTimeOrder extends RecyclerView.Adapter {
             GetBuyOrder getBuyOrder = getBuyOrderList.get(i);
             int n = 0;
             for (int j = 0; j < getBuyOrder.getGoodslist().size(); j++) {
-                n += ((GoodsList) getBuyOrder.getGoodslist().get(j)).getAmount();
+                n += getBuyOrder.getGoodslist().get(j).getAmount();
             }
             nums.add(n);
         }
@@ -216,7 +215,7 @@ public class PartTimeOrder extends RecyclerView.Adapter {
             GetBuyOrder getBuyOrder = getBuyOrderList.get(i);
             int n = 0;
             for (int j = 0; j < getBuyOrder.getGoodslist().size(); j++) {
-                n += ((GoodsList) getBuyOrder.getGoodslist().get(j)).getAmount();
+                n += getBuyOrder.getGoodslist().get(j).getAmount();
             }
             nums.add(n);
         }
