@@ -307,10 +307,10 @@ public class ShopCartInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Every button is ignored until the cart has loaded at least once.
 		if (getShopCartByUser != null) {
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			// 编辑
 			case R.id.edit_shop_cart:
 				// Edit mode lets any goods be picked, including unavailable ones. Finishing

@@ -108,7 +108,7 @@ public class SubmitOrderWindowAdapter extends BaseAdapter {
 		}
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Tapping the row that shows its flag clears every shared value; tapping any other
 				// row copies that row's values instead.
 				if (mImageTag.getVisibility() == View.VISIBLE) {
@@ -149,7 +149,7 @@ public class SubmitOrderWindowAdapter extends BaseAdapter {
 					logistics_name.setText("添加银行卡");
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							context.startActivity(new Intent(context, AddBankCard.class));
 						}
 					});

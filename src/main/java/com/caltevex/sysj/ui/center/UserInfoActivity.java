@@ -415,9 +415,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
-                        String response = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
+                        String response = new String(responseBody);
                         LogTool.i("获取用户信息-->" + response);
                         StateParser parser1 = new StateParser();
                         try {
@@ -470,9 +470,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
-                        String response = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
+                        String response = new String(responseBody);
                         LogTool.i("上传头像-->" + response);
                         StateParser parser1 = new StateParser();
                         try {
@@ -494,9 +494,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                        super.onFailure(arg0, arg1, arg2, arg3);
-                        LogTool.i("ComeHelpMe", arg3.toString());
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
+                        LogTool.i("ComeHelpMe", error.toString());
                         ToastUtils.makeText(UserInfoActivity.this, "图片损坏或不存在");
                     }
                 });
@@ -515,9 +515,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
-                        String response = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
+                        String response = new String(responseBody);
                         LogTool.i("设置昵称-->" + response);
                         StateParser parser1 = new StateParser();
                         try {
@@ -550,9 +550,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Http.post(this, Urls.UPDATE_SEX + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String response = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String response = new String(responseBody);
                 LogTool.i("设置性别-->" + response);
                 StateParser parser1 = new StateParser();
                 try {
@@ -591,9 +591,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
-                        String response = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
+                        String response = new String(responseBody);
                         LogTool.i("设置地址-->" + response);
                         StateParser parser1 = new StateParser();
                         try {
@@ -627,9 +627,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
-                        String response = new String(arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
+                        String response = new String(responseBody);
                         LogTool.i("设置生日-->" + response);
                         StateParser parser1 = new StateParser();
                         try {
@@ -708,9 +708,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("nzxHelpMeType", "1");
         Http.post(this, Urls.REAL_NAME_AUTH_STATUS, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String response = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String response = new String(responseBody);
                 LogTool.i("获取实名认证状态-->" + response);
                 StateParser parser1 = new StateParser();
                 try {
@@ -751,9 +751,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
-                LogTool.i("ComeHelpMe", arg3.toString());
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                LogTool.i("ComeHelpMe", error.toString());
             }
 
         });

@@ -232,8 +232,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 	public static TextView mTextSure;
 	public static Goodsinfo goodsinfo;
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goods_details);
 		App.getInstance().addBuyActivity(this);
 		isfinish=false;
@@ -303,9 +303,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		Http.post(GoodsDetailsActivity.this, Urls.GET_NEAR_USERINFO, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String data = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String data = new String(responseBody);
 						LogTool.i("获取附近的人的详细信息-->"+data);
 						StateParser parser = new StateParser();
 						GetNearUserInfoDao dao=new GetNearUserInfoDao();
@@ -653,16 +653,16 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 		mViewPager.setAdapter(new AutoImageAdapter(images));
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The counter is one-based, so page 0 of 4 shows "1/4".
-				mTextIndex.setText((arg0+1)+"/"+ getGoodsInfoById.getGoodsimages().size());
+				mTextIndex.setText((position+1)+"/"+ getGoodsInfoById.getGoodsimages().size());
 			}
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				LogTool.i("滑动中变化：当前界面"+arg0+"偏移的百分比:"+arg1+"偏移的像素位置:"+arg2);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				LogTool.i("滑动中变化：当前界面"+position+"偏移的百分比:"+positionOffset+"偏移的像素位置:"+positionOffsetPixels);
 			}
-			public void onPageScrollStateChanged(int arg0) {
-				LogTool.i("滑动状态："+arg0);
-				switch (arg0) {
+			public void onPageScrollStateChanged(int state) {
+				LogTool.i("滑动状态："+state);
+				switch (state) {
 				case ViewPager.SCROLL_STATE_IDLE: // 空闲
 					// 滑动到了最后一张
 					if (mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1) {
@@ -683,8 +683,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.txt_goods_collection://收藏按钮
 			// The fixed account triggers the register prompt instead of the action. Request code 5
 			// then logs out in onActivityResult.
@@ -984,7 +984,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		mImageClose.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPopupWindow.dismiss();
 			}
 		});
@@ -1002,9 +1002,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 		Http.post(this, Urls.GET_GOODSINFO_BYID+ PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
-				String data = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
+				String data = new String(responseBody);
 				LogTool.i("查询商品详情-->"+data);
 				StateParser parser = new StateParser();
 				GetGoodsInfoByIdDao dao=new GetGoodsInfoByIdDao();
@@ -1020,9 +1020,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 							// stays unset until it succeeds.
 							Http.post(GoodsDetailsActivity.this, Urls.GET_AIRLINES + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 								@Override
-								public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-									super.onSuccess(arg0, arg1, arg2);
-									String result = new String(arg2);
+								public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+									super.onSuccess(statusCode, headers, responseBody);
+									String result = new String(responseBody);
 									try {
 										AirLinesBean airLinesBean = new Gson().fromJson(result, AirLinesBean.class);
 										if (airLinesBean != null) {
@@ -1044,8 +1044,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 								}
 
 								@Override
-								public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
-									super.onFailure(arg0, arg1, arg2, arg3);
+								public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
+									super.onFailure(statusCode, headers, responseBody, error);
 								}
 							});
 							// The struck-through original price shows only for a cost price above
@@ -1147,13 +1147,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
-				super.onFailure(arg0, arg1, arg2, arg3);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 				if(pd!=null){
 					pd.dismiss();
 				}
-				LogTool.i("ComeHelpMe", arg3.toString());
+				LogTool.i("ComeHelpMe", error.toString());
 			}
 		});
 	}
@@ -1167,9 +1167,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		params.put("inventoryid",""+inventoryid);
 		Http.post(this, Urls.GET_SKU_BY_INVENTORYID, params, new AsyncHttpResponseHandler(){
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String data = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String data = new String(responseBody);
 						LogTool.i("查询返回聊天的商品属性-->"+data);
 						StateParser parser = new StateParser();
 						try {
@@ -1258,10 +1258,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-										  Throwable arg3) {
-						super.onFailure(arg0, arg1, arg2, arg3);
-						LogTool.i("ComeHelpMe",arg3.toString());
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+										  Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						LogTool.i("ComeHelpMe",error.toString());
 					}
 				});
 
@@ -1278,9 +1278,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		params.put("goodsid",goodsId);
 		Http.post(this, Urls.GET_SKU_BYGOODSID, params, new AsyncHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
-				String data = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
+				String data = new String(responseBody);
 				LogTool.i("获取SKU-->"+data);
 				StateParser parser = new StateParser();
 				GetSkuValuesDao dao=new GetSkuValuesDao();
@@ -1359,9 +1359,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		params.put("sku",sku);
 		Http.post(this, Urls.GET_GOODSINFO_BYSKU, params, new AsyncHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
-				String data = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
+				String data = new String(responseBody);
 				LogTool.i("获取SKU-->"+data);
 				StateParser parser = new StateParser();
 				try {
@@ -1594,9 +1594,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		params.put("favoritesid", getGoodsInfoById.getId()+"");//商品Id
 		Http.post(this, Urls.COLLECTION+ PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
-				String data = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
+				String data = new String(responseBody);
 				LogTool.i("收藏商品-->"+data);
 				if(pd!=null){
 					pd.dismiss();
@@ -1630,9 +1630,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
-				super.onFailure(arg0, arg1, arg2, arg3);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 				if(pd!=null){
 					pd.dismiss();
 				}
@@ -1645,9 +1645,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		params.put("personfavoritesid",""+personfavoritesid);
 		Http.post(this, Urls.CANCEL_COLLECTION, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
-				String data = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
+				String data = new String(responseBody);
 				LogTool.i("取消收藏-->"+data);
 				StateParser parser = new StateParser();
 				try {
@@ -1726,9 +1726,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		params.put("userclient", "3");
 		Http.post(this, Urls.EXIT_USER_LOGIN + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String data = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String data = new String(responseBody);
 						LogTool.i("退出登录-->" + data);
 						StateParser parser = new StateParser();
 						try {
@@ -1795,9 +1795,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		Http.post(this, Urls.ADD_SHOPCART+ PrefUtils.getInstance().getUserId(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String data = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String data = new String(responseBody);
 						LogTool.i("添加商品到购物车-->"+data);
 						StateParser parser = new StateParser();
 						try {

@@ -127,8 +127,8 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.txt_order_detail_top_red_corners://查看消费码或核销码
                 switch (consumptiontype) {
                     case 1:
