@@ -249,7 +249,7 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == OPENWALLETE) {
                 if (GuidePage.getInstance() != null) {
                     GuidePage.setInstance();

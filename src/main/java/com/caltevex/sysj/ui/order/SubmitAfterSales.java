@@ -263,8 +263,8 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled pickers and previews change nothing.
-        if (resultCode == -1) {
+        // Only RESULT_OK counts, so cancelled pickers and previews change nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CAMERA) {
                 ArrayList<ImageResultData> imgLis = new ArrayList<ImageResultData>();
                 imgLis = data.getParcelableArrayListExtra("data");
