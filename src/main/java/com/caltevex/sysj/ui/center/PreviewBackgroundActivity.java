@@ -105,19 +105,19 @@ public class PreviewBackgroundActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        // i is the leftmost page on screen, so during a drag the chosen id can differ from the
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // position is the leftmost page on screen, so during a drag the chosen id can differ from the
         // page finally shown until scrolling stops.
-        imgChooseId = imageId[i];
+        imgChooseId = imageId[position];
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -98,17 +98,17 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -272,10 +272,10 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
         viewPager.setCurrentItem(ii);
     }
 
-    public void showPassWord(Context context, String order, Handler handler2, int F, String payorder) {
+    public void showPassWord(Context context, String order, Handler handler, int flag, String payorder) {
         this.order = order;
-        handler = handler2;
-        flag = F;
+        this.handler = handler;
+        this.flag = flag;
         payOrder = payorder;
         this.context = context;
         String resetpassword = PrefUtils.getInstance().getResetPaw();
@@ -290,10 +290,10 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
         }
     }
 
-    public void showPassWord(Context context, String orderNo, Handler handler, int flag2, String payorder, ChatOrderCardData justForChatOrderCardDatas, String hanXnums) {
+    public void showPassWord(Context context, String orderNo, Handler handler, int flag, String payorder, ChatOrderCardData justForChatOrderCardDatas, String hanXnums) {
         order = orderNo;
         this.handler = handler;
-        flag = flag2;
+        this.flag = flag;
         payOrder = payorder;
         this.context = context;
         justForChatOrderCardData = justForChatOrderCardDatas;

@@ -268,7 +268,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -277,7 +277,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
 
     }
