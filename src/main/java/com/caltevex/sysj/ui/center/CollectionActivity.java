@@ -242,16 +242,16 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                                         // Each key and each value must look like "number=text".
                                         // The part before '=' goes through Integer.parseInt, and
                                         // the part after it is the display text.
-                                        int viewIndex = getSkuValues.getKey().indexOf("=");
+                                        int index = getSkuValues.getKey().indexOf("=");
                                         Map<Integer, String> keyValueMap = new HashMap<Integer, String>();
                                         for (int j = 0; j < getSkuValues.getValues().size(); j++) {
                                             int indexOf = getSkuValues.getValues().get(j).indexOf("=");
                                             keyValueMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, indexOf)), getSkuValues.getValues().get(j).substring(indexOf + 1));
-                                            keyValue.put(Integer.parseInt(getSkuValues.getKey().substring(0, viewIndex)) + "", getSkuValues.getKey().substring(viewIndex + 1));
+                                            keyValue.put(Integer.parseInt(getSkuValues.getKey().substring(0, index)) + "", getSkuValues.getKey().substring(index + 1));
                                         }
                                         // One inner map per attribute id. A repeated id replaces
                                         // the previous inner map.
-                                        map.put(Integer.parseInt(getSkuValues.getKey().substring(0, viewIndex)), keyValueMap);
+                                        map.put(Integer.parseInt(getSkuValues.getKey().substring(0, index)), keyValueMap);
                                     }
                                 }
                             }
@@ -548,7 +548,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
             // The SKU string has the form "attrId=valueId,...". For "3=7", map gives 3 -> 7 ->
             // "Red" and keyValue gives "3" -> "Color", so the label reads "Color:Red ".
-            String[] s1 = getGoodsInfoBySku.getSku().split(",");
+            String[] skuPairs = getGoodsInfoBySku.getSku().split(",");
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
             StringBuffer sb = new StringBuffer();
 
@@ -557,15 +557,15 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            for (int j = 0; j < s1.length; j++) {
-                String ss = s1[j];
-                int viewIndex1 = ss.indexOf("=");
-                int view1 = Integer.parseInt(ss.substring(0, viewIndex1));
-                int view2 = Integer.parseInt(ss.substring(viewIndex1 + 1));
+            for (int j = 0; j < skuPairs.length; j++) {
+                String ss = skuPairs[j];
+                int index = ss.indexOf("=");
+                int attrId = Integer.parseInt(ss.substring(0, index));
+                int valueId = Integer.parseInt(ss.substring(index + 1));
 
                 // Every attribute id in the SKU string must already be a key of map. Otherwise
-                // map.get(view1) returns null and get(view2) throws.
-                sb.append(keyValue.get(view1 + "") + ":" + map.get(view1).get(view2) + " ");
+                // map.get(attrId) returns null and get(valueId) throws.
+                sb.append(keyValue.get(attrId + "") + ":" + map.get(attrId).get(valueId) + " ");
             }
             txtpopuphint.setText(sb.toString());
         }

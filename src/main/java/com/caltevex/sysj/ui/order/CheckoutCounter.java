@@ -595,14 +595,14 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     if (state == 100) {
                         pd.dismiss();
                         String data = new JSONObject(retrunData).getString("data");
-                        JSONObject object2 = new JSONObject(data);
+                        JSONObject dataObject = new JSONObject(data);
                         //支付状态
-                        String sPayState = object2.getString("result");
-                        JSONObject object3 = new JSONObject(sPayState);
-                        code = object2.getString("code");
+                        String sPayState = dataObject.getString("result");
+                        JSONObject resultObject = new JSONObject(sPayState);
+                        code = dataObject.getString("code");
                         //订单号
-                        szxOrderId = object3.getString("merOrderId");
-                        paycode = object3.getString("payCode");
+                        szxOrderId = resultObject.getString("merOrderId");
+                        paycode = resultObject.getString("payCode");
 
                         if (surePayWays == 5) {
                             if ("100".equals(code)) {//不跳转小程序，通过UnifyPayPlugin发起支付
@@ -613,13 +613,13 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                                 Log.e("payData", paycode);//这个参数是后台返回回来的
                                 UnifyPayPlugin.getInstance(CheckoutCounter.this).sendPayRequest(msg);
                             } else if ("0000".equals(code)) {//使用微信小程序跳转支付，跳转的是一个微信小程序界面
-                                String pcode = object3.getString("payCode");
-                                JSONObject object4 = new JSONObject(pcode);
-                                String path = "pages/logs/logs?" + "timeStamp=" + TvContract.Programs.Genres.encode(object4.getString("timeStamp"))
-                                        + "&nonceStr=" + TvContract.Programs.Genres.encode(object4.getString("nonceStr"))
-                                        + "&package=" + TvContract.Programs.Genres.encode(object4.getString("package"))
-                                        + "&signType=" + TvContract.Programs.Genres.encode(object4.getString("signType"))
-                                        + "&paySign=" + TvContract.Programs.Genres.encode(object4.getString("paySign"));
+                                String pcode = resultObject.getString("payCode");
+                                JSONObject payCodeObject = new JSONObject(pcode);
+                                String path = "pages/logs/logs?" + "timeStamp=" + TvContract.Programs.Genres.encode(payCodeObject.getString("timeStamp"))
+                                        + "&nonceStr=" + TvContract.Programs.Genres.encode(payCodeObject.getString("nonceStr"))
+                                        + "&package=" + TvContract.Programs.Genres.encode(payCodeObject.getString("package"))
+                                        + "&signType=" + TvContract.Programs.Genres.encode(payCodeObject.getString("signType"))
+                                        + "&paySign=" + TvContract.Programs.Genres.encode(payCodeObject.getString("paySign"));
 
 
                                 IWXAPI iWXApi = WXAPIFactory.createWXAPI(CheckoutCounter.this, "YOUR_WECHAT_APP_ID");// APPID是微信开发平台上注册时生成的id
@@ -713,8 +713,8 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     if (state == 100) {
                         pd2.dismiss();
                         JSONObject object  = new JSONObject(retrunData);
-                        JSONObject object2 = object.getJSONObject("data");
-                        balance = object2.getDouble("balance"); //账户余额
+                        JSONObject dataObject = object.getJSONObject("data");
+                        balance = dataObject.getDouble("balance"); //账户余额
                         try {
                             String f = (new DecimalFormat("######0.00")).format(Double.valueOf(balance)) + "";
                             mTextBalance.setText(f + "");
@@ -768,10 +768,10 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     if (state == 100) {
                         JSONObject object  = new JSONObject(sms);
 
-                        JSONObject object2 = object.getJSONObject("data");
+                        JSONObject dataObject = object.getJSONObject("data");
 
-                        String orderId = object2.getString("szxOrderID");
-                        String time = object2.getString("szxTime");
+                        String orderId = dataObject.getString("szxOrderID");
+                        String time = dataObject.getString("szxTime");
                         sureOrder(orderId, time);
                     } else if (state == 120) {
                         App.getInstance().getKey();
@@ -827,9 +827,9 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                         checkPay = 0;
                         JSONObject object  = new JSONObject(state);
                         pd.dismiss();
-                        JSONObject object2 = object.getJSONObject("data");
-                        String szxAppPayData = object2.getString("szxAppPayData");//支付回调标志
-                        talkType = object2.getString("szxAppPayTalkType");//聊天类型
+                        JSONObject dataObject = object.getJSONObject("data");
+                        String szxAppPayData = dataObject.getString("szxAppPayData");//支付回调标志
+                        talkType = dataObject.getString("szxAppPayTalkType");//聊天类型
                         if (szxAppPayData.equals("0")) {
                             pd.dismiss();
                             afterPay();

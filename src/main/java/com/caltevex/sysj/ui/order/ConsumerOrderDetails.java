@@ -759,7 +759,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
             mTextUserChat.setVisibility(View.GONE);
         }
         //发送数据到hx
-        String img2 = "";
+        String img = "";
         String hrName = "";
         String skuValues = "";
         goodsName = "";
@@ -767,14 +767,14 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
             goodsName += returnGoodsDetail.getGoodslist().get(i).getName();
             hrName = returnGoodsDetail.getGoodslist().get(0).getName();
             skuValues = returnGoodsDetail.getGoodslist().get(0).getSkuvalues();
-            img2 = returnGoodsDetail.getGoodslist().get(0).getImg();
+            img = returnGoodsDetail.getGoodslist().get(0).getImg();
         }
         chatOrderCardData = new ChatOrderCardData();
         chatOrderCardData.setHxacount(returnGoodsDetail.getHxaccount());
         chatOrderCardData.setDistributionMode(returnGoodsDetail.getConsumptiontype());
         chatOrderCardData.setName(hrName);
         chatOrderCardData.setSkuValues(skuValues);
-        chatOrderCardData.setImg(img2);
+        chatOrderCardData.setImg(img);
         chatOrderCardData.setOrderno(orderno);
         chatOrderCardData.setOrderstate(mTextFlag.getText().toString());
         chatOrderCardData.setConsumptiontype(returnGoodsDetail.getConsumptiontype());
@@ -788,7 +788,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
         chatOrderCardDataSendHx.setDistributionMode(returnGoodsDetail.getConsumptiontype());
         chatOrderCardDataSendHx.setName(hrName);
         chatOrderCardDataSendHx.setSkuValues(skuValues);
-        chatOrderCardDataSendHx.setImg(img2);
+        chatOrderCardDataSendHx.setImg(img);
         chatOrderCardDataSendHx.setOrderno(orderno);
         chatOrderCardDataSendHx.setOrderstate(mTextFlag.getText().toString());
         chatOrderCardDataSendHx.setConsumptiontype(returnGoodsDetail.getConsumptiontype());
@@ -817,8 +817,8 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
                 goodsArray.setCommission(returnGoodsDetail.getGoodslist().get(i).getCommission());
                 try {
                     int num = Integer.valueOf(returnGoodsDetail.getGoodslist().get(i).getAmount());
-                    double num1 = Double.valueOf(returnGoodsDetail.getGoodslist().get(i).getCommission());
-                    commission += (num * num1);
+                    double unitCommission = Double.valueOf(returnGoodsDetail.getGoodslist().get(i).getCommission());
+                    commission += (num * unitCommission);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -200,8 +200,8 @@ public class AllNotificationAdapter extends BaseAdapter {
 					 	// the row's key from [1]. Any exception is printed and the long click is
 					 	// still consumed.
 					 	currentPos = position;
-					 	String s6 = sArr1020[currentPos][1];
-						AllNotificationActivity.getInstance().setDelect(s6);
+					 	String key = sArr1020[currentPos][1];
+						AllNotificationActivity.getInstance().setDelect(key);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -85,13 +85,13 @@ public class ParametersSelectAdapter extends BaseAdapter implements SingleSelect
         // Keys and values have the form "code=label". Example: key "3=Color" and value "12=Red"
         // give the label "Red" and the stored code "3=12". The key code goes through
         // Integer.parseInt, so it must be numeric.
-        int position0 = getSkuValues.getKey().indexOf("=");
-        String name = getSkuValues.getKey().substring(position0 + 1);
+        int keyIndex = getSkuValues.getKey().indexOf("=");
+        String name = getSkuValues.getKey().substring(keyIndex + 1);
         txtName.setText(name);
         List<String> inner = new ArrayList<>();
         for (int i = 0; i < getSkuValues.getValues().size(); i++) {
             int position = getSkuValues.getValues().get(i).indexOf("=");
-            inner.add(Integer.parseInt(getSkuValues.getKey().substring(0, position0)) + "=" + getSkuValues.getValues().get(i).substring(0, position));
+            inner.add(Integer.parseInt(getSkuValues.getKey().substring(0, keyIndex)) + "=" + getSkuValues.getValues().get(i).substring(0, position));
             data.put(i, getSkuValues.getValues().get(i).substring(position + 1));
         }
         while (list.size() <= positions) {

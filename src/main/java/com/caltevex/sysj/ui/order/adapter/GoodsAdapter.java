@@ -155,8 +155,8 @@ public class GoodsAdapter extends BaseAdapter {
                 // Paytime and the current time are both formatted by getStringDate3. A "Q" result
                 // from the check stops here with a toast saying refunds and returns are not
                 // allowed on the same day. returnGoodsDetail must be non-null.
-                String stringDate3 = DateFormat.getStringDate3(System.currentTimeMillis());
-                if(DateFormat.checkValidDataShowTimeFlag(DateFormat.getStringDate3(returnGoodsDetail.getPaytime()),stringDate3).equals("Q")){
+                String today = DateFormat.getStringDate3(System.currentTimeMillis());
+                if(DateFormat.checkValidDataShowTimeFlag(DateFormat.getStringDate3(returnGoodsDetail.getPaytime()),today).equals("Q")){
                     Toast.makeText(context,"当天不可退款退货",Toast.LENGTH_LONG).show();
                     return;
                 }
