@@ -289,8 +289,8 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
                         JSONObject jsonObject = new JSONObject(str);
                         // getJSONObject and getInt throw JSONException if "data" or "iscloseshop"
                         // is missing. The catch below then only logs it, and no screen opens.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        int isvalid = jsonObject1.getInt("iscloseshop");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        int isvalid = dataObject.getInt("iscloseshop");
                         LogTool.i("isvalid" + isvalid);
                         if (isvalid == 1) {
                             startActivity(new Intent(getActivity(), MyStoreSelfDetail.class)

@@ -554,7 +554,7 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
                 }
                 // For task orders this already includes the reward (see initView).
                 object.put("totalprice", "" + shopListList.get(i).getTotalPrices());
-                JSONArray array1 = new JSONArray();
+                JSONArray goodsArray = new JSONArray();
                 JSONObject o = null;
                 for (int j = 0; j < shopListList.get(i).getGoodslist().size(); j++) {
                     o = new JSONObject();
@@ -570,10 +570,10 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
 
                     o.put("commission", Double.parseDouble(shopListList.get(i).getGoodslist().get(j).getRealmoney()));
                     LogTool.i("commission--->" + Double.parseDouble(shopListList.get(i).getGoodslist().get(j).getRealmoney()));
-                    array1.add(o);
+                    goodsArray.add(o);
 
                 }
-                object.put("goods", array1);
+                object.put("goods", goodsArray);
                 array.add(object);
             }
             System.out.println(array.toString());

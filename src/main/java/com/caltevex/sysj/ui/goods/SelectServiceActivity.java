@@ -1066,8 +1066,8 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
         //商品数量
         goodsList.setGoodsnum(bundle.getInt("goodsNum"));//当前购物车中的商品个数
         //商品的名字
-        String name1 = bundle.getString("name");
-        goodsList.setName(name1);//商品的名字
+        String goodsName = bundle.getString("name");
+        goodsList.setName(goodsName);//商品的名字
         //商品的价格
         goodsList.setPrice(bundle.getString("price"));
         //商品的ID
@@ -1112,7 +1112,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
         //商城logo
         goodsinfo.setLogo(logo);
         //商品名字
-        goodsinfo.setName(name1);
+        goodsinfo.setName(goodsName);
         //商城名字
         goodsinfo.setShopname(shopname);
         //库存ID

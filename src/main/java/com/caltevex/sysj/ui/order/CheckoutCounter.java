@@ -1677,8 +1677,8 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     Integer state = sp.parseJSON(sms);
                     if (state == 100) {
                         JSONObject jsonObject = new JSONObject(sms);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String isopen = jsonObject1.getString("status");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        String isopen = dataObject.getString("status");
                         if ("1".equals(isopen)) {
                             mLayoutQuick.setVisibility(View.VISIBLE);
                         } else {

@@ -187,12 +187,12 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
                 String s = new String(responseBody);
                 GetBuyOrderDao dao = new GetBuyOrderDao();
                 LogTool.i("获取消费者订单列表" + s);
-                StateParser dao1 = new StateParser();
+                StateParser stateParser = new StateParser();
 
 
                 Integer integer = null;
                 try {
-                    integer = dao1.parseJSON(s);
+                    integer = stateParser.parseJSON(s);
 
                     // Code 100 carries rows. Both animations are ended because this handler serves
                     // pull-to-refresh and load-more alike.

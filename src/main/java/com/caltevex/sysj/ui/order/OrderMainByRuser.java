@@ -178,12 +178,12 @@ public class OrderMainByRuser extends Fragment implements BGARefreshLayout.BGARe
                 String s = new String(responseBody);
                 GetBuyOrderDao dao = new GetBuyOrderDao();
                 LogTool.i("获取消费者订单列表" + s);
-                StateParser dao1 = new StateParser();
+                StateParser stateParser = new StateParser();
 
 
                 Integer integer = null;
                 try {
-                    integer = dao1.parseJSON(s);
+                    integer = stateParser.parseJSON(s);
 
                     // Code 100 carries rows. Both animations end because this handler serves
                     // refresh and load-more alike.

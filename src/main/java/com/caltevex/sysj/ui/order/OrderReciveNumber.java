@@ -252,9 +252,9 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
                 try {
                     Integer mm = SP.parseJSON(content);
                     //判断返回状态码
-                    GetEvaluationDao dao1 = new GetEvaluationDao();
+                    GetEvaluationDao evaluationDao = new GetEvaluationDao();
                     if (mm == 100) {
-                        listRemark = dao1.parseJSON1(content);
+                        listRemark = evaluationDao.parseJSON1(content);
                         listRemark1.clear();
                         for (int i = 0; i < listRemark.size(); i++) {
                             listRemark1.add(i, listRemark.get(i).getNotename());

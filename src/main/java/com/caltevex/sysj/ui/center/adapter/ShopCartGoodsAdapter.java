@@ -185,25 +185,25 @@ public class ShopCartGoodsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The next quantity comes from the displayed text, not from the model.
-                    int num1 = Integer.parseInt(mTextNum.getText().toString().trim()) + 1;
+                    int num = Integer.parseInt(mTextNum.getText().toString().trim()) + 1;
                     // Stock caps the quantity. Over the cap nothing changes locally, yet
-                    // updateShopNum still gets num1. For example, text "3" with tamount 3 sends 4
+                    // updateShopNum still gets num. For example, text "3" with tamount 3 sends 4
                     // with 3.
-                    if (num1 <= goodsList.getTamount()) {
-                        nums.put(goodsListList.get(position).getInventoryid(), num1);
+                    if (num <= goodsList.getTamount()) {
+                        nums.put(goodsListList.get(position).getInventoryid(), num);
                         // For example, price "12.5" at quantity 3 stores 37.5.
                         prices.put(goodsListList.get(position).getInventoryid(),
-                                Double.parseDouble(goodsListList.get(position).getPrice()) * num1);
+                                Double.parseDouble(goodsListList.get(position).getPrice()) * num);
                         if (subMap.get(position).get(position)) {
                             modify(TotalNum, TotalPrice);
                         }
-                        if (num1 > 1) {
+                        if (num > 1) {
                             mImageSub.setClickable(true);
                         }
-                        goodsListList.get(position).setGoodsnum(num1);
-                        mTextNum.setText(num1 + "");
+                        goodsListList.get(position).setGoodsnum(num);
+                        mTextNum.setText(num + "");
                     }
-                    ShopCartInfoActivity.getInstance().updateShopNum(goodsList.getShopcartid(), num1, goodsList.getTamount());
+                    ShopCartInfoActivity.getInstance().updateShopNum(goodsList.getShopcartid(), num, goodsList.getTamount());
                 }
             });
             mImageSub.setOnClickListener(new View.OnClickListener() {
@@ -318,16 +318,16 @@ public class ShopCartGoodsAdapter extends BaseAdapter {
      * num and total sum every entry in the passed maps, which may include ids outside this list. t
      * and a cover only the checked rows of this list and are read from nums and prices.
      */
-    public void modify(Map<Integer, Integer> map, Map<Integer, Double> map1) {
+    public void modify(Map<Integer, Integer> map, Map<Integer, Double> priceMap) {
         Double total = 0.0;
         int num = 0;
         Iterator iterator = map.values().iterator();
         while (iterator.hasNext()) {
             num += (int) iterator.next();
         }
-        Iterator iterator1 = map1.values().iterator();
-        while (iterator1.hasNext()) {
-            total += (double) iterator1.next();
+        Iterator priceIterator = priceMap.values().iterator();
+        while (priceIterator.hasNext()) {
+            total += (double) priceIterator.next();
         }
         int t = 0;
         Double a = 0.0;
