@@ -175,8 +175,8 @@ public class DimensionQueryActivity extends AppCompatActivity implements BGARefr
                         // For code 120 this calls getKey and the page is not loaded or updated.
                         App.getInstance().getKey();
                     } else if (flag==101){
-                        ErrorParser parser1 = new ErrorParser();
-                        String msg = parser1.parseJSON(jsonStr);
+                        ErrorParser errorParser = new ErrorParser();
+                        String msg = errorParser.parseJSON(jsonStr);
                         ToastUtils.makeText(DimensionQueryActivity.this, msg);
                     }else{
                         ToastUtils.makeTextError(DimensionQueryActivity.this);

@@ -92,8 +92,8 @@ public class PreviewBackgroundActivity extends BaseActivity implements ViewPager
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        ErrorParser parser2 = new ErrorParser();
-                        ToastUtils.makeText(PreviewBackgroundActivity.this, parser2.parseJSON(str));
+                        ErrorParser errorParser = new ErrorParser();
+                        ToastUtils.makeText(PreviewBackgroundActivity.this, errorParser.parseJSON(str));
                     } else {
                         ToastUtils.makeTextError(PreviewBackgroundActivity.this);
                     }

@@ -419,9 +419,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         super.onSuccess(statusCode, headers, responseBody);
                         String response = new String(responseBody);
                         LogTool.i("获取用户信息-->" + response);
-                        StateParser parser1 = new StateParser();
+                        StateParser stateParser = new StateParser();
                         try {
-                            Integer state = parser1.parseJSON(response);
+                            Integer state = stateParser.parseJSON(response);
                             // Every handler in this screen uses the same state codes. 100 is
                             // success, 120 calls App.getKey() and drops this response, 101 shows
                             // the server's message, and anything else shows a generic error.
@@ -435,8 +435,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             } else if (state == 120) {
                                 App.getInstance().getKey();
                             } else if (state == 101) {
-                                ErrorParser parser2 = new ErrorParser();
-                                ToastUtils.makeText(UserInfoActivity.this, parser2.parseJSON(response));
+                                ErrorParser errorParser = new ErrorParser();
+                                ToastUtils.makeText(UserInfoActivity.this, errorParser.parseJSON(response));
                             } else {
                                 ToastUtils.makeTextError(getApplicationContext());
                             }
@@ -474,17 +474,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         super.onSuccess(statusCode, headers, responseBody);
                         String response = new String(responseBody);
                         LogTool.i("上传头像-->" + response);
-                        StateParser parser1 = new StateParser();
+                        StateParser stateParser = new StateParser();
                         try {
-                            Integer state = parser1.parseJSON(response);
+                            Integer state = stateParser.parseJSON(response);
                             if (state == 100) {
                                 ToastUtils.makeText(UserInfoActivity.this, "上传头像成功！");
                                 getUserInfo();
                             } else if (state == 120) {
                                 App.getInstance().getKey();
                             } else if (state == 101) {
-                                ErrorParser parser2 = new ErrorParser();
-                                ToastUtils.makeText(UserInfoActivity.this, parser2.parseJSON(response));
+                                ErrorParser errorParser = new ErrorParser();
+                                ToastUtils.makeText(UserInfoActivity.this, errorParser.parseJSON(response));
                             } else {
                                 ToastUtils.makeTextError(getApplicationContext());
                             }
@@ -519,16 +519,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         super.onSuccess(statusCode, headers, responseBody);
                         String response = new String(responseBody);
                         LogTool.i("设置昵称-->" + response);
-                        StateParser parser1 = new StateParser();
+                        StateParser stateParser = new StateParser();
                         try {
-                            Integer state = parser1.parseJSON(response);
+                            Integer state = stateParser.parseJSON(response);
                             if (state == 100) {
                                 getUserInfo();
                             } else if (state == 120) {
                                 App.getInstance().getKey();
                             } else if (state == 101) {
-                                ErrorParser parser2 = new ErrorParser();
-                                ToastUtils.makeText(UserInfoActivity.this, parser2.parseJSON(response));
+                                ErrorParser errorParser = new ErrorParser();
+                                ToastUtils.makeText(UserInfoActivity.this, errorParser.parseJSON(response));
                             } else {
                                 ToastUtils.makeTextError(getApplicationContext());
                             }
@@ -554,16 +554,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 super.onSuccess(statusCode, headers, responseBody);
                 String response = new String(responseBody);
                 LogTool.i("设置性别-->" + response);
-                StateParser parser1 = new StateParser();
+                StateParser stateParser = new StateParser();
                 try {
-                    Integer state = parser1.parseJSON(response);
+                    Integer state = stateParser.parseJSON(response);
                     if (state == 100) {
                         getUserInfo();
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        ErrorParser parser2 = new ErrorParser();
-                        ToastUtils.makeText(UserInfoActivity.this, parser2.parseJSON(response));
+                        ErrorParser errorParser = new ErrorParser();
+                        ToastUtils.makeText(UserInfoActivity.this, errorParser.parseJSON(response));
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
                     }
@@ -595,16 +595,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         super.onSuccess(statusCode, headers, responseBody);
                         String response = new String(responseBody);
                         LogTool.i("设置地址-->" + response);
-                        StateParser parser1 = new StateParser();
+                        StateParser stateParser = new StateParser();
                         try {
-                            Integer state = parser1.parseJSON(response);
+                            Integer state = stateParser.parseJSON(response);
                             if (state == 100) {
                                 getUserInfo();
                             } else if (state == 120) {
                                 App.getInstance().getKey();
                             } else if (state == 101) {
-                                ErrorParser parser2 = new ErrorParser();
-                                ToastUtils.makeText(UserInfoActivity.this, parser2.parseJSON(response));
+                                ErrorParser errorParser = new ErrorParser();
+                                ToastUtils.makeText(UserInfoActivity.this, errorParser.parseJSON(response));
                             } else {
                                 ToastUtils.makeTextError(getApplicationContext());
                             }
@@ -631,16 +631,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         super.onSuccess(statusCode, headers, responseBody);
                         String response = new String(responseBody);
                         LogTool.i("设置生日-->" + response);
-                        StateParser parser1 = new StateParser();
+                        StateParser stateParser = new StateParser();
                         try {
-                            Integer state = parser1.parseJSON(response);
+                            Integer state = stateParser.parseJSON(response);
                             if (state == 100) {
                                 getUserInfo();
                             } else if (state == 120) {
                                 App.getInstance().getKey();
                             } else if (state == 101) {
-                                ErrorParser parser2 = new ErrorParser();
-                                ToastUtils.makeText(UserInfoActivity.this, parser2.parseJSON(response));
+                                ErrorParser errorParser = new ErrorParser();
+                                ToastUtils.makeText(UserInfoActivity.this, errorParser.parseJSON(response));
                             } else {
                                 ToastUtils.makeTextError(getApplicationContext());
                             }
@@ -712,9 +712,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 super.onSuccess(statusCode, headers, responseBody);
                 String response = new String(responseBody);
                 LogTool.i("获取实名认证状态-->" + response);
-                StateParser parser1 = new StateParser();
+                StateParser stateParser = new StateParser();
                 try {
-                    Integer state = parser1.parseJSON(response);
+                    Integer state = stateParser.parseJSON(response);
                     if (state == 100) {
                         JSONObject js = new JSONObject(response);
                         int status = js.getJSONObject("data").getInt("szxResultsign");
@@ -740,8 +740,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        ErrorParser parser2 = new ErrorParser();
-                        ToastUtils.makeText(UserInfoActivity.this, parser2.parseJSON(response));
+                        ErrorParser errorParser = new ErrorParser();
+                        ToastUtils.makeText(UserInfoActivity.this, errorParser.parseJSON(response));
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
                     }

@@ -316,8 +316,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 							}  else if (code == 120) {
 								App.getInstance().getKey();
 							} else if (code == 101) {
-								ErrorParser parser1 = new ErrorParser();
-								ToastUtils.makeText(GoodsDetailsActivity.this,parser1.parseJSON(data));
+								ErrorParser errorParser = new ErrorParser();
+								ToastUtils.makeText(GoodsDetailsActivity.this,errorParser.parseJSON(data));
 							} else {
 								ToastUtils.makeTextError(GoodsDetailsActivity.this.getApplicationContext());
 							}
@@ -1127,8 +1127,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 						if(pd!=null){
 							pd.dismiss();
 						}
-						ErrorParser parser1 = new ErrorParser();
-						startActivity(new Intent(GoodsDetailsActivity.this, DialogActivity.class).putExtra("title","提示").putExtra("msg",parser1.parseJSON(data)).putExtra("goodsStatus",true));
+						ErrorParser errorParser = new ErrorParser();
+						startActivity(new Intent(GoodsDetailsActivity.this, DialogActivity.class).putExtra("title","提示").putExtra("msg",errorParser.parseJSON(data)).putExtra("goodsStatus",true));
 						// Code 101 opens a goods-status dialog. isfinish makes onResume close this
 						// screen when the dialog returns.
 						isfinish=true;
@@ -1241,8 +1241,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 								if(pd!=null){
 									pd.dismiss();
 								}
-								ErrorParser parser1 = new ErrorParser();
-								ToastUtils.makeText(GoodsDetailsActivity.this,parser1.parseJSON(data));
+								ErrorParser errorParser = new ErrorParser();
+								ToastUtils.makeText(GoodsDetailsActivity.this,errorParser.parseJSON(data));
 							} else {
 								if(pd!=null){
 									pd.dismiss();
@@ -1327,8 +1327,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 							pd.dismiss();
 						}
 					} else if (code == 101) {
-						ErrorParser parser1 = new ErrorParser();
-						ToastUtils.makeText(GoodsDetailsActivity.this,parser1.parseJSON(data));
+						ErrorParser errorParser = new ErrorParser();
+						ToastUtils.makeText(GoodsDetailsActivity.this,errorParser.parseJSON(data));
 						if(pd!=null){
 							pd.dismiss();
 						}
@@ -1383,8 +1383,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 						App.getInstance().getKey();
 						location_animation.setVisibility(View.GONE);
 					} else if (code == 101) {
-						ErrorParser parser1 = new ErrorParser();
-						ToastUtils.makeText(GoodsDetailsActivity.this,parser1.parseJSON(data));
+						ErrorParser errorParser = new ErrorParser();
+						ToastUtils.makeText(GoodsDetailsActivity.this,errorParser.parseJSON(data));
 						location_animation.setVisibility(View.GONE);
 					} else {
 						ToastUtils.makeTextError(GoodsDetailsActivity.this);
@@ -1619,8 +1619,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					}  else if (code == 120) {
 						App.getInstance().getKey();
 					} else if (code == 101) {
-						ErrorParser parser1 = new ErrorParser();
-						ToastUtils.makeText(GoodsDetailsActivity.this,parser1.parseJSON(data));
+						ErrorParser errorParser = new ErrorParser();
+						ToastUtils.makeText(GoodsDetailsActivity.this,errorParser.parseJSON(data));
 					} else {
 						ToastUtils.makeTextError(GoodsDetailsActivity.this.getApplicationContext());
 					}
@@ -1677,8 +1677,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 						if(pd!=null){
 							pd.dismiss();
 						}
-						ErrorParser parser1 = new ErrorParser();
-						ToastUtils.makeText(GoodsDetailsActivity.this,parser1.parseJSON(data));
+						ErrorParser errorParser = new ErrorParser();
+						ToastUtils.makeText(GoodsDetailsActivity.this,errorParser.parseJSON(data));
 					} else {
 						if(pd!=null){
 							pd.dismiss();
@@ -1809,8 +1809,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 							} else if (code == 120) {
 								App.getInstance().getKey();
 							} else if (code == 101) {
-								ErrorParser parser1 = new ErrorParser();
-								ToastUtils.makeText(GoodsDetailsActivity.this,parser1.parseJSON(data));
+								ErrorParser errorParser = new ErrorParser();
+								ToastUtils.makeText(GoodsDetailsActivity.this,errorParser.parseJSON(data));
 							} else {
 								ToastUtils.makeTextError(GoodsDetailsActivity.this);
 							}

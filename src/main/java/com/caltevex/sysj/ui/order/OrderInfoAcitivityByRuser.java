@@ -457,8 +457,8 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
                         App.getInstance().getKey();
                         pd.dismiss();
                     }else if(state==101){
-                        ErrorParser parser1=new ErrorParser();
-                        ToastUtils.makeText(OrderInfoAcitivityByRuser.this,parser1.parseJSON(data));
+                        ErrorParser errorParser=new ErrorParser();
+                        ToastUtils.makeText(OrderInfoAcitivityByRuser.this,errorParser.parseJSON(data));
                         OrderInfoAcitivityByRuser.this.handler.sendEmptyMessage(5);
                         pd.dismiss();
                     }else{
