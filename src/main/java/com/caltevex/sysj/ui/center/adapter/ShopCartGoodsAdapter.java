@@ -315,8 +315,9 @@ public class ShopCartGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * num and total sum every entry in the passed maps, which may include ids outside this list. t
-     * and a cover only the checked rows of this list and are read from nums and prices.
+     * num and total sum every entry in the passed maps, which may include ids outside this list.
+     * checkedNum and checkedPrice cover only the checked rows of this list and are read from nums
+     * and prices.
      */
     public void modify(Map<Integer, Integer> map, Map<Integer, Double> priceMap) {
         Double total = 0.0;
@@ -329,18 +330,18 @@ public class ShopCartGoodsAdapter extends BaseAdapter {
         while (priceIterator.hasNext()) {
             total += (double) priceIterator.next();
         }
-        int t = 0;
-        Double a = 0.0;
+        int checkedNum = 0;
+        Double checkedPrice = 0.0;
         for (int i = 0; i < subMap.size(); i++) {
             if (subMap.get(i).get(i)) {
                 // A checked row whose inventory id has no entry in nums or prices fails on
                 // unboxing.
-                t += nums.get(goodsListList.get(i).getInventoryid());
-                a += prices.get(goodsListList.get(i).getInventoryid());
+                checkedNum += nums.get(goodsListList.get(i).getInventoryid());
+                checkedPrice += prices.get(goodsListList.get(i).getInventoryid());
             }
         }
-        mTextChoseNum.setText("共" + t + "件商品");
-        mTextChosePrice.setText("小计：¥" + CommonUtils.getDouble(a));
+        mTextChoseNum.setText("共" + checkedNum + "件商品");
+        mTextChosePrice.setText("小计：¥" + CommonUtils.getDouble(checkedPrice));
         ShopCartInfoActivity.getInstance().settext(num, CommonUtils.getDouble(total));
     }
 
