@@ -1152,20 +1152,20 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements
 	}
 
 	/**
-	 * Returns str2 minus str1 in milliseconds. Both strings must match yyyy-MM-dd HH:mm:ss; if
+	 * Returns endTime minus startTime in milliseconds. Both strings must match yyyy-MM-dd HH:mm:ss; if
 	 * either fails to parse, the exception is logged and the result is 0. Example: two times two
 	 * hours apart give 7200000.
 	 */
-	public long sum(String str1, String str2) {// 计算时间
+	public long sum(String startTime, String endTime) {// 计算时间
 		SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
 		Date mydate = null;
 		long day = 0;
 		try {
-			date = myFormatter.parse(str1);
-			mydate = myFormatter.parse(str2);
+			date = myFormatter.parse(startTime);
+			mydate = myFormatter.parse(endTime);
 
-			// The result is negative when str2 is earlier than str1. countDown clamps that to 0.
+			// The result is negative when endTime is earlier than startTime. countDown clamps that to 0.
 			day = mydate.getTime() - date.getTime();
 
 		} catch (Exception e) {

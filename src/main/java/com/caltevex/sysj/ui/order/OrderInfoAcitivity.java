@@ -265,11 +265,11 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
     public void runsh() {
         adapter.getItem(viewPager
                 .getCurrentItem());
-        int ii = viewPager.getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         LogTool.i(viewPager.getCurrentItem() + "cureentitem");
         // Re-setting the adapter reloads the pages; then return to the tab that was shown
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(ii);
+        viewPager.setCurrentItem(currentItem);
     }
 
     public void showPassWord(Context context, String order, Handler handler, int flag, String payorder) {
