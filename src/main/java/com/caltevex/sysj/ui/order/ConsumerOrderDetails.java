@@ -453,9 +453,9 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
                 DateFormat.getStringDate(Long.valueOf(returnGoodsDetail.getPaytime()));
 
         //判断是不是在一天之内
-       String sss = DateFormat.getStringDate3(returnGoodsDetail.getPaytime());
-       String mrae = DateFormat.getStringDate3(System.currentTimeMillis());
-        String re = DateFormat.checkValidDataShowTimeFlag(sss, mrae);
+       String payDate = DateFormat.getStringDate3(returnGoodsDetail.getPaytime());
+       String today = DateFormat.getStringDate3(System.currentTimeMillis());
+        String re = DateFormat.checkValidDataShowTimeFlag(payDate, today);
         if (re.equals("Q")) {
             Log.e("zhixing","1");
             isDay = true;

@@ -71,7 +71,7 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
     List<String> listRemark1 = new ArrayList<String>();
     String mRemark = null;
     private String passWd;
-    private int re=90;
+    private int passwordRequestCode=90;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -107,7 +107,7 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
                                                 startActivityForResult(new Intent(OrderReciveNumber.this,
                                                                 PasswordWindow.class)
                                                                 .putExtra("title", "请输入支付密码"),
-                                                        re);
+                                                        passwordRequestCode);
                                             }
                                         })
                                 .setNegativeButton("取消",
@@ -284,7 +284,7 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == re) {
+        if (resultCode == Activity.RESULT_OK && requestCode == passwordRequestCode) {
             passWd = data.getStringExtra("password");
             //调用确认签收
             sendRemark(passWd,mRemark);
