@@ -1214,38 +1214,38 @@ public class ShopCartInfoActivity extends BaseActivity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		LayoutInflater inflater = (LayoutInflater) ShopCartInfoActivity.this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view2 = inflater.inflate(
+		View popupView = inflater.inflate(
 				R.layout.goods_details_popup_menu, null);
-		location_animation = (ProgressBar) view2
+		location_animation = (ProgressBar) popupView
 				.findViewById(R.id.location_animations);
 
-		mImageHeads = (ImageView) view2.findViewById(R.id.goods_popup_image);
+		mImageHeads = (ImageView) popupView.findViewById(R.id.goods_popup_image);
 		if (!TextUtils.isEmpty(img)) {
 			App.getInstance()
 					.getImageLoader()
 					.displayImage(img, mImageHeads,
 							UIUtils.getDisplayImageSquare());
 		}
-		mTextName2 = (TextView) view2.findViewById(R.id.goods_popup_name);
+		mTextName2 = (TextView) popupView.findViewById(R.id.goods_popup_name);
 		mTextName2.setText(tankName);
-		mTextPrice2 = (TextView) view2.findViewById(R.id.goods_popup_price);
+		mTextPrice2 = (TextView) popupView.findViewById(R.id.goods_popup_price);
 		mTextPrice2.setText("¥" + price);
-		mTextInventery = (TextView) view2
+		mTextInventery = (TextView) popupView
 				.findViewById(R.id.goods_popup_intentery);
-		mTextSku = (TextView) view2.findViewById(R.id.goods_popup_hint);
-		IImageView mBackButton = (IImageView) view2.findViewById(R.id.popu_close);
-		mListView = (ExpandListView) view2
+		mTextSku = (TextView) popupView.findViewById(R.id.goods_popup_hint);
+		IImageView mBackButton = (IImageView) popupView.findViewById(R.id.popu_close);
+		mListView = (ExpandListView) popupView
 				.findViewById(R.id.lv_goods_popup);
-		ScrollView mScrollView = (ScrollView) view2
+		ScrollView mScrollView = (ScrollView) popupView
 				.findViewById(R.id.popup_scroll);
-		LinearLayout linearLayout = (LinearLayout) view2
+		LinearLayout linearLayout = (LinearLayout) popupView
 				.findViewById(R.id.goods_num_edit);
 		linearLayout.setVisibility(View.GONE);
 		// The confirm button routes to this activity's onClick, case sure_buy, which needs
 		// getGoodsInfoBySku to be loaded.
-		mTextSure = (TextView) view2.findViewById(R.id.sure_buy);
+		mTextSure = (TextView) popupView.findViewById(R.id.sure_buy);
 		mTextSure.setOnClickListener(this);
-		mPopupWindow = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT,
+		mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// The popup takes two thirds of the screen height.
 		mPopupWindow.setHeight(App.screenH * 2 / 3);
@@ -1270,7 +1270,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 		mScrollView.smoothScrollTo(0, 0);
 		mBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View view2) {
+			public void onClick(View v) {
 				mPopupWindow.dismiss();
 			}
 		});
