@@ -99,7 +99,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 2) {
+            if (requestCode == CANCLE_ORDER) {
                 pd.setMessage("正在取消...");
                 pd.show();
                 handler.sendEmptyMessageDelayed(CANCLE_ORDER, 1000);
@@ -114,7 +114,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
             if (requestCode == DELAY_RECEIVING) {
                 pd.setMessage("请稍等...");
                 pd.show();
-                handler.sendEmptyMessageDelayed(10, 1000);
+                handler.sendEmptyMessageDelayed(DELAY_RECEIVING, 1000);
             }
 
             if (requestCode == SURE_MONEY) {
