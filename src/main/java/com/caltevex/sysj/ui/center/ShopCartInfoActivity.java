@@ -680,7 +680,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 											.getShoplist().iterator();
 									goodsName = new StringBuffer();
 									int count = 0;
-									String Commission1 = "";
+									String name1 = "";
 									String img1 = "";
 									String skuvalues1 = "";
 									Double price1 = 0.0;
@@ -703,7 +703,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 												// add nothing.
 												count += 1;
 												if (f) {
-													Commission1 = gl.getName();
+													name1 = gl.getName();
 													img1 = gl.getImg();
 													skuvalues1 = gl.getSkuvalues();
 													goodsid1 = gl.getGoodsid();
@@ -728,7 +728,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 												chatOrderCardData
 														.setInventoryid(inventoryid1);
 												chatOrderCardData
-														.setName(Commission1);
+														.setName(name1);
 												chatOrderCardData
 														.setCommission(commission);
 												chatOrderCardData
@@ -746,7 +746,7 @@ public class ShopCartInfoActivity extends BaseActivity implements
 												gArry = new GoodsArray();
 												gArry.setGoodsnum(String
 														.valueOf(count));
-												gArry.setName(Commission1);
+												gArry.setName(name1);
 												gArry.setSkuvalues(skuvalues1);
 												gArry.setSkuid(String
 														.valueOf(inventoryid1));
