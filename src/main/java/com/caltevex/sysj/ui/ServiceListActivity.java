@@ -98,7 +98,7 @@ public class ServiceListActivity extends BaseActivity implements BGARefreshLayou
                     //发起聊天请求
                     buyData(dataEntityList.get(position).getUserid()+"",dataEntityList.get(position).getHxaccount(),dataEntityList.get(position).getHeadimg(),shopid+"");
                     if(goodsid!=0) {
-                        App.getInstance().sendText(((AirLinesBean.DataEntity) dataEntityList.get(position)).getHxaccount(), "商品消息",2,chatOrderCardData,1);
+                        App.getInstance().sendText(dataEntityList.get(position).getHxaccount(), "商品消息",2,chatOrderCardData,1);
 
                         startActivity(new Intent(ServiceListActivity.this, ChatActivity.class).putExtra("userID",PrefUtils.getInstance().getUserId()).putExtra("userId", dataEntityList.get(position).getHxaccount()).putExtra("tuserId",dataEntityList.get(position).getHxaccount()).putExtra("isAirLines",3).putExtra("goodsinfo",goodsinfo));
                     }

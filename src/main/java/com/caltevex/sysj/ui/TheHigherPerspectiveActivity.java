@@ -223,9 +223,9 @@ public class TheHigherPerspectiveActivity extends AppCompatActivity {
 
             public ViewHolder(View view) {
 
-                mIcon_top_line = (View) view.findViewById(R.id.icon_top_line);
+                mIcon_top_line = view.findViewById(R.id.icon_top_line);
                 mIv_route_icon = (ImageView) view.findViewById(R.id.iv_route_icon);
-                mIcon_bottom_line = (View) view.findViewById(R.id.icon_bottom_line);
+                mIcon_bottom_line = view.findViewById(R.id.icon_bottom_line);
                 mPerspective_shopname = (CircleImageView) view.findViewById(R.id.perspective_shopname);
                 mPerspective_name = (TextView) view.findViewById(R.id.perspective_name);
                 mPerspective_label = (TextView) view.findViewById(R.id.perspective_label);

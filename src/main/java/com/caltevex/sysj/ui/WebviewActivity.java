@@ -153,10 +153,10 @@ public class WebviewActivity extends AppCompatActivity {
                 LogTool.i("获取购物车小店商品明细" + result);
                 StateParser stateParser = new StateParser();
                 try {
-                    Integer state = (Integer) stateParser.parseJSON(result);
+                    Integer state = stateParser.parseJSON(result);
                     if (state == 100) {
                         getShopCartByUser = null;
-                        getShopCartByUser = (GetShopCartByUser) getShopCartByUserDao.parseJSON(result);
+                        getShopCartByUser = getShopCartByUserDao.parseJSON(result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
