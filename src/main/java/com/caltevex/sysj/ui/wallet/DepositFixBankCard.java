@@ -91,7 +91,7 @@ public class DepositFixBankCard extends BaseActivity {
 		mImgeCard = (ImageView) findViewById(R.id.img_deposit_detail);
 		if (depositeCardData.getMoneyBankCard() != null
 				&& depositeCardData.getMoneyBankCard().size() > 0) {
-			DepositeMoneyCardData moneyCardData = (DepositeMoneyCardData) depositeCardData
+			DepositeMoneyCardData moneyCardData = depositeCardData
 					.getMoneyBankCard().get(0);
 			mTextCardName.setText(moneyCardData.getPrisBankName());
 			if (!TextUtils.isEmpty(moneyCardData.getPrisBankName())) {
