@@ -196,9 +196,9 @@ public class ContactBoundBankCard extends BaseActivity implements View.OnClickLi
 		Http.post(ContactBoundBankCard.this, Urls.CANCEL_QUICK_PAYMENT, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String result = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String result = new String(responseBody);
 						LogTool.i("取消快捷支付银行卡绑定-->" + result);
 						StateParser par = new StateParser();
 						try {

@@ -137,9 +137,9 @@ public class DepositFixBankCard extends BaseActivity {
 		Http.post(DepositFixBankCard.this, Urls.VERIFY_PAYMENT_PASSWORD,
 				params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
-						String resutl = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
+						String resutl = new String(responseBody);
 						LogTool.i("单独验证支付密码-->" + resutl);
 						StateParser par = new StateParser();
 						try {
@@ -184,10 +184,10 @@ public class DepositFixBankCard extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
-						super.onFailure(arg0, arg1, arg2, arg3);
-						LogTool.i("ComeHelpMe", arg3.toString());
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						LogTool.i("ComeHelpMe", error.toString());
 						if (pd != null) {
 							pd.dismiss();
 						}

@@ -126,7 +126,7 @@ public class DepositeMain extends BaseActivity {
         mLayoutCard = (LinearLayout) findViewById(R.id.layout_deposit_main_card);
         mLayoutCard.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(new Intent(DepositeMain.this, DepositFixBankCard.class).putExtra("data",
                         depositeCardData));
             }
@@ -134,7 +134,7 @@ public class DepositeMain extends BaseActivity {
         mImageBack = (ImageView) findViewById(R.id.img_quickly_pay_back);
         mImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -171,8 +171,8 @@ public class DepositeMain extends BaseActivity {
             }
         });
         mEdtMoney.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                if (arg0.length() > 0) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() > 0) {
                     mBtnNext.setTextColor(getResources().getColor(R.color.white));
                     mBtnNext.setEnabled(true);
                 } else {
@@ -182,11 +182,11 @@ public class DepositeMain extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
         mTextNoCard = (TextView) findViewById(R.id.txt_no_card_tag);

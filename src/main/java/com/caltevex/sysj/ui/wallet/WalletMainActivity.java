@@ -46,7 +46,7 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
      * so later dismissals skip it.
      */
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         if (PrefUtils.getInstance().getIsShowTeachAnim()) {
             PrefUtils.getInstance().setShowTeachAnim(false);
             startActivity(new Intent(this, WalleteTeach.class));
@@ -133,7 +133,7 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
         walletYue.setOnClickListener(this);
         title_income.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(new Intent(WalletMainActivity.this, WalletProfitListActivity.class).putExtra("flag", false));
             }
         });
@@ -226,8 +226,8 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.layout_finish_doc:
                 startActivity(new Intent(this, WalletOpenCard.class));
                 break;
@@ -258,9 +258,9 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
         params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
         Http.post(this, Urls.WALLET_PAGE, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String result = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String result = new String(responseBody);
                 LogTool.i("获取钱包首页数据-->" + result);
                 StateParser stateParser = new StateParser();
                 try {
@@ -326,7 +326,7 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (pd != null) {
                     pd.dismiss();
                 }
@@ -356,9 +356,9 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
         // exception leaves sOpenQuick at "0" and the grid with three cells.
         Http.post(this, Urls.QUERY_QUICK_OPENSTATUs, null, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String strJson = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String strJson = new String(responseBody);
                 StateParser stateParser = new StateParser();
                 try {
                     if (stateParser.parseJSON(strJson) == 100) {

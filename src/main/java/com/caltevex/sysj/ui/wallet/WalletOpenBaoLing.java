@@ -32,8 +32,8 @@ public class WalletOpenBaoLing extends BaseActivity{
 	 * Public with a View parameter so a layout's android:onClick can call it. Only the open button
 	 * is handled.
 	 */
-	public void onclick(View arg0){
-		switch (arg0.getId()) {
+	public void onclick(View v){
+		switch (v.getId()) {
 		case R.id.wallet_open_baoling_btn:
 			view = LayoutInflater.from(this).inflate(R.layout.password_dialog, null);
 			Button btnVertify = (Button) view.findViewById(R.id.btn_confirm);

@@ -105,9 +105,9 @@ public class WalletOpenCard extends BaseActivity {
         // Get cardInfo by server
         Http.post(this, Urls.VERIFY_CARDNO, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String result = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String result = new String(responseBody);
                 LogTool.i("验证银行卡-->" + result);
                 StateParser mStateParser = new StateParser();
                 try {
