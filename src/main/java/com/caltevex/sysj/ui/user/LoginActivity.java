@@ -236,10 +236,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 		Http.post(this, Urls.LOGIN, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-				super.onSuccess(arg0, arg1, arg2);
-				String result = new String(arg2);
+				super.onSuccess(statusCode, headers, responseBody);
+				String result = new String(responseBody);
 				LogTool.i("登录-->" + result);
 				StateParser stateParser = new StateParser();
 				try{
@@ -312,11 +312,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
-				super.onFailure(arg0, arg1, arg2, arg3);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 				ToastUtils.makeText(LoginActivity.this,"登录超时");
-				LogTool.d("登录超时错误", arg3.toString());
+				LogTool.d("登录超时错误", error.toString());
 				if (pd != null) {
 					pd.dismiss();
 				}
@@ -423,10 +423,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			 final Map<String,User> userlists=userlist;
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-				super.onSuccess(arg0, arg1, arg2);
-				String result = new String(arg2);
+				super.onSuccess(statusCode, headers, responseBody);
+				String result = new String(responseBody);
 				LogTool.i("获取hx用户信息-->" + result);
 
 				StateParser stateParser = new StateParser();

@@ -93,8 +93,8 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
      * the button again.
      */
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
-        switch (arg0.getCheckedRadioButtonId()) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (group.getCheckedRadioButtonId()) {
             case R.id.perfect_data_man:
                 isSelectAll[2] = true;
                 Log.e("完善资料", isSelectAll[0] + "" + isSelectAll[1] + isSelectAll[2]);
@@ -117,8 +117,8 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.txt_edt_user_birthday:
                 pw.dismiss();
                 // sTime is set only by the picker's date-changed listener, so confirming without
@@ -179,8 +179,8 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.perfect_data);
         intent = getIntent();
         // The "pwd" extra is kept for Login, which encrypts it and sends it as the password.

@@ -206,11 +206,11 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         Http.post(this, Urls.REGISTER, params, new AsyncHttpResponseHandler()
         {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2)
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
-                super.onSuccess(statusCode, headers, arg2);
+                super.onSuccess(statusCode, headers, responseBody);
 
-                String responseInfo = new String(arg2);
+                String responseInfo = new String(responseBody);
 
                 LogTool.i("注册-->" + responseInfo);
 
@@ -267,9 +267,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
-                super.onFailure(arg0, arg1, arg2, arg3);
+                super.onFailure(statusCode, headers, responseBody, error);
 
                 pd.dismiss();
                 ToastUtils.makeText(VerifyPhoneActivity.this, "连接失败");
@@ -330,9 +330,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
         Http.post(this, url, params, new AsyncHttpResponseHandler()
         {
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
-                super.onSuccess(statusCode, headers, arg2);
-                String responseinfo = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String responseinfo = new String(responseBody);
 
                 LogTool.i("验证码->" + responseinfo);
 
@@ -372,9 +372,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
-                super.onFailure(arg0, arg1, arg2, arg3);
+                super.onFailure(statusCode, headers, responseBody, error);
                 ToastUtils.makeText(VerifyPhoneActivity.this, "连接失败");
             }
         });
@@ -403,11 +403,11 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         Http.post(this, Urls.CHECK_CODE, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                super.onSuccess(statusCode, headers, arg2);
+                super.onSuccess(statusCode, headers, responseBody);
 
-                String responseInfo = new String(arg2);
+                String responseInfo = new String(responseBody);
 
                 LogTool.i("找回密码-->" + responseInfo);
 
@@ -442,8 +442,8 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 ToastUtils.makeText(VerifyPhoneActivity.this, "连接失败");
             }
         });
@@ -492,10 +492,10 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
-                super.onSuccess(arg0, arg1, arg2);
-                String responseInfo = new String(arg2);
+                super.onSuccess(statusCode, headers, responseBody);
+                String responseInfo = new String(responseBody);
 
                 LogTool.i("验证码返回-->" + responseInfo);
 
@@ -533,9 +533,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
-                super.onFailure(arg0, arg1, arg2, arg3);
+                super.onFailure(statusCode, headers, responseBody, error);
                 ToastUtils.makeText(VerifyPhoneActivity.this, "连接失败");
             }
         });
@@ -614,11 +614,11 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         Http.post(this, Urls.LOGIN, params, new AsyncHttpResponseHandler()
         {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                super.onSuccess(statusCode, headers, arg2);
+                super.onSuccess(statusCode, headers, responseBody);
 
-                String responseInfo = new String(arg2);
+                String responseInfo = new String(responseBody);
                 LogTool.i("登录-->" + responseInfo);
 
                 StateParser stateParser = new StateParser();
@@ -712,12 +712,12 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
 
                
                 ToastUtils.makeText(VerifyPhoneActivity.this, "登录超时");
-                LogTool.d("登录超时错误", arg3.toString());
+                LogTool.d("登录超时错误", error.toString());
                 // pd is null when Login is reached without Register having run.
                 if (pd !=null) {
                     pd.dismiss();
@@ -796,12 +796,12 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onProgress(int arg0, String arg1) {
+                                    public void onProgress(int progress, String status) {
 
                                     }
 
                                     @Override
-                                    public void onError(int arg0, String arg1) {
+                                    public void onError(int code, String error) {
 
                                         // The dialog is closed through the handler, which runs on
                                         // the main thread that created it, not on the chat
