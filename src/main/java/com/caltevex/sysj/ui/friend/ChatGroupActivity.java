@@ -87,18 +87,18 @@ public class ChatGroupActivity extends BaseActivity implements View.OnClickListe
 			startActivity(new Intent(this, ChatGroupInfoActivity.class));
 			break;
 		case R.id.chat_sound:
-			// 8 is View.GONE and 0 is View.VISIBLE. Voice mode disables the text box and sets
-			// showMenu true so a later menu tap reopens the grid.
-			this.mGridMenu.setVisibility(8);
-			this.mImageInput.setVisibility(0);
-			this.mImageSound.setVisibility(8);
+			// Voice mode disables the text box and sets showMenu true so a later menu tap reopens
+			// the grid.
+			this.mGridMenu.setVisibility(View.GONE);
+			this.mImageInput.setVisibility(View.VISIBLE);
+			this.mImageSound.setVisibility(View.GONE);
 			this.mEditChat.setEnabled(false);
 			this.showMenu = true;
 			break;
 		case R.id.chat_input:
-			this.mGridMenu.setVisibility(8);
-			this.mImageSound.setVisibility(0);
-			this.mImageInput.setVisibility(8);
+			this.mGridMenu.setVisibility(View.GONE);
+			this.mImageSound.setVisibility(View.VISIBLE);
+			this.mImageInput.setVisibility(View.GONE);
 			this.mEditChat.setEnabled(true);
 			break;
 		case R.id.chat_expand_menu:
@@ -123,14 +123,14 @@ public class ChatGroupActivity extends BaseActivity implements View.OnClickListe
 	 * between shown/disabled and hidden/enabled.
 	 */
 	private void isShowMenu() {
-		this.mImageSound.setVisibility(0);
-		this.mImageInput.setVisibility(8);
+		this.mImageSound.setVisibility(View.VISIBLE);
+		this.mImageInput.setVisibility(View.GONE);
 		if (this.showMenu) {
-			this.mGridMenu.setVisibility(0);
+			this.mGridMenu.setVisibility(View.VISIBLE);
 			this.mEditChat.setEnabled(false);
 			this.showMenu = false;
 		} else {
-			this.mGridMenu.setVisibility(8);
+			this.mGridMenu.setVisibility(View.GONE);
 			this.mEditChat.setEnabled(true);
 			this.showMenu = true;
 		}
@@ -145,11 +145,11 @@ public class ChatGroupActivity extends BaseActivity implements View.OnClickListe
 		// Whitespace-only text counts as empty, so the send button replaces the sound button only
 		// when there is non-blank text.
 		if (s.toString().trim().length() > 0) {
-			this.mTextSend.setVisibility(0);
-			this.mImageSound.setVisibility(8);
+			this.mTextSend.setVisibility(View.VISIBLE);
+			this.mImageSound.setVisibility(View.GONE);
 		} else {
-			this.mTextSend.setVisibility(8);
-			this.mImageSound.setVisibility(0);
+			this.mTextSend.setVisibility(View.GONE);
+			this.mImageSound.setVisibility(View.VISIBLE);
 		}
 	}
 	@Override
