@@ -54,11 +54,11 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_affiliate_red_package);
-        TwoArray listArray = (TwoArray) getIntent().getExtras().get("sArrText120");
-        TwoNewArray textArray = (TwoNewArray) getIntent().getExtras().get("sArrList120");
-        if (listArray != null && textArray != null) {
-            this.sArrList120 = textArray.getStrs();
-            this.sArrText120 = listArray.getStrs();
+        TwoArray textArray = (TwoArray) getIntent().getExtras().get("sArrText120");
+        TwoNewArray listArray = (TwoNewArray) getIntent().getExtras().get("sArrList120");
+        if (textArray != null && listArray != null) {
+            this.sArrList120 = listArray.getStrs();
+            this.sArrText120 = textArray.getStrs();
         }
         this.factoryid120 = getIntent().getStringExtra("factoryid120");
         this.mFootView = LayoutInflater.from(this).inflate(R.layout.chat_per_bubble, (ViewGroup) null, false);
