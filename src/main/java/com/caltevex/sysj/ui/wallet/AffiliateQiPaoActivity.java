@@ -60,11 +60,11 @@ public class AffiliateQiPaoActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_affiliate_qi_pao);
         //获取推广好货界面传递的信息
-        TwoArray sArrText210 = (TwoArray) getIntent().getExtras().get("sArrText260");
+        TwoArray sArrText260 = (TwoArray) getIntent().getExtras().get("sArrText260");
         TwoNewArray sArrList260 = (TwoNewArray) getIntent().getExtras().get("sArrList260");
-        if (sArrText210 != null && sArrList260 != null) {
+        if (sArrText260 != null && sArrList260 != null) {
             sArrList120 = sArrList260.getStrs();
-            sArrText120 = sArrText210.getStrs();
+            sArrText120 = sArrText260.getStrs();
             factoryid120 = sArrText120[0][1];
         }
         //自定义底部View对象
