@@ -253,12 +253,12 @@ public class AffiliateActivity extends AppCompatActivity implements View.OnClick
         mNotification_merchant_back.setOnClickListener(this);
         mAffiliate_txt_remark.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 mAffiliate_txt_remark.setCursorVisible(true);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String s = charSequence.toString();
                 // Display only: the counter shows the typed length against 50 and does not limit
                 // input.
@@ -656,14 +656,14 @@ public class AffiliateActivity extends AppCompatActivity implements View.OnClick
                                         // after an earlier "270" reply filled them; otherwise it
                                         // can only show errMsg.
                                         if (sArrList120 != null && sArrList120.length > 0 && sArrText120 != null) {
-                                            TwoArray send = new TwoArray();
-                                            TwoNewArray send1 = new TwoNewArray();
+                                            TwoArray sendText = new TwoArray();
+                                            TwoNewArray sendList = new TwoNewArray();
 
-                                            send.setStrs(sArrText120);
-                                            send1.setStrs(sArrList120);
+                                            sendText.setStrs(sArrText120);
+                                            sendList.setStrs(sArrList120);
                                             startActivity(new Intent(AffiliateActivity.this, HelpPinRedPackageActivity.class)
-                                                    .putExtra("sArrText120", send)
-                                                    .putExtra("sArrList120", send1)
+                                                    .putExtra("sArrText120", sendText)
+                                                    .putExtra("sArrList120", sendList)
                                                     .putExtra("factoryid120", tmpArrData[3]));
                                             // As with the "270" result, this screen is closed once
                                             // the next one is started.
@@ -697,14 +697,14 @@ public class AffiliateActivity extends AppCompatActivity implements View.OnClick
                                             // Otherwise the popup resets so the user can tap
                                             // again.
                                             if (sArrList120 != null && sArrList120.length > 0 && sArrText120 != null) {
-                                                TwoArray send = new TwoArray();
-                                                TwoNewArray send1 = new TwoNewArray();
+                                                TwoArray sendText = new TwoArray();
+                                                TwoNewArray sendList = new TwoNewArray();
 
-                                                send.setStrs(sArrText120);
-                                                send1.setStrs(sArrList120);
+                                                sendText.setStrs(sArrText120);
+                                                sendList.setStrs(sArrList120);
                                                 startActivity(new Intent(AffiliateActivity.this, AffiliateRedPackageActivity.class)
-                                                        .putExtra("sArrText120", send)
-                                                        .putExtra("sArrList120", send1)
+                                                        .putExtra("sArrText120", sendText)
+                                                        .putExtra("sArrList120", sendList)
                                                         .putExtra("factoryid120", affiliateBeanData.getFactoryid()));
                                                 // finish() drops this screen, so going back from the
                                                 // red packet screen does not return here.
