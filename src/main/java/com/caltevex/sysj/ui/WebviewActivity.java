@@ -45,7 +45,7 @@ public class WebviewActivity extends AppCompatActivity {
     String bangUserid = "";
     public GetShopCartByUser getShopCartByUser = new GetShopCartByUser();
     private ArrayList<ChatOrderCardData> chatOrderCardDataList = new ArrayList<ChatOrderCardData>();
-    private ChatOrderCardData chatOrderCardData1;
+    private ChatOrderCardData chatOrderCardData;
 
     public static WebviewActivity instance;
 
@@ -180,19 +180,19 @@ public class WebviewActivity extends AppCompatActivity {
             try {
                 JSONArray jsonArray = new JSONArray(s);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    chatOrderCardData1 = new ChatOrderCardData();
-                    chatOrderCardData1.setGoodsid(Integer.parseInt(jsonArray.getJSONObject(i).getString("goodsid")));
-                    chatOrderCardData1.setInventoryid(Integer.parseInt(jsonArray.getJSONObject(i).getString("skugoodsid")));
-                    chatOrderCardData1.setName(jsonArray.getJSONObject(i).getString("name"));
+                    chatOrderCardData = new ChatOrderCardData();
+                    chatOrderCardData.setGoodsid(Integer.parseInt(jsonArray.getJSONObject(i).getString("goodsid")));
+                    chatOrderCardData.setInventoryid(Integer.parseInt(jsonArray.getJSONObject(i).getString("skugoodsid")));
+                    chatOrderCardData.setName(jsonArray.getJSONObject(i).getString("name"));
                     if (!TextUtils.isEmpty(jsonArray.getJSONObject(i).getString("sSpecificat")))
-                        chatOrderCardData1.setSkuValues(jsonArray.getJSONObject(i).getString("sSpecificat"));
+                        chatOrderCardData.setSkuValues(jsonArray.getJSONObject(i).getString("sSpecificat"));
                     if (!TextUtils.isEmpty(jsonArray.getJSONObject(i).getString("price")))
-                        chatOrderCardData1.setPrice(Double.valueOf(jsonArray.getJSONObject(i).getString("price")));
-                    chatOrderCardData1.setOrderstate("咨询");
-                    chatOrderCardData1.setImg(jsonArray.getJSONObject(i).getString("img"));
-                    chatOrderCardData1.setType(0);
-                    chatOrderCardData1.setSize(Integer.parseInt(jsonArray.getJSONObject(i).getString("goodsnum")));
-                    chatOrderCardDataList.add(i, chatOrderCardData1);
+                        chatOrderCardData.setPrice(Double.valueOf(jsonArray.getJSONObject(i).getString("price")));
+                    chatOrderCardData.setOrderstate("咨询");
+                    chatOrderCardData.setImg(jsonArray.getJSONObject(i).getString("img"));
+                    chatOrderCardData.setType(0);
+                    chatOrderCardData.setSize(Integer.parseInt(jsonArray.getJSONObject(i).getString("goodsnum")));
+                    chatOrderCardDataList.add(i, chatOrderCardData);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
