@@ -221,9 +221,9 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                             // placeholder row named "已经全部加载完毕" is appended to mark the end of the
                             // list.
                             if (banks.size() < 15) {
-                                Banks banks1 = new Banks();
-                                banks1.setBank_nm("已经全部加载完毕");
-                                banks.add(banks1);
+                                Banks placeholder = new Banks();
+                                placeholder.setBank_nm("已经全部加载完毕");
+                                banks.add(placeholder);
                             }
                             // The first non-empty response creates the adapter around the parsed
                             // list itself. Later responses go through addMore.

@@ -83,10 +83,10 @@ public class FillCheckCode extends BaseActivity {
         mTextCodePhonNumber = (TextView) findViewById(R.id.txt_check_code_phon_number);
 
         //将银行所绑定的手机号截取成前三位和第八位之后的部分，中间用星号隐藏
-        String str1 = openQuiclyPay.getPhoneNumber().substring(0, 3);
-        String str2 = openQuiclyPay.getPhoneNumber().substring(7, openQuiclyPay.getPhoneNumber().length());
+        String phoneHead = openQuiclyPay.getPhoneNumber().substring(0, 3);
+        String phoneTail = openQuiclyPay.getPhoneNumber().substring(7, openQuiclyPay.getPhoneNumber().length());
 
-        mTextCodePhonNumber.setText(str1 + "****" + str2);
+        mTextCodePhonNumber.setText(phoneHead + "****" + phoneTail);
 
         mBtnCheckCode = (Button) findViewById(R.id.btn_fill_check_code);
         //点击确定提交校验码

@@ -56,7 +56,7 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 
     private ProfitListAdapter adapter;
 
-    private ShouZhiAdapter adapter1;
+    private ShouZhiAdapter shouZhiAdapter;
 
     private ProgressDialog pd;
 
@@ -197,13 +197,13 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
                             pd.dismiss();
                         }
                         if (flag) {
-                            if (adapter1 == null) {
-                                adapter1 = new ShouZhiAdapter(getActivity(), incomeItemList);
-                                mListView.setAdapter(adapter1);
+                            if (shouZhiAdapter == null) {
+                                shouZhiAdapter = new ShouZhiAdapter(getActivity(), incomeItemList);
+                                mListView.setAdapter(shouZhiAdapter);
                             } else {
-                                adapter1.addMore(incomeItemList);
-                                incomeItemList = adapter1.getList();
-                                adapter1.notifyDataSetChanged();
+                                shouZhiAdapter.addMore(incomeItemList);
+                                incomeItemList = shouZhiAdapter.getList();
+                                shouZhiAdapter.notifyDataSetChanged();
                             }
                         } else {
                             if (adapter == null) {
@@ -296,9 +296,9 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
                     // reply is appended to an empty adapter as a fresh first page.
                     page = 1;//先将页面重置为第一页
                     if (flag) {
-                        if (adapter1 != null) {
-                            adapter1.clear();
-                            adapter1.notifyDataSetChanged();
+                        if (shouZhiAdapter != null) {
+                            shouZhiAdapter.clear();
+                            shouZhiAdapter.notifyDataSetChanged();
                         }
                     } else {
                         if (adapter != null) {

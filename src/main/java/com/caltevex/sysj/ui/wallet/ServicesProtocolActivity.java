@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ServicesProtocolActivity extends BaseActivity {
 
     private TextView textView;
-    private ProgressDialog pd2;
+    private ProgressDialog pd;
 
 
     @Override
@@ -34,10 +34,10 @@ public class ServicesProtocolActivity extends BaseActivity {
         initData();
     }
    private void initData(){
-       pd2 = new ProgressDialog(this);
-       pd2.setMessage("请稍等...");
-       pd2.setCancelable(true);
-       pd2.show();
+       pd = new ProgressDialog(this);
+       pd.setMessage("请稍等...");
+       pd.setCancelable(true);
+       pd.show();
 
        RequestParams params=new RequestParams();
        Http.post(ServicesProtocolActivity.this, Urls.ServicesProtocol, params, new AsyncHttpResponseHandler() {
@@ -48,21 +48,21 @@ public class ServicesProtocolActivity extends BaseActivity {
                try {
                    Integer error=parser.parseJSON(result);
                    if(error==100){
-                       pd2.dismiss();
+                       pd.dismiss();
                        JSONObject obj=new JSONObject(result);
                        String msg = obj.getString("data");
                        textView.setText(msg);
                        LogTool.i("服务协议-->"+msg);
                    }else if(error==120){
-                       pd2.dismiss();
+                       pd.dismiss();
                        App.getInstance().getKey();
                    }else{
-                       pd2.dismiss();
+                       pd.dismiss();
                       ToastUtils.makeTextError(ServicesProtocolActivity.this);
                    }
                } catch (Exception e) {
                    System.out.println(e.toString());
-                   pd2.dismiss();
+                   pd.dismiss();
                    ToastUtils.makeTextError(ServicesProtocolActivity.this);
                }
 

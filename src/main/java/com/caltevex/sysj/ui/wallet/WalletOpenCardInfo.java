@@ -176,8 +176,8 @@ public class WalletOpenCardInfo extends BaseActivity implements View.OnClickList
                         pd.dismiss();
                     }else if (state==101){
                         pd.dismiss();
-                        ErrorParser parser1 = new ErrorParser();
-                        ToastUtils.makeText(WalletOpenCardInfo.this,parser1.parseJSON(response));
+                        ErrorParser errorParser = new ErrorParser();
+                        ToastUtils.makeText(WalletOpenCardInfo.this,errorParser.parseJSON(response));
                     }else {
                         pd.dismiss();
                         ToastUtils.makeTextError(getApplicationContext());

@@ -110,11 +110,11 @@ public class WalletSetPayPwd extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
-				String s1 = new String(responseBody);
-				LogTool.i("开通钱包-->"+s1);
+				String result = new String(responseBody);
+				LogTool.i("开通钱包-->"+result);
 				StateParser stateParser = new StateParser();
 				try {
-					Integer c = stateParser.parseJSON(s1);
+					Integer c = stateParser.parseJSON(result);
 					if (c==100){
 						pd.dismiss();
 						PrefUtils.getInstance().setIsActivation(2);
@@ -137,7 +137,7 @@ public class WalletSetPayPwd extends BaseActivity {
 					}else if (c==101){
 						pd.dismiss();
 						ErrorParser errorParser = new ErrorParser();
-						String errorJSON = errorParser.parseJSON(s1);
+						String errorJSON = errorParser.parseJSON(result);
 						ToastUtils.makeText(WalletSetPayPwd.this,errorJSON);
 					}else {
 						pd.dismiss();
