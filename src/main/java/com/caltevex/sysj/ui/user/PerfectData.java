@@ -70,7 +70,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
     private String sTime;
     private String time;
     private Intent intent;
-    private String psw2;
+    private String psw;
     private PopupWindow pw;
     private ProgressDialog pd;
     private String hpass = "YOUR_HPASS";
@@ -184,7 +184,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.perfect_data);
         intent = getIntent();
         // The "pwd" extra is kept for Login, which encrypts it and sends it as the password.
-        psw2 = intent.getStringExtra("pwd");
+        psw = intent.getStringExtra("pwd");
         Log.e("注册流程", "type完善资料");
         initView();
         OpenWallet.openWallet(PerfectData.this);
@@ -484,7 +484,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
             params.put("account", AESTransportUtil.encrypt(PrefUtils
                     .getInstance().getPhone(), Keys));
             params.put("passwd",
-                    AESTransportUtil.encrypt(psw2, Keys));
+                    AESTransportUtil.encrypt(psw, Keys));
             // On Wi-Fi the address comes from getIp, otherwise from getLocalIpAddress.
             if (CommonUtils.isWifiActive(this)) {
                 params.put("loginip", CommonUtils.getIp(this));
@@ -523,7 +523,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
                                             PerfectData.this,
                                             "1",
                                             PrefUtils.getInstance().getPhone(),
-                                            psw2, App.getInstance());
+                                            psw, App.getInstance());
                             if (ret == false) {
                                 startActivity(new Intent(PerfectData.this,
                                         LoginActivity.class));

@@ -59,7 +59,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     private String phone;
     private Intent intent;
     private int style;
-    private String psw2;
+    private String psw;
     private TimeCount time;
     private ProgressDialog pd;
     private int redomcode;
@@ -118,7 +118,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         // COMMITYZM for the forgotten password flow.
         style = intent.getIntExtra("style", 1);
         phone = intent.getStringExtra("tel");
-        psw2 = intent.getStringExtra("pwd");
+        psw = intent.getStringExtra("pwd");
 
         mEditCode = (EditText)this.findViewById(R.id.verify_code);
         mTextBack = (TextView)this.findViewById(R.id.back_cancel);
