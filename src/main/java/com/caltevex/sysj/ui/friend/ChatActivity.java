@@ -1346,20 +1346,15 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
             // reslist is split into pages of 23 (0-23, 23-46, 46-69, 69-92), and page 5 takes the
             // remaining 92-95. Each page gets a delete key appended, giving 24 cells, or 4 on the
             // last page. subList ends are exclusive.
-            List<String> list1 = reslist.subList(0, 23);
-            list.addAll(list1);
+            list.addAll(reslist.subList(0, 23));
         } else if (i == 2) {
-            List<String> list2 = reslist.subList(23, 46);
-            list.addAll(list2);
+            list.addAll(reslist.subList(23, 46));
         } else if (i == 3) {
-            List<String> list3 = reslist.subList(46, 69);
-            list.addAll(list3);
+            list.addAll(reslist.subList(46, 69));
         } else if (i == 4) {
-            List<String> list4 = reslist.subList(69, 92);
-            list.addAll(list4);
+            list.addAll(reslist.subList(69, 92));
         } else if (i == 5) {
-            List<String> list5 = reslist.subList(92, 95);
-            list.addAll(list5);
+            list.addAll(reslist.subList(92, 95));
         }
         // Every page ends with the delete key, which the click handler checks by this exact name.
         list.add("delete_expression_new");
