@@ -224,11 +224,11 @@ public class ApplyNoticeAdapter extends BaseAdapter {
      */
     public void getHxUserInfo(final String hxaccount,final TextView mTextName,final CircleImageView circleImageView) {
         //查询环信账号
-        RequestParams params2 = new RequestParams();
-        params2.put("hxaccount", hxaccount);
+        RequestParams params = new RequestParams();
+        params.put("hxaccount", hxaccount);
         // Only state 100 is handled. Other states and JSON errors leave the name and avatar as
         // laid out.
-        Http.post(context, Urls.GET_USER_INFO_BY_HXACCOUNT, params2, new AsyncHttpResponseHandler() {
+        Http.post(context, Urls.GET_USER_INFO_BY_HXACCOUNT, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 super.onSuccess(i, headers, bytes);
