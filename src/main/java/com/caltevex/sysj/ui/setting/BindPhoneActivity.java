@@ -89,9 +89,9 @@ public class BindPhoneActivity extends BaseActivity {
                         if (bindStatus == 100) {
                             JSONObject jsonObject;
                             jsonObject = new JSONObject(result);
-                            JSONObject jsonObject1;
-                            jsonObject1 = jsonObject.getJSONObject("data");
-                            int flag = jsonObject1.getInt("flag");
+                            JSONObject dataObject;
+                            dataObject = jsonObject.getJSONObject("data");
+                            int flag = dataObject.getInt("flag");
                             if (flag == 2) {
                                 sendSmsCode1(phone);
                                 startActivity(new Intent(BindPhoneActivity.this, ValidationPhoneCodeActivity.class).putExtra("tel", phone));
