@@ -106,8 +106,8 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
                 View.MeasureSpec.UNSPECIFIED);
         mImageBack.measure(w, h);
         int height = mImageBack.getMeasuredHeight();
-        mImageBack.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
-        mImageFront.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        mImageBack.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+        mImageFront.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 
         // isAuth 1 locks the name field. A missing extra defaults to 0 and leaves the field
         // editable.
