@@ -165,9 +165,9 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
         private Context context;
         private String[][] sArrList120;
 
-        public PerspectiveAdapter(Context context, String[][] sArrList1202) {
+        public PerspectiveAdapter(Context context, String[][] sArrList120) {
             this.context = context;
-            this.sArrList120 = sArrList1202;
+            this.sArrList120 = sArrList120;
         }
 
         @Override // android.widget.Adapter
