@@ -177,7 +177,7 @@ public class SQLDatabaseSY {
 		if (ary_mark == null) {
 			return null;
 		}
-		String[] aryData = (String[]) ary_mark.toArray(new String[ary_mark.size()]);
+		String[] aryData = ary_mark.toArray(new String[ary_mark.size()]);
 		try {
 			jkk = aryData[nId];
 		} catch (Exception e) {

@@ -259,7 +259,7 @@ public class MyRedFragment extends PageFragment implements InfaceFragmentSon,Vie
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return (Fragment) fragment;
+			return fragment;
 		}
 
 		private String[] TITLE = { "手气红包", "红包雨" };
