@@ -40,9 +40,9 @@ public interface InfaceFragmentSon {
     public void funThreadNoticThreadEnd(clsConnectBean ConnectBean);
 
     /**
-     * @param arg1
+     * @param sParams
      */
-    public void notifyObserver1s(String arg1);
+    public void notifyObserver1s(String sParams);
 
     /**
      * @param this_Tag

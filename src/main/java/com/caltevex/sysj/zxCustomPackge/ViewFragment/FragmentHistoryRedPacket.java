@@ -114,18 +114,18 @@ public class FragmentHistoryRedPacket extends PageFragment implements InfaceFrag
 	}
 
 	@Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 	//滚动
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 	//切换界面改变图标等
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 		// Keeps the tabs in step with the pager, whether it was swiped or clicked. INVISIBLE
 		// rather than GONE keeps the indicator row's layout fixed.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			checkedt1.setChecked(true);
 			checkedt2.setChecked(false);

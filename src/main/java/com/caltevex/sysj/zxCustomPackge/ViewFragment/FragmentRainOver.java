@@ -226,7 +226,7 @@ public class FragmentRainOver extends PageFragment implements InfaceFragmentSon 
 	}
 
 	@Override
-	public void funThreadNoticTextview(TextView arg0, String arg1, String arg2,
+	public void funThreadNoticTextview(TextView textView, String sFlag, String sNa,
 			String sFunNm) {
 		try {
 			if (sFunNm.equals("260")){

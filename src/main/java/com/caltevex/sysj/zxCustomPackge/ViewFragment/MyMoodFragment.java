@@ -99,8 +99,8 @@ public class MyMoodFragment extends PageFragment implements InfaceFragmentSon, T
     private boolean bFirst = true;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             instance = this;
             analysis530();

@@ -328,14 +328,14 @@ public void setNubData(boolean flag){
 		return mun;
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		try{
-		if(arg0==0){
+		if(position==0){
 			setTitRed(myData[0], "商家通知", lucktv);
 			setTitHui("0", "回复我的", raintv);
 			rainV.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public void setNubData(boolean flag){
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

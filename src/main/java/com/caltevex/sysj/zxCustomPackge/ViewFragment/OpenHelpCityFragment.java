@@ -218,10 +218,10 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
         // The user id is appended to the URL path. The request itself sends no parameters.
         Http.post(ctx, Urls.OPEN_SHOP + PrefUtils.getInstance().getUserId(), new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 // Decoded with the platform default charset.
-                String json = new String(arg2);
+                String json = new String(responseBody);
                 LogTool.i("开通店铺" + json);
                 StateParser parser = new StateParser();
                 try {
@@ -252,14 +252,14 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 try {
                     setFail();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LogTool.i("ComeHelpMe", arg3.toString());
+                LogTool.i("ComeHelpMe", error.toString());
             }
         });
     }
