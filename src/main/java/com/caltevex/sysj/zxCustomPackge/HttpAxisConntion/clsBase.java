@@ -142,7 +142,7 @@ public class clsBase {
                 // "Sp_Fenliu", passed through DesClass.LocalJiemiZifuInfo. An empty result returns
                 // null.
                 if (null == telephonyManager.getDeviceId()) {
-                    String ss = context.getSharedPreferences("Sp_Fenliu", 0)
+                    String ss = context.getSharedPreferences("Sp_Fenliu", Context.MODE_PRIVATE)
                             .getString("local_RandomId", "0");
                     String s = DesClass.LocalJiemiZifuInfo(ss);
 

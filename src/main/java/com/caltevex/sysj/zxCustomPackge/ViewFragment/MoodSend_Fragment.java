@@ -67,7 +67,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
         setContentView(R.layout.moodsend_layout);
         App.getInstance().addActivity(this);
         try {
-            sp = this.getSharedPreferences("myApp", 0);
+            sp = this.getSharedPreferences("myApp", MODE_PRIVATE);
             String whoo = this.getIntent().getStringExtra("whoo");
             if("".equals(whoo) || whoo == null){
                 sp.edit().putString("pref_temp_images", "").commit();
@@ -325,7 +325,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
 
     //reads the stored image paths back into dataArr2
     private void getTempFromPref() throws Exception{
-        SharedPreferences sp = this.getSharedPreferences("myApp", 0);
+        SharedPreferences sp = this.getSharedPreferences("myApp", MODE_PRIVATE);
         String imageListStr = sp.getString("pref_temp_images", null);
         if (!TextUtils.isEmpty(imageListStr)) {
             List<ImageItem> tempImageItemList = JSON.parseArray(imageListStr, ImageItem.class);
@@ -370,7 +370,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
     //number of stored image paths
     public int getTempFromPrefNub() throws Exception{
         int x = 0;
-        SharedPreferences sp = this.getSharedPreferences("myApp", 0);
+        SharedPreferences sp = this.getSharedPreferences("myApp", MODE_PRIVATE);
         String imageListStr = sp.getString("pref_temp_images", null);
         String[] temppath = null;
         if (!TextUtils.isEmpty(imageListStr)) {
@@ -389,7 +389,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
     }
 
     private void removeTempFromPref() throws Exception{
-        SharedPreferences sp = this.getSharedPreferences("myApp", 0);
+        SharedPreferences sp = this.getSharedPreferences("myApp", MODE_PRIVATE);
         sp.edit().remove("pref_temp_images").commit();
     }
 

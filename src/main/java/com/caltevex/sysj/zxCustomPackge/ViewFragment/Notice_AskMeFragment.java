@@ -1,6 +1,7 @@
 package com.caltevex.sysj.zxCustomPackge.ViewFragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -341,7 +342,7 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             try {
                 if (noticeshopid != null) {
                     new clsChildThread().funCurrentDataThreadStart(getActivity(), mDataHandler522, App.getInstance(), "", "547", hfbsid + '\u0001' + noticeshopid);

@@ -1,6 +1,7 @@
 package com.caltevex.sysj.zxCustomPackge.ViewFragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -368,7 +369,7 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, and request code 1 matches the one used in setDelect. No
         // request is sent if no notice was chosen.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             try {
                 if (noticeshopid != null) {
                     new clsChildThread().funCurrentDataThreadStart(getActivity(), mDataHandler521, App.getInstance(), "", "545", noticeshopid);

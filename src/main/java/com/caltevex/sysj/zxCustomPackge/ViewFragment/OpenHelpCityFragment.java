@@ -1,5 +1,6 @@
 package com.caltevex.sysj.zxCustomPackge.ViewFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -234,7 +235,7 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
                         String shopId = new JSONObject(json).getString("data");// 获取自己的商城id
                         PrefUtils.getInstance().setAppshopId(shopId);// 保存商城信息
                         PrefUtils.getInstance().setIsHavaShop(2);
-                        PageActivity.getInstance().setResult(-1);
+                        PageActivity.getInstance().setResult(Activity.RESULT_OK);
                         PageActivity.getInstance().finish();
                     } else if (state == 120) {
                         setFail();
