@@ -365,17 +365,17 @@ public class clsBase {
         if (p == -1) {
             return s + ".00";
         } else {
-            String subs1 = s.substring(0, p);
-            String subs2 = s.substring(p + 1);
+            String intPart = s.substring(0, p);
+            String decimalPart = s.substring(p + 1);
             String str;
-            if (subs2.length() == 1) {
-                str = subs2 + "0";
-            } else if (subs2.length() > 2) {
-                str = subs2.substring(0, 2);
+            if (decimalPart.length() == 1) {
+                str = decimalPart + "0";
+            } else if (decimalPart.length() > 2) {
+                str = decimalPart.substring(0, 2);
             } else {
-                str = subs2;
+                str = decimalPart;
             }
-            sb.append(subs1).append(".").append(str);
+            sb.append(intPart).append(".").append(str);
             return sb.toString();
         }
     }

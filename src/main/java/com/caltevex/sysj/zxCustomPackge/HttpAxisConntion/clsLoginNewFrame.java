@@ -21,8 +21,8 @@ public class clsLoginNewFrame extends FragmentActivity {
         SQLDatabaseSY sqLiteDatabaseSY = new SQLDatabaseSY();
         String s = sqLiteDatabaseSY.funSelectDataToString(context, sql);
         if (s.equals("0")) {
-            String sql2 = "create table " + tableName + " (C_1 PRIMARY KEY,C_2)";
-            if (!sqLiteDatabaseSY.funRunasCommand(context, sql2)) {
+            String createSql = "create table " + tableName + " (C_1 PRIMARY KEY,C_2)";
+            if (!sqLiteDatabaseSY.funRunasCommand(context, createSql)) {
                 return false;
             }
             return true;

@@ -86,8 +86,8 @@ public class FragmentGetPacket extends PageFragment implements InfaceFragmentSon
             public void onClick(View view) {
                 // Sharing needs two share fields, which are sent joined by char 1.
                 if (sShareData.length < 2) return;
-                String s1 = sShareData[0] + (char) 1 + sShareData[1];
-                funSubmitDataToService("150", s1, 0, "");
+                String sData = sShareData[0] + (char) 1 + sShareData[1];
+                funSubmitDataToService("150", sData, 0, "");
             }
         });
 

@@ -777,19 +777,19 @@ public class Mood_Dynamic_DetailFragment extends PageFragment implements InfaceF
     private String dianlm;
     private boolean ispl;
 
-    public void setDelect(String s, String s1) throws Exception {
+    public void setDelect(String plnx, String plnm) throws Exception {
         // 我发表的删除
         startActivity(new Intent(getActivity(),
                 DialogActivity.class).putExtra(
                 "istitle", false).putExtra("msg",
-                "是否删除").putExtra("isMyPl", true).putExtra("plnm", s1).putExtra("plnx", s));
+                "是否删除").putExtra("isMyPl", true).putExtra("plnm", plnm).putExtra("plnx", plnx));
     }
 
-    public void setSxq(String s, String s1) {
-        if ("1".equals(s)) {
-            funSubmitDataToService("765", "2" + '\u0001' + s1, 0, null);
-        } else if ("2".equals(s)) {
-            funSubmitDataToService("765", "3" + '\u0001' + s1, 0, null);
+    public void setSxq(String plnx, String plnm) {
+        if ("1".equals(plnx)) {
+            funSubmitDataToService("765", "2" + '\u0001' + plnm, 0, null);
+        } else if ("2".equals(plnx)) {
+            funSubmitDataToService("765", "3" + '\u0001' + plnm, 0, null);
         }
 
     }

@@ -231,10 +231,10 @@ public class MyMoodFragment extends PageFragment implements InfaceFragmentSon, T
                 mymoodlv.setStackFromBottom(false);
             }
 
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params1.setMargins(0, 0, 0, 0);
-            lymain.addView(view, params1);
+            params.setMargins(0, 0, 0, 0);
+            lymain.addView(view, params);
 
 
         } catch (Exception e) {

@@ -145,14 +145,14 @@ public class RedPacketFragmet extends PageFragment implements InfaceFragmentSon,
             try {
                 clsBase.funSplitBychar(sArrData[1], 1);
                 if(sFunNm.equals("150")){
-                    String[] strings2 = clsBase.funSplitBychar(sArrData[1], 1);
-                    LogTool.d("我就看看不说话", Arrays.toString(strings2));
-                    ShareModel s1 = new ShareModel();
-                    s1.setUrl(strings2[3]);
-                    s1.setImageUrl(strings2[2]);
-                    s1.setText(strings2[1]);
-                    s1.setTitle(strings2[0]);
-                    MainActivity.getInstance().showShare(fenxiangbt,s1,PageActivity.getInstance());
+                    String[] shareData = clsBase.funSplitBychar(sArrData[1], 1);
+                    LogTool.d("我就看看不说话", Arrays.toString(shareData));
+                    ShareModel shareModel = new ShareModel();
+                    shareModel.setUrl(shareData[3]);
+                    shareModel.setImageUrl(shareData[2]);
+                    shareModel.setText(shareData[1]);
+                    shareModel.setTitle(shareData[0]);
+                    MainActivity.getInstance().showShare(fenxiangbt,shareModel,PageActivity.getInstance());
                 }
 
             } catch (Exception e) {

@@ -92,26 +92,26 @@ public class RedRainFragment extends PageFragment implements InfaceFragmentSon, 
 
         // s is in milliseconds and the result is HH:mm:ss. Hours wrap at 24 and the day count is
         // not part of the output, so 3725000 gives 01:02:05 and 25 hours gives 01:00:00.
-        String str00 = hour + "";
-        String str0 = day + "";
+        String strHour = hour + "";
+        String strDay = day + "";
         String str = minutes + "";
-        String str1 = seconds + "";
+        String strSecond = seconds + "";
 
         //天
-        int minInt0 = Integer.parseInt(str0);
+        int dayInt = Integer.parseInt(strDay);
         //小时
-        int minInt00 = Integer.parseInt(str00);
+        int hourInt = Integer.parseInt(strHour);
         //分
         int minInt = Integer.parseInt(str);
         //秒
-        int secInt = Integer.parseInt(str1);
+        int secInt = Integer.parseInt(strSecond);
 
         // Each field is padded to two digits, so 5 becomes "05".
         String h;
-        if(minInt00 >= 10){
-            h = minInt00 + "";
+        if(hourInt >= 10){
+            h = hourInt + "";
         }else{
-            h = "0" + minInt00;
+            h = "0" + hourInt;
         }
         String m;
         if(minInt >= 10){

@@ -213,34 +213,34 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
 
         // s is in milliseconds and the result is mm:ss:xx. Hours are not shown. xx is (s / 10) %
         // 100, so it runs 0 to 99. For example, 9990 gives 00:09:99.
-        String str00 = hour + "";
-        String str0 = day + "";
+        String strHour = hour + "";
+        String strDay = day + "";
         String str = minutes + "";
-        String str1 = seconds + "";
-        String str2 = m + "";
+        String strSecond = seconds + "";
+        String strHundredth = m + "";
 
         //天
-        int minInt0 = Integer.parseInt(str0);
+        int dayInt = Integer.parseInt(strDay);
         //小时
-        int minInt00 = Integer.parseInt(str00);
+        int hourInt = Integer.parseInt(strHour);
         //分
         int minInt = Integer.parseInt(str);
         //秒
-        int secInt = Integer.parseInt(str1);
+        int secInt = Integer.parseInt(strSecond);
         //10毫秒
-        int secInts = Integer.parseInt(str2);
+        int secInts = Integer.parseInt(strHundredth);
 
         String h;
-        if (minInt00 >= 10) {
-            h = minInt00 + "";
+        if (hourInt >= 10) {
+            h = hourInt + "";
         } else {
-            h = "0" + minInt00;
+            h = "0" + hourInt;
         }
-        String m2;
+        String min;
         if (minInt >= 10) {
-            m2 = minInt + "";
+            min = minInt + "";
         } else {
-            m2 = "0" + minInt;
+            min = "0" + minInt;
         }
         String f;
         if (secInt >= 10) {
@@ -255,7 +255,7 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
             d = "0" + secInts;
         }
         LogTool.d("------<" + d);
-        return m2 + ":" + f + ":" + d;
+        return min + ":" + f + ":" + d;
     }
 
     protected void funLoadView() {
