@@ -89,10 +89,10 @@ public class MoodSendRecyclerAdapter extends RecyclerView.Adapter<MoodSendRecycl
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         try{
-            String dataArr2 = dataArr[i];
+            String item = dataArr[i];
 
             try{
-                dataArr8 = clsBase.funSplitBychar(dataArr2, 6);
+                dataArr8 = clsBase.funSplitBychar(item, 6);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -100,18 +100,18 @@ public class MoodSendRecyclerAdapter extends RecyclerView.Adapter<MoodSendRecycl
             viewHolder.rl.setVisibility(View.GONE);
             if(i != 6){
                 viewHolder.mImage.setVisibility(View.VISIBLE);
-                if("".equals(dataArr2)){
+                if("".equals(item)){
                     viewHolder.shangchu.setVisibility(View.GONE);
                     viewHolder.rl.setVisibility(View.VISIBLE);
                 }else{
                     viewHolder.shangchu.setVisibility(View.VISIBLE);
                     if(dataArr8 == null || dataArr8.length == 0){
-                        viewHolder.mImage.setImageBitmap(urltoBitmap(dataArr2));
+                        viewHolder.mImage.setImageBitmap(urltoBitmap(item));
                     }else{
                         if("0".equals(dataArr8[0]) && dataArr8.length > 1){
                             App.getInstance().getImageLoader().displayImage(dataArr8[1],viewHolder.mImage);
                         }else{
-                            viewHolder.mImage.setImageBitmap(urltoBitmap(dataArr2));
+                            viewHolder.mImage.setImageBitmap(urltoBitmap(item));
                         }
                     }
 

@@ -64,7 +64,7 @@ public class FragmentHistoryRedPacket extends PageFragment implements InfaceFrag
 	}
 
 	@Override
-	public void funThreadNoticImagview(String val, String val1, String val2) {
+	public void funThreadNoticImagview(String sImgagview, String sReturnPath, String Tag) {
 
 	}
 

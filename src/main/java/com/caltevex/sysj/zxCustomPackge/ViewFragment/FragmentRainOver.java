@@ -135,10 +135,10 @@ public class FragmentRainOver extends PageFragment implements InfaceFragmentSon 
 					// Joins the count, the current millis, the next-page text and reply field 0
 					// with "^", e.g. "12^<millis>^<text>^<field0>".
 					String nodingdan = rednub+"^"+ms+"^"+nextPageString+"^"+sArr[0];
-					int rrr = clsBase.funStrToint(rednub);
+					int redNum = clsBase.funStrToint(rednub);
 					// states is "1" for a positive count and "0" otherwise, including a count of
 					// 0.
-					if(rrr>0){
+					if(redNum>0){
 						states="1";
 					}else{
 						states="0";
@@ -221,7 +221,7 @@ public class FragmentRainOver extends PageFragment implements InfaceFragmentSon 
 		}
 	}
 	@Override
-	public void funThreadNoticImagview(String val, String val1, String val2) {
+	public void funThreadNoticImagview(String sImgagview, String sReturnPath, String Tag) {
 		
 	}
 
