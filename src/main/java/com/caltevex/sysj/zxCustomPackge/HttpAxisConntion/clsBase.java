@@ -329,8 +329,7 @@ public class clsBase {
     public static int getWordCount(String sWordCount) {
         // Each character outside 0x00-0xFF counts as two, e.g. "ab中" gives 4. A null argument
         // throws.
-        int l = sWordCount.replaceAll("[^\\x00-\\xff]", "**").length();
-        return l;
+        return sWordCount.replaceAll("[^\\x00-\\xff]", "**").length();
     }
 
     /**
