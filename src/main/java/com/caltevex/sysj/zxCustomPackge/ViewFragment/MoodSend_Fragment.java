@@ -94,8 +94,8 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
             recyclerView = (RecyclerView) findViewById(R.id.gd_shop_cart);
             layoutManager = new GridLayoutManager(this, 3);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 5));
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, 5));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL, 5));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, 5));
             moodSendRecyclerAdapter = new MoodSendRecyclerAdapter(this, dataArr2);
             recyclerView.setAdapter(moodSendRecyclerAdapter);
 

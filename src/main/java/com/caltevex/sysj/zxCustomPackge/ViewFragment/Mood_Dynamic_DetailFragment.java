@@ -536,8 +536,8 @@ public class Mood_Dynamic_DetailFragment extends PageFragment implements InfaceF
                                 sArrRow = funSub.funSplitByString_(sArrs1[12]);
                                 recyclerView.setAdapter(new DynamicRecyclerAdapter(ctx, "Mood_Dynamic_DetailFragment", sArrRow));
                                 // 添加 网格线
-                                recyclerView.addItemDecoration(new DividerItemDecoration(ctx, 0, 5));
-                                recyclerView.addItemDecoration(new DividerItemDecoration(ctx, 1, 5));
+                                recyclerView.addItemDecoration(new DividerItemDecoration(ctx, DividerItemDecoration.HORIZONTAL, 5));
+                                recyclerView.addItemDecoration(new DividerItemDecoration(ctx, DividerItemDecoration.VERTICAL, 5));
                                 String[] s = clsBase.funSplitBychar(sArrResult[2], 1);
                                 if (s == null) {
                                     ll_plId.setVisibility(View.GONE);
