@@ -40,7 +40,7 @@ public class Mood_MessageFragment extends PageFragment implements InfaceFragment
         mFooter.setText("711".equals(sArrData[0]) ? "查看更早的消息" : "加载更多");
         mFooter.setOnClickListener(this);
         mListView.addFooterView(mFooter);
-        lymain.addView(view, new LinearLayout.LayoutParams(-1, -1));
+        lymain.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         funSubmitDataToService(sArrData[0], funParam(), 0, null);
     }
 

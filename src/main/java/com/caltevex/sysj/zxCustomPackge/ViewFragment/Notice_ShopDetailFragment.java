@@ -724,7 +724,7 @@ public class Notice_ShopDetailFragment extends BaseActivity implements
 												bFirst = false;
 											}
 										}
-										LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+										LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 										params.setMargins(0, 0, 0, 0);
 										mRefreshLayout.setLayoutParams(params);
 									} else {

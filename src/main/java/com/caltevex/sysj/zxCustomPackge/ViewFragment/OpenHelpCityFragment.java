@@ -110,7 +110,7 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
                 opencityRl = (RelativeLayout) view.findViewById(R.id.opencityRl);
                 opencityRl.setOnClickListener(this);
                 // -1 is MATCH_PARENT, so the page fills lymain in both directions.
-                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 rlp.setMargins(0, 0, 0, 0);
                 lymain.addView(view, rlp);
             }

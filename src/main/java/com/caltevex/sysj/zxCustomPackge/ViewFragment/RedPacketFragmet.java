@@ -75,7 +75,7 @@ public class RedPacketFragmet extends PageFragment implements InfaceFragmentSon,
                 fenxiangbt = (Button) view.findViewById(R.id.fenxiang);
                 fenxiangbt.setOnClickListener(this);
             }
-            RelativeLayout.LayoutParams rlpEvent = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams rlpEvent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rlpEvent.setMargins(0, 0, 0, 0);
             lymain.addView(view, rlpEvent);
 
