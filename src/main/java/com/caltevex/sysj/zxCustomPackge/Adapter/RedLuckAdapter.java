@@ -335,8 +335,8 @@ public class RedLuckAdapter extends BaseAdapter {
      * value without '^' throws ArrayIndexOutOfBoundsException to the caller.
      */
     protected void funTextViewSetValue() throws Exception {
-        clsDataBase database2 = new clsDataBase();
-        String dd = database2.getLocalTextValue(context, "10", "230");
+        clsDataBase database = new clsDataBase();
+        String dd = database.getLocalTextValue(context, "10", "230");
         if (dd != null && !"".equals(dd)) {
 
             String[] ddSplit = dd.split("\\^");
