@@ -255,8 +255,8 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            int tvs = s.toString().trim().length();
-            tvnub.setText(tvs + "/" + "400");
+            int length = s.toString().trim().length();
+            tvnub.setText(length + "/" + "400");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -338,25 +338,25 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
     }
 
     //decodes the image at the given path and returns it as a Base64 JPEG
-    public String Bitmap2StrByBase64(String d) throws Exception{
+    public String Bitmap2StrByBase64(String path) throws Exception{
         Bitmap bitmap = null;
         String root = Environment.getExternalStorageDirectory() + "/";
-        d = d.replace(root,"");d = d.replace("0\u0006content://com.caltevex.sysj.myFileProvider/external/","");
-        d = root+d;
-        Log.e("打印Urlss",d);
+        path = path.replace(root,"");path = path.replace("0\u0006content://com.caltevex.sysj.myFileProvider/external/","");
+        path = root+path;
+        Log.e("打印Urlss",path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inSampleSize = 4;
-        bitmap = BitmapFactory.decodeFile(d, options);
+        bitmap = BitmapFactory.decodeFile(path, options);
         int bitmapWidth = options.outWidth;
         int bitmapHeight = options.outHeight;
         if(bitmapWidth < 400){
             options.inSampleSize = 1;
-            bitmap = BitmapFactory.decodeFile(d, options);
+            bitmap = BitmapFactory.decodeFile(path, options);
         }
 
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(d, options);
+        bitmap = BitmapFactory.decodeFile(path, options);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
