@@ -114,14 +114,14 @@ public class BaseActivity extends FragmentActivity implements AdapterView.OnItem
         mBaseBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         mViewMenu.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setBaseMenu();
             }
         });
@@ -214,7 +214,7 @@ public class BaseActivity extends FragmentActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
     /**
@@ -287,29 +287,29 @@ public class BaseActivity extends FragmentActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.what = 0;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         Message msg = new Message();
         msg.what = 2;
         msg.arg1 = 1;
-        msg.arg2 = arg1;
-        msg.obj = arg0;
+        msg.arg2 = action;
+        msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable t) {
         Message msg = new Message();
         msg.what = 1;
-        msg.obj = arg2;
+        msg.obj = t;
         UIHandler.sendMessage(msg, this);
-        LogTool.i("分享返回信息-->" + arg0.getName() + "--" + arg1 + "---" + arg2.toString());
+        LogTool.i("分享返回信息-->" + platform.getName() + "--" + action + "---" + t.toString());
     }
 
     public Handler mUIHandler = new Handler() {

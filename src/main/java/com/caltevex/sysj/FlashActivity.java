@@ -131,9 +131,9 @@ public class FlashActivity extends BaseActivity {
         }
         Http.post(this, Urls.FUAUTOLOGIN, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                final String data = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                final String data = new String(responseBody);
                 // 响应中含自动登录凭证，只记录长度
                 LogTool.i("登录-->" + data.length());
                 StateParser parser = new StateParser();
@@ -187,8 +187,8 @@ public class FlashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.onFailure(arg0, arg1, arg2, arg3);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 startActivity(new Intent(FlashActivity.this, GuideActivity.class));
             }
         });
