@@ -124,9 +124,9 @@ public class ShoppingCarUtils implements View.OnClickListener {
         Http.post(context, Urls.GET_SKU_BYGOODSID, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String json = new String(responseBody);
                 LogTool.i("获取SKU-->" + json);
                 StateParser stateParser = new StateParser();
                 GetSkuValuesDao skuValuesDao = new GetSkuValuesDao();
@@ -337,9 +337,9 @@ public class ShoppingCarUtils implements View.OnClickListener {
         Http.post(activity, Urls.GET_GOODSINFO_BYSKU, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
-                String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                String json = new String(responseBody);
                 LogTool.i("获取SKU-->" + json);
                 StateParser stateParser = new StateParser();
                 GetGoodsInfoBySkuDao infoBySkuDao = new GetGoodsInfoBySkuDao();
