@@ -67,8 +67,8 @@ public class JPushReceiver extends BroadcastReceiver {
             LogTool.d(TAG, "接受到推送下来的通知");
             //获取消息内容
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            String str = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-            String str1 = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+            String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             receivingNotification(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             LogTool.d(TAG, "用户点击打开了通知");
@@ -149,20 +149,20 @@ public class JPushReceiver extends BroadcastReceiver {
             //获取data中的voicetype
             voicetype = json.optString("voicetype");
             orderno = json.optString("orderno");
-            final Intent intent2 = new Intent(context, MusicService.class);
-            String message1 = "";
+            final Intent musicIntent = new Intent(context, MusicService.class);
+            String money = "";
             // For noticetypes other than 110 and 130, the amount is the text between "￥" and
             // "（含佣金". Example: "收入￥12.50（含佣金…" gives "12.50". If "（含佣金" is missing, substring(0,
             // -1) throws. If "￥" is missing, indexOf returns -1, +1 gives 0, and the whole prefix
             // is kept.
             if (!noticetype.equals("130")) {
                 if (noticetype.equals("110")) {
-                    message1 = "";
+                    money = "";
                 } else {
-                    message1 = message.substring(0, message.indexOf("（含佣金"));
-                    message1 = message1.substring(message1.indexOf("￥") + 1);
-                    System.out.println(message1);
-                    LogTool.d(TAG, "messagejava: " + message1);
+                    money = message.substring(0, message.indexOf("（含佣金"));
+                    money = money.substring(money.indexOf("￥") + 1);
+                    System.out.println(money);
+                    LogTool.d(TAG, "messagejava: " + money);
                 }
 
             }
@@ -172,39 +172,39 @@ public class JPushReceiver extends BroadcastReceiver {
             // amount. Any other pair starts nothing.
             if (noticetype.equals("110") && voicetype.equals("100")) {
                 //重复推送
-                intent2.putExtra("action", "f");
-                intent2.putExtra("money", "-1");
-                context.startService(intent2);
+                musicIntent.putExtra("action", "f");
+                musicIntent.putExtra("money", "-1");
+                context.startService(musicIntent);
             } else if (noticetype.equals("1010") && voicetype.equals("101")) {
                 //推送语音播报
-                intent2.putExtra("action", "a");
-                intent2.putExtra("money", message1);
-                context.startService(intent2);
+                musicIntent.putExtra("action", "a");
+                musicIntent.putExtra("money", money);
+                context.startService(musicIntent);
             } else if (noticetype.equals("1010") && voicetype.equals("102")) {
                 //推送语音播报
-                intent2.putExtra("money", message1);
-                intent2.putExtra("action", "b");
-                context.startService(intent2);
+                musicIntent.putExtra("money", money);
+                musicIntent.putExtra("action", "b");
+                context.startService(musicIntent);
             } else if (noticetype.equals("1010") && voicetype.equals("103")) {
                 //推送语音播报
-                intent2.putExtra("money", message1);
-                intent2.putExtra("action", "c");
-                context.startService(intent2);
+                musicIntent.putExtra("money", money);
+                musicIntent.putExtra("action", "c");
+                context.startService(musicIntent);
             } else if (noticetype.equals("1010") && voicetype.equals("104")) {
                 //推送语音播报
-                intent2.putExtra("action", "d");
-                intent2.putExtra("money", message1);
-                context.startService(intent2);
+                musicIntent.putExtra("action", "d");
+                musicIntent.putExtra("money", money);
+                context.startService(musicIntent);
             } else if (noticetype.equals("1010") && voicetype.equals("106")) {
                 //推送语音播报
-                intent2.putExtra("money", message1);
-                intent2.putExtra("action", "e");
-                context.startService(intent2);
+                musicIntent.putExtra("money", money);
+                musicIntent.putExtra("action", "e");
+                context.startService(musicIntent);
             } else if (noticetype.equals("1010") && voicetype.equals("107")) {
                 //推送语音播报
-                intent2.putExtra("money", message1);
-                intent2.putExtra("action", "g");
-                context.startService(intent2);
+                musicIntent.putExtra("money", money);
+                musicIntent.putExtra("action", "g");
+                context.startService(musicIntent);
             }
 
         } catch (Exception e) {
@@ -232,80 +232,80 @@ public class JPushReceiver extends BroadcastReceiver {
         }
         if (noticetype.equals("270")) {
             //我的交易跳转
-            Intent intent12 = new Intent(context, MainActivity.class);
+            Intent intent = new Intent(context, MainActivity.class);
             PrefUtils.getInstance().setSelectedInfo("3");
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("1010")) {
             //全部通知
-            Intent intent12 = new Intent(context, AllNotificationActivity.class);
-            intent12.putExtras(bundle);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, AllNotificationActivity.class);
+            intent.putExtras(bundle);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("110")) {
             // Types 110, 120, 140 and 150 all open ChatActivity with hxaccount. hxaccount is ""
             // when the key is absent.
-            Intent intent12 = new Intent(context, ChatActivity.class);
-            intent12.putExtra("userId", hxaccount);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, ChatActivity.class);
+            intent.putExtra("userId", hxaccount);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("120")) {
-            Intent intent12 = new Intent(context, ChatActivity.class);
-            intent12.putExtra("userId", hxaccount);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, ChatActivity.class);
+            intent.putExtra("userId", hxaccount);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("140")) {
-            Intent intent12 = new Intent(context, ChatActivity.class);
-            intent12.putExtra("userId", hxaccount);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, ChatActivity.class);
+            intent.putExtra("userId", hxaccount);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("150")) {
-            Intent intent12 = new Intent(context, ChatActivity.class);
-            intent12.putExtra("userId", hxaccount);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, ChatActivity.class);
+            intent.putExtra("userId", hxaccount);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("130")) {
             //抢单成功跳转
-            Intent intent12 = new Intent(context, ConsumerOrderDetails.class);
+            Intent intent = new Intent(context, ConsumerOrderDetails.class);
             // Type 130 hides chat in the order details. Types 170, 180 and 190 show it.
-            intent12.putExtra("hideChat", true);
-            intent12.putExtra("isHelper", true);
-            intent12.putExtra("orderno", orderno);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            intent.putExtra("hideChat", true);
+            intent.putExtra("isHelper", true);
+            intent.putExtra("orderno", orderno);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("160")) {
             //提现审核跳转
-            Intent intent12 = new Intent(context, WalletMainActivity.class);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, WalletMainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("170")) {
             //点赞我的帮单
-            Intent intent12 = new Intent(context, ConsumerOrderDetails.class);
-            intent12.putExtra("hideChat", false);
-            intent12.putExtra("isHelper", true);
-            intent12.putExtra("orderno", orderno);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, ConsumerOrderDetails.class);
+            intent.putExtra("hideChat", false);
+            intent.putExtra("isHelper", true);
+            intent.putExtra("orderno", orderno);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("180")) {
             //评论我的帮单
-            Intent intent12 = new Intent(context, ConsumerOrderDetails.class);
-            intent12.putExtra("hideChat", false);
-            intent12.putExtra("isHelper", true);
-            intent12.putExtra("orderno", orderno);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, ConsumerOrderDetails.class);
+            intent.putExtra("hideChat", false);
+            intent.putExtra("isHelper", true);
+            intent.putExtra("orderno", orderno);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else if (noticetype.equals("190")) {
             //转发我的帮单
-            Intent intent12 = new Intent(context, ConsumerOrderDetails.class);
-            intent12.putExtra("hideChat", false);
-            intent12.putExtra("isHelper", true);
-            intent12.putExtra("orderno", orderno);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, ConsumerOrderDetails.class);
+            intent.putExtra("hideChat", false);
+            intent.putExtra("isHelper", true);
+            intent.putExtra("orderno", orderno);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } else {
-            Intent intent12 = new Intent(context, MainActivity.class);
-            intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent12);
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 }

@@ -69,16 +69,16 @@ public class MusicService extends Service {
         try {
             String action = intent.getStringExtra("action");
             //获取金额
-            String message1 = intent.getStringExtra("money");
+            String money = intent.getStringExtra("money");
             if (player != null && !player.isPlaying()) {
-                Log.e("TAG", "player不为空，并且没有播放" + action + message1);
+                Log.e("TAG", "player不为空，并且没有播放" + action + money);
                 player.release();
                 player = null;
                 isNotPlayerNull = true;
-                playMusic(action, message1);
+                playMusic(action, money);
             } else if (player == null) {
-                Log.e("TAG", "player不为空" + action + message1);
-                playMusic(action, message1);
+                Log.e("TAG", "player不为空" + action + money);
+                playMusic(action, money);
             }
         } catch (Exception e) {
             Log.e("打印日志", e.toString());
@@ -250,37 +250,37 @@ public class MusicService extends Service {
     /**
      * 语音播放
      */
-    private void playMusic(String action, String message1) {
+    private void playMusic(String action, String money) {
         // "-1" means no amount, so only the heading clip plays.
-        if (message1.equals("-1")) {
+        if (money.equals("-1")) {
             name = "";
         } else {
-            List<String> stringList = genReadableMoney(message1);
+            List<String> stringList = genReadableMoney(money);
 
-            String price1 = "";
+            String readablePrice = "";
 
             for (int i = 0; i < stringList.size(); i++) {
                 if (i == 0) {
-                    price1 = stringList.get(i);
+                    readablePrice = stringList.get(i);
                 } else {
-                    price1 += stringList.get(i);
+                    readablePrice += stringList.get(i);
                 }
             }
             // A lone trailing "0" decimal is removed, e.g. "12.0" is read as 十2. "12.00" never
             // gets here because readDecimalPart already returns nothing for it.
-            if (price1.contains(".")) {
+            if (readablePrice.contains(".")) {
                 //截取中文参数后的小数部分的整数，判断是否有小数点后面的值
-                String price2 = price1.substring(price1.substring(0, price1.indexOf(".")).length() + 1, price1.length());
-                int price3 = price2.length();
-                Log.e("duos ", price3 + "");
-                if (price3 < 2 && "0".equals(String.valueOf(price2.charAt(0)))) {
-                    price1 = price1.substring(0, price1.indexOf("."));
-                    Log.e("duos", price1);
+                String decimalPart = readablePrice.substring(readablePrice.substring(0, readablePrice.indexOf(".")).length() + 1, readablePrice.length());
+                int decimalLength = decimalPart.length();
+                Log.e("duos ", decimalLength + "");
+                if (decimalLength < 2 && "0".equals(String.valueOf(decimalPart.charAt(0)))) {
+                    readablePrice = readablePrice.substring(0, readablePrice.indexOf("."));
+                    Log.e("duos", readablePrice);
                 }
             }
-            Log.e("duos", price1);
+            Log.e("duos", readablePrice);
             // The trailing 元 makes the yuan clip the last one read.
-            name = price1 + "元";
+            name = readablePrice + "元";
 
         }
 
