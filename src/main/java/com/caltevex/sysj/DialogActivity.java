@@ -517,7 +517,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                         if (noticeshopid != null) {
                             String item = getIntent().getStringExtra("item");
                             Intent i = new Intent();
-                            setResult(-1, i);
+                            setResult(RESULT_OK, i);
                         }
                     }
                     if (isMyMood == true) {
@@ -534,7 +534,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 
                     if (isWaitManager != null) {
                         if (isWaitManager.equals("isWaitManager")) {
-                            setResult(-1, new Intent());
+                            setResult(RESULT_OK, new Intent());
                         }
                     }
 
@@ -546,11 +546,11 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                     // The shop-assistant title makes confirm report RESULT_OK with an empty
                     // intent.
                     if (title != null && "店小二提示".equals(title)) {
-                        setResult(-1, new Intent());
+                        setResult(RESULT_OK, new Intent());
                     }
                     if (gontoGhs != null) {
                         if (gontoGhs.equals("gotoghs")) {
-                            setResult(-1, new Intent());
+                            setResult(RESULT_OK, new Intent());
                         }
                     }
                     // The shop-cart path deletes the cart lines and sets no result of its own, so
@@ -579,7 +579,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                                 // does, confirm falls through to the generic result below, which
                                 // does not carry the code.
                                 if (isSms == true && (!TextUtils.isEmpty(szxRandomUUid))) {
-                                    setResult(-1, new Intent().putExtra(
+                                    setResult(RESULT_OK, new Intent().putExtra(
                                             "smsRandom", mEdtCode.getText().toString())
                                             .putExtra("szxRandomUUid", szxRandomUUid));
                                 } else {
@@ -598,9 +598,9 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                                             break;
                                     }
                                     LogTool.i("radom"+mEdtCode.getText().toString());
-                                    // -1 is Activity.RESULT_OK. nickname is the edit field text
+                                    // nickname is the edit field text
                                     // even when the field stayed hidden, so it can be empty.
-                                    setResult(-1, new Intent().putExtra("cid", subClassifyId)
+                                    setResult(RESULT_OK, new Intent().putExtra("cid", subClassifyId)
                                             .putExtra("position", position)
                                             .putExtra("nickname", mEditText.getText().toString())
                                             .putExtra("flag", 1).putExtra("iteme", "2")
@@ -617,7 +617,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                                 }
                             }
                         } else {
-                            setResult(-1, new Intent().putExtra("flag", true));
+                            setResult(RESULT_OK, new Intent().putExtra("flag", true));
                         }
                     }
                 } catch (Exception e) {
@@ -632,19 +632,19 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
             // errorPwd1 alone reports RESULT_OK with no data.
             case R.id.btn_cancel:
                 if (isVersionNotify) {
-                    setResult(-1, new Intent().putExtra("iteme", "1"));
+                    setResult(RESULT_OK, new Intent().putExtra("iteme", "1"));
                 }
                 if (isReturn) {
-                    setResult(-1, new Intent().putExtra("isPhone", true));
+                    setResult(RESULT_OK, new Intent().putExtra("isPhone", true));
                 }
                 if (errorPwd1) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 if (taskDelte) {
-                    setResult(-1, new Intent().putExtra("flag", 2));
+                    setResult(RESULT_OK, new Intent().putExtra("flag", 2));
                 }
                 if (isEmploy || isBoundBnckCard || isGoodsHelpPin) {
-                    setResult(-1, new Intent().putExtra("flag", false));
+                    setResult(RESULT_OK, new Intent().putExtra("flag", false));
                 }
                 finish();
                 break;
@@ -757,7 +757,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         if (taskDelte == true) {
-            setResult(-1, new Intent().putExtra("flag", 2));
+            setResult(RESULT_OK, new Intent().putExtra("flag", 2));
         }
         super.onBackPressed();
         finish();
