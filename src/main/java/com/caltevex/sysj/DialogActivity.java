@@ -75,7 +75,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
     private TimeCount time;
     private int position;
     private String subClassifyId;
-    private ProgressDialog pd1;
+    private ProgressDialog progressDialog;
     private String szxRandomUUid;
     private RadioButton man,wmen;
     private String plnx,plnm,notification,xqnm,noticeshopid,gontoGhs,isWaitManager;
@@ -130,9 +130,9 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
             mScrollView.setLayoutParams(new LinearLayout.LayoutParams(App.screenW, App.screenH / 5 * 2));
             cancel.setOnClickListener(this);
             confirm.setOnClickListener(this);
-            pd1 = new ProgressDialog(this);
-            pd1.setMessage("请稍等...");
-            pd1.setCancelable(true);
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("请稍等...");
+            progressDialog.setCancelable(true);
 
             // data is read only by the isEdtUserInfo and isVersionNotify branches.
             Bundle data = getIntent().getExtras();
@@ -768,8 +768,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
         if (time != null) {
             time.cancel();
         }
-        if (pd1 != null && pd1.isShowing()) {
-            pd1.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -782,8 +782,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
     public void getShopCart(int useridFromShopcart) {
         RequestParams params = new RequestParams();
         params.put("pluralistid", useridFromShopcart + "");
-        if (pd1 != null) {
-            pd1.show();
+        if (progressDialog != null) {
+            progressDialog.show();
         }
         // The current user id is appended to the URL, while pluralistid carries the cart owner
         // passed in.
@@ -803,8 +803,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                                 getShopCartByUser = dao.parseJSON(json);
                                 // On success the dialog is dismissed only while the activity is
                                 // not finishing.
-                                if (pd1 != null && !isFinishing()) {
-                                    pd1.dismiss();
+                                if (progressDialog != null && !isFinishing()) {
+                                    progressDialog.dismiss();
                                 }
                                 // An empty shop list closes the dialog, and the loop below then
                                 // adds nothing.
@@ -826,31 +826,31 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                             } else if (isState == 101) {
                                 ErrorParser errorParser = new ErrorParser();
                                 ToastUtils.makeText(DialogActivity.this, errorParser.parseJSON(json));
-                                if (pd1 != null) {
-                                    pd1.dismiss();
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
                                 }
                             } else if (isState == 120) {
                                 String key = App.getInstance().getKey();
-                                if (pd1 != null) {
-                                    pd1.dismiss();
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
                                 }
                             } else {
-                                if (pd1 != null) {
-                                    pd1.dismiss();
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (pd1 != null) {
-                                pd1.dismiss();
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
                             }
                         }
                     }
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error){
                         super.onFailure(statusCode, headers, responseBody, error);
-                        if (pd1 != null) {
-                            pd1.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
                         }
                     }
                 });

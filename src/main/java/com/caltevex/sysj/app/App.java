@@ -457,11 +457,11 @@ public class App extends Application implements AMapLocationListener{
 	public void clearWxClass() {
 		for (Activity activity : activityWxList) {
 			if (activity != null) {
-				String name1 = activity.getPackageName() + "."
+				String activityName = activity.getPackageName() + "."
 						+ activity.getLocalClassName();
-				String name2 = new String(
+				String mainPageName = new String(
 						"com.caltevex.comehelpme.ui.home.MainActivity");
-				if (!name1.equals(name2)) {
+				if (!activityName.equals(mainPageName)) {
 					activity.finish();
 				}
 			}
@@ -475,11 +475,11 @@ public class App extends Application implements AMapLocationListener{
 	public void clearClass() {
 		for (Activity activity : buyActivityList) {
 			if (activity != null) {
-				String name1 = activity.getPackageName() + "."
+				String activityName = activity.getPackageName() + "."
 						+ activity.getLocalClassName();
-				String name2 = new String(
+				String mainPageName = new String(
 						"com.caltevex.comehelpme.ui.home.MainActivity");
-				if (!name1.equals(name2)) {
+				if (!activityName.equals(mainPageName)) {
 					activity.finish();
 				}
 			}

@@ -53,16 +53,16 @@ public class CityDao {
             for (int i = 0; i < proList.size(); i++) {
                 String sql = "select * from " + CITY_TABLE_NAME + " where " + CITY_COLUMN_NAME_PROVINCECODE + "=?";
                 list = new ArrayList<City>();
-                Cursor sCursor2 = db.rawQuery(sql, new String[]{String.valueOf(proList.get(i))});
-                while (sCursor2.moveToNext()) {
+                Cursor cityCursor = db.rawQuery(sql, new String[]{String.valueOf(proList.get(i))});
+                while (cityCursor.moveToNext()) {
 
                     City city = new City();
                     // Positions 0 to 3 follow the CREATE_CITY_TABLE column order: id, name, code,
                     // provincecode.
-                    int id = sCursor2.getInt(0);
-                    String name = sCursor2.getString(1);
-                    String code = sCursor2.getString(2);
-                    String provincecode = sCursor2.getString(3);
+                    int id = cityCursor.getInt(0);
+                    String name = cityCursor.getString(1);
+                    String code = cityCursor.getString(2);
+                    String provincecode = cityCursor.getString(3);
 
                     city.setCode(code);
                     city.setName(name);
@@ -71,7 +71,7 @@ public class CityDao {
                     list.add(city);
 
                 }
-                sCursor2.close();
+                cityCursor.close();
                 areaMap.put(proList.get(i), list);
             }
             db.close();

@@ -77,10 +77,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("szxOrderPayNum", CheckoutCounter.getInstance().szxOrderId);
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("errCode", code);
-            jsonObject1.put("errstr", msg);
-            jsonObject.put("szxReturnData", jsonObject1);
+            JSONObject returnData = new JSONObject();
+            returnData.put("errCode", code);
+            returnData.put("errstr", msg);
+            jsonObject.put("szxReturnData", returnData);
             Log.i("微信向服务器传递的json：", jsonObject.toString());
             return jsonObject.toString();
         } catch (Exception e) {
