@@ -236,7 +236,7 @@ public class SharePopupWindow extends PopupWindow {
                                 .transition(new DrawableTransitionOptions().crossFade())
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // Returning false leaves failure handling to Glide. The
                                         // loading indicator is hidden only in onResourceReady, so
                                         // after a failed load it stays visible.
@@ -244,7 +244,7 @@ public class SharePopupWindow extends PopupWindow {
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         // The cast requires Glide to deliver a BitmapDrawable. The
                                         // bitmap kept here is what the long press and "保存到手机"
                                         // save, and until it is set both do nothing because

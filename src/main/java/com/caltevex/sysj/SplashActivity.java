@@ -355,9 +355,9 @@ public class SplashActivity extends Activity {
      * "isckeck" saved and the SDK started here.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
-        PermissionsManager.getInstance().notifyPermissionsChange(permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
 
         if (ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -678,12 +678,12 @@ public class SplashActivity extends Activity {
                                 }
 
                                 @Override
-                                public void onProgress(int i, String s) {
+                                public void onProgress(int progress, String status) {
 
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String message) {
 
                                 }
                             });
