@@ -68,11 +68,11 @@ public class AddressDbHelper extends SQLiteOpenHelper {
     @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
         dbf = new File(DB_NAME);
-        boolean bl = false;
+        boolean dbFileExists = false;
         if (!dbf.exists()) {
             try {
-                bl = dbf.createNewFile();
-                if (bl) {
+                dbFileExists = dbf.createNewFile();
+                if (dbFileExists) {
                     // One connection is used for all three. The tables are created in the order
                     // province, city, area.
                     SQLiteDatabase created = SQLiteDatabase.openOrCreateDatabase(dbf, null);
@@ -88,10 +88,10 @@ public class AddressDbHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         } else {
-            bl = true;
+            dbFileExists = true;
         }
 
-        if (bl) {
+        if (dbFileExists) {
             for (Iterator<SQLiteDatabase> it = openedDbs.iterator(); it.hasNext(); ) {
                 if (!it.next().isOpen()) {
                     it.remove();
