@@ -516,8 +516,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                     if (isnoticeshop) {
                         if (noticeshopid != null) {
                             String item = getIntent().getStringExtra("item");
-                            Intent i = new Intent();
-                            setResult(RESULT_OK, i);
+                            setResult(RESULT_OK, new Intent());
                         }
                     }
                     if (isMyMood == true) {
