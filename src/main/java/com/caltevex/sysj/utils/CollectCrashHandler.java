@@ -420,7 +420,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                     + " Android 版本:" + "\n\t\t" + HardwareUtil.getDeviceAndroidVersion() + "\n\n"
                     + " Android SDK版本:" + "\n\t\t" + HardwareUtil.getDeviceSDK() + "\n\n"
 
-                    + " 安全patch 时间:" + "\n\t\t" + ((Build.VERSION.SDK_INT >= 23) ? Build.VERSION.SECURITY_PATCH : "低版本") + "\n\n"
+                    + " 安全patch 时间:" + "\n\t\t" + ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? Build.VERSION.SECURITY_PATCH : "低版本") + "\n\n"
                     + " 发布时间:" + "\n\t\t" + getTimeDate2Str(new Date(Build.TIME), "yyy-MM-dd HH:mm:ss") + "\n\n"
                     + " 版本类型:" + "\n\t\t" + Build.TYPE + "\n\n"
                     + " 用户名:" + "\n\t\t" + Build.USER + "\n\n"
@@ -451,7 +451,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
                 if (am == null) return "可用/总共：0/0B";
                 am.getMemoryInfo(mi);
-                long totalRam = (Build.VERSION.SDK_INT >= 16) ? mi.totalMem : 0;
+                long totalRam = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? mi.totalMem : 0;
                 return "可用/总共：" + Formatter.formatFileSize(context, mi.availMem) + "/" + Formatter.formatFileSize(context, totalRam);
             }
 
@@ -481,7 +481,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                     long blockSize = 0;
                     long totalSize = 0;
                     long availableSize = 0;
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         blockSize = statFs.getBlockSizeLong();
                         totalSize = statFs.getBlockCountLong() * blockSize;
                         availableSize = statFs.getAvailableBlocksLong() * blockSize;
@@ -531,7 +531,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 if (am == null) return null;
                 ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
                 am.getMemoryInfo(mi);
-                long totalRam = (Build.VERSION.SDK_INT >= 16) ? mi.totalMem : 0;
+                long totalRam = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? mi.totalMem : 0;
                 return Formatter.formatFileSize(context, totalRam);
             }
 
@@ -582,7 +582,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 StatFs statFs = new StatFs(path.getPath());
                 long blockSize = 0;
                 long totalBlocks = 0;
-                if (android.os.Build.VERSION.SDK_INT >= 18) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = statFs.getBlockSizeLong();
                     totalBlocks = statFs.getBlockCountLong();
                 }
@@ -600,7 +600,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 StatFs statFs = new StatFs(path.getPath());
                 long blockSize = 0;
                 long availableBlocks = 0;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     availableBlocks = statFs.getAvailableBlocksLong();
                     blockSize = statFs.getBlockSizeLong();
                 }
@@ -618,7 +618,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 StatFs statFs = new StatFs(path.getPath());
                 long blockSize = 0;
                 long totalBlocks = 0;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = statFs.getBlockSizeLong();
                     totalBlocks = statFs.getBlockCountLong();
                 }
@@ -636,7 +636,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 StatFs statFs = new StatFs(path.getPath());
                 long blockSize = 0;
                 long availableBlocks = 0;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     availableBlocks = statFs.getAvailableBlocksLong();
                     blockSize = statFs.getBlockSizeLong();
                 }
@@ -656,7 +656,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 sd.isExist = true;
                 File sdcardDir = Environment.getExternalStorageDirectory();
                 StatFs sf = new StatFs(sdcardDir.getPath());
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     sd.totalBlocks = sf.getBlockCountLong();
                     sd.blockByteSize = sf.getBlockSizeLong();
                     sd.availableBlocks = sf.getAvailableBlocksLong();
@@ -818,7 +818,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
             if (am == null) return "可用/总共：0/0B";
             am.getMemoryInfo(mi);
             // totalMem exists only from SDK 16, so earlier versions report the total as 0.
-            long totalRam = (Build.VERSION.SDK_INT >= 16) ? mi.totalMem : 0;
+            long totalRam = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? mi.totalMem : 0;
             return "可用/总共：" + Formatter.formatFileSize(context, mi.availMem) + "/" + Formatter.formatFileSize(context, totalRam);
         }
 
@@ -849,7 +849,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
                 long blockSize = 0;
                 long totalSize = 0;
                 long availableSize = 0;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = statFs.getBlockSizeLong();
                     totalSize = statFs.getBlockCountLong() * blockSize;
                     availableSize = statFs.getAvailableBlocksLong() * blockSize;
@@ -901,7 +901,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
             if (am == null) return null;
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);
-            long totalRam = (Build.VERSION.SDK_INT >= 16) ? mi.totalMem : 0;
+            long totalRam = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? mi.totalMem : 0;
             return Formatter.formatFileSize(context, totalRam);
         }
 
@@ -955,7 +955,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
             StatFs statFs = new StatFs(path.getPath());
             long blockSize = 0;
             long totalBlocks = 0;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = statFs.getBlockSizeLong();
                 totalBlocks = statFs.getBlockCountLong();
             }
@@ -973,7 +973,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
             StatFs statFs = new StatFs(path.getPath());
             long blockSize = 0;
             long availableBlocks = 0;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableBlocks = statFs.getAvailableBlocksLong();
                 blockSize = statFs.getBlockSizeLong();
             }
@@ -991,7 +991,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
             StatFs statFs = new StatFs(path.getPath());
             long blockSize = 0;
             long totalBlocks = 0;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = statFs.getBlockSizeLong();
                 totalBlocks = statFs.getBlockCountLong();
             }
@@ -1009,7 +1009,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
             StatFs statFs = new StatFs(path.getPath());
             long blockSize = 0;
             long availableBlocks = 0;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availableBlocks = statFs.getAvailableBlocksLong();
                 blockSize = statFs.getBlockSizeLong();
             }
@@ -1030,7 +1030,7 @@ public final class CollectCrashHandler implements Thread.UncaughtExceptionHandle
             File sdcardDir = Environment.getExternalStorageDirectory();
             StatFs sf = new StatFs(sdcardDir.getPath());
             // Below SDK 18 every count stays 0, and only isExist is true in the output.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 sd.totalBlocks = sf.getBlockCountLong();
                 sd.blockByteSize = sf.getBlockSizeLong();
                 sd.availableBlocks = sf.getAvailableBlocksLong();
