@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public class GetGrabTaskUserDao extends BaseParse<List<GetGrabTaskUser>> {
     @Override
-    public List<GetGrabTaskUser> parseJSON(String t) throws JSONException {
+    public List<GetGrabTaskUser> parseJSON(String json) throws JSONException {
 
         List<GetGrabTaskUser> getGrabTaskUserList = null;
         try {
-            if (checkResponse(t)) {
-                JSONObject object = new JSONObject(t);
-                // A missing "data" key or unreadable t ends in null; fastjson errors while mapping
+            if (checkResponse(json)) {
+                JSONObject object = new JSONObject(json);
+                // A missing "data" key or unreadable json ends in null; fastjson errors while mapping
                 // the array itself are not caught and reach the caller.
                 getGrabTaskUserList = JSON.parseArray(object.getString("data"), GetGrabTaskUser.class);
             }

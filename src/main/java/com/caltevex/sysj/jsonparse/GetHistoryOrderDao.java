@@ -17,13 +17,13 @@ public class GetHistoryOrderDao extends BaseParse<List<HistoryOrder>> {
 	 * before using the list.
 	 */
 	@Override
-	public List<HistoryOrder> parseJSON(String t) throws JSONException {
+	public List<HistoryOrder> parseJSON(String json) throws JSONException {
 
 		List<HistoryOrder> list = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				list = JSON.parseArray(object.getString("data"), HistoryOrder.class);
 			}
 		} catch (org.json.JSONException e) {

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 public class GetHotGoodsDao extends BaseParse<List<GetHotGoods>> {
     @Override
-    public List<GetHotGoods> parseJSON(String t) throws JSONException {
+    public List<GetHotGoods> parseJSON(String json) throws JSONException {
 
         List<GetHotGoods> getshopgoods = null;
         try {
-            if (checkResponse(t)) {
-                JSONObject object = new JSONObject(t);
+            if (checkResponse(json)) {
+                JSONObject object = new JSONObject(json);
                 // The data field must hold a JSON array; a fastjson parse error here propagates,
                 // unlike the org.json errors caught below.
                 getshopgoods = JSON.parseArray(object.getString("data"), GetHotGoods.class);

@@ -17,12 +17,12 @@ public class GetImagesPareser extends BaseParse<List<GetImages>> {
      * swallowed, fastjson ones still escape.
      */
     @Override
-    public List<GetImages> parseJSON(String t) throws JSONException {
+    public List<GetImages> parseJSON(String json) throws JSONException {
         List<GetImages> getImagesList = null;
         try {
             JSONObject jsonObject;
-            if (checkResponse(t)) {
-                jsonObject = new JSONObject(t);
+            if (checkResponse(json)) {
+                jsonObject = new JSONObject(json);
                 getImagesList = JSON.parseArray(jsonObject.getString("data"), GetImages.class);
             }
         } catch (org.json.JSONException e) {

@@ -13,13 +13,13 @@ import org.json.JSONObject;
  */
 public class GetMoneyListDao extends BaseParse<List<GetMoneyList>> {
 	@Override
-	public List<GetMoneyList> parseJSON(String t) throws JSONException {
+	public List<GetMoneyList> parseJSON(String json) throws JSONException {
 
 		List<GetMoneyList> getMoneyLists = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				getMoneyLists = JSON.parseArray(object.getString("data"), GetMoneyList.class);
 			}
 		} catch (org.json.JSONException e) {

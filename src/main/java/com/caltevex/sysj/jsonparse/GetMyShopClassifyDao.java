@@ -14,11 +14,11 @@ public class GetMyShopClassifyDao extends BaseParse<List<GetMyShopClassify>> {
      * inside data throws fastjson's JSONException instead.
      */
     @Override
-    public List<GetMyShopClassify> parseJSON(String t) throws JSONException {
+    public List<GetMyShopClassify> parseJSON(String json) throws JSONException {
         List<GetMyShopClassify> data = null;
         try {
-            if (checkResponse(t)) {
-                JSONObject jsonObject = new JSONObject(t);
+            if (checkResponse(json)) {
+                JSONObject jsonObject = new JSONObject(json);
                 data = JSON.parseArray(jsonObject.getString("data"), GetMyShopClassify.class);
             }
         } catch (org.json.JSONException e) {

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public class GetMyShopNewGoodDao extends BaseParse<List<GetMyShopNewGoods>>{
     @Override
-    public List<GetMyShopNewGoods> parseJSON(String t) throws JSONException {
+    public List<GetMyShopNewGoods> parseJSON(String json) throws JSONException {
 
         List<GetMyShopNewGoods> getMyShopNewGoodses = null;
         JSONObject object;
         try {
-            if (checkResponse(t)) {
-                object = new JSONObject(t);
+            if (checkResponse(json)) {
+                object = new JSONObject(json);
                 // Parsed only after checkResponse passes; if data is absent org.json throws, the
                 // catch prints it, and the method returns null.
                 getMyShopNewGoodses = JSON.parseArray(object.getString("data"), GetMyShopNewGoods.class);

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 public class GetMyShopSetInfoDao extends BaseParse<GetMyShopSetInfo> {
     @Override
-    public GetMyShopSetInfo parseJSON(String t) throws JSONException {
+    public GetMyShopSetInfo parseJSON(String json) throws JSONException {
         GetMyShopSetInfo myShopSetInfo = null;
         JSONObject object;
         try {
-            if (checkResponse(t)) {
-                object = new JSONObject(t);
+            if (checkResponse(json)) {
+                object = new JSONObject(json);
                 // data is read as a single object here, not an array; fastjson failures on its
                 // contents are not caught by this method.
                 myShopSetInfo = JSON.parseObject(object.getString("data"), GetMyShopSetInfo.class);

@@ -17,12 +17,12 @@ public class GetMyWareHouseDao extends BaseParse<List<GetMyWareHouse>> {
 	 * errors on data do propagate.
 	 */
 	@Override
-	public List<GetMyWareHouse> parseJSON(String t) throws JSONException {
+	public List<GetMyWareHouse> parseJSON(String json) throws JSONException {
 		List<GetMyWareHouse> getMyWareHouseList = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				getMyWareHouseList = JSON.parseArray(object.getString("data"), GetMyWareHouse.class);
 			}
 		} catch (org.json.JSONException e) {

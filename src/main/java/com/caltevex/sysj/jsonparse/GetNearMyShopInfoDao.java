@@ -15,12 +15,12 @@ public class GetNearMyShopInfoDao extends BaseParse<GetNearMyShopInfo> {
 	 * its data key.
 	 */
 	@Override
-	public GetNearMyShopInfo parseJSON(String t) throws JSONException {
+	public GetNearMyShopInfo parseJSON(String json) throws JSONException {
 		GetNearMyShopInfo myShopInfo = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				myShopInfo = JSON.parseObject(object.getString("data"), GetNearMyShopInfo.class);
 			}
 		} catch (org.json.JSONException e) {

@@ -17,13 +17,13 @@ public class GetNearRecuitMentDao extends BaseParse<List<GetNearRecuitMent>> {
      * fastjson maps data and its errors reach the caller.
      */
     @Override
-    public List<GetNearRecuitMent> parseJSON(String t) throws JSONException {
+    public List<GetNearRecuitMent> parseJSON(String json) throws JSONException {
 
         List<GetNearRecuitMent> getNearRecuitMents = null;
         JSONObject object;
         try {
-            if (checkResponse(t)) {
-                object = new JSONObject(t);
+            if (checkResponse(json)) {
+                object = new JSONObject(json);
                 getNearRecuitMents = JSON.parseArray(object.getString("data"), GetNearRecuitMent.class);
             }
         } catch (org.json.JSONException e) {

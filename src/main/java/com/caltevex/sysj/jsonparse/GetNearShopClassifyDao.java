@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public class GetNearShopClassifyDao extends BaseParse<List<GetNearShopClassify>> {
 	@Override
-	public List<GetNearShopClassify> parseJSON(String t) throws JSONException {
+	public List<GetNearShopClassify> parseJSON(String json) throws JSONException {
 
 		List<GetNearShopClassify> datas = null;
 		JSONObject jsobj;
 		try {
-			if (checkResponse(t)) {
-				jsobj = new JSONObject(t);
+			if (checkResponse(json)) {
+				jsobj = new JSONObject(json);
 				// Elements of data are mapped onto GetNearShopClassify; a missing data key never
 				// gets here because getString throws first.
 				datas = JSON.parseArray(jsobj.getString("data"), GetNearShopClassify.class);

@@ -17,13 +17,13 @@ public class GetNearTaskDao extends BaseParse<List<GetNearTask>>{
      * JSON text, and no data key.
      */
     @Override
-    public List<GetNearTask> parseJSON(String t) throws JSONException {
+    public List<GetNearTask> parseJSON(String json) throws JSONException {
 
         List<GetNearTask> getNearTasks = null;
         JSONObject object;
         try {
-            if (checkResponse(t)) {
-                object = new JSONObject(t);
+            if (checkResponse(json)) {
+                object = new JSONObject(json);
                 getNearTasks = JSON.parseArray(object.getString("data"), GetNearTask.class);
             }
         } catch (org.json.JSONException e) {

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public class GetNearUserInfoDao extends BaseParse<GetNearUserInfo> {
 	@Override
-	public GetNearUserInfo parseJSON(String t) throws JSONException {
+	public GetNearUserInfo parseJSON(String json) throws JSONException {
 		GetNearUserInfo userInfo = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				// data must decode as a single object; fastjson's own JSONException is left to the
 				// caller, only org.json's is caught.
 				userInfo = JSON.parseObject(object.getString("data"), GetNearUserInfo.class);

@@ -17,11 +17,11 @@ public class GetProxyGoodsDao extends BaseParse<List<GetProxyGoods>> {
      * callers must null-check before iterating.
      */
     @Override
-    public List<GetProxyGoods> parseJSON(String t) throws JSONException {
+    public List<GetProxyGoods> parseJSON(String json) throws JSONException {
         List<GetProxyGoods> data = null;
         try {
-            if (checkResponse(t)) {
-                JSONObject jsonObject = new JSONObject(t);
+            if (checkResponse(json)) {
+                JSONObject jsonObject = new JSONObject(json);
                 data = JSON.parseArray(jsonObject.getString("data"), GetProxyGoods.class);
             }
         } catch (org.json.JSONException e) {

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 public class GetProxyShopDao extends BaseParse<List<GetProxyShop>> {
     @Override
-    public List<GetProxyShop> parseJSON(String t) throws JSONException {
+    public List<GetProxyShop> parseJSON(String json) throws JSONException {
         List<GetProxyShop> data = null;
         try {
-            if (checkResponse(t)) {
-                JSONObject jsonObject = new JSONObject(t);
+            if (checkResponse(json)) {
+                JSONObject jsonObject = new JSONObject(json);
                 data = JSON.parseArray(jsonObject.getString("data"), GetProxyShop.class);
             }
         } catch (org.json.JSONException e) {

@@ -14,13 +14,13 @@ public class GetRecomendGoodsDao extends BaseParse<List<GetRecomendGoods>> {
 	 * object from its own response.
 	 */
 	@Override
-	public List<GetRecomendGoods> parseJSON(String t) throws JSONException {
+	public List<GetRecomendGoods> parseJSON(String json) throws JSONException {
 
 		List<GetRecomendGoods> getinterestgoodses = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				getinterestgoodses = JSON.parseArray(object.getString("data"), GetRecomendGoods.class);
 			}
 		} catch (org.json.JSONException e) {

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 public class GetRecomendMore extends BaseParse<GetRecomendGoods> {
 	@Override
-	public GetRecomendGoods parseJSON(String t) throws JSONException {
+	public GetRecomendGoods parseJSON(String json) throws JSONException {
 		GetRecomendGoods moregoods = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				// Here data is a single object, unlike the array read by GetRecomendGoodsDao for
 				// the same entity type.
 				moregoods = JSON.parseObject(object.getString("data"), GetRecomendGoods.class);

@@ -15,13 +15,13 @@ public class GetRecruitMentDao extends BaseParse<GetRecruitmentInfo>{
      * org.json cannot read it; fastjson errors propagate.
      */
     @Override
-    public GetRecruitmentInfo parseJSON(String t) throws JSONException {
+    public GetRecruitmentInfo parseJSON(String json) throws JSONException {
 
         GetRecruitmentInfo getRecruitmentInfos = null;
         JSONObject object;
         try {
-            if (checkResponse(t)) {
-                object = new JSONObject(t);
+            if (checkResponse(json)) {
+                object = new JSONObject(json);
                 getRecruitmentInfos = JSON.parseObject(object.getString("data"), GetRecruitmentInfo.class);
             }
         } catch (org.json.JSONException e) {

@@ -17,13 +17,13 @@ public class GetRecuitDao extends BaseParse<List<GetRecuit>>{
      * mapping the array come back as fastjson exceptions.
      */
     @Override
-    public List<GetRecuit> parseJSON(String t) throws JSONException {
+    public List<GetRecuit> parseJSON(String json) throws JSONException {
 
         List<GetRecuit> getRecuits = null;
         JSONObject object;
         try {
-            if (checkResponse(t)) {
-                object = new JSONObject(t);
+            if (checkResponse(json)) {
+                object = new JSONObject(json);
                 getRecuits = JSON.parseArray(object.getString("data"), GetRecuit.class);
             }
         } catch (org.json.JSONException e) {

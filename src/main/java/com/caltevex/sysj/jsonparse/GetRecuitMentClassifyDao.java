@@ -17,13 +17,13 @@ public class GetRecuitMentClassifyDao extends BaseParse<List<GetRecuitMentClassi
      * exception from reading t is caught and turned into a null result.
      */
     @Override
-    public List<GetRecuitMentClassify> parseJSON(String t) throws JSONException {
+    public List<GetRecuitMentClassify> parseJSON(String json) throws JSONException {
 
         List<GetRecuitMentClassify> getRecuitMentClassifies = null;
         JSONObject object;
         try {
-            if (checkResponse(t)) {
-                object = new JSONObject(t);
+            if (checkResponse(json)) {
+                object = new JSONObject(json);
                 getRecuitMentClassifies = JSON.parseArray(object.getString("data"), GetRecuitMentClassify.class);
             }
         } catch (org.json.JSONException e) {

@@ -17,12 +17,12 @@ public class GetRefundDao extends BaseParse<List<GetRefund>> {
 	 * or a fastjson exception.
 	 */
 	@Override
-	public List<GetRefund> parseJSON(String t) throws JSONException {
+	public List<GetRefund> parseJSON(String json) throws JSONException {
 
 		List<GetRefund> getrefundlist = null;
 		try {
-			if (checkResponse(t)) {
-				JSONObject object = new JSONObject(t);
+			if (checkResponse(json)) {
+				JSONObject object = new JSONObject(json);
 				getrefundlist = JSON.parseArray(object.getString("data"), GetRefund.class);
 			}
 		} catch (org.json.JSONException e) {

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public class GetRefundDetailDao extends BaseParse<GetRefundDetail> {
 	@Override
-	public GetRefundDetail parseJSON(String t) throws JSONException {
+	public GetRefundDetail parseJSON(String json) throws JSONException {
 		GetRefundDetail getrefunddetail = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				// Decodes data as one object; if data is missing, org.json throws before this line
 				// and null is returned.
 				getrefunddetail = JSON.parseObject(object.getString("data"), GetRefundDetail.class);

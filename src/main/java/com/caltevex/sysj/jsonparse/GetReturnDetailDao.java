@@ -15,12 +15,12 @@ public class GetReturnDetailDao extends BaseParse<ReturnGoodsDetail> {
 	 * any return-detail field.
 	 */
 	@Override
-	public ReturnGoodsDetail parseJSON(String t) throws JSONException {
+	public ReturnGoodsDetail parseJSON(String json) throws JSONException {
 		ReturnGoodsDetail returngoodsdetail = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				returngoodsdetail = JSON.parseObject(object.getString("data"), ReturnGoodsDetail.class);
 			}
 		} catch (org.json.JSONException e) {

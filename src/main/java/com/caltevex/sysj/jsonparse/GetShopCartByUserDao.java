@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 public class GetShopCartByUserDao extends BaseParse<GetShopCartByUser> {
 	@Override
-	public GetShopCartByUser parseJSON(String t) throws JSONException {
+	public GetShopCartByUser parseJSON(String json) throws JSONException {
 		GetShopCartByUser getshopcartbyuser = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				// data is one object here, unlike GetShopCartDao, which reads its own data as a
 				// list of GetShopCart.
 				getshopcartbyuser = JSON.parseObject(object.getString("data"), GetShopCartByUser.class);

@@ -14,12 +14,12 @@ public class GetShopCartDao extends BaseParse<List<GetShopCart>> {
      * mapping data still propagate.
      */
     @Override
-    public List<GetShopCart> parseJSON(String t) throws JSONException {
+    public List<GetShopCart> parseJSON(String json) throws JSONException {
 
         List<GetShopCart> getshopcart = null;
         try {
-            if (checkResponse(t)) {
-                JSONObject object = new JSONObject(t);
+            if (checkResponse(json)) {
+                JSONObject object = new JSONObject(json);
                 getshopcart = JSON.parseArray(object.getString("data"), GetShopCart.class);
             }
         } catch (org.json.JSONException e) {

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public class GetShopClassifyDao extends BaseParse<List<GetShopClassify>> {
 	@Override
-	public List<GetShopClassify> parseJSON(String t) throws JSONException {
+	public List<GetShopClassify> parseJSON(String json) throws JSONException {
 
 		List<GetShopClassify> datas = null;
 		JSONObject jsobj;
 		try {
-			if (checkResponse(t)) {
-				jsobj = new JSONObject(t);
+			if (checkResponse(json)) {
+				jsobj = new JSONObject(json);
 				datas = JSON.parseArray(jsobj.getString("data"), GetShopClassify.class);
 			}
 		} catch (org.json.JSONException e) {

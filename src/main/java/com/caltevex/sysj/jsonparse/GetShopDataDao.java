@@ -11,12 +11,12 @@ public class GetShopDataDao extends BaseParse<GetShopData> {
 	 * One GetShopData from data, or null when checkResponse fails or org.json cannot read t.
 	 */
 	@Override
-	public GetShopData parseJSON(String t) throws JSONException {
+	public GetShopData parseJSON(String json) throws JSONException {
 		GetShopData shopData = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				shopData = JSON.parseObject(object.getString("data"), GetShopData.class);
 			}
 		} catch (org.json.JSONException e) {

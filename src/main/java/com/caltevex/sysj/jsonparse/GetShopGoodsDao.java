@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 public class GetShopGoodsDao extends BaseParse<List<GetShopGoods>> {
 	@Override
-	public List<GetShopGoods> parseJSON(String t) throws JSONException {
+	public List<GetShopGoods> parseJSON(String json) throws JSONException {
 
 		List<GetShopGoods> getshopgoods = null;
 		try {
-			if (checkResponse(t)) {
-				JSONObject object = new JSONObject(t);
+			if (checkResponse(json)) {
+				JSONObject object = new JSONObject(json);
 				// data must hold an array; a fastjson failure here is not caught, unlike org.json
-				// errors from reading t.
+				// errors from reading json.
 				getshopgoods = JSON.parseArray(object.getString("data"), GetShopGoods.class);
 			}
 		} catch (org.json.JSONException e) {

@@ -12,12 +12,12 @@ public class GetShopInfoParser extends BaseParse<GetShopInfo> {
 	 * left uncaught.
 	 */
 	@Override
-	public GetShopInfo parseJSON(String t) throws JSONException {
+	public GetShopInfo parseJSON(String json) throws JSONException {
 		GetShopInfo shopinfo = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				shopinfo = JSON.parseObject(object.getString("data"), GetShopInfo.class);
 			}
 		} catch (org.json.JSONException e) {

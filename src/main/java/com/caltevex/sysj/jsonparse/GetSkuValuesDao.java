@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public class GetSkuValuesDao extends BaseParse<List<GetSkuValues>> {
 	@Override
-	public List<GetSkuValues> parseJSON(String t) throws JSONException {
+	public List<GetSkuValues> parseJSON(String json) throws JSONException {
 
 		List<GetSkuValues> getSkuValues = null;
 		JSONObject object;
 		try {
-			if (checkResponse(t)) {
-				object = new JSONObject(t);
+			if (checkResponse(json)) {
+				object = new JSONObject(json);
 				// Each element of data becomes a GetSkuValues; if data is absent, getString throws
 				// and the method returns null.
 				getSkuValues = JSON.parseArray(object.getString("data"), GetSkuValues.class);

@@ -15,13 +15,13 @@ public class GetTaskByIdDao extends BaseParse<GetNearTaskById>{
      * declared JSONException is fastjson's, not org.json's.
      */
     @Override
-    public GetNearTaskById parseJSON(String t) throws JSONException {
+    public GetNearTaskById parseJSON(String json) throws JSONException {
 
         GetNearTaskById getTaskById = null;
         JSONObject object;
         try {
-            if (checkResponse(t)) {
-                object = new JSONObject(t);
+            if (checkResponse(json)) {
+                object = new JSONObject(json);
                 getTaskById = JSON.parseObject(object.getString("data"), GetNearTaskById.class);
             }
         } catch (org.json.JSONException e) {
