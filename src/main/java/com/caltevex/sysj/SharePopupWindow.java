@@ -224,9 +224,9 @@ public class SharePopupWindow extends PopupWindow {
                 // Decoded with the platform default charset, which is UTF-8 on Android.
                 String json = new String(responseBody);
                 Log.e("打印分享的返回数据", "" + json);
-                StateParser s = new StateParser();
+                StateParser stateParser = new StateParser();
                 try {
-                    Integer state = s.parseJSON(json);
+                    Integer state = stateParser.parseJSON(json);
                     // Only state 100 carries the image. 120 calls App.getKey(), and any other
                     // state shows the generic error toast.
                     if (state == 100) {
@@ -497,7 +497,7 @@ public class SharePopupWindow extends PopupWindow {
      * QQ空间
      */
     private void qzone() {
-        Platform sina = ShareSDK.getPlatform(context, QZone.NAME);
+        Platform qzone = ShareSDK.getPlatform(context, QZone.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(shareParams.getTitle());
         sp.setTitleUrl(shareParams.getUrl());
@@ -507,22 +507,22 @@ public class SharePopupWindow extends PopupWindow {
         // site link.
         sp.setSite(shareParams.getTitle());
         sp.setSiteUrl(shareParams.getUrl());
-        sina.setPlatformActionListener(platformActionListener); // 设置分享事件回调
-        sina.share(sp);
+        qzone.setPlatformActionListener(platformActionListener); // 设置分享事件回调
+        qzone.share(sp);
     }
 
     /**
      * QQ
      */
     private void qq() {
-        Platform sina = ShareSDK.getPlatform(context, QQ.NAME);
+        Platform qq = ShareSDK.getPlatform(context, QQ.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(shareParams.getTitle());
         sp.setTitleUrl(shareParams.getUrl());
         sp.setText(shareParams.getText());
         sp.setImageUrl(shareParams.getImageUrl());
-        sina.setPlatformActionListener(platformActionListener); // 设置分享事件回调
-        sina.share(sp);
+        qq.setPlatformActionListener(platformActionListener); // 设置分享事件回调
+        qq.share(sp);
     }
 
     /**
