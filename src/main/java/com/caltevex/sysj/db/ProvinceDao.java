@@ -35,7 +35,7 @@ public class ProvinceDao {
             Cursor cursor = db.rawQuery("select * from " + PRO_TABLE_NAME, null);
 
             while (cursor.moveToNext()) {
-                Province peo = new Province();
+                Province province = new Province();
                 // Columns are looked up by name, so this does not depend on column order.
                 int id = cursor.getInt(cursor.getColumnIndex
                         (PRO_COLUMN_NAME_ID));
@@ -45,10 +45,10 @@ public class ProvinceDao {
                         (PRO_COLUMN_NAME_CODE));
                 if (id != 0 && code != null && name != null
                         && !code.equals("") && !name.equals("")) {
-                    peo.setCode(code);
-                    peo.setName(name);
-                    peo.setId(id);
-                    list.add(peo);
+                    province.setCode(code);
+                    province.setName(name);
+                    province.setId(id);
+                    list.add(province);
                 }
             }
             cursor.close();
