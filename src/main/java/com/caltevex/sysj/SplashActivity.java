@@ -175,7 +175,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        method();
+        askAgreementOrStart();
     }
 
     /**
@@ -183,7 +183,7 @@ public class SplashActivity extends Activity {
      * permissions and startup requests wait until the user accepts. Later launches skip the dialog
      * and run the splash sequence directly.
      */
-    private void method() {
+    private void askAgreementOrStart() {
         final SharedPreferences sp = getSharedPreferences("isFirstUse", Context.MODE_PRIVATE);//定义一个SharedPre文件
         // A missing key reads as true, so a fresh install counts as first use.
         isFirstUse = sp.getBoolean("isFirstUse", true);
@@ -518,8 +518,8 @@ public class SplashActivity extends Activity {
      * so a changed image needs a new file name.
      */
     private void downImage(final ArrayList<String> imagePathList) {
-        String s = imagePathList.get(0);
-        String[] split = s.split("\\/");
+        String imageUrl = imagePathList.get(0);
+        String[] split = imageUrl.split("\\/");
         final String name = split[split.length - 1];
         final File file = new File(Config.PATH + name);
         LogTool.i(file.getAbsolutePath());
@@ -529,7 +529,7 @@ public class SplashActivity extends Activity {
             return;
         }
         //缓存图片
-        Http.downloadImage(this, s, new BinaryHttpResponseHandler(new String[]{"image/png", "image/jpeg"}) {
+        Http.downloadImage(this, imageUrl, new BinaryHttpResponseHandler(new String[]{"image/png", "image/jpeg"}) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 super.onSuccess(statusCode, headers, binaryData);
