@@ -301,8 +301,8 @@ public class DynamicAdapter extends BaseAdapter {
             // Three columns per row of images in each post's grid.
             GridLayoutManager layout = new GridLayoutManager(context, 3);
             myViewHolder.recyclerView.setLayoutManager(layout);
-            myViewHolder.recyclerView.addItemDecoration(new DividerItemDecoration(context, 0, 5));
-            myViewHolder.recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, 5));
+            myViewHolder.recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL, 5));
+            myViewHolder.recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL, 5));
             convertView.setTag(myViewHolder);
         } else {
             myViewHolder = (MyViewHolder) convertView.getTag();

@@ -68,7 +68,7 @@ public class RefundImageAdapter extends BaseAdapter {
             // stays equal to the adapter position, and the preview opens at the tapped image. The
             // list is rebuilt on each getView.
             for (int i = 0; i < getImgpath.size(); i++) {
-                list.add(PictureUtil.getCustomImage(getImgpath.get(i).getImgpath(), 2));
+                list.add(PictureUtil.getCustomImage(getImgpath.get(i).getImgpath(), PictureUtil.BIG));
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

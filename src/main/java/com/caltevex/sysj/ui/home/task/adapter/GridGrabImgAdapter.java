@@ -40,7 +40,7 @@ public class GridGrabImgAdapter extends BaseAdapter{
 			Map<String , String> data = path.get(i);
 			
 			for (String value : data.values()) {
-				img.add(PictureUtil.getCustomImage(value,2));
+				img.add(PictureUtil.getCustomImage(value,PictureUtil.BIG));
 			}
 		}
 	}
