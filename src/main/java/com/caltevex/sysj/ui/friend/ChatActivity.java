@@ -1170,7 +1170,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextW
         Intent intent;
         // Below API 19 any image content is requested; from 19 the picker lists external media
         // images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 

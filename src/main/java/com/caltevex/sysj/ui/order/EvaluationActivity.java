@@ -321,7 +321,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				// Below API 19 a generic image picker is used; from 19 on the pick goes straight
 				// to MediaStore external images. Both results are resolved to a file path through
 				// the DATA column.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType(IMAGE_TYPE);
 				} else {
