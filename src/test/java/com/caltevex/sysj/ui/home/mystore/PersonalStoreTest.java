@@ -122,6 +122,8 @@ public class PersonalStoreTest extends SignedIn {
         reply(Urls.GET_GOODSINFO_BYID, ok("{\"id\":3,\"shopid\":41,\"name\":\"竹篮\",\"price\":\"19.90\",\"goodsimages\":[]}"));
         reply(Urls.GET_SKU_BYGOODSID, ok("[{\"key\":\"2=尺码\",\"values\":[\"7=L\",\"8=M\"]}]"));
         ListView rows = (ListView) store.findViewById(R.id.self_lv);
+        // the recommendations are listed once their reply is handled (late on a loaded machine)
+        Social.idleUntil(() -> rows.getAdapter() != null, 10000);
         GridView recommended = (GridView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.near_grid_recomend);
         recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.imageButton_shpopingcart).performClick();
         sent(Urls.GET_SKU_BYGOODSID, 2);
