@@ -54,8 +54,14 @@ public class ImageShower extends BaseActivity implements View.OnClickListener {
             public void run() {
                 try {
                     // On any failure, getHttpBitmap substitutes a default drawable. Whatever it
-                    // returns is stored in the field that onCreate polls below.
+                    // returns is stored in the field and set on the view on the main thread.
                     bitmap = getHttpBitmap(image);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dragImageView.setImageBitmap(bitmap);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -66,18 +72,6 @@ public class ImageShower extends BaseActivity implements View.OnClickListener {
         mImageBack.setOnClickListener(this);
         // 获取自定义控件对象并且设置图片
         dragImageView = (DragImageView) findViewById(R.id.div_main);
-        // onCreate does not continue past here until the download thread has stored a bitmap. It
-        // checks every 500 ms and sets the image in the same pass that first sees it.
-        while (bitmap == null) {
-            try {
-                Thread.sleep(500);
-                if (null != bitmap) {
-                    dragImageView.setImageBitmap(bitmap);
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
 
         dragImageView.setmActivity(this);
         // 给控件加入一个Gloable事件用来获取状态栏的高度
