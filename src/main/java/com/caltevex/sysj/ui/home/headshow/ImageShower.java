@@ -145,7 +145,12 @@ public class ImageShower extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_rectangle);
-            ToastUtils.makeText(this, "图片地址不正确，请重新上传");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.makeText(ImageShower.this, "图片地址不正确，请重新上传");
+                }
+            });
         }
         // Whichever bitmap was chosen is passed with the screen width and height.
         return BitmapUtil.getBitmap(bitmap, window_width, window_height);
