@@ -338,30 +338,28 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
                                 + dp.getDayOfMonth() + "日");
                         mTextDate.setText(sTime);
 
-                        // A date after today is reset to the current date. The same listener is
-                        // passed again, so later changes are still checked. today is taken when
-                        // the window opens, while each reset reads a fresh Calendar.
+                        // A date after today is reset to the current date. updateDate calls this
+                        // listener again, so time and sTime are set from the reset date. today is
+                        // taken when the window opens, while each reset reads a fresh Calendar.
                         if (dp.getYear() > today.get(Calendar.YEAR)) {
                             Calendar callToday = Calendar.getInstance();
 
-                            view.init(callToday.get(Calendar.YEAR),
+                            view.updateDate(callToday.get(Calendar.YEAR),
                                     callToday.get(Calendar.MONTH),
-                                    callToday.get(Calendar.DAY_OF_MONTH), this);
+                                    callToday.get(Calendar.DAY_OF_MONTH));
                         } else if (dp.getYear() == today.get(Calendar.YEAR)) {
                             if (dp.getMonth() > today.get(Calendar.MONTH)) {
                                 Calendar callToday = Calendar.getInstance();
-                                view.init(callToday.get(Calendar.YEAR),
+                                view.updateDate(callToday.get(Calendar.YEAR),
                                         callToday.get(Calendar.MONTH),
-                                        callToday.get(Calendar.DAY_OF_MONTH),
-                                        this);
+                                        callToday.get(Calendar.DAY_OF_MONTH));
                             } else if (dp.getMonth() == today.get(Calendar.MONTH)
                                     && dp.getDayOfMonth() > today
                                     .get(Calendar.DAY_OF_MONTH)) {
                                 Calendar callToday = Calendar.getInstance();
-                                view.init(callToday.get(Calendar.YEAR),
+                                view.updateDate(callToday.get(Calendar.YEAR),
                                         callToday.get(Calendar.MONTH),
-                                        callToday.get(Calendar.DAY_OF_MONTH),
-                                        this);
+                                        callToday.get(Calendar.DAY_OF_MONTH));
                             }
                         }
 
