@@ -1,9 +1,12 @@
 package com.caltevex.sysj.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
@@ -12,6 +15,7 @@ import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.db.UserDao;
 import com.caltevex.sysj.entity.User;
 import com.caltevex.sysj.ui.friend.ChatActivity;
+import com.caltevex.sysj.ui.home.headshow.ImageShower;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
 
 import org.junit.Before;
@@ -21,6 +25,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** A person's profile, as nearby people, chats and moods open it, and what one does there. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +82,44 @@ public class PeopleTest {
         Launch.until(SureReportActivity.class, 3000).findViewById(R.id.btn_sure_report).performClick();
         assertEquals("0", stand.await(Urls.ADD_COMPLAINT + "/" + Stand.USER).params.get("nType"));
         assertEquals("举报成功", Stand.toast());
+    }
+
+    @Test
+    public void theHeadPictureOpensWhileItDownloadsAndAFailedOneShowsTheDefault() throws Exception {
+        final ServerSocket slow = new ServerSocket(0);
+        final CountDownLatch opened = new CountDownLatch(1);
+        final boolean[] answeredAfterOpening = new boolean[1];
+        new Thread(() -> {
+            try (Socket socket = slow.accept()) {
+                answeredAfterOpening[0] = opened.await(10, TimeUnit.SECONDS);
+                socket.getOutputStream().write("HTTP/1.0 404 Not Found\r\n\r\n".getBytes());
+            } catch (Exception e) {
+            }
+        }).start();
+        ImageView picture = headPicture(slow.getLocalPort());
+        opened.countDown();
+        shown(picture);
+        assertTrue(answeredAfterOpening[0]);
+        slow.close();
+
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        shown(headPicture(closed.getLocalPort()));
+        assertEquals("图片地址不正确，请重新上传", Stand.toast());
+    }
+
+    /** The full-screen head picture of the given port's head.jpg, as the profile opens it. */
+    private static ImageView headPicture(int port) {
+        ImageShower shower = Robolectric.buildActivity(ImageShower.class,
+                new Intent().putExtra("image", "http://127.0.0.1:" + port + "/head.jpg")).setup().get();
+        return (ImageView) shower.findViewById(R.id.div_main);
+    }
+
+    /** Handles the main looper until the picture has its image (15 s at most), then asserts it. */
+    private static void shown(ImageView picture) throws InterruptedException {
+        for (int i = 0; i < 150 && picture.getDrawable() == null; i++) {
+            Launch.idle(100);
+        }
+        assertNotNull(picture.getDrawable());
     }
 }

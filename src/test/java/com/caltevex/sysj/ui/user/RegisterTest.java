@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import server.ServerStandIn;
 
@@ -73,20 +75,7 @@ public class RegisterTest {
         assertEquals("13900000000", PrefUtils.getInstance().getLogAccount());
 
         // The profile: a head image from the picker, sex, a birthday from the date window.
-        perfect.findViewById(R.id.rb_perfect_data_headimg).performClick();
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ImageResultData image = new ImageResultData();
-        File head = folder.newFile("head.jpg");
-        image.setPhotoPath(head.getPath());
-        ArrayList<ImageResultData> picked = new ArrayList<>();
-        picked.add(image);
-        shadowOf(perfect).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", picked));
-        ((CompoundButton) perfect.findViewById(R.id.perfect_data_man)).setChecked(true);
-        perfect.findViewById(R.id.layout_perfect_data_date).performClick();
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((DatePicker) window.getContentView().findViewById(R.id.dp_time)).updateDate(1990, 2, 5);
-        window.getContentView().findViewById(R.id.txt_edt_user_birthday).performClick();
-        assertTrue(perfect.findViewById(R.id.btn_perfect_data_submit).isEnabled());
+        completeProfile(perfect, 1990, 2, 5);
         perfect.findViewById(R.id.btn_perfect_data_submit).performClick();
 
         String body = Account.sent(server, Urls.PERFECT_USER_INFO + "1002").params.get("body");
@@ -104,6 +93,40 @@ public class RegisterTest {
         Account.sent(server, Urls.GETKEY);
         Account.confirm(register);
         assertEquals(AESTransportUtil.encrypt("13900000000", "fresh-key-16byte"), Account.sent(server, Urls.PHONE_EXISTS).params.get("phone"));
+    }
+
+    @Test
+    public void aBirthdayAfterTodayIsSentAsToday() throws Exception {
+        Account.reply(folder.getRoot(), Urls.PERFECT_USER_INFO, Account.ok("\"\""));
+        ServerStandIn server = Launch.server(folder.getRoot());
+        PrefUtils.getInstance().setUserId(1002);
+        PerfectData perfect = Robolectric.buildActivity(PerfectData.class).setup().get();
+        Calendar today = Calendar.getInstance();
+        completeProfile(perfect, today.get(Calendar.YEAR) + 1, 0, 1);
+        String shown = today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日";
+        assertEquals(shown, ((TextView) perfect.findViewById(R.id.txt_perfect_data_date)).getText().toString());
+        perfect.findViewById(R.id.btn_perfect_data_submit).performClick();
+        String body = Account.sent(server, Urls.PERFECT_USER_INFO + "1002").params.get("body");
+        String sent = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
+        assertTrue(body, body.contains(sent));
+    }
+
+    /** Picks head.jpg as the head image, checks 男, confirms the given birthday and sees submit enabled. */
+    private void completeProfile(PerfectData perfect, int year, int month, int day) throws Exception {
+        perfect.findViewById(R.id.rb_perfect_data_headimg).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ImageResultData image = new ImageResultData();
+        File head = folder.newFile("head.jpg");
+        image.setPhotoPath(head.getPath());
+        ArrayList<ImageResultData> picked = new ArrayList<>();
+        picked.add(image);
+        shadowOf(perfect).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", picked));
+        ((CompoundButton) perfect.findViewById(R.id.perfect_data_man)).setChecked(true);
+        perfect.findViewById(R.id.layout_perfect_data_date).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((DatePicker) window.getContentView().findViewById(R.id.dp_time)).updateDate(year, month, day);
+        window.getContentView().findViewById(R.id.txt_edt_user_birthday).performClick();
+        assertTrue(perfect.findViewById(R.id.btn_perfect_data_submit).isEnabled());
     }
 
     /** Opens the form, fills it in for 阿木 with 13900000000 and abc12345, accepts the terms and taps 注册. */
