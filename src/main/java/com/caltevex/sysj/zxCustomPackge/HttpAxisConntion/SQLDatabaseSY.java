@@ -78,7 +78,7 @@ public class SQLDatabaseSY {
 			return false;
 		}
 		finally{
-			if(db.inTransaction())
+			if(db != null && db.inTransaction())
 			{
 		         db.endTransaction(); 
 		    }
@@ -109,7 +109,7 @@ public class SQLDatabaseSY {
 			return 0;
 		}
 		finally{
-			if(db.inTransaction())
+			if(db != null && db.inTransaction())
 			{
 		         db.endTransaction(); 
 		    }
@@ -126,6 +126,9 @@ public class SQLDatabaseSY {
 		// added to the list as a separate string.
 		JSONObject jArray = new JSONObject();//存放键值对集合
 		ArrayList<String> list = new ArrayList<String>();//存放最终返回集合
+		if (db == null) {
+			return null;
+		}
 		db.beginTransaction();
 		Cursor cursor = null;
 		try{
@@ -278,6 +281,9 @@ public class SQLDatabaseSY {
 	public ArrayList<String> funSelectChatToList(Context ctx, String sql)
 	{
 		ArrayList<String> list = new ArrayList<String>();
+		if (db == null) {
+			return null;
+		}
 		db.beginTransaction();
 		Cursor cursor = null;
 		try{

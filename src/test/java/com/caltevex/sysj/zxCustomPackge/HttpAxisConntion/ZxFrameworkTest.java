@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -119,6 +120,22 @@ public class ZxFrameworkTest {
         assertTrue(sy.funRunasCommand(ctx, "insert into T_e values ('', 'b')"));
         assertTrue(sy.funRunasCommand(ctx, "insert into T_e values ('c', 'd')"));
         assertEquals("\u0001b\u0007c\u0001d", sy.funSelectDataToString(ctx, "select a, b from T_e order by rowid"));
+    }
+
+    @Test
+    public void statementsBeforeTheDatabaseIsCreatedFail() throws Exception {
+        // A new install: no database file yet where the constructor opens it.
+        Field db = SQLDatabaseSY.class.getDeclaredField("db");
+        db.setAccessible(true);
+        db.set(null, null);
+        Field path = SQLDatabaseSY.class.getDeclaredField("sDBfullPath");
+        path.setAccessible(true);
+        path.set(null, new File(folder.getRoot(), "none.db").getPath());
+        SQLDatabaseSY sy = new SQLDatabaseSY();
+        assertFalse(sy.funRunasCommand(ctx, "create table T_n (a)"));
+        assertEquals(0, sy.getCount(ctx, "select count(*) from T_n"));
+        assertNull(sy.funSelectDataToList(ctx, "select a from T_n"));
+        assertNull(sy.funSelectChatToList(ctx, "select a from T_n"));
     }
 
     @Test
