@@ -348,7 +348,9 @@ public class MusicService extends Service {
             player = null;
         }
         if (lastPlayer != null) {
-            lastPlayer.stop();
+            if (lastPlayer.isPlaying()) {
+                lastPlayer.stop();
+            }
             lastPlayer.reset();
             lastPlayer.release();
             lastPlayer = null;

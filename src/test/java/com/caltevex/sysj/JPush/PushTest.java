@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -71,7 +72,7 @@ public class PushTest {
         Intent speak = shadowOf(app).getNextStartedService();
         assertEquals("a", speak.getStringExtra("action"));
         assertEquals("1205.30", speak.getStringExtra("money"));
-        Robolectric.buildService(MusicService.class, speak).create().startCommand(0, 1);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, speak).create().startCommand(0, 1);
         Launch.idle(2000);
         List<String> clips = new ArrayList<>();
         for (ShadowMediaPlayer player : players) {
@@ -81,6 +82,12 @@ public class PushTest {
         }
         // 1205.30: heading, 一千二百零五点三, 元, then the closing clip of action a
         assertEquals("[ahead, one, qian, two, hundred, zero, five, dian, three, zero, yuan, fend]", clips.toString());
+        // the service ends with its players released; a device's player refuses a call that its
+        // state does not allow (IllegalStateException)
+        for (ShadowMediaPlayer player : players) {
+            player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        }
+        service.destroy();
     }
 
     @Test
