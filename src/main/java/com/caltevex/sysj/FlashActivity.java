@@ -199,7 +199,7 @@ public class FlashActivity extends BaseActivity {
      */
     private void rloginHX() {
         // isLogin is static and stays true until a chat login succeeds, which keeps the retry loop
-        // below running.
+        // below running while this activity is not finishing.
         isLogin = true;
         App.getSharePreferenceUtil().saveSharedPreferences("ISHXLN", false);
         // Without a stored user name and password, no chat login is attempted and the user is sent
@@ -215,8 +215,8 @@ public class FlashActivity extends BaseActivity {
             @Override
             public void run() {
                 // The login call is asynchronous. Each attempt is awaited, and a new one starts
-                // 6 seconds later until onSuccess clears isLogin.
-                while (isLogin) {
+                // 6 seconds later until onSuccess clears isLogin or this activity finishes.
+                while (isLogin && !isFinishing()) {
                     try {
                         final CountDownLatch done = new CountDownLatch(1);
                         // 调用sdk登陆方法登陆聊天服务器

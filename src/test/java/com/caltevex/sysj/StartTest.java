@@ -1,15 +1,21 @@
 package com.caltevex.sysj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.ui.home.MainActivity;
+import com.caltevex.sysj.ui.user.Account;
+import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsLoginNewFrame;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
 
@@ -17,7 +23,9 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import server.ServerStandIn;
 
@@ -31,6 +39,20 @@ public class StartTest {
         File file = new File(data.getRoot(), path + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The threads that run code of the given class. */
+    private static List<Thread> running(Class<?> type) {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(type.getName() + "$")) {
+                    found.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return found;
     }
 
     @Test
@@ -59,5 +81,29 @@ public class StartTest {
         Launch.launcher();
         Launch.until(MainActivity.class, 20000);
         assertEquals(1, server.requests("app/fuautologin").size());
+    }
+
+    @Test
+    public void theAdsChatLoginEndsWithTheAd() throws Exception {
+        reply("app/fuautologin", "{\"state\":100,\"data\":{\"id\":7,\"account\":\"13900000000\",\"sapploginuuid\":\"uu7\",\"ishaveshop\":2,\"isactivation\":2}}");
+        reply("zx/1_1", new Gson().toJson("1\u0001" + URLEncoder.encode("0\u00021\u00010\u0001L7\u0001U7\u0001Lin", "UTF-8")));
+        Launch.server(data.getRoot());
+        // the splash has started the chat client; a saved account, signed in to the zx framework
+        App.getInstance().starSDK(true);
+        Account.signIn();
+        new clsLoginNewFrame().funloginContinSystem(App.getInstance(), "1", "13900000000", "secret88", App.getInstance());
+        // a chat password that the chat server refuses
+        App.getInstance().setPassword("");
+
+        ActivityController<FlashActivity> ad = Robolectric.buildActivity(FlashActivity.class).setup().windowFocusChanged(true);
+        Launch.until(MainActivity.class, 20000);
+        List<Thread> login = running(FlashActivity.class);
+        assertFalse(login.isEmpty());
+        // the main screen covers the ad, which finishes: its chat login tries no more
+        ad.pause().stop().destroy();
+        for (Thread thread : login) {
+            thread.join(8000);
+            assertFalse(thread.isAlive());
+        }
     }
 }
