@@ -338,13 +338,16 @@ public class MyStoreSalerDetail extends BaseActivity implements
 				break;
 				/*****************************服务站、责任人********************************/
 			case R.id.s_service_station:// 区域服务站
-				startActivity(new Intent(this, ServiceStationActivity.class).putExtra("service",sArr810[0]));
+				if (sArr810 != null)
+					startActivity(new Intent(this, ServiceStationActivity.class).putExtra("service",sArr810[0]));
 				break;
 			case R.id.m_service_station:// 区域经理
-				startActivity(new Intent(this, ManagerActivity.class).putExtra("manager",sArr810[2]));
+				if (sArr810 != null)
+					startActivity(new Intent(this, ManagerActivity.class).putExtra("manager",sArr810[2]));
 				break;
 			case R.id.o_service_station:// 市场专员
-				startActivity(new Intent(this, OpeartorActivity.class).putExtra("opeartor",sArr810[4]));
+				if (sArr810 != null)
+					startActivity(new Intent(this, OpeartorActivity.class).putExtra("opeartor",sArr810[4]));
 				break;
 			case R.id.btn_exit_proxy:
 				exitProxy();
