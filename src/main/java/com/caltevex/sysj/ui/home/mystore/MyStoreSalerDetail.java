@@ -515,7 +515,7 @@ public class MyStoreSalerDetail extends BaseActivity implements
 							Integer state = p.parseJSON(result);
 							if (state == 100) {
 								pd.dismiss();
-								if(MyStoreDaiLiShangJia.getInstance().getProxyShopList!=null&&MyStoreDaiLiShangJia
+								if(MyStoreDaiLiShangJia.getInstance()!=null&&MyStoreDaiLiShangJia.getInstance().getProxyShopList!=null&&MyStoreDaiLiShangJia
 										.getInstance().getProxyShopList.size()>0){
 									for(int i=0;i<MyStoreDaiLiShangJia.
 											getInstance().getProxyShopList.size();i++){
