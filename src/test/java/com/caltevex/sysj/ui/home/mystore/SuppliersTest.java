@@ -1,18 +1,22 @@
 package com.caltevex.sysj.ui.home.mystore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.entity.GetProxyShop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -50,5 +54,38 @@ public class SuppliersTest extends SignedIn {
         assertEquals("{myshopid=55, shopid=40, shoprefid=400}", params(Urls.EXIT_PROXY));
         assertEquals("已退出帮销", toast());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSupplierOpenedFromANoticeAddsAllItsGoods() throws Exception {
+        // the supplier list has not been opened since the app started
+        Field list = MyStoreDaiLiShangJia.class.getDeclaredField("instance");
+        list.setAccessible(true);
+        list.set(null, null);
+        reply(Urls.GET_SHOP_COUNT, ok("{\"shopcount\":\"9\",\"goodscount\":\"20\",\"personcount\":\"5\",\"notproxygoods\":3}"));
+        reply(Urls.PROXY_SHOP_ALL_GOODS, ok("{}"));
+        GetProxyShop shop = new GetProxyShop();
+        shop.setShopid(40);
+        shop.setAppmyshopid(55);
+
+        MyStoreSalerDetail detail = start(MyStoreSalerDetail.class, new Intent().putExtra("businesDetail", shop).putExtra("isNotice", true));
+        sent(Urls.GET_SHOP_COUNT);
+        detail.findViewById(R.id.txt_quick_sale).performClick();
+        assertEquals("{myshopid=55, shopid=40}", params(Urls.PROXY_SHOP_ALL_GOODS));
+        assertEquals("成功新增所有商品", toast());
+    }
+
+    @Test
+    public void theRegulatorsOfASupplierOpenNothingBeforeTheServerNamesThem() throws Exception {
+        reply(Urls.GET_SHOP_COUNT, ok("{\"shopcount\":\"9\",\"goodscount\":\"20\",\"personcount\":\"5\",\"notproxygoods\":0}"));
+        GetProxyShop shop = new GetProxyShop();
+        shop.setShopid(40);
+
+        MyStoreSalerDetail detail = start(MyStoreSalerDetail.class, new Intent().putExtra("businesDetail", shop));
+        sent(Urls.GET_SHOP_COUNT);
+        detail.findViewById(R.id.s_service_station).performClick();
+        detail.findViewById(R.id.m_service_station).performClick();
+        detail.findViewById(R.id.o_service_station).performClick();
+        assertNull(next());
     }
 }
