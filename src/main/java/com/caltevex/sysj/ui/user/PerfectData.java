@@ -603,8 +603,8 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
                 .saveSharedPreferences("ISHXLN", false);
         new Thread(new Runnable() {
             public void run() {
-                // 每6秒重试一次，直到环信登录成功
-                while (isLogin) {
+                // 每6秒重试一次，直到环信登录成功或本页面结束
+                while (isLogin && !isFinishing()) {
                     try {
                         EMChatManager.getInstance().login(App.getInstance().getUserName(),
                                 App.getInstance().getPassword(), new EMCallBack() {
@@ -639,8 +639,8 @@ public class PerfectData extends BaseActivity implements View.OnClickListener,
                                     }
                                 });
                         // login returns before its result is known, so a new attempt starts every
-                        // 6 seconds until onSuccess clears isLogin. onError leaves the flag set,
-                        // so the loop keeps going.
+                        // 6 seconds until onSuccess clears isLogin or this screen finishes. onError
+                        // leaves the flag set, so the loop keeps going.
                         Thread.sleep(6000);
 
                         LogTool.d("runOnUiThread", isLogin+"");
