@@ -28,6 +28,7 @@ import com.caltevex.sysj.customview.SecurityPasswordEditText;
 import com.caltevex.sysj.http.Http;
 import com.caltevex.sysj.jsonparse.ErrorParser;
 import com.caltevex.sysj.jsonparse.StateParser;
+import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.LogTool;
 import com.caltevex.sysj.utils.PrefUtils;
 import com.caltevex.sysj.utils.ToastUtils;
@@ -63,7 +64,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
     private Context context;
     private Handler handler;
     private int[] ids = new int[]{R.id.pwd_six, R.id.pwd_five, R.id.pwd_four, R.id.pwd_three,R.id.pwd_two, R.id.pwd_one};
-    private String passwords;
+    private String passwords = "";
     private AlertDialog alert;
     private Button mBtnOk;
     @Override
@@ -431,6 +432,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
         RequestParams params=new RequestParams();
         params.put("orderno",orderNo);
         params.put("code", code);
+        params.put("szxPayPwd", "" + CommonUtils.md5(passwords).toUpperCase());
         params.put("szxOrderId",payOrder );
         // The inventory key is concatenated with "" so it is posted as a string.
         params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey()+"");

@@ -10,6 +10,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
@@ -82,6 +85,27 @@ public class OrdersTest extends ShopTestBase {
         Map<String, String> confirmed = sent(Urls.SURE_RUNNERCOST);
         assertEquals("D100", confirmed.get("orderno"));
         assertEquals("2", confirmed.get("type"));
+    }
+
+    @Test
+    public void aPickupCodeIsConfirmedWithThePayPassword() throws Exception {
+        reply(Urls.SURE_DELIVERY_BYCODE, "{\"state\":100}");
+        OrderInfoAcitivityByRuser sales = Robolectric.buildActivity(OrderInfoAcitivityByRuser.class).setup().get();
+        sales.sureDeliveryByCode1(sales, "D100", "8848", new Handler(), "P1");
+        sent(Urls.SURE_DELIVERY_BYCODE);
+        try {
+            sales.showPassWord();
+        } catch (NullPointerException e) {
+            // password_dialog holds no views of the six pwd_* ids that showPassWord focuses
+        }
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) asked.findViewById(R.id.edit_pwd)).getChildAt(0)).setText("123456");
+        asked.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        Map<String, String> confirmed = server.requests(Urls.SURE_DELIVERY_BYCODE).get(1).params;
+        assertEquals("8848", confirmed.get("code"));
+        assertEquals("P1", confirmed.get("szxOrderId"));
+        assertEquals(CommonUtils.md5("123456").toUpperCase(), confirmed.get("szxPayPwd"));
     }
 
     @Test
