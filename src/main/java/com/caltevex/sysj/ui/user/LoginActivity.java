@@ -134,6 +134,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if (!TextUtils.isEmpty(PrefUtils.getInstance().getLogAccount())) {
 			mEditUsername.setText(PrefUtils.getInstance().getLogAccount());
 		}
+		// getKey only starts the fetch: without a key it is fetched now, while the user types,
+		// so that Login can encrypt with it (offline, Login's own fetch is left to do it).
+		if (TextUtils.isEmpty(PrefUtils.getInstance().getKey()) && CommonUtils.isNetWorkConnected(this)) {
+			App.getInstance().getKey();
+		}
 
 		try{
 			// A failure to attach the touch handler is logged and ignored, so the screen still

@@ -64,4 +64,20 @@ public class LoginRulesTest {
         assertEquals("fresh-key-16byte", PrefUtils.getInstance().getKey());
         assertNull(Account.started(login));
     }
+
+    @Test
+    public void aFirstLoginUsesTheFetchedKey() throws Exception {
+        Account.reply(folder.getRoot(), Urls.LOGIN, Account.state(101, "账号或密码错误"));
+        Account.reply(folder.getRoot(), Urls.GETKEY, Account.ok("\"fresh-key-16byte\""));
+        ServerStandIn server = Launch.server(folder.getRoot());
+        PrefUtils.getInstance().setKey("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Account.sent(server, Urls.GETKEY);
+        ((EditText) login.findViewById(R.id.login_tel)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("secret88");
+        login.findViewById(R.id.login).performClick();
+        ServerStandIn.Request sent = Account.sent(server, Urls.LOGIN);
+        assertEquals(AESTransportUtil.encrypt("13800000000", "fresh-key-16byte"), sent.params.get("account"));
+        assertEquals(AESTransportUtil.encrypt("secret88", "fresh-key-16byte"), sent.params.get("passwd"));
+    }
 }
