@@ -41,6 +41,11 @@ public class ResetPasswordActivity extends BaseActivity {
 		mButtonReset = (Button) findViewById(R.id.forget_ok);
 		back = (TextView) findViewById(R.id.reset_cancel);
 		tel = getIntent().getStringExtra("tel");
+		// getKey only starts the fetch: without a key it is fetched now, while the user types,
+		// so that resetPwd can encrypt with it.
+		if (TextUtils.isEmpty(PrefUtils.getInstance().getKey())) {
+			App.getInstance().getKey();
+		}
 		mButtonReset.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -2,6 +2,7 @@ package com.caltevex.sysj.ui.user;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.caltevex.sysj.Launch;
@@ -61,5 +62,22 @@ public class PasswordResetTest {
         assertEquals(AESTransportUtil.encrypt("13800000000", Account.KEY), sent.params.get("phone"));
         assertEquals(AESTransportUtil.encrypt("newpass9", Account.KEY), sent.params.get("passwd"));
         Launch.until(LoginActivity.class, 3000);
+    }
+
+    @Test
+    public void aResetWithNoStoredKeyUsesTheFetchedKey() throws Exception {
+        File data = folder.getRoot();
+        Account.reply(data, Urls.GETKEY, Account.ok("\"fresh-key-16byte\""));
+        Account.reply(data, Urls.RESET_PASSWD, Account.ok("\"\""));
+        ServerStandIn server = Launch.server(data);
+        PrefUtils.getInstance().setKey("");
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, new Intent().putExtra("tel", "13800000000")).setup().get();
+        Account.sent(server, Urls.GETKEY);
+        ((EditText) reset.findViewById(R.id.reset_pwd)).setText("newpass9");
+        ((EditText) reset.findViewById(R.id.reset_pwd2)).setText("newpass9");
+        reset.findViewById(R.id.forget_ok).performClick();
+        ServerStandIn.Request sent = Account.sent(server, Urls.RESET_PASSWD);
+        assertEquals(AESTransportUtil.encrypt("13800000000", "fresh-key-16byte"), sent.params.get("phone"));
+        assertEquals(AESTransportUtil.encrypt("newpass9", "fresh-key-16byte"), sent.params.get("passwd"));
     }
 }
