@@ -14,7 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.caltevex.sysj.R;
 
 /**
  * The six boxes of a pay password: each typed digit shows as a dot in its box. A hidden field
@@ -24,7 +25,9 @@ import android.widget.TextView;
 public class SecurityPasswordEditText extends FrameLayout {
     public static final int LENGTH = 6;
     private final EditText input;
-    private final TextView[] boxes = new TextView[LENGTH];
+    /** The ids that the pay screens look up to focus the boxes. */
+    private static final int[] IDS = {R.id.pwd_one, R.id.pwd_two, R.id.pwd_three, R.id.pwd_four, R.id.pwd_five, R.id.pwd_six};
+    private final EditText[] boxes = new EditText[LENGTH];
     private OnEditTextListener listener;
 
     public interface OnEditTextListener {
@@ -49,7 +52,18 @@ public class SecurityPasswordEditText extends FrameLayout {
         row.setOrientation(LinearLayout.HORIZONTAL);
         int boxHeight = (int) (44 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < LENGTH; i++) {
-            TextView box = new TextView(context);
+            EditText box = new EditText(context);
+            box.setId(IDS[i]);
+            box.setKeyListener(null);
+            box.setCursorVisible(false);
+            box.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
+                        input.requestFocus();
+                    }
+                }
+            });
             box.setGravity(Gravity.CENTER);
             box.setTextSize(20);
             box.setTextColor(Color.BLACK);
@@ -60,7 +74,7 @@ public class SecurityPasswordEditText extends FrameLayout {
             row.addView(box, new LinearLayout.LayoutParams(0, boxHeight, 1));
             boxes[i] = box;
         }
-        // The boxes only show; taps go through to the hidden field.
+        // The boxes only show: a tap or focus on them goes on to the hidden field.
         addView(row, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, boxHeight));
         setOnClickListener(new View.OnClickListener() {
             @Override

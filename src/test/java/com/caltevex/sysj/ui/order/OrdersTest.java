@@ -93,11 +93,7 @@ public class OrdersTest extends ShopTestBase {
         OrderInfoAcitivityByRuser sales = Robolectric.buildActivity(OrderInfoAcitivityByRuser.class).setup().get();
         sales.sureDeliveryByCode1(sales, "D100", "8848", new Handler(), "P1");
         sent(Urls.SURE_DELIVERY_BYCODE);
-        try {
-            sales.showPassWord();
-        } catch (NullPointerException e) {
-            // password_dialog holds no views of the six pwd_* ids that showPassWord focuses
-        }
+        sales.showPassWord();
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) asked.findViewById(R.id.edit_pwd)).getChildAt(0)).setText("123456");
         asked.findViewById(R.id.btn_confirm).performClick();
