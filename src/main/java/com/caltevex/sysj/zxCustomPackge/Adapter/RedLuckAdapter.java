@@ -122,7 +122,8 @@ public class RedLuckAdapter extends BaseAdapter {
 
                                 }
 
-                            } else if (tempReceiveClass.getnAccessType() == 2) {
+                            }
+                        } else if (tempReceiveClass.getnAccessType() == 2) {
                                 String[] sTempParam = tempReceiveClass.getsArrParam();
                                 if (sTempParam.length != 6) {
                                     return;
@@ -144,7 +145,6 @@ public class RedLuckAdapter extends BaseAdapter {
                                             sParamImg[1]);
 
                                 }
-                            }
 
                         }
 
