@@ -69,14 +69,13 @@ public class CityShopSetListApater extends BaseAdapter {
                 myViewHolder.tuijian = (TextView) view.findViewById(R.id.yjghsTv);
 
                 view.setTag(myViewHolder);
-
-                clsHandler objClserHandler = new clsHandler(context);
-                clsDataBase objclsDataBase = new clsDataBase();
-                objclsDataBase.funLoadImage(context, myViewHolder.redImage, objClserHandler.mUIHandler,
-                        "", "", fun510[position][6], fun510[position][7]);
             } else {
                 myViewHolder = (MyViewHolder) view.getTag();
             }
+            clsHandler objClserHandler = new clsHandler(context);
+            clsDataBase objclsDataBase = new clsDataBase();
+            objclsDataBase.funLoadImage(context, myViewHolder.redImage, objClserHandler.mUIHandler,
+                    "", "", fun510[position][6], fun510[position][7]);
 
             myViewHolder.tuijian.setText(fun510[position][4]);
             view.setOnClickListener(new View.OnClickListener() {
