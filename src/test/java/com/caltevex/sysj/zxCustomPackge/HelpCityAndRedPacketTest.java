@@ -2,12 +2,19 @@ package com.caltevex.sysj.zxCustomPackge;
 
 import static com.caltevex.sysj.zxCustomPackge.Social.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -16,8 +23,10 @@ import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.ui.home.FragmentHome;
 import com.caltevex.sysj.utils.PrefUtils;
+import com.caltevex.sysj.zxCustomPackge.Adapter.CityShopSetListApater;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsDataBase;
+import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsVisbleImage;
 import com.caltevex.sysj.zxCustomPackge.ViewFragment.FragmentChaiOver;
 import com.caltevex.sysj.zxCustomPackge.ViewFragment.RedRainRobFragment;
 
@@ -29,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +179,40 @@ public class HelpCityAndRedPacketTest {
         for (ServerStandIn.Request request : sent.subList(sent.size() - 3, sent.size())) {
             assertTrue(request.params.toString(), request.params.get("param").endsWith("\u00012"));
         }
+    }
+
+    @Test
+    public void storeRecommendationRowShowsThePictureOfARefresh() throws Exception {
+        Bitmap before = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        Bitmap after = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        clsVisbleImage.getmVisbleImg().funAddBitmapToMemoryCache("10,501", before);
+        clsVisbleImage.getmVisbleImg().funAddBitmapToMemoryCache("10,502", after);
+        // A recommendation slot of page 510: its name, its count, its picture's type and code.
+        CityShopSetListApater slots = new CityShopSetListApater(App.getInstance(), new String[][]{{"", "", "", "", "了解", "3", "10", "501"}});
+        ListView list = new ListView(App.getInstance());
+        View row = slots.getView(0, null, list);
+        // The page's refresh hands its new slots over, and the list binds its row again.
+        slots.setFun510(new String[][]{{"", "", "", "", "了解", "3", "10", "502"}});
+        ImageView picture = slots.getView(0, row, list).findViewById(R.id.ghs);
+        assertSame(after, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void luckyPacketPopupShowsItsPictureOnceDownloaded() throws Exception {
+        // My lucky packets: type 1 (lucky), id, shop, two times, the button, two pictures.
+        Social.svc(data, "410", "1", row("1", "h1", "竹编小店", "今天", "明天", "拆", "10", "1", "10", "2"));
+        PageActivity page = Social.page("400", "0", "1", "", "我的红包", "");
+        Social.idleUntil(() -> shown(page).contains("竹编小店"), 5000);
+        Launch.idle(500);
+        // The popup's picture (type 10, code 50) is not on the device yet: the service sends it.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Social.svc(data, "20005", "1", row("r1", "k1", "t", "10", "50", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)) + "\u0004");
+        page.findViewById(R.id.caibt).performClick();
+        PopupWindow popup = shadowOf(App.getInstance()).getLatestPopupWindow();
+        ImageView picture = popup.getContentView().findViewById(R.id.chai_image);
+        Social.idleUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 5, 5000);
+        assertEquals(5, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 
     private static Fragment game(PageActivity page) {
