@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.entity.ChatOrderCardData;
 import com.caltevex.sysj.entity.User;
+import com.caltevex.sysj.ui.friend.adapter.RowOrderAdapter;
 import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.ui.home.task.PublishTaskTest;
 import com.caltevex.sysj.zxCustomPackge.Social;
@@ -201,5 +206,18 @@ public class ChatTest {
         assertEquals("app/add_complaint/7", sent.path);
         assertEquals("1", sent.params.get("nType"));
         assertTrue(complaint.isFinishing());
+    }
+
+    @Test
+    public void orderCardGoodsRowReusedForAnotherGoodsShowsThatGoods() throws Exception {
+        ChatOrderCardData card = JSONObject.parseObject("{\"orderstate\":\"待付款\",\"goodsArray\":["
+                + "{\"name\":\"竹篮\",\"price\":\"12\",\"goodsnum\":\"1\"},{\"name\":\"茶杯\",\"price\":\"8\",\"goodsnum\":\"3\"}]}", ChatOrderCardData.class);
+        RowOrderAdapter goods = new RowOrderAdapter(App.getInstance(), card, EMMessage.createSendMessage(EMMessage.Type.TXT), 0);
+        ListView list = new ListView(App.getInstance());
+        // A scrolled list hands the first goods' row back for the second goods.
+        View row = goods.getView(1, goods.getView(0, null, list), list);
+        assertEquals("茶杯", ((TextView) row.findViewById(R.id.txt_chat_goods_name)).getText().toString());
+        assertEquals("¥8", ((TextView) row.findViewById(R.id.txt_chat_goods_price)).getText().toString());
+        assertEquals("商品数量：3", ((TextView) row.findViewById(R.id.txt_chat_goods_size)).getText().toString());
     }
 }

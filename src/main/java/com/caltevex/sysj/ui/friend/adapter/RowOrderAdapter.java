@@ -67,9 +67,13 @@ public class RowOrderAdapter extends BaseAdapter{
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            // Fields are looked up and filled only when a row is first inflated; a reused row is
-            // returned through the tag branch below.
             convertView = View.inflate(context, R.layout.row_goods_order_listview,null);
+            // The holder is stored as the tag, and a reused row takes it back in the branch below.
+            convertView.setTag(holder);//将ViewHolder储存在View中（即将控件的引用添加到View中）                                                                           
+        } else {                                                                    
+            holder = (ViewHolder) convertView.getTag();                  
+        }
+        // Fields are looked up and filled for every row, a reused one included.
             //参照ChatOrderCard的字段获取相应的赋值
             if(chatOrderCardData != null){
                 if(chatOrderCardData.getGoodsArray()!=null){
@@ -113,12 +117,6 @@ public class RowOrderAdapter extends BaseAdapter{
                 
             }
             
-            // The holder is stored as the tag so a reused row can get its child views without
-            // searching again.
-            convertView.setTag(holder);//将ViewHolder储存在View中（即将控件的引用添加到View中）                                                                           
-        } else {                                                                    
-            holder = (ViewHolder) convertView.getTag();                  
-        }
         return convertView;
     }
     
