@@ -21,11 +21,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
+import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.PageActivity;
 import com.caltevex.sysj.zxCustomPackge.PhotoTwo.view.ImageChooseActivity;
 import com.caltevex.sysj.zxCustomPackge.ViewFragment.MoodSend_Fragment;
@@ -194,5 +196,17 @@ public class MoodTest {
         Launch.idle(500);
         page.findViewById(R.id.center_head).performClick();
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void myOwnMoodAmongTheMessagesOpensAsMine() throws Exception {
+        // The moods tab of the main screen opens the messages, page 711.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // type, -, mood id, name, age, sex, time, comment, -, head type, head code (user), picture type, picture code
+        Social.svc(data, "711", "1", row("1", "", "m5", "我", "20", "1", "昨天", "好看", "", "20020", "7", "10", "1"));
+        PageActivity page = Social.page("711", "0", "1", "1", "未读", "");
+        Social.idleUntil(() -> shown(page).contains("好看"), 5000);
+        ((ListView) page.findViewById(R.id.lv_mood_message)).getChildAt(0).performClick();
+        assertEquals("730", page.sNowGnqqh);
     }
 }

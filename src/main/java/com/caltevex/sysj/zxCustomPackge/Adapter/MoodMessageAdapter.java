@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Each row is a String array read by fixed column: 0 type, 2 id, 3 name, 4 age text, 5 sex code, 6
- * time, 7 comment, 9 to 12 image arguments. Rows need at least 13 columns.
+ * time, 7 comment, 9 to 12 image arguments (10, the avatar's code, is the user id). Rows need at
+ * least 13 columns.
  */
 public class MoodMessageAdapter extends BaseAdapter implements View.OnClickListener{
     private Context context;
@@ -166,10 +167,10 @@ public class MoodMessageAdapter extends BaseAdapter implements View.OnClickListe
                 public void onClick(View view) {
                     try{
                         String spages[];
-                        // Opens page "731" for the row id in column 2, unless column 6 equals the
+                        // Opens page "731" for the row id in column 2, unless column 10 equals the
                         // current user id as text; then it opens page "730". Both pass the same
                         // parameters.
-                        if(!sArrData711[position][6].equals(PrefUtils.getInstance().getUserId()+"")){
+                        if(!sArrData711[position][10].equals(PrefUtils.getInstance().getUserId()+"")){
                             spages = new String[]{"731", "0", "1", sArrData711[position][2]+"","动态详情",""};
                             cpd.SetNextParam(spages);
                             cpd.setReType("1");
