@@ -218,7 +218,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                                 // From here goodsPrice holds the entered amount instead of the
                                 // server maximum. That value is sent as refundamount and put on
                                 // the chat card. Only position 1 takes a typed amount; the other
-                                // modes send the maximum unchanged.
+                                // modes send the maximum, times the count in position 0.
                                 goodsPrice = inputMoney;
                             }
                         }
@@ -397,7 +397,13 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
             params.put("orderno", orderno);
         } else {
             params.put("ruserid", goodsInfo.getRuserid() + "");
-            params.put("refundamount", goodsPrice + "");
+            // Return-goods mode sends the amount shown for the chosen count, and the count.
+            if (position == 0) {
+                params.put("refundamount", CommonUtils.getDouble(goodsPrice * goodsNum));
+                params.put("returnnum", goodsNum + "");
+            } else {
+                params.put("refundamount", goodsPrice + "");
+            }
             params.put("orderno", goodsInfo.getOrderno());
             params.put("goodsid", goodsInfo.getGoodsid() + "");
             params.put("shopid", goodsInfo.getShopid() + "");
@@ -436,7 +442,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                             JSONObject jsonObject = new JSONObject(str);
                             returngoodsid = jsonObject.getInt("data");
                         }
-                        chatOrderCardData.setReturnMoney(goodsPrice);
+                        chatOrderCardData.setReturnMoney(position == 0 ? goodsPrice * goodsNum : goodsPrice);
                         chatOrderCardData.setReturnid(returngoodsid);
                         // With photos attached, success is reported only after the upload chain
                         // ends. Without photos, the screen finishes here.
@@ -706,7 +712,8 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                     Integer state = stateParser.parseJSON(str);
                     if (state == 100) {
                         // maxprice under "data" is the upper bound for the refund amount. In
-                        // allReturn and position 0 it is also the amount sent as-is.
+                        // allReturn it is also the amount sent as-is; position 0 sends it times
+                        // the count.
                         JSONObject jsonObject = new JSONObject(str).getJSONObject("data");
                         goodsPrice = jsonObject.getDouble("maxprice");
                         maxPrice = goodsPrice;

@@ -43,19 +43,24 @@ public class AfterSalesTest extends ShopTestBase {
 
     private static final String REASONS = "[{\"basename\":\"质量问题\",\"name\":\"质量问题\",\"platbasevalueid\":8}]";
 
-    /** From the order's after-sales entry to the refund-only form with its maximum of 51. */
-    private SubmitAfterSales refundOnlyForm() throws Exception {
+    /** From the order's after-sales entry, for goods bought amount times, to the form of the type in row. */
+    private SubmitAfterSales form(int row, int amount) throws Exception {
         ok(Urls.GET_GOODS_RETURN_GOODS_INFO, "{\"ruserid\":9,\"orderno\":\"D100\",\"goodsid\":12,\"shopid\":3,\"inventoryid\":31,"
-                + "\"serviceguarantee\":1,\"name\":\"有机苹果\",\"custervicetime\":\"1700000000000\",\"amount\":2}");
-        ok(Urls.GET_REFOUND_MAX_PRICE, "{\"maxprice\":51}");
+                + "\"serviceguarantee\":1,\"name\":\"有机苹果\",\"custervicetime\":\"1700000000000\",\"amount\":" + amount + "}");
         Intent intent = new Intent().putExtra("orderlistId", 41).putExtra("hxData", "{\"hxacount\":\"hx9\",\"orderno\":\"D100\"}");
         ApplicationForSale apply = Robolectric.buildActivity(ApplicationForSale.class, intent).setup().get();
         assertEquals("41", sent(Urls.GET_GOODS_RETURN_GOODS_INFO).get("orderlistid"));
         assertTrue(shown(apply).contains("该商品支持7天无理由退货"));
 
         ListView types = (ListView) apply.findViewById(R.id.lv_application_for_sale);
-        types.getAdapter().getView(2, null, types).performClick();
-        SubmitAfterSales form = next(SubmitAfterSales.class);
+        types.getAdapter().getView(row, null, types).performClick();
+        return next(SubmitAfterSales.class);
+    }
+
+    /** From the order's after-sales entry to the refund-only form with its maximum of 51. */
+    private SubmitAfterSales refundOnlyForm() throws Exception {
+        ok(Urls.GET_REFOUND_MAX_PRICE, "{\"maxprice\":51}");
+        SubmitAfterSales form = form(2, 2);
         Map<String, String> max = sent(Urls.GET_REFOUND_MAX_PRICE);
         assertEquals("2", max.get("refundrequest"));
         assertEquals("31", max.get("inventoryID"));
@@ -107,6 +112,27 @@ public class AfterSalesTest extends ShopTestBase {
         assertTrue(upload.contains("name=\"returngoodsid\"") && upload.contains("66"));
         assertTrue(upload.contains("filename=\"cropped.png\""));
         assertEquals(66, started(ActivityReturnGoodsDetail.class).getIntExtra("returngoodsid", 0));
+    }
+
+    /** Returning 3 of the goods applies for the amount shown, 3 times the maximum of one. */
+    @Test
+    public void returnThreeOfTheGoods() throws Exception {
+        ok(Urls.GET_REFOUND_MAX_PRICE, "{\"maxprice\":12.5}");
+        SubmitAfterSales form = form(1, 3);
+        assertEquals("3", sent(Urls.GET_REFOUND_MAX_PRICE).get("refundrequest"));
+        ok(Urls.GET_RETURN_DATALIST, REASONS);
+        ok(Urls.APPLY_RETURN_GOODS, "66");
+        form.findViewById(R.id.layout_after_sale_choose_reson).performClick();
+        sent(Urls.GET_RETURN_DATALIST);
+        chooseFirst();
+        form.findViewById(R.id.img_apply_return_add).performClick();
+        form.findViewById(R.id.img_apply_return_add).performClick();
+        assertEquals("37.50", text(form, R.id.txt_after_sale_money));
+        form.findViewById(R.id.btn_after_sale_submit).performClick();
+
+        Map<String, String> applied = sent(Urls.APPLY_RETURN_GOODS + "7");
+        assertEquals("37.50", applied.get("refundamount"));
+        assertEquals("3", applied.get("returnnum"));
     }
 
     /**
