@@ -44,6 +44,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Edits an existing receiving address or adds a new one. The "flag" extra picks the mode, and it
@@ -67,6 +68,8 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
 	private PopupWindow mPopupWindow;
 	private boolean flag,isdefulat;
 	private int addressId;
+	/** Region codes of the address text shown: the loaded address's, or the picker's last confirmed pick. */
+	private String provinceCode = "", cityCode = "", countyCode = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -169,9 +172,12 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
 					showCityPicker();
 					break;
 				case R.id.add_info_btn:
-					// Only the display text is stored here. The province, city and county codes
-					// sent later are read from CityPicker's static fields at submit time.
+					// The display text and the province, city and county codes sent later are
+					// taken together from CityPicker's static fields.
 					addressText.setText(CityPicker.getCity_string());
+					provinceCode = CityPicker.selectProvinceCode;
+					cityCode = CityPicker.selectCityCode;
+					countyCode = CityPicker.selectAreaCode;
 
 					Log.i("AddrLog",CityPicker.selectAreaCode+"area");
 					Log.i("AddrLog",CityPicker.selectCityCode+"city");
@@ -240,10 +246,10 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
 		}else{
 			params.put("isdefulat",""+ defaultCode);
 		}
-		// The codes are whatever CityPicker last selected, not values tied to addressText.
-		params.put("province", CityPicker.selectProvinceCode+"");
-		params.put("city", CityPicker.selectCityCode+"");
-		params.put("county",CityPicker.selectAreaCode+"");
+		// The codes are those of the pick confirmed with addressText.
+		params.put("province", provinceCode);
+		params.put("city", cityCode);
+		params.put("county", countyCode);
 		params.put("detailedaddress", addressDetail.getText().toString());
 		Http.post(ReceiveAdressManager.this, Urls.SIGN_ADDRESS_ADD
 						+ PrefUtils.getInstance().getUserId(), params,
@@ -331,6 +337,10 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
 								// The parsed entity replaces the field first. The handler then
 								// copies it into the views through message 1.
 								signAddresByAddId=sigAdd.parseJSON(s);
+								JSONObject data = new JSONObject(s).getJSONObject("data");
+								provinceCode = data.optString("province");
+								cityCode = data.optString("city");
+								countyCode = data.optString("county");
 								handler.sendEmptyMessage(1);
 							} else if (state==120) {
 								App.getInstance().getKey();
@@ -385,9 +395,9 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
 		}else{
 			params.put("isdefulat",""+ defaultCode);
 		}
-		params.put("province",CityPicker.selectProvinceCode+"");
-		params.put("city",CityPicker.selectCityCode+"");
-		params.put("county", CityPicker.selectAreaCode+"");
+		params.put("province",provinceCode);
+		params.put("city",cityCode);
+		params.put("county", countyCode);
 		params.put("detailedaddress", addressDetail.getText().toString());
 		params.put("id", id+"");
 		Log.d("signAddressUpdate",params.toString()+"    " +Urls.SIGN_ADDRESS_UPDATE

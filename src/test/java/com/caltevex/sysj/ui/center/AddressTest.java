@@ -16,6 +16,7 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.customview.citypicker.CityPicker;
 import com.caltevex.sysj.service.StartDbService;
 import com.caltevex.sysj.ui.user.Account;
 
@@ -60,7 +61,8 @@ public class AddressTest {
     }
 
     private static String address(int id, int isdefulat, String name, String detail) {
-        return "{\"id\":" + id + ",\"isdefulat\":" + isdefulat + ",\"name\":\"" + name + "\",\"tel\":\"13800000000\",\"address\":\"广东省 深圳市 南山区\",\"detailedaddress\":\"" + detail + "\",\"userid\":\"1001\"}";
+        return "{\"id\":" + id + ",\"isdefulat\":" + isdefulat + ",\"name\":\"" + name + "\",\"tel\":\"13800000000\",\"address\":\"广东省 深圳市 南山区\",\"detailedaddress\":\"" + detail + "\",\"userid\":\"1001\","
+                + "\"province\":\"440000\",\"city\":\"440300\",\"county\":\"440305\"}";
     }
 
     @Test
@@ -98,6 +100,12 @@ public class AddressTest {
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.add_info_btn).performClick();
         assertEquals("广东省 深圳市 南山区", ((TextView) add.findViewById(R.id.address_text)).getText().toString());
+        // Opened again, turned to another region (the wheels keep it in CityPicker) and closed without 确定.
+        add.findViewById(R.id.add_city_info).performClick();
+        CityPicker.selectProvinceCode = "110000";
+        CityPicker.selectCityCode = "110100";
+        CityPicker.selectAreaCode = "110105";
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         ((EditText) add.findViewById(R.id.address_detail)).setText("粤海街道3号");
         ((EditText) add.findViewById(R.id.receive_name)).setText("王芳");
         ((EditText) add.findViewById(R.id.receive_tel)).setText("13600000000");
@@ -140,11 +148,18 @@ public class AddressTest {
         EditText detail = (EditText) edit.findViewById(R.id.address_detail);
         assertEquals("海岸城2栋", detail.getText().toString());
         detail.setText("海岸城5栋");
+        // The picker last picked another region, elsewhere (e.g. the profile's), and is not opened here.
+        CityPicker.selectProvinceCode = "110000";
+        CityPicker.selectCityCode = "110100";
+        CityPicker.selectAreaCode = "110105";
         edit.findViewById(R.id.add_ok).performClick();
         ServerStandIn.Request sent = Account.sent(server, Urls.SIGN_ADDRESS_UPDATE + Account.USER);
         assertEquals("32", sent.params.get("id"));
         assertEquals("海岸城5栋", sent.params.get("detailedaddress"));
         assertEquals("韩梅", sent.params.get("name"));
+        assertEquals("440000", sent.params.get("province"));
+        assertEquals("440300", sent.params.get("city"));
+        assertEquals("440305", sent.params.get("county"));
 
         edit.findViewById(R.id.adress_delete).performClick();
         Account.sent(server, Urls.SIGN_ADDRESS_DELETE + 32);
