@@ -100,8 +100,8 @@ public class AdvancesReceivedDetail extends BaseActivity {
                         } else {
                             mTextMoney.setText("-.--");
                         }
-                        mTextPayNumber.setText(expandarBallItem.getSzxSellerNumber());
-                        mTextSellerNumber.setText(expandarBallItem.getSzxPayNumber());
+                        mTextPayNumber.setText(expandarBallItem.getSzxPayNumber());
+                        mTextSellerNumber.setText(expandarBallItem.getSzxSellerNumber());
                         mTextProductName.setText(expandarBallItem.getName());
                         // The confirm time is stored raw on the item and formatted only for
                         // display.

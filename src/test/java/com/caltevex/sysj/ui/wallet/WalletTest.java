@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.ui.home.mystore.ExpandarBallItem;
 import com.caltevex.sysj.ui.order.ShopTestBase;
 import com.caltevex.sysj.utils.CommonUtils;
 import com.caltevex.sysj.utils.PrefUtils;
@@ -95,6 +97,18 @@ public class WalletTest extends ShopTestBase {
         WalletIncomDetail2 detail = next(WalletIncomDetail2.class);
         assertEquals("-30.00", text(detail, R.id.txt_detail_money));
         assertEquals("D100", text(detail, R.id.txt_detail_orderno));
+    }
+
+    /** An advance receipt's detail shows the pay number and the seller number each in its own field. */
+    @Test
+    public void anAdvanceReceiptsNumbers() throws Exception {
+        ok(Urls.GET_ORDER_SHOPINFO, "{\"name\":\"老街茶馆\"}");
+        AdvancesReceivedDetail detail = Robolectric.buildActivity(AdvancesReceivedDetail.class, new Intent()
+                .putExtra("list", new ExpandarBallItem("1700000000000", "P100", "S200", "玫瑰", "30"))).setup().get();
+        sent(Urls.GET_ORDER_SHOPINFO);
+        assertEquals("老街茶馆", text(detail, R.id.txt_adv_detail_shopname));
+        assertEquals("P100", text(detail, R.id.txt_adv_detail_paynumber));
+        assertEquals("S200", text(detail, R.id.txt_adv_detail_sellernumber));
     }
 
     @Test
