@@ -99,11 +99,12 @@ public class ShoppingCarUtils implements View.OnClickListener {
     private ImageView imgshopcartsuntract;
     private ImageView mImageCollec;
 
-    public ShoppingCarUtils(Activity activity, Context context, String goodsId)
+    public ShoppingCarUtils(Activity activity, Context context, String goodsId, GetGoodsInfoById getGoodsInfoById)
     {
         this.activity = activity;
         this.context = context;
         this.goodsId = goodsId;
+        this.getGoodsInfoById = getGoodsInfoById;
     }
 
     /**

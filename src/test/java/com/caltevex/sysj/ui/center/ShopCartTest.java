@@ -2,8 +2,10 @@ package com.caltevex.sysj.ui.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +14,10 @@ import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.entity.ChatOrderCardData;
+import com.caltevex.sysj.entity.GetGoodsInfoById;
+import com.caltevex.sysj.jsonparse.GetGoodsInfoByIdDao;
 import com.caltevex.sysj.ui.user.Account;
+import com.caltevex.sysj.utils.ShoppingCarUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,6 +44,25 @@ public class ShopCartTest {
     private static String goods(int id, String name, String price, int num) {
         return "{\"goodsid\":" + id + ",\"inventoryid\":" + (100 + id) + ",\"shopcartid\":" + (500 + id) + ",\"name\":\"" + name
                 + "\",\"price\":\"" + price + "\",\"goodsnum\":" + num + ",\"isflag\":1,\"tamount\":10,\"img\":\"\",\"commission\":\"1\"}";
+    }
+
+    /** The spec popup of goods without specs shows the goods and the stock of its one SKU. */
+    @Test
+    public void specPopupOfGoodsWithoutSpecs() throws Exception {
+        File data = folder.getRoot();
+        Account.reply(data, Urls.GET_SHOP_CART, Account.ok("[]"));
+        Account.reply(data, Urls.GET_SKU_BYGOODSID, Account.ok("\"\""));
+        Account.reply(data, Urls.GET_GOODSINFO_BYSKU, Account.ok("{\"inventoryid\":31,\"goodsid\":12,\"price\":25.5,\"tamount\":9,\"sku\":\"\"}"));
+        ServerStandIn server = Launch.server(data);
+        Account.signIn();
+        ShopCartActivity carts = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        GetGoodsInfoById goods = new GetGoodsInfoByIdDao().parseJSON(Account.ok("{\"id\":12,\"name\":\"有机苹果\",\"price\":\"25.5\",\"goodsimages\":[{\"img\":\"\"}]}"));
+        new ShoppingCarUtils(carts, carts, "12", goods).getSku();
+        assertEquals("12", Account.sent(server, Urls.GET_SKU_BYGOODSID).params.get("goodsid"));
+        assertEquals("12", Account.sent(server, Urls.GET_GOODSINFO_BYSKU).params.get("goodsid"));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("有机苹果", ((TextView) popup.findViewById(R.id.goods_popup_name)).getText().toString());
+        assertEquals("    库存:9件(个)", ((TextView) popup.findViewById(R.id.goods_popup_intentery)).getText().toString());
     }
 
     @Test
