@@ -71,6 +71,7 @@ public class AddressDbHelper extends SQLiteOpenHelper {
         boolean dbFileExists = false;
         if (!dbf.exists()) {
             try {
+                dbf.getParentFile().mkdirs();
                 dbFileExists = dbf.createNewFile();
                 if (dbFileExists) {
                     // One connection is used for all three. The tables are created in the order

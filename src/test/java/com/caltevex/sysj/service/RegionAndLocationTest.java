@@ -14,6 +14,7 @@ import com.caltevex.sysj.Core;
 import com.caltevex.sysj.Launch;
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.db.AddressDbHelper;
 import com.caltevex.sysj.db.AreaDao;
 import com.caltevex.sysj.db.CityDao;
 import com.caltevex.sysj.db.ProvinceDao;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +69,22 @@ public class RegionAndLocationTest {
         assertEquals("[杭州市]", names(zhejiang));
         List<Area> hangzhou = new AreaDao(service).getContactList().get("3301");
         assertEquals("[西湖区]", names(hangzhou));
+    }
+
+    @Test
+    public void theRegionTablesAreMadeInAMissingFolder() {
+        // the storage folder was not there when the app started, or was cleared since
+        File folder = new File(AddressDbHelper.DB_NAME).getParentFile();
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        folder.delete();
+        Application app = RuntimeEnvironment.getApplication();
+        new CityDao(app);
+        new AreaDao(app);
+        assertTrue(CityDao.isEmpty("33"));
+        assertTrue(AreaDao.isEmpty("3301"));
     }
 
     private static String names(List<?> places) {
