@@ -127,6 +127,7 @@ public class AreaDao {
         if (cursor != null) {
             cursor.close();
         }
+        db.close();
         return isEmpty;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDebug;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -72,7 +73,7 @@ public class RegionAndLocationTest {
     }
 
     @Test
-    public void theRegionTablesAreMadeInAMissingFolder() {
+    public void theRegionTablesAreMadeInAMissingFolderAndCheckingThemLeavesNoConnectionOpen() {
         // the storage folder was not there when the app started, or was cleared since
         File folder = new File(AddressDbHelper.DB_NAME).getParentFile();
         File[] files = folder.listFiles();
@@ -84,7 +85,19 @@ public class RegionAndLocationTest {
         new CityDao(app);
         new AreaDao(app);
         assertTrue(CityDao.isEmpty("33"));
+        int before = addressConnections();
         assertTrue(AreaDao.isEmpty("3301"));
+        assertEquals(before, addressConnections());
+    }
+
+    private static int addressConnections() {
+        int open = 0;
+        for (SQLiteDebug.DbStats stats : SQLiteDebug.getDatabaseInfo().dbStats) {
+            if (stats.dbName.equals(AddressDbHelper.DB_NAME)) {
+                open++;
+            }
+        }
+        return open;
     }
 
     private static String names(List<?> places) {
