@@ -164,6 +164,7 @@ public class CityDao {
         if (cursor != null) {
             cursor.close();
         }
+        db.close();
         return isEmpty;
     }
 

@@ -82,10 +82,10 @@ public class RegionAndLocationTest {
         }
         folder.delete();
         Application app = RuntimeEnvironment.getApplication();
+        int before = addressConnections();
         new CityDao(app);
         new AreaDao(app);
         assertTrue(CityDao.isEmpty("33"));
-        int before = addressConnections();
         assertTrue(AreaDao.isEmpty("3301"));
         assertEquals(before, addressConnections());
     }
