@@ -186,6 +186,7 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements
 	}
 
 	public void clearAdapter(){
+		page = 1;
 		if (flags){
 			adapter.clear2(size,sb);
 		}else {
@@ -354,10 +355,10 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements
 	}
 
 	/**
-	 * Clears the keyword and classifyid and sends empty filters, but keeps the current page
-	 * number.
+	 * Clears the keyword and classifyid and sends empty filters, starting again from page 1.
 	 */
 	public void intDataAll() {
+		page = 1;
         if (flags){
             adapter.clear2(size,sb);
         }else {

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 /** Curate my store front: the window goods and the recommended goods of each slot, picked from my goods. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFrontTest extends SignedIn {
@@ -53,6 +55,16 @@ public class StoreFrontTest extends SignedIn {
         sent(Urls.GET_MY_WAREHOUSE);
         GridView offered = (GridView) picker.findViewById(R.id.task_rob_goods_serch);
         assertEquals("the goods already in the slot are not offered again", 2, offered.getAdapter().getCount());
+        // after a second page, the filter's 全部 lists all goods again from the first page
+        ((BGARefreshLayout) picker.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
+        sent(Urls.GET_MY_WAREHOUSE, 2);
+        reply(Urls.GET_MYSHOP_CLASSIFY, ok("[]"));
+        picker.findViewById(R.id.task_serch_filter).performClick();
+        MyStroeSelfGodsSearch filter = Launch.until(MyStroeSelfGodsSearch.class, 2000);
+        sent(Urls.GET_MYSHOP_CLASSIFY);
+        filter.findViewById(R.id.txt_category_all).performClick();
+        assertEquals("1", sent(Urls.GET_MY_WAREHOUSE, 3).params.get("page"));
+        assertEquals(2, offered.getAdapter().getCount());
         offered.getAdapter().getView(0, null, offered).performClick();
         picker.findViewById(R.id.task_rob_serch_ok).performClick();
         returnResult(slot, picker);
