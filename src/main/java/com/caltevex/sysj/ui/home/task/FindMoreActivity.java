@@ -113,8 +113,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
     private ImageView      mainSearchText;
     private int modelid;
     /**
-     * One-based page sent to the server. It is reset to 1 on pull-to-refresh and after every
-     * handled click.
+     * One-based page sent to the server. It is reset to 1 on pull-to-refresh and after the buy
+     * popup's confirm.
      */
     private int page = 1;
     /**
@@ -413,8 +413,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
 
     @Override
     public void onClick(View v) {
-        // Every case that breaks out of the switch, including the back key, falls through to the
-        // list reload at the end. Only the add button's early return skips it.
+        // Only the confirm case falls through to the list reload at the end; the back, minus and
+        // add cases return.
         switch (v.getId()){
 
             /**
@@ -422,7 +422,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
              * */
             case R.id.image_back_findmyactivity:
                finish();
-            break;
+            return;
 
             /**
              * popwindouw 货物数量减
@@ -435,14 +435,13 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                     num = 1;
                 }
                 txtshopcart.setText("" + num);
-                break;
+                return;
 
             /**
              * popwindouw 货物数量加
              */
             case R.id.img_shopcart_add:
-                // Without a loaded SKU record the stock is unknown, so adding is refused. The
-                // return also skips the reload at the end of this method.
+                // Without a loaded SKU record the stock is unknown, so adding is refused.
                 if (getGoodsInfoBySku == null) {
                     ToastUtils.makeText(this,"请先选择属性");
                     return;
@@ -455,7 +454,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                     num++;
                 }
                 txtshopcart.setText("" + num);
-                break;
+                return;
 
             /**
              * popwindouw 确定
@@ -509,7 +508,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             default:break;
 
         }
-        // Runs after every case that breaks out of the switch and reloads the first page.
+        // Runs after the confirm case and reloads the first page.
         page = 1;
         initData();
     }

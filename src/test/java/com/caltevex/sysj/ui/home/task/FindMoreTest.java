@@ -55,6 +55,10 @@ public class FindMoreTest extends SignedIn {
         // the cart button asks for the tapped goods with its own model
         list.getChildAt(1).findViewById(R.id.imageButton_shpopingcart).performClick();
         assertEquals("4|12", sent(Urls.GET_GOODSINFO_BYID).params.get("goodsid") + "|" + sent(Urls.GET_GOODSINFO_BYID).params.get("modelid"));
+        // the back key closes the list without asking for its first page again
+        more.findViewById(R.id.image_back_findmyactivity).performClick();
+        replied();
+        assertEquals(2, server.requests(Urls.NEW_FIND_MORE_GOODS).size());
     }
 
     @Test
