@@ -451,7 +451,8 @@ public class SplashActivity extends Activity {
     public void getFlashImage() {
         // Chooses where the splash leads. State 100 with no images: auto-login when an account is
         // saved, otherwise GuideActivity. With images: the first one is cached and its URL is
-        // handed to FlashActivity. A network failure makes the same login-or-guide choice.
+        // handed to FlashActivity. Any other state, or a network failure, makes the same
+        // login-or-guide choice.
         Http.post(SplashActivity.this, Urls.LIST_FLASH_IMAGE, new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -495,6 +496,15 @@ public class SplashActivity extends Activity {
                         ToastUtils.makeText(SplashActivity.this, error);
                     } else {
                         ToastUtils.makeTextError(getApplicationContext());
+                    }
+                    if (state != 100) {
+                        //没有闪图可显示，同样直接登录或进入引导页
+                        if (PrefUtils.getInstance().getLogAccount() != null) {
+                            rLogin();
+                        } else {
+                            startActivity(new Intent(SplashActivity.this, GuideActivity.class));
+                            finish();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

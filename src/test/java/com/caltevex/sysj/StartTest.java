@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.ui.user.Account;
+import com.caltevex.sysj.ui.user.GuideActivity;
 import com.caltevex.sysj.zxCustomPackge.HttpAxisConntion.clsLoginNewFrame;
 
 import org.junit.Rule;
@@ -15,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
@@ -53,6 +58,21 @@ public class StartTest {
             }
         }
         return found;
+    }
+
+    /** The launcher activity of a later start: the agreement was accepted before. */
+    private static Activity laterStart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("isFirstUse", Context.MODE_PRIVATE).edit().putBoolean("isFirstUse", false).commit();
+        return Launch.launcher();
+    }
+
+    @Test
+    public void aFlashImageErrorLeadsOnAsNoFlashImageDoes() throws Exception {
+        reply("app/list_sequence_image", "{\"state\":100,\"data\":[]}");
+        reply("app/list_flash_image", "{\"state\":101,\"data\":\"系统维护中\"}");
+        Launch.server(data.getRoot());
+        laterStart();
+        Launch.until(GuideActivity.class, 10000);
     }
 
     @Test
