@@ -98,15 +98,16 @@ public class SplashActivity extends Activity {
                 // captured local must be final and could not be reassigned.
                 final boolean s[] = {true};
                 Log.e("执行了这里", "7");
-                // 每隔两秒请求一次轮播图，直到请求成功
+                // 每隔两秒请求一次轮播图，直到请求成功或启动页关闭
                 while (true) {
-                    if (s[0]) {
+                    if (s[0] && !isFinishing()) {
                         try {
                             // Each pass starts a new asynchronous request and then sleeps 2000 ms
                             // without waiting for the reply. While the flag stays true, requests
                             // keep going out every two seconds and several may be pending at once.
-                            // Only a state of 100 stops the loop; failures, other states and parse
-                            // errors all keep it polling.
+                            // A state of 100 or the splash finishing stops the loop; failures,
+                            // other states and parse errors keep it polling until then. A reply
+                            // still pending when the splash finishes is handled as before.
                             Http.post(SplashActivity.this, Urls.LIST_SEQUENCE_IMAGE, new RequestParams(),
                                     new AsyncHttpResponseHandler() {
                                         @Override

@@ -76,6 +76,24 @@ public class StartTest {
     }
 
     @Test
+    public void theSplashsBannerPollingEndsWithTheSplash() throws Exception {
+        // the banners are never given (state 101), so the splash would poll for them on and on
+        reply("app/list_sequence_image", "{\"state\":101,\"data\":\"无\"}");
+        reply("app/list_flash_image", "{\"state\":100,\"data\":[]}");
+        Launch.server(data.getRoot());
+        Activity splash = laterStart();
+        Launch.idle(300);
+        List<Thread> polling = running(SplashActivity.class);
+        assertFalse(polling.isEmpty());
+        Launch.until(GuideActivity.class, 10000);
+        assertTrue(splash.isFinishing());
+        for (Thread thread : polling) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    @Test
     public void launcherReachesMainShowingTheServersGoodsThenAutoLogsIn() throws Exception {
         String user = "{\"state\":100,\"data\":{\"id\":7,\"account\":\"13900000000\",\"hxaccount\":\"u7\",\"hxpasswd\":\"p7\",\"sapploginuuid\":\"uu7\",\"ishaveshop\":2,\"isactivation\":2}}";
         // the banners: a state of 100 also ends the splash's polling for them
