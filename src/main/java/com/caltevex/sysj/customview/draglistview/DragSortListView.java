@@ -95,8 +95,15 @@ public class DragSortListView extends ListView {
         dragFrom = position;
         dragView = row;
         downY = ev.getY();
-        dragView.bringToFront();
+        setChildrenDrawingOrderEnabled(true);
         return true;
+    }
+
+    /** The dragged row is drawn last, over the others, while the children keep their order. */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int i) {
+        int dragged = indexOfChild(dragView);
+        return dragged < 0 ? i : i == childCount - 1 ? dragged : i == dragged ? childCount - 1 : i;
     }
 
     private void endDrag(int to) {

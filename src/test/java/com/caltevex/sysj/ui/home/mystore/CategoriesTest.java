@@ -90,6 +90,20 @@ public class CategoriesTest extends SignedIn {
     }
 
     @Test
+    public void aCancelledDragLeavesTheRowsInTheirPlaces() throws Exception {
+        CursorDSLV screen = categories();
+        screen.findViewById(R.id.fenlei_edt).performClick();
+        Launch.idle(200);
+        ListView list = screen.findViewById(android.R.id.list);
+        View handle = row(screen, 0).findViewById(R.id.drag_handle);
+        float x = handle.getLeft() + handle.getWidth() / 2f, y = handle.getTop() + handle.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0));
+        Launch.idle(200);
+        assertEquals("鞋子", ((EditText) row(screen, 0).findViewById(R.id.Cursor_edt)).getText().toString());
+    }
+
+    @Test
     public void subCategoriesAreSavedInTheirDraggedOrder() throws Exception {
         CursorDSLV screen = categories();
         reply(Urls.GET_CLASSIFY, ok("{\"notclassifynum\":0,\"classifylist\":["
