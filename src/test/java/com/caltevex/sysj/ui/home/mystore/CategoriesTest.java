@@ -104,6 +104,11 @@ public class CategoriesTest extends SignedIn {
     }
 
     @Test
+    public void theFixedCategoryListShowsItsNames() throws Exception {
+        assertTrue(shown(start(com.caltevex.sysj.ui.home.mystore.adapter.CursorDSLV.class)).containsAll(java.util.List.of("sd", "sdl")));
+    }
+
+    @Test
     public void subCategoriesAreSavedInTheirDraggedOrder() throws Exception {
         CursorDSLV screen = categories();
         reply(Urls.GET_CLASSIFY, ok("{\"notclassifynum\":0,\"classifylist\":["

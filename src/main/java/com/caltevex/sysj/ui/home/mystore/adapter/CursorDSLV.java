@@ -137,10 +137,11 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			// convertView is ignored and a fresh row is inflated on each call, so all visibility
-			// and listeners are set again on every redraw.
+			// convertView is ignored and a fresh row is inflated and bound to its cursor row on each
+			// call, so all visibility and listeners are set again on every redraw.
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.mystore_classify_list_item, null);
+			bindView(view, mContext, (Cursor) getItem(position));
 			final View del = view
 					.findViewById(R.id.click_remove);
 			final View other = view
