@@ -121,6 +121,13 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
 
 
     /**
+     * The system calls this when it recreates the screen. Such a list has no settings, and the
+     * screen adds a new one with them, so this one removes itself in onCreateView.
+     */
+    public FrangMentSearch() {
+    }
+
+    /**
      * When true, intData calls the proxy-goods endpoint with shopId and myShopId. When false, it
      * calls the warehouse endpoint.
      */
@@ -128,6 +135,10 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+            return null;
+        }
         v = inflater.inflate(R.layout.mystore_serch_main_fragment, null);
         instance = this;
         intentView();

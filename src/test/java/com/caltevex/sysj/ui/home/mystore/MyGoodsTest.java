@@ -14,7 +14,10 @@ import com.caltevex.sysj.customview.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Manage my goods: the shelf and the warehouse lists, and a goods item's manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,19 @@ public class MyGoodsTest extends SignedIn {
         list().getAdapter().getView(1, null, list()).performClick();
         shelf.findViewById(R.id.txt_mygoods_down).performClick();
         assertEquals("{goodsid=2, myshopid=55, saleflag=0}", params(Urls.GOODS_SHELVES));
+    }
+
+    @Test
+    public void theShelfListIsShownOnceAfterTheScreenIsRecreated() throws Exception {
+        reply(Urls.GET_MY_WAREHOUSE, ok("[" + goods(1, "竹篮", 1) + "]"));
+        ActivityController<MyStoreGoodsSearch> shelf = Robolectric.buildActivity(MyStoreGoodsSearch.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyStoreGoodsSearch.class).putExtra("ruku", false).putExtra("isCangku", false).putExtra("isShangjia", true)).setup();
+        sent(Urls.GET_MY_WAREHOUSE);
+        shelf.recreate();
+        sent(Urls.GET_MY_WAREHOUSE, 2);
+        Launch.idle(1500);
+        replied();
+        assertEquals(1, java.util.Collections.frequency(shown(shelf.get()), "竹篮"));
     }
 
     @Test
