@@ -174,10 +174,14 @@ public class BaiduMapActivityNavigation extends BaseActivity implements View.OnC
 
         initLocation();//初始化定位
         // Returns latitude, longitude and address from lastLocation to the caller, then finishes
-        // with a slide-out animation.
+        // with a slide-out animation. Without a fix yet (none so far, or cleared in onPause()) it
+        // does nothing.
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (lastLocation == null) {
+                    return;
+                }
                 Intent intent = new Intent(BaiduMapActivityNavigation.this, ChatActivity.class);
                 intent.putExtra("latitude", lastLocation.getLatitude());//纬度
                 intent.putExtra("longitude", lastLocation.getLongitude());//经度

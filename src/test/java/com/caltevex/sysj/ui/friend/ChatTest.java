@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.caltevex.sysj.app.App;
 import com.caltevex.sysj.entity.ChatOrderCardData;
 import com.caltevex.sysj.entity.User;
 import com.caltevex.sysj.ui.friend.adapter.RowOrderAdapter;
+import com.caltevex.sysj.ui.home.BaiduMapActivityNavigation;
 import com.caltevex.sysj.ui.home.MainActivity;
 import com.caltevex.sysj.ui.home.task.PublishTaskTest;
 import com.caltevex.sysj.zxCustomPackge.Social;
@@ -37,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -120,6 +123,21 @@ public class ChatTest {
         List<EMMessage> got = EMChatManager.getInstance().getConversation("u7").getAllMessages();
         LocationMessageBody place = (LocationMessageBody) got.get(got.size() - 1).getBody();
         assertEquals("广州市天河区东街1号 23.1 113.2", place.getAddress() + " " + place.getLatitude() + " " + place.getLongitude());
+    }
+
+    @Test
+    @Config(shadows = PublishTaskTest.DeviceGeocoder.class)
+    public void mapSendsMyPositionOnlyOnceAFreshFixIsIn() throws Exception {
+        Launch.position(23.1, 113.2);
+        ActivityController<BaiduMapActivityNavigation> map = Robolectric.buildActivity(BaiduMapActivityNavigation.class).setup();
+        Launch.idle(300);
+        // Coming back to the map drops the fix until a new one arrives: send then does nothing.
+        map.pause().resume();
+        map.get().findViewById(R.id.btn_location_send).performClick();
+        assertFalse(map.get().isFinishing());
+        Launch.idle(300);
+        map.get().findViewById(R.id.btn_location_send).performClick();
+        assertEquals("广州市天河区东街1号", shadowOf(map.get()).getResultIntent().getStringExtra("address"));
     }
 
     @Test
