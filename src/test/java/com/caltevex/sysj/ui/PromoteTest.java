@@ -18,6 +18,7 @@ import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.entity.TwoArray;
 import com.caltevex.sysj.entity.TwoNewArray;
 import com.caltevex.sysj.ui.home.MainActivity;
+import com.caltevex.sysj.ui.wallet.AffiliateQiPaoActivity;
 import com.caltevex.sysj.ui.user.Account;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -108,5 +109,22 @@ public class PromoteTest {
             asked |= "150".equals(r.params.get("svc")) && r.params.get("param").endsWith("1\u0001F9\u0001");
         }
         assertTrue(server.requests().toString(), asked);
+    }
+
+    @Test
+    public void bubblePageWithoutTheTablesFetchesThemForItsGoods() throws Exception {
+        File data = folder.getRoot();
+        Account.svc(data, "270", Account.row("", "", "阿花的小店", "", "", "玫瑰", "12.50", "已有1人帮拼", "小林", "还差1人", "55"),
+                Account.row("1", "", "", "小林", "发起人", "2.00"));
+        ServerStandIn server = Launch.server(data);
+        Account.signIn();
+        AffiliateQiPaoActivity page = Robolectric.buildActivity(AffiliateQiPaoActivity.class, new Intent().putExtra("factoryid120", "F9")).setup().get();
+        Account.sent(server, "zx/webservice");
+        boolean asked = false;
+        for (ServerStandIn.Request r : server.requests("zx/webservice")) {
+            asked |= "270".equals(r.params.get("svc")) && String.valueOf(r.params.get("param")).endsWith("F9");
+        }
+        assertTrue(server.requests().toString(), asked);
+        assertEquals("玫瑰", ((TextView) page.findViewById(R.id.affiliate_goods_txt)).getText().toString());
     }
 }

@@ -62,6 +62,7 @@ public class AffiliateQiPaoActivity extends AppCompatActivity{
         //获取推广好货界面传递的信息
         TwoArray sArrText260 = (TwoArray) getIntent().getExtras().get("sArrText260");
         TwoNewArray sArrList260 = (TwoNewArray) getIntent().getExtras().get("sArrList260");
+        factoryid120 = getIntent().getStringExtra("factoryid120");
         if (sArrText260 != null && sArrList260 != null) {
             sArrList120 = sArrList260.getStrs();
             sArrText120 = sArrText260.getStrs();
