@@ -1,6 +1,7 @@
 package com.caltevex.sysj.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,9 +97,10 @@ public class FaceResultTest {
         }
         View picked = staff.getChildAt(0).findViewById(R.id.quick_pay_people);
         assertTrue(staff.getChildAt(1).getHeight() > 0 && picked.getGlobalVisibleRect(new Rect()));
-        picked.performClick();
-        // An amount that is no number is not paid.
+        // An amount that is no number, there when the staff member is picked, neither readies paying nor is paid.
         ((EditText) pay.findViewById(R.id.quick_input_money)).setText(".");
+        picked.performClick();
+        assertFalse(pay.findViewById(R.id.quick_buy_btn).isSelected());
         pay.findViewById(R.id.quick_buy_btn).performClick();
         ((EditText) pay.findViewById(R.id.quick_input_money)).setText("3");
         pay.findViewById(R.id.quick_buy_btn).performClick();

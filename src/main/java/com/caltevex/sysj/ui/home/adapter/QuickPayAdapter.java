@@ -218,8 +218,8 @@ public class QuickPayAdapter extends BaseAdapter {
         // The pay button becomes selected only when finalBool is true and the amount entered lies
         // between the minimum in arrData900.get(0)[0][10] and 9999999.99. For example, with a
         // minimum of 5, "3" turns it off, while "10" with finalBool true turns it on. Empty input
-        // turns it off. An empty arrData900 leaves it unchanged. Non-numeric input throws
-        // NumberFormatException.
+        // turns it off, and so does input that is no number, such as a lone ".". An empty
+        // arrData900 leaves it unchanged.
         String strText = QuickPayActivity.getInstance().mQuick_input_money.getText().toString();
         String moneySource = "";
         String R_money = "";
@@ -232,8 +232,13 @@ public class QuickPayAdapter extends BaseAdapter {
             if ("".equals(strText.trim())) {
                 QuickPayActivity.getInstance().mQuick_buy_btn.setSelected(false);
             } else {
-                Double c_money = Double.valueOf(strText);
-                if (c_money < minPrice) {
+                Double c_money;
+                try {
+                    c_money = Double.valueOf(strText);
+                } catch (NumberFormatException e) {
+                    c_money = null;
+                }
+                if (c_money == null || c_money < minPrice) {
                     QuickPayActivity.getInstance().mQuick_buy_btn.setSelected(false);
                 } else if(c_money > maxPrice) {
                     QuickPayActivity.getInstance().mQuick_buy_btn.setSelected(false);
