@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import com.caltevex.sysj.app.Urls;
 import com.caltevex.sysj.ui.friend.ChatActivity;
 import com.caltevex.sysj.ui.home.PasswordWindow;
 import com.caltevex.sysj.ui.home.QuickPayActivity;
+import com.caltevex.sysj.ui.home.QuickSearchActivity;
 import com.caltevex.sysj.ui.home.serchpage.BusinessActivity;
 import com.caltevex.sysj.ui.order.CheckoutCounter;
 import com.caltevex.sysj.ui.user.Account;
@@ -100,6 +102,10 @@ public class FaceResultTest {
         // An amount that is no number, there when the staff member is picked, neither readies paying nor is paid.
         ((EditText) pay.findViewById(R.id.quick_input_money)).setText(".");
         picked.performClick();
+        assertFalse(pay.findViewById(R.id.quick_buy_btn).isSelected());
+        // So too when the staff member is picked through the search.
+        pay.findViewById(R.id.ll_search).performClick();
+        shadowOf(pay).receiveResult(Account.next(QuickSearchActivity.class), Activity.RESULT_OK, new Intent().putExtra("getUserId", new String[] {"2002", "", "李帮扶", "30", "2", "20米", "u2002"}));
         assertFalse(pay.findViewById(R.id.quick_buy_btn).isSelected());
         pay.findViewById(R.id.quick_buy_btn).performClick();
         ((EditText) pay.findViewById(R.id.quick_input_money)).setText("3");

@@ -675,8 +675,13 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
                                                 mQuick_buy_btn.setSelected(false);
                                                 btnThree.setSelected(false);
                                             } else {
-                                                Double money = Double.valueOf(sMoney);
-                                                if (money < smallest) {
+                                                Double money;
+                                                try {
+                                                    money = Double.valueOf(sMoney);
+                                                } catch (NumberFormatException e) {
+                                                    money = null;
+                                                }
+                                                if (money == null || money < smallest) {
                                                     mQuick_buy_btn.setSelected(false);
                                                     btnThree.setSelected(false);
                                                 } else if (money > biggest) {
@@ -933,8 +938,13 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
                     mQuick_buy_btn.setSelected(false);
                     btnThree.setSelected(false);
                 } else {
-                    Double money = Double.valueOf(sMoney);
-                    if (money < smallest) {
+                    Double money;
+                    try {
+                        money = Double.valueOf(sMoney);
+                    } catch (NumberFormatException e) {
+                        money = null;
+                    }
+                    if (money == null || money < smallest) {
                         mQuick_buy_btn.setSelected(false);
                         btnThree.setSelected(false);
                     } else if (money > biggest) {
