@@ -15,7 +15,9 @@ import com.caltevex.sysj.Launch;
 
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.entity.GetMyShopNewGoods;
 import com.caltevex.sysj.ui.home.MainActivity;
+import com.caltevex.sysj.ui.home.mystore.adapter.NewGoodsAdapter;
 import com.caltevex.sysj.zxCustomPackge.Social;
 
 import org.junit.Test;
@@ -133,6 +135,17 @@ public class PersonalStoreTest extends SignedIn {
         assertEquals("请选择完整的商品规格", toast());
         replied();
         assertTrue(server.requests(Urls.ADD_SHOPCART).isEmpty());
+    }
+
+    @Test
+    public void aCartTapOnNewGoodsListedWithoutAHandlerDoesNoHarm() throws Exception {
+        GetMyShopNewGoods cup = new GetMyShopNewGoods();
+        cup.setId(9);
+        cup.setPrice("9.90");
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        View cart = new NewGoodsAdapter(RuntimeEnvironment.getApplication(), List.of(cup), null).getView(0, null, grid).findViewById(R.id.imageButton_shpopingcart);
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        cart.performClick();
     }
 
     @Test

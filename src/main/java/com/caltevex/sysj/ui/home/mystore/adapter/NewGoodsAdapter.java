@@ -41,8 +41,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
      */
     private int fromMystore;
     /**
-     * Only the five-argument constructor sets this. onClick calls it without a null check, so cart
-     * taps need it.
+     * Only the five-argument constructor sets this. Without it cart taps do nothing.
      */
     private Callback myCallback;
 
@@ -195,7 +194,9 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        myCallback.myClick(v);
+        if (myCallback != null) {
+            myCallback.myClick(v);
+        }
     }
 
     /**
