@@ -2,6 +2,7 @@ package com.caltevex.sysj.ui.imagepick;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -159,7 +160,18 @@ public class ImageViewPick extends BaseActivity implements View.OnClickListener 
                     if (index == 2) {
                         ArrayList<ImageResultData> resultDatas = new ArrayList<>();
                         ImageResultData imageResultData = new ImageResultData();
-                        imageResultData.setPhotoPath(uri.getPath());
+                        // A content URI is resolved to its file through the DATA column; a file URI
+                        // (no cursor) or a row without DATA keeps the URI's own path.
+                        String picPath = uri.getPath();
+                        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                        if (cursor != null) {
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && columnIndex != -1 && cursor.getString(columnIndex) != null) {
+                                picPath = cursor.getString(columnIndex);
+                            }
+                            cursor.close();
+                        }
+                        imageResultData.setPhotoPath(picPath);
                         resultDatas.add(imageResultData);
                         Log.d("验证传输地址---", resultDatas.get(0).getPhotoPath());
                         Intent i = new Intent().putParcelableArrayListExtra("data", resultDatas);

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -17,6 +21,7 @@ import android.widget.ListView;
 import com.caltevex.sysj.DialogActivity;
 import com.caltevex.sysj.R;
 import com.caltevex.sysj.app.Urls;
+import com.caltevex.sysj.ui.imagepick.ImageResultData;
 import com.caltevex.sysj.ui.imagepick.ImageViewPick;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -31,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -171,6 +178,27 @@ public class AfterSalesTest extends ShopTestBase {
         ShadowActivity.IntentForResult crop = shadowOf(pick.get()).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(photo, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+    }
+
+    /** An album pick without a crop (index 2) hands back the picture's own file. */
+    @Test
+    public void anAlbumPickWithoutACropGivesThePicturesFile() throws Exception {
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "album.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri photo = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = media.openOutputStream(photo)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageViewPick pick = Robolectric.buildActivity(ImageViewPick.class, new Intent().putExtra("index", 2)).setup().get();
+        pick.findViewById(R.id.select_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(pick).getNextStartedActivityForResult();
+        shadowOf(pick).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ArrayList<ImageResultData> picked = shadowOf(pick).getResultIntent().getParcelableArrayListExtra("data");
+        String path = picked.get(0).getPhotoPath();
+        assertTrue(path, new File(path).isFile());
+        assertEquals(30, BitmapFactory.decodeFile(path).getWidth());
     }
 
     @Test
