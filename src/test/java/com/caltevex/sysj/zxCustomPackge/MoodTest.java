@@ -4,12 +4,14 @@ import static com.caltevex.sysj.zxCustomPackge.Social.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -145,6 +148,21 @@ public class MoodTest {
         Collections.sort(sizes);
         assertEquals("[40x25, 60x25]", sizes.toString());
         assertEquals("发布成功", Social.toast());
+    }
+
+    @Test
+    public void aPictureGoneBeforeSendingIsToldAndNothingIsSent() throws Exception {
+        // as on a device, a file that is gone decodes to nothing
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String photo = albumPhoto("a.png", 40);
+        MoodSend_Fragment send = Robolectric.buildActivity(MoodSend_Fragment.class,
+                new Intent().putExtra("image", photo + '\u0001')).setup().get();
+        assertTrue(new File(photo).delete());
+        ((EditText) send.findViewById(R.id.editmoodsend)).setText("春天来了");
+        send.findViewById(R.id.title_right_tv).performClick();
+        assertEquals("未找到图片！", Social.toast());
+        assertTrue(send.findViewById(R.id.title_right_tv).isEnabled());
+        assertNull(sent("740"));
     }
 
     @Test

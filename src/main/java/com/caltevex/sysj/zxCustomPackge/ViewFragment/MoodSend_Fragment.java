@@ -357,6 +357,10 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher,View.
 
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {//no readable image at the path: tell the user, the send stops
+            ToastUtils.makeText(this, "未找到图片！");
+            throw new Exception("no image at " + path);
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
